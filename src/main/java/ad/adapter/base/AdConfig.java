@@ -1,0 +1,34 @@
+package ad.adapter.base;
+
+import app.text.decode.StringDecoder;
+import app.text.decode.StringDecoder2;
+import app.view.ConfigLoader;
+
+import java.util.HashMap;
+
+public class AdConfig {
+    public HashMap<String, String> values = null;
+
+    public String getSlotId() {
+        return getValue(StringDecoder.decode(new byte[0], 222));
+    }
+
+    public boolean parseConfig(String str) {
+        HashMap<String, String> parseJsonMap = ConfigLoader.parseJsonMap(str);
+        if (parseJsonMap.containsKey(StringDecoder.decode(new byte[0], 161))) {
+            this.values = parseJsonMap;
+            return true;
+        }
+        return false;
+    }
+
+    public String getValue(String str) {
+        HashMap<String, String> hashMap = this.values;
+        String str2 = hashMap != null ? hashMap.get(str) : null;
+        return str2 == null ? "" : str2;
+    }
+
+    public String getTargetUrl() {
+        return getValue(StringDecoder2.decode(new byte[0], 181));
+    }
+}

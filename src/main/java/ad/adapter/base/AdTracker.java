@@ -1,0 +1,129 @@
+package ad.adapter.base;
+
+import ads.nativead.dispatch.NativeAdDispatcher;
+import app.text.decode.StringDecoder2;
+import app.util.LogUtils;
+import view.AdActionTypes;
+
+public class AdTracker {
+    public static String TAG = "NativeDispachProxy";
+    public static AdTracker instance;
+    public NativeAdDispatcher nativeAdService = null;
+
+    public AdTracker() {
+        try {
+            this.nativeAdService = new NativeAdDispatcher();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static AdTracker getInstance() {
+        if (instance == null) {
+            instance = new AdTracker();
+        }
+        return instance;
+    }
+
+    public Object getNativeData(int i) {
+        NativeAdDispatcher nativeAdDispatcher = this.nativeAdService;
+        if (nativeAdDispatcher != null) {
+            try {
+                return nativeAdDispatcher.getNativeDataById(i);
+            } catch (Throwable th) {
+                th.printStackTrace();
+                return null;
+            }
+        }
+        return null;
+    }
+
+    public boolean openEmbeddedAd(AdActionTypes adActionTypes, AdContainer adContainer) {
+        NativeAdDispatcher nativeAdDispatcher = this.nativeAdService;
+        if (nativeAdDispatcher != null) {
+            try {
+                return nativeAdDispatcher.openEmbeddedAd(adActionTypes, adContainer);
+            } catch (Throwable unused) {
+                return false;
+            }
+        }
+        return false;
+    }
+
+    public void closeNativeAd(String str) {
+        NativeAdDispatcher nativeAdDispatcher = this.nativeAdService;
+        if (nativeAdDispatcher != null) {
+            try {
+                nativeAdDispatcher.closeNativeAD(str);
+            } catch (Throwable unused) {
+            }
+        }
+    }
+
+    public void putNativeData(int i, Object obj) {
+        NativeAdDispatcher nativeAdDispatcher = this.nativeAdService;
+        if (nativeAdDispatcher != null) {
+            try {
+                nativeAdDispatcher.putNativeData(i, obj);
+            } catch (Throwable unused) {
+            }
+        }
+    }
+
+    public boolean dispatchNativeAd(AdRequest adRequest, AdContainer adContainer) {
+        NativeAdDispatcher nativeAdDispatcher = this.nativeAdService;
+        if (nativeAdDispatcher != null) {
+            try {
+                nativeAdDispatcher.dispatchNativeAd(adRequest, adContainer);
+            } catch (Throwable th) {
+                LogUtils.logWarn(TAG, StringDecoder2.decode(new byte[0], 2) + th.getMessage());
+                th.printStackTrace();
+            }
+        }
+        return false;
+    }
+
+    public boolean closeEmbeddedAd(AdRequest adRequest) {
+        NativeAdDispatcher nativeAdDispatcher = this.nativeAdService;
+        if (nativeAdDispatcher != null) {
+            try {
+                return nativeAdDispatcher.closeEmbeddedAd(adRequest);
+            } catch (Throwable th) {
+                th.printStackTrace();
+            }
+        }
+        return false;
+    }
+
+    public void callEvent(int i) {
+        NativeAdDispatcher nativeAdDispatcher = this.nativeAdService;
+        if (nativeAdDispatcher != null) {
+            try {
+                nativeAdDispatcher.eventCallBack(i, 1, null);
+            } catch (Throwable unused) {
+            }
+        }
+    }
+
+    public void removeNativeData(int i) {
+        LogUtils.logWarn(TAG, StringDecoder2.decode(new byte[0], 77));
+        NativeAdDispatcher nativeAdDispatcher = this.nativeAdService;
+        if (nativeAdDispatcher != null) {
+            try {
+                nativeAdDispatcher.removeNativeData(i);
+            } catch (Throwable unused) {
+            }
+        }
+    }
+
+    public void closeNativeAdById(int i) {
+        NativeAdDispatcher nativeAdDispatcher = this.nativeAdService;
+        if (nativeAdDispatcher != null) {
+            try {
+                nativeAdDispatcher.closeNativeAdById(i);
+            } catch (Throwable th) {
+                th.printStackTrace();
+            }
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package ads.nativead.view;
+
+public interface OverlayCloseListener {
+    void onClose();
+}

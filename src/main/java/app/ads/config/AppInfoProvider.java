@@ -1,0 +1,12 @@
+package app.ads.config;
+
+public interface AppInfoProvider<T> {
+
+    String getAppId();
+
+    String getPackageName();
+
+    String getVersionCode();
+
+    String getVersionName();
+}

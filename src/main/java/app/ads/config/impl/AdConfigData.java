@@ -1,0 +1,33 @@
+package app.ads.config.impl;
+
+import app.ads.config.AppInfoProvider;
+
+import com.bytedance.sdk.openadsdk.TTAdConfig;
+
+public class AdConfigData implements AppInfoProvider<TTAdConfig> {
+
+    public String appId;
+    public String packageName;
+    public String versionCode;
+    public String versionName;
+
+    @Override
+    public String getAppId() {
+        return appId;
+    }
+
+    @Override
+    public String getPackageName() {
+        return packageName;
+    }
+
+    @Override
+    public String getVersionCode() {
+        return versionCode;
+    }
+
+    @Override
+    public String getVersionName() {
+        return versionName;
+    }
+}

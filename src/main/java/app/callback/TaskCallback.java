@@ -1,0 +1,7 @@
+package app.callback;
+
+public interface TaskCallback {
+    void onSuccess();
+
+    void onFailure();
+}

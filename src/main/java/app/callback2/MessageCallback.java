@@ -1,0 +1,5 @@
+package app.callback2;
+
+public interface MessageCallback {
+    void onMessage(String message);
+}

@@ -1,0 +1,5 @@
+package app.startup;
+
+public class StartupMarkerImpl implements StartupManager.StartupMarker {
+
+}

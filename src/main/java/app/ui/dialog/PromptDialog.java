@@ -1,0 +1,454 @@
+package app.ui.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.text.TextUtils;
+import android.util.DisplayMetrics;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.zf.wkcsf.vivo.R;
+
+import java.text.DecimalFormat;
+
+import app.assets.loader.ConfigStore;
+import app.assets.loader.Logger;
+import app.assets.util.DensityUtil;
+import app.core.strings.ByteStringDecoder;
+import app.core.strings.TextDecoder;
+
+public class PromptDialog extends Dialog {
+    public int mode;
+    public View.OnClickListener leftClickListener = null;
+    public View.OnClickListener rightClickListener = null;
+    public boolean leftSelected = true;
+    public LinearLayout contentLayout;
+    public ImageView bottomImage;
+    public TextView progressText;
+    public TextView progressRateText;
+    public ImageView progressIcon;
+    public ImageView closeIcon;
+    public TextView messageView;
+    public View leftButton;
+    public View rightButton;
+    public TextView titleView;
+    public ImageView helpIcon;
+    public LinearLayout leftLayout;
+    public LinearLayout rightLayout;
+    public int topLayoutId;
+    public int rightLayoutId;
+
+    public PromptDialog(Context context, int progress, String message) {
+        super(context);
+        initViews(context, progress, message);
+    }
+
+    public void setLeftClickListener(final View.OnClickListener listener) {
+        this.leftButton.setVisibility(listener == null ? View.GONE : View.VISIBLE);
+        this.leftClickListener = listener;
+    }
+
+    public void setRightClickListener(final View.OnClickListener listener) {
+        this.rightButton.setVisibility(listener == null ? View.GONE : View.VISIBLE);
+        this.rightClickListener = listener;
+    }
+
+    public void setProgress(float progress) {
+        if (progress > 0) {
+            progressRateText.setText(TextDecoder.decode(new byte[]{}, 218) + ((int) (progress * 100)) + ByteStringDecoder.decode(new byte[]{}, 253));
+            progressRateText.setVisibility(View.VISIBLE);
+            progressIcon.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    public void setTitle(CharSequence title) {
+        if (title.length() > 0) {
+            if (titleView != null) {
+                titleView.setText(title);
+            }
+        }
+    }
+
+    public final void applyWindowStyle() {
+        Window w = this.getWindow();
+        if (w != null) {
+            w.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_DIM_BEHIND); //全屏显示
+            View decor = w.getDecorView();
+            decor.setPadding(0, 0, 0, 0);
+            w.setBackgroundDrawable(new ColorDrawable(0));
+            w.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
+            w.setDimAmount(0.5F);
+        }
+    }
+
+    public void initViews(Context context, int progress, String message) {
+        int layoutId = this.getContext().getResources().getIdentifier(ByteStringDecoder.decode(new byte[]{}, 63), TextDecoder.decode(new byte[]{}, 53), this.getContext().getPackageName());
+        int altLayoutId = this.getContext().getResources().getIdentifier(ByteStringDecoder.decode(new byte[]{}, 79), ByteStringDecoder.decode(new byte[]{}, 220), this.getContext().getPackageName());
+        mode = ConfigStore.getInt(ByteStringDecoder.decode(new byte[]{}, 185), TextDecoder.decode(new byte[]{}, 206), 0);
+        Logger.debug(TextDecoder.decode(new byte[]{}, 235), TextDecoder.decode(new byte[]{}, 134) + mode + TextDecoder.decode(new byte[]{}, 70) + progress + TextDecoder.decode(new byte[]{}, 3) + layoutId + TextDecoder.decode(new byte[]{}, 113) + altLayoutId);
+        // Prefer the alternative layout, then the standard one, else fall back to the default layout
+        if (altLayoutId > 0) {
+            setupAltLayout(context, progress, message, altLayoutId);
+        } else {
+            if (layoutId > 0) {
+                setupLayout(context, progress, message, layoutId);
+            } else {
+                setupDefaultLayout(context, progress, message);
+            }
+        }
+    }
+
+    public final void setupLayout(Context context, int progress, String message, int layoutId) {
+        RelativeLayout mainView = (RelativeLayout) LayoutInflater.from(this.getContext()).inflate(layoutId, null);
+        int layout_id = this.getContext().getResources().getIdentifier(TextDecoder.decode(new byte[]{}, 139), TextDecoder.decode(new byte[]{}, 204), this.getContext().getPackageName());
+        int bottomImage_id = this.getContext().getResources().getIdentifier(ByteStringDecoder.decode(new byte[]{}, 218), TextDecoder.decode(new byte[]{}, 172), this.getContext().getPackageName());
+
+        contentLayout = mainView.findViewById(layout_id);
+        bottomImage = mainView.findViewById(bottomImage_id);
+
+        messageView = mainView.findViewById(this.getContext().getResources().getIdentifier(ByteStringDecoder.decode(new byte[]{}, 226), ByteStringDecoder.decode(new byte[]{}, 164), this.getContext().getPackageName()));
+        progressText = mainView.findViewById(this.getContext().getResources().getIdentifier(ByteStringDecoder.decode(new byte[]{}, 238), TextDecoder.decode(new byte[]{}, 129), this.getContext().getPackageName()));
+        leftButton = mainView.findViewById(this.getContext().getResources().getIdentifier(TextDecoder.decode(new byte[]{}, 164), ByteStringDecoder.decode(new byte[]{}, 192), this.getContext().getPackageName()));
+        rightButton = mainView.findViewById(this.getContext().getResources().getIdentifier(ByteStringDecoder.decode(new byte[]{}, 30), ByteStringDecoder.decode(new byte[]{}, 37), this.getContext().getPackageName()));
+        closeIcon = mainView.findViewById(this.getContext().getResources().getIdentifier(ByteStringDecoder.decode(new byte[]{}, 26), ByteStringDecoder.decode(new byte[]{}, 223), this.getContext().getPackageName()));
+        topLayoutId = this.getContext().getResources().getIdentifier(ByteStringDecoder.decode(new byte[]{}, 193), ByteStringDecoder.decode(new byte[]{}, 153), this.getContext().getPackageName());
+        leftLayout = mainView.findViewById(topLayoutId);
+        rightLayoutId = this.getContext().getResources().getIdentifier(ByteStringDecoder.decode(new byte[]{}, 87), ByteStringDecoder.decode(new byte[]{}, 164), this.getContext().getPackageName());
+        rightLayout = mainView.findViewById(rightLayoutId);
+        if (mode == 0) {
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            params.addRule(RelativeLayout.BELOW, topLayoutId);
+            params.topMargin = DensityUtil.dp2px(context, 10);
+            rightLayout.setLayoutParams(params);
+        } else if (mode == 1) {
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            params.addRule(RelativeLayout.BELOW, rightLayoutId);
+            params.topMargin = DensityUtil.dp2px(context, 10);
+            leftLayout.setLayoutParams(params);
+        }
+
+        if (progress > 0) {
+            DecimalFormat df = new DecimalFormat(TextDecoder.decode(new byte[]{}, 96));
+            if (progressText != null) {
+                String temp = df.format(progress / 100.0) + TextDecoder.decode(new byte[]{}, 98);
+                progressText.setText(temp);
+            }
+        }
+
+        if (message.length() > 0) {
+            if (messageView != null) {
+                messageView.setText(message);
+                messageView.setHorizontallyScrolling(true);
+                messageView.setMarqueeRepeatLimit(-1);
+                messageView.setClickable(true);
+                messageView.setFocusableInTouchMode(true);
+                messageView.requestFocus();
+                messageView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        messageView.setClickable(true);
+                        messageView.setFocusableInTouchMode(true);
+                        messageView.requestFocus();
+                    }
+                });
+            }
+        }
+        closeIcon.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                dismiss();
+            }
+        });
+
+
+        leftButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (leftClickListener != null) {
+                    leftClickListener.onClick(view);
+                }
+            }
+        });
+        rightButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (rightClickListener != null) {
+                    rightClickListener.onClick(view);
+                }
+            }
+        });
+        DisplayMetrics dm = new DisplayMetrics();
+        getWindow().getWindowManager().getDefaultDisplay().getMetrics(dm);
+        int screenWidth = dm.widthPixels;
+        int screenHeight = dm.heightPixels;
+        int replaceHeight = DensityUtil.dp2px(this.getContext(), 60f);
+        int contentMaxHeight = DensityUtil.dp2px(this.getContext(), 350f);
+        Logger.debug(ByteStringDecoder.decode(new byte[]{}, 8), ByteStringDecoder.decode(new byte[]{}, 252) + contentMaxHeight + TextDecoder.decode(new byte[]{}, 10) + screenWidth + ByteStringDecoder.decode(new byte[]{}, 39) + screenHeight);
+        if (screenWidth > screenHeight) {
+            int contentHeight = (contentMaxHeight > screenHeight) ? screenHeight : contentMaxHeight;
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(contentHeight - replaceHeight, contentHeight - replaceHeight - DensityUtil.dp2px(getContext(), 10));
+            params.bottomMargin = -1 * (replaceHeight);
+            params.addRule(RelativeLayout.CENTER_IN_PARENT);
+            contentLayout.setLayoutParams(params);
+            Logger.debug(TextDecoder.decode(new byte[]{}, 135), TextDecoder.decode(new byte[]{}, 160) + contentHeight);
+            Logger.debug(ByteStringDecoder.decode(new byte[]{}, 188), ByteStringDecoder.decode(new byte[]{}, 17) + replaceHeight);
+
+            int imageRH = DensityUtil.dp2px(getContext(), 70f);
+            RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(contentHeight - 2 * imageRH, replaceHeight);
+            params2.bottomMargin = DensityUtil.dp2px(getContext(), -34);
+            params2.topMargin = DensityUtil.dp2px(getContext(), 10);
+            params2.addRule(RelativeLayout.ABOVE, layout_id);
+            params2.addRule(RelativeLayout.CENTER_HORIZONTAL);
+            bottomImage.setLayoutParams(params2);
+
+            int closeWidth = DensityUtil.dp2px(getContext(), 40f);
+            RelativeLayout.LayoutParams params4 = new RelativeLayout.LayoutParams(closeWidth, closeWidth);
+            params4.addRule(RelativeLayout.RIGHT_OF, bottomImage_id);
+            params4.leftMargin = DensityUtil.dp2px(getContext(), 10);
+            params4.topMargin = DensityUtil.dp2px(getContext(), 18);
+            closeIcon.setLayoutParams(params4);
+        } else {
+            int contentRH = DensityUtil.dp2px(this.getContext(), 30f);
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, contentMaxHeight);
+            params.rightMargin = contentRH;
+            params.leftMargin = contentRH;
+            params.addRule(RelativeLayout.CENTER_IN_PARENT);
+            contentLayout.setLayoutParams(params);
+
+            int imageRH = DensityUtil.dp2px(this.getContext(), 70f);
+            RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, replaceHeight);
+            params2.rightMargin = imageRH;
+            params2.leftMargin = imageRH;
+            params2.bottomMargin = DensityUtil.dp2px(getContext(), -22);
+            params2.addRule(RelativeLayout.ABOVE, layout_id);
+            params2.addRule(RelativeLayout.CENTER_HORIZONTAL);
+            bottomImage.setLayoutParams(params2);
+
+        }
+
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        this.setContentView(mainView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));  //全屏显示
+        applyWindowStyle();
+    }
+
+    public final void setupAltLayout(Context context, int progress, String message, int layoutId) {
+        RelativeLayout mainView = (RelativeLayout) LayoutInflater.from(this.getContext()).inflate(layoutId, null);
+        contentLayout = mainView.findViewById(this.getContext().getResources().getIdentifier(ByteStringDecoder.decode(new byte[]{}, 120), TextDecoder.decode(new byte[]{}, 106), this.getContext().getPackageName()));
+        messageView = mainView.findViewById(this.getContext().getResources().getIdentifier(TextDecoder.decode(new byte[]{}, 157), TextDecoder.decode(new byte[]{}, 162), this.getContext().getPackageName()));
+        progressText = mainView.findViewById(this.getContext().getResources().getIdentifier(TextDecoder.decode(new byte[]{}, 185), TextDecoder.decode(new byte[]{}, 229), this.getContext().getPackageName()));
+        leftButton = mainView.findViewById(this.getContext().getResources().getIdentifier(TextDecoder.decode(new byte[]{}, 69), TextDecoder.decode(new byte[]{}, 27), this.getContext().getPackageName()));
+        rightButton = mainView.findViewById(this.getContext().getResources().getIdentifier(ByteStringDecoder.decode(new byte[]{}, 0), ByteStringDecoder.decode(new byte[]{}, 180), this.getContext().getPackageName()));
+        closeIcon = mainView.findViewById(this.getContext().getResources().getIdentifier(ByteStringDecoder.decode(new byte[]{}, 134), ByteStringDecoder.decode(new byte[]{}, 140), this.getContext().getPackageName()));
+        helpIcon = mainView.findViewById(this.getContext().getResources().getIdentifier(ByteStringDecoder.decode(new byte[]{}, 93), TextDecoder.decode(new byte[]{}, 117), this.getContext().getPackageName()));
+
+        int bgId1 = this.getContext().getResources().getIdentifier(TextDecoder.decode(new byte[]{}, 31), ByteStringDecoder.decode(new byte[]{}, 67), this.getContext().getPackageName());
+        int bgId2 = this.getContext().getResources().getIdentifier(TextDecoder.decode(new byte[]{}, 121), ByteStringDecoder.decode(new byte[]{}, 102), this.getContext().getPackageName());
+        int llId = this.getContext().getResources().getIdentifier(TextDecoder.decode(new byte[]{}, 152), ByteStringDecoder.decode(new byte[]{}, 227), this.getContext().getPackageName());
+        int lrId = this.getContext().getResources().getIdentifier(ByteStringDecoder.decode(new byte[]{}, 68), TextDecoder.decode(new byte[]{}, 36), this.getContext().getPackageName());
+        LinearLayout ll = mainView.findViewById(llId);
+        LinearLayout lr = mainView.findViewById(lrId);
+        if (mode == 0) {
+            leftSelected = true;
+            ll.setBackgroundResource(bgId1);
+            lr.setBackgroundResource(bgId2);
+        } else if (mode == 1) {
+            leftSelected = false;
+            lr.setBackgroundResource(bgId1);
+            ll.setBackgroundResource(bgId2);
+        }
+
+        if (progress > 0) {
+            DecimalFormat df = new DecimalFormat(ByteStringDecoder.decode(new byte[]{}, 242));
+            if (progressText != null) {
+                String temp = df.format(progress / 100.0);
+                progressText.setText(TextDecoder.decode(new byte[]{}, 11) + temp);
+            }
+        }
+
+        if (!TextUtils.isEmpty(message)) {
+            if (messageView != null) {
+                messageView.setText(message);
+                messageView.setHorizontallyScrolling(true);
+                messageView.setMarqueeRepeatLimit(-1);
+                messageView.setClickable(true);
+                messageView.setFocusableInTouchMode(true);
+                messageView.requestFocus();
+                messageView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        messageView.setClickable(true);
+                        messageView.setFocusableInTouchMode(true);
+                        messageView.requestFocus();
+                    }
+                });
+            }
+        }
+        closeIcon.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                dismiss();
+            }
+        });
+
+        leftButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                leftSelected = true;
+                ll.setBackgroundResource(bgId1);
+                lr.setBackgroundResource(bgId2);
+            }
+        });
+        rightButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                leftSelected = false;
+                lr.setBackgroundResource(bgId1);
+                ll.setBackgroundResource(bgId2);
+            }
+        });
+        helpIcon.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+                Logger.info(TextDecoder.decode(new byte[]{}, 157), TextDecoder.decode(new byte[]{}, 136) + leftSelected);
+                if (leftSelected) {
+                    if (leftClickListener == null) {
+                        return;
+                    }
+                    leftClickListener.onClick(view);
+                } else {
+                    if (rightClickListener == null) {
+                        return;
+                    }
+                    rightClickListener.onClick(view);
+                }
+            }
+        });
+        DisplayMetrics dm = new DisplayMetrics();
+        getWindow().getWindowManager().getDefaultDisplay().getMetrics(dm);
+        int screenWidth = dm.widthPixels;
+        int screenHeight = dm.heightPixels;
+        int replaceHeight = DensityUtil.dp2px(this.getContext(), 60f);
+        int contentMaxHeight = DensityUtil.dp2px(this.getContext(), 350f);
+        Logger.info(TextDecoder.decode(new byte[]{}, 158), ByteStringDecoder.decode(new byte[]{}, 93) + contentMaxHeight + ByteStringDecoder.decode(new byte[]{}, 238) + screenHeight + ByteStringDecoder.decode(new byte[]{}, 210) + screenWidth + TextDecoder.decode(new byte[]{}, 2) + replaceHeight);
+        if (screenWidth > screenHeight) {
+
+            TextView ts1 = (TextView) mainView.findViewById(this.getContext().getResources().getIdentifier(TextDecoder.decode(new byte[]{}, 112), TextDecoder.decode(new byte[]{}, 114), this.getContext().getPackageName()));
+            TextView ts2 = (TextView) mainView.findViewById(this.getContext().getResources().getIdentifier(TextDecoder.decode(new byte[]{}, 107), ByteStringDecoder.decode(new byte[]{}, 58), this.getContext().getPackageName()));
+            if (ts1 != null && ts2 != null) {
+                ts1.setTextSize(12);
+                ts2.setTextSize(12);
+                Logger.info(TextDecoder.decode(new byte[]{}, 156), ByteStringDecoder.decode(new byte[]{}, 229));
+            }
+            int contentHeight = (int) (screenHeight * 0.7);
+            int contentMinHeight = DensityUtil.dp2px(this.getContext(), 280f);
+            contentHeight = contentHeight < contentMinHeight ? contentMinHeight : contentHeight;
+            int contentWidth = DensityUtil.dp2px(this.getContext(), 320);
+            Logger.info(ByteStringDecoder.decode(new byte[]{}, 115), TextDecoder.decode(new byte[]{}, 65) + contentWidth + ByteStringDecoder.decode(new byte[]{}, 242) + contentHeight);
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(contentWidth, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            params.addRule(RelativeLayout.CENTER_IN_PARENT);
+            contentLayout.setLayoutParams(params);
+        }
+
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        this.setContentView(mainView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));  //全屏显示
+        applyWindowStyle();
+    }
+
+    public final void setupDefaultLayout(Context context, int progress, String message) {
+        String packageName = context.getPackageName();
+        Window window = this.getWindow();
+        WindowManager.LayoutParams attributes = window.getAttributes();
+        window.setGravity(Gravity.CENTER);
+        attributes.width = WindowManager.LayoutParams.WRAP_CONTENT;
+        attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        window.setAttributes(attributes);
+        int view = context.getResources().getIdentifier(TextDecoder.decode(new byte[]{}, 205), ByteStringDecoder.decode(new byte[]{}, 177), context.getPackageName());
+        TextView contentView1 = null;
+        ViewGroup contentView = (ViewGroup) LayoutInflater.from(context).inflate(view, null);
+        contentView1 = contentView.findViewById(R.id.txt_kfdh);
+        contentView1.setText(ByteStringDecoder.decode(new byte[]{}, 26));
+        this.setContentView(contentView);
+        int dialogBackgroud = context.getResources().getIdentifier(ByteStringDecoder.decode(new byte[]{}, 118), ByteStringDecoder.decode(new byte[]{}, 83), packageName);
+        this.getWindow().setBackgroundDrawableResource(dialogBackgroud);
+        if (progress > 0) {
+            DecimalFormat df = new DecimalFormat(ByteStringDecoder.decode(new byte[]{}, 13));
+            int textViewId = context.getResources().getIdentifier(ByteStringDecoder.decode(new byte[]{}, 154), ByteStringDecoder.decode(new byte[]{}, 253), context.getPackageName());
+            TextView textView;
+            textView = (TextView) this.findViewById(textViewId);
+            if (textView != null) {
+                String text = df.format(progress / 100.0) + ByteStringDecoder.decode(new byte[]{}, 54);
+                textView.setText(text);
+            }
+        }
+
+        if (message.length() > 0) {
+            int txtId = context.getResources().getIdentifier(TextDecoder.decode(new byte[]{}, 210), TextDecoder.decode(new byte[]{}, 154), context.getPackageName());
+            TextView txtView = (TextView) this.findViewById(txtId);
+            if (txtView != null) {
+                txtView.setHorizontallyScrolling(true);
+                txtView.setMarqueeRepeatLimit(-1);
+                txtView.setClickable(true);
+                txtView.setFocusableInTouchMode(true);
+                txtView.requestFocus();
+                txtView.setText(message);
+            }
+        }
+        int progressTextId = context.getResources().getIdentifier(ByteStringDecoder.decode(new byte[]{}, 172), ByteStringDecoder.decode(new byte[]{}, 227), context.getPackageName());
+        progressRateText = (TextView) this.findViewById(progressTextId);
+
+        int progressIconId = context.getResources().getIdentifier(TextDecoder.decode(new byte[]{}, 40), TextDecoder.decode(new byte[]{}, 30), context.getPackageName());
+        progressIcon = (ImageView) this.findViewById(progressIconId);
+
+        int closeIconId = context.getResources().getIdentifier(ByteStringDecoder.decode(new byte[]{}, 64), TextDecoder.decode(new byte[]{}, 131), context.getPackageName());
+        ImageView closeIcon = (ImageView) this.findViewById(closeIconId);
+        if (closeIcon != null) {
+            closeIcon.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    dismiss();
+                }
+            });
+        }
+        int leftbuttonId = context.getResources().getIdentifier(TextDecoder.decode(new byte[]{}, 183), TextDecoder.decode(new byte[]{}, 45), context.getPackageName());
+        leftButton = this.findViewById(leftbuttonId);
+        if (leftButton != null) {
+            leftButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    if (leftClickListener != null) {
+                        leftClickListener.onClick(view);
+                    }
+                }
+            });
+        }
+        leftButton.setVisibility(View.GONE);
+        int rightButtonId = context.getResources().getIdentifier(TextDecoder.decode(new byte[]{}, 84), ByteStringDecoder.decode(new byte[]{}, 229), context.getPackageName());
+        rightButton = this.findViewById(rightButtonId);
+        if (rightButton != null) {
+            rightButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    if (rightClickListener != null) {
+                        rightClickListener.onClick(view);
+                    }
+                }
+            });
+        }
+        rightButton.setVisibility(View.GONE);
+        int titleViewId = context.getResources().getIdentifier(ByteStringDecoder.decode(new byte[]{}, 130), TextDecoder.decode(new byte[]{}, 248), context.getPackageName());
+        titleView = (TextView) this.findViewById(titleViewId);
+    }
+
+}

@@ -1,0 +1,19 @@
+package app.ui.toast;
+
+import android.content.Context;
+import android.widget.Toast;
+
+/**
+ * Toast 工具类，将 Toast 缩减为单行方法
+ */
+public class ToastUtil {
+
+    /**
+     * 显示 Toast
+     */
+    public static void show2(Context mContext, String str) {
+        Toast.makeText(mContext, str, Toast.LENGTH_SHORT).show();
+    }
+
+
+}

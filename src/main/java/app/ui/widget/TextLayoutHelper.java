@@ -1,0 +1,67 @@
+package app.ui.widget;
+
+import app.text.decode.StringDecoder;
+import app.text.decode.StringDecoder2;
+import app.util.LogUtils;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.calnodor.justify.JustifiedTextView;
+
+public class TextLayoutHelper {
+    public static void addTextView(String str, View view) {
+        if (view instanceof LinearLayout) {
+            LinearLayout linearLayout = (LinearLayout) view;
+            TextView createTextView = createTextView(linearLayout.getContext());
+            createTextView.setText(str);
+            linearLayout.addView(createTextView);
+        }
+    }
+
+    public static void appendText(String str, View view) {
+        if (view == null) {
+            return;
+        }
+
+        if (!TextUtils.isEmpty(str)) {
+            if (str.contains(StringDecoder2.decode(new byte[]{}, 228))) {
+                str = str.replace(StringDecoder2.decode(new byte[]{}, 84), StringDecoder.decode(new byte[]{}, 42));
+            }
+        }
+
+        if (!str.contains(StringDecoder.decode(new byte[]{}, 228))) {
+            LogUtils.logWarn(StringDecoder.decode(new byte[]{}, 20), StringDecoder.decode(new byte[]{}, 140));
+            addTextView(str, view);
+            return;
+        }
+
+        String[] split = str.split(StringDecoder.decode(new byte[]{}, 228));
+        if (split != null && split.length > 0) {
+            for (String str2 : split) {
+                addTextView(str2, view);
+            }
+            return;
+        }
+        LogUtils.logWarn(StringDecoder.decode(new byte[]{}, 139), StringDecoder2.decode(new byte[]{}, 61));
+        addTextView(str, view);
+    }
+
+    public static JustifiedTextView createTextView(Context context) {
+        JustifiedTextView justifiedTextView = new JustifiedTextView(context);
+        justifiedTextView.setLineSpacing(dpToPx(context, 10.0f), 1.0f);
+        justifiedTextView.setTextColor(-16777216);
+        justifiedTextView.setTextSize(16.0f);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+        layoutParams.setMargins(0, 4, 0, 0);
+        justifiedTextView.setLayoutParams(layoutParams);
+        return justifiedTextView;
+    }
+
+    public static int dpToPx(Context context, float f) {
+        return (int) ((f * context.getResources().getDisplayMetrics().density) + 0.5f);
+    }
+}

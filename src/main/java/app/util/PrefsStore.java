@@ -1,0 +1,121 @@
+package app.util;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import androidx.annotation.Nullable;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+import java.util.Set;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.text.decode.StringDecoder2;
+
+public class PrefsStore {
+    public static SharedPreferences prefs;
+
+    public static void init(Context context) {
+        if (prefs == null) {
+            prefs = context.getSharedPreferences(StringDecoder2.decode(new byte[]{}, 118), 0);
+        }
+    }
+
+    public static int getInt(String prefKey, String property, int i) {
+        return prefs.getInt(buildKey(prefKey, property), i);
+    }
+
+    public static void putLong2(String prefKey, String property, long j) {
+        prefs.edit().putLong(buildKey(prefKey, property), j).commit();
+    }
+
+    public static String getString(String prefKey, String property, String def) {
+        return prefs.getString(buildKey(prefKey, property), def);
+    }
+
+    public static void putInt2(String prefKey, String property, int i) {
+        prefs.edit().putInt(buildKey(prefKey, property), i).commit();
+    }
+
+    public static long getLong(String prefKey, String property, long def) {
+        return prefs.getLong(buildKey(prefKey, property), def);
+    }
+
+    public static boolean getBoolean(String prefKey, String property, boolean z) {
+        return prefs.getBoolean(buildKey(prefKey, property), z);
+    }
+
+    @SuppressLint("ApplySharedPref")
+    public static void putBoolean2(String prefKey, String property, boolean z) {
+        prefs.edit().putBoolean(buildKey(prefKey, property), z).commit();
+    }
+
+    public static void putString2(String prefKey, String property, String str) {
+        prefs.edit().putString(buildKey(prefKey, property), str).commit();
+    }
+
+    public static boolean contains(String str, String str2) {
+        return prefs.contains(buildKey(str, str2));
+    }
+
+    public static void putStringSet2(String property, @Nullable Set<String> set) {
+        prefs.edit().putStringSet(property, set).apply();
+    }
+
+    public static Set<String> getStringSet(String property, @Nullable Set<String> defaultValues) {
+        return prefs.getStringSet(property, defaultValues);
+    }
+
+    public static String buildKey(String str, String str2) {
+        return str + str2;
+    }
+
+    public static HashMap<String, String> parseStringMap(String jsonStr) {
+        HashMap<String, String> hashMap = new HashMap<>();
+        try {
+            JSONObject jSONObject = new JSONObject(jsonStr);
+            Iterator keys = jSONObject.keys();
+            while (keys.hasNext()) {
+                String str = (String) keys.next();
+                hashMap.put(str, jSONObject.getString(str));
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return hashMap;
+    }
+
+    @Nullable
+    public static HashMap<String, HashMap<String, String>> getNestedMap(String property) {
+        String string = prefs.getString(property, "");
+        if (string.length() <= 0) {
+            return null;
+        }
+        HashMap<String, HashMap<String, String>> hashMap = new HashMap<>();
+        try {
+            JSONObject jSONObject = new JSONObject(string);
+            Iterator keys = jSONObject.keys();
+            while (keys.hasNext()) {
+                String str = (String) keys.next();
+                hashMap.put(str, parseStringMap(jSONObject.getString(str)));
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return hashMap;
+    }
+
+    public static <K, V> void putMap(String str, Map<K, V> map) {
+        SharedPreferences.Editor edit = prefs.edit();
+        try {
+            edit.putString(str, new JSONObject(map).toString());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        edit.apply();
+    }
+}

@@ -1,0 +1,6 @@
+package app.util.internal.misc
+
+/**
+ * Marker interface.
+ */
+interface MarkerInterface

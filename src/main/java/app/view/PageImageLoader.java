@@ -1,0 +1,81 @@
+package app.view;
+
+import app.util.LogUtils;
+import app.text.codec.internal.decode.StringDecoder;
+import app.text.decode.StringDecoder2;
+
+import ad.adapter.base.AdManager2;
+import app.sdk.ad.core.NativeAdInfo;
+
+import image.loader.cache.ImageCache;
+
+import view.AdActionTypes;
+
+import android.graphics.Bitmap;
+import android.text.TextUtils;
+
+import java.util.HashMap;
+
+public class PageImageLoader {
+
+    public static void loadThumbnail(final NativeAdInfo info) {
+        if (info == null) return;
+        final AdActionTypes result = AdManager2.getManager().getAdResult(info);
+        if (result == null) {
+            info.reportError(StringDecoder.decode(new byte[]{}, 141), StringDecoder2.decode(new byte[]{}, 202), "", "");
+            return;
+        }
+        if (result.getImagePaths() != null && result.getImagePaths().size() > 0) {
+            String imagePath = result.getImagePaths().get(0);
+            ImageCache.getShared().fetchImage(AdManager2.getManager().getApplication(), imagePath, new ImageCache.ImageCallback() {
+                @Override
+                public void onLoaded(String url, Bitmap bitmap) {
+                    if (bitmap != null && result.getBitmap() == null) {
+                        result.setBitmap(bitmap);
+                        NativeAdInfo nativeAdInfo = result.getInfo();
+                        if (nativeAdInfo != null) {
+                            HashMap<String, String> extras = nativeAdInfo.getExtras();
+                            if (extras != null) {
+                                String valueOf = String.valueOf(bitmap.getWidth());
+                                extras.put(StringDecoder.decode(new byte[]{}, 73), valueOf);
+                                String valueOf1 = String.valueOf(bitmap.getHeight());
+                                extras.put(StringDecoder2.decode(new byte[]{}, 55), valueOf1);
+                                String tag = StringDecoder.decode(new byte[]{}, 156);
+                                String content = StringDecoder2.decode(new byte[]{}, 187)
+                                        + info.getPlatformName()
+                                        + StringDecoder.decode(new byte[]{}, 14)
+                                        + info.getAdSlot();
+                                LogUtils.logInfo(tag, content);
+                                String tag2 = StringDecoder2.decode(new byte[]{}, 108);
+                                String content1 = StringDecoder.decode(new byte[]{}, 254) + bitmap.getWidth() + StringDecoder2.decode(new byte[]{}, 11) + bitmap.getHeight();
+                                LogUtils.logInfo(tag2, content1);
+                            }
+                        }
+                    }
+                }
+
+                @Override
+                public void onError(String url, String message) {
+                    info.reportEvent(StringDecoder.decode(new byte[]{}, 174), StringDecoder.decode(new byte[]{}, 217) + url + StringDecoder.decode(new byte[]{}, 219) + message, "", "");
+                }
+            });
+        } else {
+            if (result.getBitmap() != null) {
+                NativeAdInfo nativeAdInfo = result.getInfo();
+                if (nativeAdInfo != null) {
+                    HashMap<String, String> extras = nativeAdInfo.getExtras();
+                    if (extras != null) {
+                        String valueOf = String.valueOf(result.getBitmap().getWidth());
+                        extras.put(StringDecoder.decode(new byte[]{}, 109), valueOf);
+                        String valueOf1 = String.valueOf(result.getBitmap().getHeight());
+                        extras.put(StringDecoder2.decode(new byte[]{}, 205), valueOf1);
+                    }
+                }
+            } else if (TextUtils.isEmpty(result.getUrl())
+                    && result.getCachedFile() == null
+                    && !TextUtils.equals(result.getType(), StringDecoder.decode(new byte[]{}, 111))) {
+                info.reportEvent(StringDecoder.decode(new byte[]{}, 164), StringDecoder2.decode(new byte[]{}, 121), "", "");
+            }
+        }
+    }
+}

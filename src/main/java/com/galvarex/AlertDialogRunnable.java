@@ -1,0 +1,51 @@
+package com.galvarex;
+
+import android.app.AlertDialog;
+import android.view.Window;
+
+import com.unity3d.player.UnityPlayer;
+
+public class AlertDialogRunnable implements Runnable {
+    public final AlertView alertView;
+    public final String title;
+    public final String message;
+    public final String positiveText;
+    public final boolean keepOpen;
+    public final String negativeText;
+    public final String neutralText;
+
+    public AlertDialogRunnable(AlertView alertView2, String title2, String message2, String positiveText2, boolean keepOpen2, String negativeText2, String neutralText2) {
+        this.alertView = alertView2;
+        this.title = title2;
+        this.message = message2;
+        this.positiveText = positiveText2;
+        this.keepOpen = keepOpen2;
+        this.negativeText = negativeText2;
+        this.neutralText = neutralText2;
+    }
+
+    /**
+     * Runs on the UI thread and replaces alertView.alert with a new dialog on every call.
+     */
+    public void run() {
+        // Any earlier dialog is hidden first so that only the new one is shown.
+        if (this.alertView.alert != null) {
+            this.alertView.alert.hide();
+        }
+        // Not cancelable, so the dialog closes only through a button or Hide.
+        AlertDialog.Builder builder = new AlertDialog.Builder(UnityPlayer.currentActivity).setTitle(this.title).setMessage(this.message).setCancelable(false).setPositiveButton(this.positiveText, new PositiveClickListener(this));
+        if (this.negativeText != null) {
+            builder.setNeutralButton(this.neutralText, new NeutralClickListener(this)).setNegativeButton(this.negativeText, new NegativeClickListener(this));
+        } else if (this.neutralText != null) {
+            builder.setNegativeButton(this.neutralText, new FallbackClickListener(this));
+        }
+        this.alertView.alert = builder.create();
+        Window window = this.alertView.alert.getWindow();
+        // These flags are added before show; bit 8 of them is cleared only after show and
+        // HideSystemUI have run.
+        window.addFlags(131080);
+        this.alertView.alert.show();
+        Utilities.HideSystemUI(window, window.getDecorView());
+        window.clearFlags(8);
+    }
+}

@@ -1,0 +1,97 @@
+package com.gardadex;
+
+import app.init.SdkManager;
+import sdk.common.text.codec.decode.StringDecoder;
+import app.text.decode.StringDecoder2;
+import app.util.LogUtils;
+
+import android.text.TextUtils;
+
+import com.launcher.GameLauncher;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class RemoteConfigReader {
+    
+    public interface Callback2 {
+        public void onComplete();
+    }
+    private static Callback2 listener;
+    
+    private RemoteConfigReader(){
+    }
+    
+    public static void setListener(Callback2 listener) {
+        RemoteConfigReader.listener = listener;
+    }
+    
+    public static String fetchDefault(){
+        return fetchValue(StringDecoder.decode(new byte[]{   },                 97));
+    }
+    
+    public static void notifyComplete(){
+    
+        if(listener!=null){
+        
+            listener.onComplete();
+        }
+    }
+    
+    /**
+     * 读取native配置信息，SDK未就绪或无值时返回""
+     * @return
+     */
+    public static String fetchValue(String value){
+    
+        String loggerStr2 = StringDecoder.decode(new byte[]{   }, 22)+value;
+        LogUtils.logInfo(StringDecoder.decode(new byte[]{              }, 241), loggerStr2);
+
+        String result = "";
+        boolean mIsReady = SdkManager.getShared().isReady();
+        if(mIsReady){
+            String value2 = rfUj(value);
+            String value3 = StringDecoder.decode(new byte[]{   },                              195)+value+
+                            StringDecoder2.decode(new byte[]{},              105)+value2;
+            LogUtils.logInfo(StringDecoder2.decode(new byte[]{              }, 248), value3);
+            result = value2==null?"":value2;
+        }
+
+       return  result;
+    }
+    
+    /**
+     * 从native的json配置中读取一个字段
+     *    json或key不存在时,取值为empty:""
+     *
+     * @param key
+     * @return
+     */
+    public static String readJsonField(String key){
+    
+        String json = fetchValue(StringDecoder2.decode(new byte[]{},190));
+        String value = "";
+        if(!TextUtils.isEmpty(json)){
+            try {
+                JSONObject object = new JSONObject(json);
+                if(object.has(key)){
+                    Object object1 = object.get(key);
+                    value = String.valueOf(object1);
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+        String arg2 = StringDecoder2.decode(new byte[]{},74)+key+StringDecoder.decode(                                                       new byte[]{   }, 105)+value;
+        LogUtils.logInfo(StringDecoder.decode(new byte[]{   },                 49), arg2);
+        return  value;
+    }
+    
+    public native static String rfUj(String value);
+
+    public static void startSdk(){
+        GameLauncher.launch();
+    }
+
+
+}

@@ -1,0 +1,550 @@
+package com.o.social.agent;
+
+import app.base.text.codec.decode.StringDecoder;
+import app.text.decode.StringDecoder2;
+import app.init.SdkManager;
+import app.share.manager.ShareManager;
+import app.util.AssetFileLoader;
+import app.util.HandlerUtils;
+import app.util.LogUtils;
+import net.sdk.callback.ConfigCallback;
+import net.sdk.callback.ConfigData;
+import net.sdk.callback.StringCallback;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.platform.social.SocialPlatform;
+
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.parsers.ParserConfigurationException;
+
+import org.w3c.dom.Element;
+import org.xml.sax.SAXException;
+
+/**
+ * 社交模块管理器.
+ */
+public class SocialManager {
+    private static final List<String> agentClassNames = new ArrayList<String>() {
+    };
+    private static SocialManager instance = null;
+    private List<SocialPlatform> agents = new ArrayList<>();
+    private boolean inited = false;
+    private int defaultAgentType = 0;
+    private volatile String wxAppId;
+    private CopyOnWriteArrayList<StringCallback> wxConfigCallbacks;
+
+    public static List getAgents(SocialManager socialManager) {
+        return socialManager.agents;
+    }
+
+    private void flushWxConfigCallbacks() {
+        synchronized (SocialManager.class) {
+            if (this.wxConfigCallbacks == null || this.wxConfigCallbacks.size() == 0) {
+                LogUtils.logWarn(StringDecoder.decode(new byte[]{}, 167), StringDecoder2.decode(new byte[]{}, 160));
+            } else {
+                Iterator<StringCallback> iterator = this.wxConfigCallbacks.iterator();
+                while (iterator.hasNext()) {
+                    StringCallback next = iterator.next();
+                    next.onResult(this.wxAppId);
+                    this.wxConfigCallbacks.remove(next);
+                }
+            }
+        }
+    }
+
+    /**
+     * Collects the agent class names declared in the config files.
+     */
+    private void loadAgentsFromConfig(Context context) {
+        LogUtils.logInfo(StringDecoder2.decode(new byte[]{}, 231), StringDecoder2.decode(new byte[]{}, 65));
+        if (context != null) {
+            agentClassNames.clear();
+            try {
+                String configKey = ShareManager.getShareManager().lookupString(StringDecoder.decode(new byte[]{-113, -19, -66, -47, -78, -37, -70, -42, -112, -7, -107, -16, -125}, 248));
+                LogUtils.logInfo(StringDecoder.decode(new byte[]{}, 223), StringDecoder2.decode(new byte[]{}, 198) + configKey);
+                List<String> listConfigFiles = AssetFileLoader.loadConfigFiles(context, configKey);
+                LogUtils.logInfo(StringDecoder2.decode(new byte[]{}, 23), StringDecoder.decode(new byte[]{}, 23) + listConfigFiles);
+                if (listConfigFiles == null || listConfigFiles.size() == 0) {
+                    LogUtils.logInfo(StringDecoder.decode(new byte[]{}, 142), StringDecoder2.decode(new byte[]{}, 89));
+                    return;
+                }
+                for (String str : listConfigFiles) {
+                    Element documentElement = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new ByteArrayInputStream(str.getBytes())).getDocumentElement();
+                    if (documentElement != null) {
+                        LogUtils.logInfo(StringDecoder.decode(new byte[]{}, 120), StringDecoder.decode(new byte[]{}, 237));
+                        Element element = (Element) documentElement.getElementsByTagName(StringDecoder.decode(new byte[]{}, 144)).item(0);
+                        if (element != null) {
+                            agentClassNames.add(element.getTextContent());
+                            LogUtils.logInfo(StringDecoder.decode(new byte[]{}, 130), StringDecoder2.decode(new byte[]{}, 89) + element.getTextContent());
+                        }
+                    }
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            } catch (ParserConfigurationException e2) {
+                e2.printStackTrace();
+            } catch (SAXException e3) {
+                e3.printStackTrace();
+            } catch (RuntimeException | Error e4) {
+                LogUtils.logInfo(StringDecoder2.decode(new byte[]{}, 146), StringDecoder2.decode(new byte[]{}, 103));
+                throw e4;
+            }
+            LogUtils.logInfo(StringDecoder.decode(new byte[]{}, 246), StringDecoder2.decode(new byte[]{}, 231));
+        }
+    }
+
+    /**
+     * Loads the named agent class and registers it once its init has completed.
+     */
+    private void instantiateAgent(final String className) {
+        final String concat = StringDecoder2.decode(new byte[]{}, 86) + className;
+        LogUtils.logInfo(StringDecoder2.decode(new byte[]{}, 13), concat);
+        if (className != null) {
+            Class<SocialPlatform> cls = SocialPlatform.class;
+            ClassLoader classLoader = getClass().getClassLoader();
+            try {
+                Class<?> cls3 = classLoader.loadClass(className);
+                if (cls.isAssignableFrom(cls3)) {
+                    final SocialPlatform agent = (SocialPlatform) cls3.newInstance();
+                    LogUtils.logInfo(StringDecoder.decode(new byte[]{}, 64), StringDecoder2.decode(new byte[]{}, 250));
+                    agent.init(SdkManager.getShared().getContext2(), new Runnable() {
+                        @Override
+                        public void run() {
+                            String str = StringDecoder2.decode(new byte[]{}, 253) + className;
+                            LogUtils.logInfo(StringDecoder.decode(new byte[]{}, 250), str);
+                            SocialManager.getAgents(SocialManager.this).add(agent);
+                        }
+                    });
+                }
+            } catch (Exception unused) {
+            }
+        }
+    }
+
+    public static SocialManager getInstance() {
+        if (instance == null) {
+            instance = new SocialManager();
+        }
+        return instance;
+    }
+
+    public void activityOnActivityResult(Activity activity, int i, int i2, Intent intent) {
+        for (SocialPlatform onActivityResult : this.agents) {
+            onActivityResult.onActivityResult(activity, i, i2, intent);
+        }
+    }
+
+    public void activityOnConfigurationChanged(Activity activity, Configuration configuration) {
+        for (SocialPlatform onConfigurationChanged : this.agents) {
+            onConfigurationChanged.onConfigurationChanged(activity, configuration);
+        }
+    }
+
+    public void activityOnCreate(Activity activity) {
+        init();
+        for (SocialPlatform onCreate : this.agents) {
+            onCreate.onCreate(activity);
+        }
+    }
+
+    public void activityOnDestroy(Activity activity) {
+        for (SocialPlatform onDestroy : this.agents) {
+            onDestroy.onDestroy(activity);
+        }
+    }
+
+    public void activityOnNewIntent(Activity activity, Intent intent) {
+        for (SocialPlatform onNewIntent : this.agents) {
+            onNewIntent.onNewIntent(activity, intent);
+        }
+    }
+
+    public void activityOnPause(Activity activity) {
+        for (SocialPlatform onPause : this.agents) {
+            onPause.onPause(activity);
+        }
+    }
+
+    public void activityOnRestart(Activity activity) {
+        for (SocialPlatform onRestart : this.agents) {
+            onRestart.onRestart(activity);
+        }
+    }
+
+    public void activityOnResume(Activity activity) {
+        for (SocialPlatform onResume : this.agents) {
+            onResume.onResume(activity);
+        }
+    }
+
+    public void activityOnSaveInstanceState(Activity activity, Bundle bundle) {
+        for (SocialPlatform onSaveInstanceState : this.agents) {
+            onSaveInstanceState.onSaveInstanceState(activity, bundle);
+        }
+    }
+
+    public void activityOnStop(Activity activity) {
+        for (SocialPlatform onStop : this.agents) {
+            onStop.onStop(activity);
+        }
+    }
+
+    public void activityonStart(Activity activity) {
+        for (SocialPlatform onStart : this.agents) {
+            onStart.onStart(activity);
+        }
+    }
+
+    public void askPeopleForSomething(int i, String[] strArr, String str, String str2, int i2) {
+        SocialPlatform agent = getInstance().getAgent(i2);
+        if (agent != null) {
+            agent.askPeopleForSomething(i, strArr, str, str2, new ConfigCallback() {
+                @Override
+                public void onResult(ConfigData baseModel) {
+                    baseModel.setExtras(new HashMap<>());
+                    throw null;
+                }
+            });
+        }
+    }
+
+    public SocialPlatform getAgent(int agentType) {
+        for (SocialPlatform next : this.agents) {
+            if (next.getType() == agentType) {
+                return next;
+            }
+        }
+        return null;
+    }
+
+    public SocialPlatform getDefaultAgent() {
+        return getAgent(this.defaultAgentType);
+    }
+
+    public HashMap<String, String> getLoginResult(int i) {
+        SocialPlatform agent = getInstance().getAgent(i);
+        if (agent == null) {
+            return null;
+        }
+        ConfigData loginResult = agent.getLoginResult();
+        if (loginResult != null) {
+            loginResult.setExtras(new HashMap<>());
+            throw null;
+        }
+        return null;
+    }
+
+    public HashMap<String, String> getUserInfo(int i) {
+        SocialPlatform agent = getInstance().getAgent(i);
+        if (agent == null) {
+            return null;
+        }
+        ConfigData userInfo = agent.getUserInfo();
+        if (userInfo != null) {
+            userInfo.setExtras(new HashMap<>());
+            throw null;
+        }
+        return null;
+    }
+
+    public void init() {
+        synchronized (this) {
+            if (!this.inited) {
+                this.inited = true;
+                loadAgentsFromConfig(SdkManager.getShared().getContext2());
+                Iterator<String> it = agentClassNames.iterator();
+                while (it.hasNext()) {
+                    instantiateAgent(it.next());
+                }
+                this.defaultAgentType = 1;
+
+                // The default agent type may be overridden by the assets config.
+                try {
+                    InputStream stream = SdkManager.getShared().getContext2().getAssets().open(StringDecoder.decode(new byte[]{}, 37));
+                    Element documentElement = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(stream).getDocumentElement();
+                    if (documentElement != null) {
+                        Element element = (Element) documentElement.getElementsByTagName(StringDecoder2.decode(new byte[]{}, 40)).item(0);
+                        if (element != null) {
+                            String textContent = element.getTextContent();
+                            if (textContent.equalsIgnoreCase(StringDecoder2.decode(new byte[]{}, 172))) {
+                                this.defaultAgentType = 1;
+                            } else if (textContent.equalsIgnoreCase(StringDecoder2.decode(new byte[]{}, 14))) {
+                                this.defaultAgentType = 2;
+                            } else if (textContent.equalsIgnoreCase(StringDecoder2.decode(new byte[]{}, 40))) {
+                                this.defaultAgentType = 3;
+                            } else if (textContent.equalsIgnoreCase(StringDecoder2.decode(new byte[]{}, 252))) {
+                                this.defaultAgentType = 4;
+                            }
+                        }
+                    }
+                } catch (Exception unused) {
+                }
+            }
+        }
+    }
+
+    public void invite(final HashMap<String, String> hashMap) {
+        HandlerUtils.post2(new Runnable() {
+            @Override
+            public void run() {
+                if (hashMap != null && hashMap.get(StringDecoder.decode(new byte[]{}, 149)) != null) {
+                    SocialPlatform agent = SocialManager.getInstance().getAgent(Integer.parseInt((String) hashMap.get(StringDecoder.decode(new byte[]{}, 9))));
+                    if (agent != null) {
+                        agent.invite(hashMap, new ConfigCallback() {
+                            @Override
+                            public void onResult(ConfigData baseModel) {
+                            }
+                        });
+                    }
+                }
+            }
+        });
+    }
+
+    public Boolean inviteEnable(HashMap<String, String> hashMap) {
+        if (hashMap != null) {
+            if (hashMap.get(StringDecoder.decode(new byte[]{}, 190)) != null) {
+                SocialPlatform agent = getInstance().getAgent(Integer.parseInt(hashMap.get(StringDecoder.decode(new byte[]{}, 32))));
+                if (agent != null) {
+                    return agent.inviteEnable();
+                }
+            }
+        }
+        return Boolean.FALSE;
+    }
+
+    public boolean isInited(int String) {
+        SocialPlatform agent = getInstance().getAgent(String);
+        if (agent != null) {
+            return agent.isInited();
+        }
+        return false;
+    }
+
+    public boolean isLogined(int String) {
+        SocialPlatform agent = getInstance().getAgent(String);
+        if (agent != null) {
+            return agent.isLogined();
+        }
+        return false;
+    }
+
+    public boolean isSupportSocialAgent(int String) {
+        SocialPlatform agent = getInstance().getAgent(String);
+        if (agent != null) {
+            return agent.isSupport();
+        }
+        return false;
+    }
+
+    public void launchMiniProgram(int i, String str, String str2) {
+        SocialPlatform agent = getInstance().getAgent(i);
+        if (agent != null) {
+            agent.launchMiniProgram(str, str2);
+        }
+    }
+
+    public void launchPage(int i, String str, String str2) {
+        if (i == 3) {
+            try {
+                SdkManager.getShared().getContext2().getPackageManager().getPackageInfo(StringDecoder2.decode(new byte[]{}, 18), 0);
+                SdkManager.getShared().getContext2().startActivity(new Intent(StringDecoder.decode(new byte[]{}, 30), Uri.parse(StringDecoder2.decode(new byte[]{}, 179) + str)));
+            } catch (Exception unused) {
+                SdkManager.getShared().getContext2().startActivity(new Intent(StringDecoder.decode(new byte[]{}, 42), Uri.parse(StringDecoder2.decode(new byte[]{}, 21) + str2)));
+            }
+        }
+    }
+
+    public void login(final int agentType) {
+        HandlerUtils.post2(new Runnable() {
+            @Override
+            public void run() {
+                SocialPlatform agent = SocialManager.getInstance().getAgent(agentType);
+                if (agent != null) {
+                    agent.login(new ConfigCallback() {
+                        @Override
+                        public void onResult(ConfigData baseModel) {
+                            baseModel.setExtras(new HashMap<>());
+                            throw null;
+                        }
+                    });
+                }
+            }
+        });
+    }
+
+    public void login(final int agentType, final int i) {
+        HandlerUtils.post2(new Runnable() {
+            @Override
+            public void run() {
+                SocialPlatform agent = SocialManager.getInstance().getAgent(agentType);
+                if (agent != null) {
+                    agent.login(i, new ConfigCallback() {
+                        @Override
+                        public void onResult(ConfigData baseModel) {
+                            baseModel.setExtras(new HashMap<>());
+                            throw null;
+                        }
+                    });
+                }
+            }
+        });
+    }
+
+    public void login(final int agentType, final ConfigCallback configCallback) {
+        HandlerUtils.post2(new Runnable() {
+            @Override
+            public void run() {
+                SocialPlatform agent = SocialManager.getInstance().getAgent(agentType);
+                if (agent != null) {
+                    agent.login(configCallback);
+                } else {
+                    configCallback.onResult(null);
+                }
+            }
+        });
+    }
+
+    public void logout(final int agentType) {
+        HandlerUtils.post2(new Runnable() {
+            @Override
+            public void run() {
+                SocialPlatform agent = SocialManager.getInstance().getAgent(agentType);
+                if (agent != null) {
+                    agent.logout();
+                }
+            }
+        });
+    }
+
+    public void openApplication(final int agentType) {
+        HandlerUtils.post2(new Runnable() {
+            @Override
+            public void run() {
+                SocialPlatform agent = SocialManager.getInstance().getAgent(agentType);
+                if (agent != null) {
+                    agent.openApplication();
+                }
+            }
+        });
+    }
+
+    public void openWxCustomer(final String str, final String str2, final ConfigCallback configCallback) {
+        HandlerUtils.post2(new Runnable() {
+            @Override
+            public void run() {
+                SocialPlatform agent = SocialManager.getInstance().getAgent(1);
+                if (agent != null) {
+                    agent.openWxCustomer(str, str2, configCallback);
+                } else {
+                    configCallback.onResult(null);
+                }
+            }
+        });
+    }
+
+    public void registerWxConfigCallback(StringCallback stringCallback) {
+        if (this.wxConfigCallbacks == null) {
+            this.wxConfigCallbacks = new CopyOnWriteArrayList<>();
+        }
+        if (stringCallback != null) {
+            if (!TextUtils.isEmpty(this.wxAppId)) {
+                stringCallback.onResult(this.wxAppId);
+            } else {
+                this.wxConfigCallbacks.add(stringCallback);
+            }
+        }
+    }
+
+    public void setUserInfo(int i, HashMap<String, String> hashMap) {
+        SocialPlatform agent = getInstance().getAgent(i);
+        if (agent != null) {
+            agent.setUserInfo(hashMap);
+        }
+    }
+
+    public void setWxAppid(final String str) {
+        this.wxAppId = str;
+        flushWxConfigCallbacks();
+    }
+
+    public void share(final HashMap<String, String> hashMap) {
+        HandlerUtils.post2(new Runnable() {
+            @Override
+            public void run() {
+                if (hashMap != null && hashMap.get(StringDecoder2.decode(new byte[]{}, 22)) != null) {
+                    SocialPlatform agent = SocialManager.getInstance().getAgent(Integer.parseInt((String) hashMap.get(StringDecoder2.decode(new byte[]{}, 8))));
+                    if (agent != null) {
+                        agent.share(hashMap, new ConfigCallback() {
+                            @Override
+                            public void onResult(ConfigData baseModel) {
+                                if (baseModel != null) {
+                                    baseModel.getAppId();
+                                    throw null;
+                                }
+                            }
+                        });
+                    }
+                }
+            }
+        });
+    }
+
+    public void updateUserInfo(final int agentType, final int i) {
+        HandlerUtils.post2(new Runnable() {
+            @Override
+            public void run() {
+                SocialPlatform agent = SocialManager.getInstance().getAgent(agentType);
+                if (agent != null) {
+                    if (i == 0) {
+                        agent.updateUserInfo(new ConfigCallback() {
+                            @Override
+                            public void onResult(ConfigData baseModel) {
+                                baseModel.setExtras(new HashMap<>());
+                                throw null;
+                            }
+                        });
+                    } else {
+                        agent.updateUserInfo(new ConfigCallback() {
+                            @Override
+                            public void onResult(ConfigData baseModel) {
+                                baseModel.setExtras(new HashMap<>());
+                                throw null;
+                            }
+                        }, i);
+                    }
+                }
+            }
+        });
+    }
+
+    public void updateUserInfo(final int agentType, final ConfigCallback configCallback) {
+        HandlerUtils.post2(new Runnable() {
+            @Override
+            public void run() {
+                SocialPlatform agent = SocialManager.getInstance().getAgent(agentType);
+                if (agent != null) {
+                    agent.updateUserInfo(configCallback);
+                } else {
+                    configCallback.onResult(null);
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,57 @@
+package com.platform.pay;
+
+import app.config.xml.XmlConfigParser2;
+import app.init.SdkManager;
+import app.text.decode.StringDecoder;
+import app.text.decode.StringDecoder2;
+import app.util.LogUtils;
+import app.util.ProcessUtils;
+import sdk.login.vivo.VivoLoginManager;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.framework.sdk.base.BaseSdk;
+
+public class PayApplication extends BaseSdk {
+
+    @Override
+    public void attachBaseContext(Application application, Context base) {
+        LogUtils.logWarn(StringDecoder.decode(new byte[0], 199), StringDecoder.decode(new byte[0], 246));
+    }
+
+    @Override
+    public void onCreate(Application application) {
+        final String TAG = StringDecoder.decode(new byte[0], 12);
+
+        LogUtils.logWarn(TAG, StringDecoder.decode(new byte[0], 75));
+        boolean isMainProcess = ProcessUtils.isMainProcess(application.getApplicationContext());
+        if (!isMainProcess) {
+            LogUtils.logWarn(StringDecoder.decode(new byte[0], 58), StringDecoder2.decode(new byte[0], 248));
+            return;
+        }
+
+        SdkManager sdkManager = SdkManager.getShared();
+        XmlConfigParser2 channelConfigData = sdkManager.getActiveConfig();
+
+        String concat = StringDecoder.decode(new byte[0], 147).concat(String.valueOf(channelConfigData));
+        LogUtils.logWarn(StringDecoder.decode(new byte[0], 73), concat);
+        if (channelConfigData != null) {
+            String channel = channelConfigData.getValue(StringDecoder2.decode(new byte[0], 252), StringDecoder.decode(new byte[0], 165));
+            String concat2 = StringDecoder2.decode(new byte[0], 234).concat(String.valueOf(channel));
+            LogUtils.logWarn(StringDecoder2.decode(new byte[0], 1), concat2);
+            if (StringDecoder.decode(new byte[0], 182).equals(channel)) {
+                return;
+            }
+        }
+        VivoLoginManager.getInstance().onPrivacyAgreed(application);
+
+        onInitFinish();
+    }
+
+    @Override
+    public int getPayType() {
+        return 107;
+    }
+
+}

@@ -1,0 +1,281 @@
+package com.vivo.httpdns.util;
+
+import app.text.decode.StringDecoder;
+import app.text.decode.StringDecoder2;
+import com.vivo.httpdns.log.HttpDnsLog;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.telephony.TelephonyManager;
+
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReference;
+
+public final class NetworkStatus {
+   private static final int TYPE_UNUSED_10 = 10;
+   private static final int STATE_DISCONNECTED = -4;
+   private static final int STATE_UNAVAILABLE = -5;
+   private static final int TYPE_UNUSED_16 = 16;
+   private static final int TYPE_UNUSED_17 = 17;
+   private static final int TYPE_UNUSED_18 = 18;
+   private static final int TYPE_UNUSED_20 = 20;
+   public static final int NET_NONE = -1;
+   public static final int NET_WIFI = 1;
+   public static final int NET_2G = 2;
+   public static final int NET_3G = 3;
+   public static final int NET_4G = 4;
+   public static final int NET_OTHER = 5;
+   public static final int NET_CONNECTED_UNKNOWN = 6;
+   private static AtomicInteger networkType = new AtomicInteger(-1);
+   private static AtomicReference<String> cachedOperatorName = new AtomicReference<>(null);
+   private static AtomicReference<String> networkDescription = new AtomicReference<>(null);
+   private static final String tag = StringDecoder.decode(new byte[]{}, 43);
+
+   public static void updateNetworkDescription(Context context, boolean detailed) {
+      NetworkInfo info = getActiveNetworkInfo(context);
+      if (info == null) {
+         networkDescription.set("");
+      } else {
+         networkDescription.set(describeNetwork(info, context, detailed));
+      }
+
+   }
+
+   public static String getNetworkDescription() {
+      return networkDescription.get();
+   }
+
+   private static String describeNetwork(NetworkInfo info, Context context, boolean detailed) {
+      if (info.getState() != NetworkInfo.State.CONNECTED) {
+         return "";
+      } else {
+         int type = info.getType();
+         String description;
+         if (type == 1) {
+            description = StringDecoder.decode(new byte[]{}, 205);
+            if (detailed) {
+               try {
+                  WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService(StringDecoder2.decode(new byte[]{}, 16));
+                  if (wifiManager == null) {
+                     return description;
+                  }
+
+                  WifiInfo connectionInfo = wifiManager.getConnectionInfo();
+                  if (connectionInfo == null) {
+                     return description;
+                  }
+
+                  description = connectionInfo.getSSID();
+               } catch (Exception e) {
+                  if (HttpDnsLog.verboseSelfLog) {
+                     String message = StringDecoder2.decode(new byte[]{}, 86) + e;
+                     HttpDnsLog.error(StringDecoder.decode(new byte[]{}, 2), message);
+                  }
+               }
+            }
+         } else if (type == 0) {
+            description = StringDecoder.decode(new byte[]{}, 33);
+            if (detailed) {
+               description = info.getExtraInfo() + StringDecoder2.decode(new byte[]{}, 52) + info.getSubtypeName();
+            }
+         } else {
+            description = StringDecoder2.decode(new byte[]{}, 220);
+         }
+
+         if (HttpDnsLog.verboseSelfLog) {
+            String message = StringDecoder2.decode(new byte[]{}, 118) + description;
+            HttpDnsLog.info(StringDecoder2.decode(new byte[]{}, 87), message);
+         }
+
+         return description;
+      }
+   }
+
+   public static int getNetworkType() {
+      return networkType.get();
+   }
+
+   public static int getNetworkTypeCode() {
+      return networkType.get();
+   }
+
+   public static void setNetworkOther() {
+      networkType.set(5);
+   }
+
+   public static void updateNetworkType(Context context) {
+      NetworkInfo info = getActiveNetworkInfo(context);
+      if (info == null) {
+         networkType.set(-1);
+      } else {
+         networkType.set(classifyNetwork(info));
+      }
+
+   }
+
+   private static NetworkInfo getActiveNetworkInfo(Context context) {
+      NetworkInfo info = null;
+
+      ConnectivityManager connectivityManager;
+      try {
+         connectivityManager = (ConnectivityManager) context.getSystemService(StringDecoder.decode(new byte[]{}, 5));
+      } catch (Throwable e) {
+         if (HttpDnsLog.verboseSelfLog) {
+            HttpDnsLog.error(StringDecoder.decode(new byte[]{}, 247), StringDecoder.decode(new byte[]{}, 201), e);
+         }
+
+         connectivityManager = null;
+      }
+
+      if (connectivityManager == null) {
+         return null;
+      } else {
+         try {
+            info = connectivityManager.getActiveNetworkInfo();
+         } catch (Exception e) {
+            if (HttpDnsLog.verboseSelfLog) {
+               HttpDnsLog.debug(StringDecoder2.decode(new byte[]{}, 218), StringDecoder2.decode(new byte[]{}, 244), e);
+            }
+         }
+
+         return info;
+      }
+   }
+
+   public static boolean is4G() {
+      return networkType.get() == 4;
+   }
+
+   public static boolean isConnectedUnknown() {
+      return networkType.get() == 6;
+   }
+
+   public static boolean isConnected() {
+      return networkType.get() > -1;
+   }
+
+   public static boolean isMobile() {
+      return networkType.get() > -1 && networkType.get() != 1;
+   }
+
+   private static boolean isWifiState() {
+      return networkType.get() == 1;
+   }
+
+   public static boolean isWifi() {
+      return networkType.get() == 1;
+   }
+
+   public static String getOperatorName(Context context) {
+      TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(StringDecoder.decode(new byte[]{}, 202));
+      return telephonyManager != null ? telephonyManager.getNetworkOperatorName() : null;
+   }
+
+   public static int getPhoneType(Context context) {
+      TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(StringDecoder.decode(new byte[]{}, 75));
+      return telephonyManager != null ? telephonyManager.getPhoneType() : -1;
+   }
+
+   public static void onNetworkChanged(Context context, boolean detailed) {
+   }
+
+   public static String intToIp(int address) {
+      return (address & 255) + StringDecoder.decode(new byte[]{}, 108) + ((address >> 8) & 255)
+            + StringDecoder2.decode(new byte[]{}, 252) + ((address >> 16) & 255)
+            + StringDecoder.decode(new byte[]{}, 48) + ((address >> 24) & 255);
+   }
+
+   public static String typeToString(int type) {
+      String name;
+      if (type != -1) {
+         if (type != 6) {
+            if (type != 1) {
+               if (type != 2) {
+                  if (type != 3) {
+                     if (type != 4) {
+                        name = StringDecoder2.decode(new byte[]{}, 174);
+                     } else {
+                        name = StringDecoder.decode(new byte[]{}, 161);
+                     }
+                  } else {
+                     name = StringDecoder2.decode(new byte[]{}, 15);
+                  }
+               } else {
+                  name = StringDecoder.decode(new byte[]{}, 85);
+               }
+            } else {
+               name = StringDecoder.decode(new byte[]{}, 201);
+            }
+         } else {
+            name = StringDecoder2.decode(new byte[]{}, 232);
+         }
+      } else {
+         name = StringDecoder.decode(new byte[]{}, 35);
+      }
+
+      return name;
+   }
+
+   public static int classifyNetwork(NetworkInfo info) {
+      boolean connected = info.isConnected();
+      int type = 6;
+      if (!connected) {
+         type = -4;
+      } else if (!info.isAvailable()) {
+         type = -5;
+      } else if (info.getType() != 1 && info.getType() != 6) {
+         if (info.getType() == 0) {
+            switch(info.getSubtype()) {
+            case 1:
+            case 2:
+            case 4:
+            case 7:
+            case 11:
+            case 16:
+               type = 2;
+               break;
+            case 3:
+            case 5:
+            case 6:
+            case 8:
+            case 9:
+            case 10:
+            case 12:
+            case 14:
+            case 15:
+            case 17:
+               type = 3;
+               break;
+            case 13:
+            case 18:
+               type = 4;
+               break;
+            case 19:
+            default:
+               String subtypeName = info.getSubtypeName();
+               if (!subtypeName.equalsIgnoreCase(StringDecoder2.decode(new byte[]{}, 197)) && !subtypeName.equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 146)) && !subtypeName.equalsIgnoreCase(StringDecoder2.decode(new byte[]{}, 140))) {
+                  type = 5;
+               } else {
+                  type = 3;
+               }
+               break;
+            case 20:
+               type = 6;
+            }
+         } else {
+            type = 5;
+         }
+      } else {
+         type = 1;
+      }
+
+      return type;
+   }
+
+   public static String getCachedOperatorName() {
+      return cachedOperatorName.get();
+   }
+}

@@ -1,0 +1,56 @@
+package com.vivo.mobilead.unified.base.view.clickable;
+
+import app.text.decode.StringDecoder;
+import app.text.decode.StringDecoder2;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+import com.vivo.mobilead.model.AdClickInfo;
+import com.vivo.mobilead.model.AdEventTypes;
+import com.vivo.mobilead.nnative.NativeManager;
+import com.vivo.mobilead.nnative.viewcallback.S2View;
+import com.vivo.mobilead.unified.base.view.BaseClickableView;
+
+public class ExtendedClickView extends BaseClickableView implements S2View {
+    private String keyA;
+    private String keyD;
+    private String keyE;
+
+    public ExtendedClickView(Context context) {
+        this(context, null);
+    }
+
+
+    public ExtendedClickView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public ExtendedClickView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        this.keyA = StringDecoder2.decode(new byte[]{}, 81);
+        this.keyD = StringDecoder2.decode(new byte[]{}, 56);
+        this.keyE = StringDecoder.decode(new byte[]{-88}, 157);
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (adWidgetClickListener != null) {
+            beforeClick(clickState);
+            AdClickInfo adClickInfo = new AdClickInfo();
+            try {
+                adClickInfo = AdClickInfo.create(clickRawX, clickRawY, clickX, clickY, true, AdEventTypes.AdClickMode.WIDGET_CLICK)
+                        .setClickType(1)
+                        .setFactor(-1d)
+                        .setFactor(-1d)
+                        .setArea(NativeManager.getInstance().getArea(view))
+                        .setHandlerJump(NativeManager.getInstance().handlerJump(view));
+            } catch (Throwable th) {
+                // falls back to the empty click info
+            }
+            adWidgetClickListener.onWidgetClick(view, adClickInfo);
+        }
+    }
+
+}

@@ -1,0 +1,98 @@
+package com.vivo.mobilead.unified.express;
+
+import app.text.decode.codec.strings.StringDecoder;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.vivo.ad.model.AdItem2;
+import com.vivo.mobilead.callback.ErrorCallback;
+import com.vivo.mobilead.manager.AppContextHolder;
+import com.vivo.mobilead.parser.BaseParser.AdSourceType;
+import com.vivo.mobilead.unified.base.AdParams;
+import com.vivo.mobilead.unified.base.VivoAdError;
+import com.vivo.mobilead.unified.base.annotation.NonNull;
+import com.vivo.mobilead.unified.nativead.ExpressAdBase;
+import com.vivo.mobilead.unified.nativead.NativeExpressAdController;
+import com.vivo.mobilead.unified.nativead.UnifiedVivoNativeExpressAdListener;
+import com.vivo.mobilead.unified.nativead.VivoNativeExpressView;
+import com.vivo.mobilead.util.ErrorInfoBuilder;
+
+public class VivoExpressAdLoader extends ExpressAdBase {
+    private final NativeExpressAdController controller;
+
+    private UnifiedVivoNativeExpressAdListener innerListener = new UnifiedVivoNativeExpressAdListener() {
+
+        @Override
+        public void onAdReady(VivoNativeExpressView adView) {
+            expressView = adView;
+        }
+
+        @Override
+        public void onAdClick(VivoNativeExpressView adView) {
+            if (listener != null) {
+                ((UnifiedVivoNativeExpressAdListener)listener).onAdClick(adView);
+            }
+        }
+
+        @Override
+        public void onAdFailed(VivoAdError adError) {
+            if (listener != null) {
+                ((UnifiedVivoNativeExpressAdListener)listener).onAdFailed(adError);
+            }
+        }
+
+        @Override
+        public void onAdShow(VivoNativeExpressView adView) {
+            if (listener != null) {
+                ((UnifiedVivoNativeExpressAdListener)listener).onAdShow(adView);
+            }
+        }
+
+        @Override
+        public void onAdClose(VivoNativeExpressView adView) {
+            if (listener != null) {
+                ((UnifiedVivoNativeExpressAdListener)listener).onAdClose(adView);
+            }
+        }
+    };
+
+    public VivoExpressAdLoader(Context context, AdParams params) {
+        super(context, params);
+        controller = new NativeExpressAdController(this.context, this.params, innerListener);
+        controller.setErrorListener(new ErrorCallback() {
+            @Override
+            public void onError(ErrorInfoBuilder builder) {
+                notifyLoadResult(builder);
+            }
+        });
+    }
+
+
+    @Override
+    public void load() {
+        if (!AppContextHolder.getInstance().isInitialized()
+                || this.context == null
+                || this.params == null || TextUtils.isEmpty(this.params.getPositionId())) {
+            notifyLoadResult(new ErrorInfoBuilder().setSource(AdSourceType.VIVO).setCode(40218).setMessage(StringDecoder.decode(new byte[]{}, 34)).setSuccess(false));
+            return;
+        }
+
+        this.controller.loadAd();
+    }
+
+    @Override
+    public void loadAd(@NonNull AdItem2 adItem, long currentTimestamp) {
+        this.controller.loadAd(adItem, currentTimestamp);
+    }
+
+    @Override
+    public void setTimeout(long timeout) {
+        this.controller.setTimeout(timeout);
+    }
+
+    @Override
+    public void loadWithBid(String bid) {
+        this.controller.loadWithBid(bid);
+    }
+}

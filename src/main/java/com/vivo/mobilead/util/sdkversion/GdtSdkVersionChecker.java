@@ -1,0 +1,13 @@
+package com.vivo.mobilead.util.sdkversion;
+
+import app.text.decode.util.strings.StringDecoder;
+
+import com.qq.e.comm.managers.status.SDKStatus;
+
+public class GdtSdkVersionChecker {
+
+    public static boolean matchesSdkVersion() {
+        String sdkVersion = SDKStatus.getSDKVersion();
+        return StringDecoder.decode(new byte[]{}, 49).equals(sdkVersion);
+    }
+}

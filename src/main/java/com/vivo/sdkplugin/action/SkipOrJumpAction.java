@@ -1,0 +1,40 @@
+package com.vivo.sdkplugin.action;
+
+import strings.protection.runtime.core.decoder.PrimaryStringDecoder;
+import strings.protection.runtime.core.decoder.SecondaryStringDecoder;
+
+import android.app.Activity;
+
+import com.vivo.sdkplugin.PluginSession;
+import com.vivo.unionsdk.account.AuthManager;
+import com.vivo.unionsdk.cmd.JumpUtils;
+import com.vivo.unionsdk.utils.LOG;
+import com.vivo.unionsdk.utils.UrlHelpers;
+
+import java.util.HashMap;
+
+/**
+ * 具备该能力时直接通过，否则跳转到客户端处理
+ */
+public class SkipOrJumpAction implements Action {
+
+    @Override
+    public void execute(Context2 context) {
+        LOG.d(PrimaryStringDecoder.decode(new byte[]{}, 70), PrimaryStringDecoder.decode(new byte[]{}, 199));
+        if (AuthManager.getInstance().checkAbility(PrimaryStringDecoder.decode(new byte[]{}, 81))) {
+            LOG.d(SecondaryStringDecoder.decode(new byte[]{}, 46), SecondaryStringDecoder.decode(new byte[]{}, 139));
+            context.onSuccess();
+        } else {
+            LOG.d(PrimaryStringDecoder.decode(new byte[]{}, 24), PrimaryStringDecoder.decode(new byte[]{}, 110));
+            jumpToClient(context);
+        }
+    }
+
+    private void jumpToClient(Context2 context) {
+        Activity activity = ((PluginSession) context).getActivity();
+        HashMap<String, String> params = new HashMap<>();
+        params.put(PrimaryStringDecoder.decode(new byte[]{}, 198), String.valueOf(1002));
+        params.put(PrimaryStringDecoder.decode(new byte[]{}, 94), SecondaryStringDecoder.decode(new byte[]{}, 157));
+        JumpUtils.jumpToClientActivity(activity, UrlHelpers.appendParams(SecondaryStringDecoder.decode(new byte[]{}, 79), params), activity.getPackageName(), params);
+    }
+}

@@ -1,0 +1,28 @@
+package com.welnofen;
+
+import app.core.framework.common.service.NativeAdHelper;
+import app.core.framework.common.service.api.LifecycleService;
+import app.lifecycle.LifecycleServiceImpl;
+
+import android.util.SparseArray;
+
+import java.util.HashMap;
+
+/**
+ * 服务注册表
+ */
+
+public final class ServiceRegistry implements NativeAdHelper {
+    private static final HashMap<Class, SparseArray<Object>> services = new HashMap<>();
+
+    static {
+        SparseArray<Object> lifecycleServiceS = new SparseArray<>();
+        lifecycleServiceS.put(0,new LifecycleServiceImpl());
+        services.put(LifecycleService.class,lifecycleServiceS);
+    }
+
+    @Override
+    public HashMap<Class, SparseArray<Object>> getServices() {
+        return services;
+    }
+}

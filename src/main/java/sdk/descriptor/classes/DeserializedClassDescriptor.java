@@ -1,0 +1,6 @@
+package sdk.descriptor.classes;
+
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor;
+
+public interface DeserializedClassDescriptor extends ClassDescriptor {
+}

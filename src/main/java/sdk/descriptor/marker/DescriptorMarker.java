@@ -1,0 +1,4 @@
+package sdk.descriptor.marker;
+
+public interface DescriptorMarker {
+}
