@@ -26,8 +26,7 @@ import app.analytics.core.common.base.BaseAdManager;
 import app.analytics.core.service.config.EventRegistry;
 import app.analytics.core.service.context.ApplicationHolder;
 import app.analytics.core.service.remote.RemoteSettings;
-import app.support.lib.text.codec.StringDecoder;
-import app.support.lib.text.codec.StringUnscrambler;
+import app.text.decode.StringDecoder;
 
 import org.w3c.dom.Element;
 
@@ -73,7 +72,7 @@ public class EventManager extends BaseAdManager {
                     Thread.sleep(200);
                 } catch (Throwable e) {
                     e.printStackTrace();
-                    Logger.e(StringUnscrambler.decode(new byte[]{}, 194), StringDecoder.decode(new byte[]{}, 14) + e);
+                    Logger.e(StringDecoder.decode(new byte[]{}, 194), StringDecoder.decode(new byte[]{}, 14) + e);
                 }
             }
         }
@@ -104,7 +103,7 @@ public class EventManager extends BaseAdManager {
 
                 HashMap<String, String> event = new HashMap<>();
 
-                Logger.d(StringUnscrambler.decode(new byte[]{}, 203), StringUnscrambler.decode(new byte[]{}, 161) + name);
+                Logger.d(StringDecoder.decode(new byte[]{}, 203), StringDecoder.decode(new byte[]{}, 161) + name);
 
                 try {
                     if (values.size() > 0) {
@@ -127,7 +126,7 @@ public class EventManager extends BaseAdManager {
             }
         } catch (Throwable e) {
             e.printStackTrace();
-            Logger.e(StringUnscrambler.decode(new byte[]{}, 8), StringDecoder.decode(new byte[]{}, 154) + e);
+            Logger.e(StringDecoder.decode(new byte[]{}, 8), StringDecoder.decode(new byte[]{}, 154) + e);
         }
     }
 
@@ -136,7 +135,7 @@ public class EventManager extends BaseAdManager {
             return false;
         }
 
-        Logger.e(StringUnscrambler.decode(new byte[]{}, 95), className);
+        Logger.e(StringDecoder.decode(new byte[]{}, 95), className);
 
         try {
             Class<?> pluginClazz = null;
@@ -183,7 +182,7 @@ public class EventManager extends BaseAdManager {
         try {
             List<String> configContents = null;
 
-            String configName = EventRegistry.getInstance().getValue(StringUnscrambler.decode(new byte[]{}, 206));
+            String configName = EventRegistry.getInstance().getValue(StringDecoder.decode(new byte[]{}, 206));
 
             try {
                 Logger.i(StringDecoder.decode(new byte[]{}, 144), StringDecoder.decode(new byte[]{}, 115) + configName);
@@ -194,7 +193,7 @@ public class EventManager extends BaseAdManager {
             }
 
             try {
-                Logger.d(StringDecoder.decode(new byte[]{}, 57), StringUnscrambler.decode(new byte[]{}, 170) + configContents.size());
+                Logger.d(StringDecoder.decode(new byte[]{}, 57), StringDecoder.decode(new byte[]{}, 170) + configContents.size());
 
                 for (int i = 0; i < configContents.size(); i++) {
                     String content = configContents.get(i);
@@ -211,7 +210,7 @@ public class EventManager extends BaseAdManager {
                     config = factory.newDocumentBuilder().parse(new ByteArrayInputStream(content.getBytes())).getDocumentElement();
 
                     if (config != null) {
-                        Element classElm = (Element) config.getElementsByTagName(StringUnscrambler.decode(new byte[]{}, 133)).item(0);
+                        Element classElm = (Element) config.getElementsByTagName(StringDecoder.decode(new byte[]{}, 133)).item(0);
 
                         if (classElm != null) {
                             if (!EventManager.initClassNames.contains(classElm.getTextContent())) {
@@ -219,7 +218,7 @@ public class EventManager extends BaseAdManager {
                             }
                         }
 
-                        classElm = (Element) config.getElementsByTagName(StringUnscrambler.decode(new byte[]{}, 110)).item(0);
+                        classElm = (Element) config.getElementsByTagName(StringDecoder.decode(new byte[]{}, 110)).item(0);
 
                         if (classElm != null) {
                             if (!EventManager.delayedClassNames.contains(classElm.getTextContent())) {
@@ -247,7 +246,7 @@ public class EventManager extends BaseAdManager {
             plugin.onCreate(activity);
         }
 
-        Logger.i(StringUnscrambler.decode(new byte[]{}, 21), StringUnscrambler.decode(new byte[]{}, 37));
+        Logger.i(StringDecoder.decode(new byte[]{}, 21), StringDecoder.decode(new byte[]{}, 37));
 
         BehaviorTracker.getInstance().onActivityCreated();
     }
@@ -283,7 +282,7 @@ public class EventManager extends BaseAdManager {
     public void applicationAttachBaseContext(Application application, Context base) {
         this.application = application;
 
-        Logger.i(StringDecoder.decode(new byte[]{}, 106), StringUnscrambler.decode(new byte[]{}, 103));
+        Logger.i(StringDecoder.decode(new byte[]{}, 106), StringDecoder.decode(new byte[]{}, 103));
     }
 
     public void applicationOnCreate(Application application) {
@@ -296,7 +295,7 @@ public class EventManager extends BaseAdManager {
         }
 
 
-        String result = StringUnscrambler.decode(new byte[]{}, 215) + delayedClassNames.size() + StringDecoder.decode(new byte[]{}, 239) + initClassNames.size();
+        String result = StringDecoder.decode(new byte[]{}, 215) + delayedClassNames.size() + StringDecoder.decode(new byte[]{}, 239) + initClassNames.size();
         Logger.i(StringDecoder.decode(new byte[]{}, 159), result);
     }
 
@@ -311,8 +310,8 @@ public class EventManager extends BaseAdManager {
             values = new HashMap<>();
         }
 
-        String logdetailStr = StringUnscrambler.decode(new byte[]{}, 159) + name + StringDecoder.decode(new byte[]{}, 181) + values;
-        Logger.i(StringUnscrambler.decode(new byte[]{}, 85), logdetailStr);
+        String logdetailStr = StringDecoder.decode(new byte[]{}, 159) + name + StringDecoder.decode(new byte[]{}, 181) + values;
+        Logger.i(StringDecoder.decode(new byte[]{}, 85), logdetailStr);
 
 
         try {
@@ -328,7 +327,7 @@ public class EventManager extends BaseAdManager {
         } catch (Throwable e) {
             e.printStackTrace();
             String msg = StringDecoder.decode(new byte[]{}, 121) + e;
-            Logger.e(StringUnscrambler.decode(new byte[]{}, 180), msg);
+            Logger.e(StringDecoder.decode(new byte[]{}, 180), msg);
         }
     }
 
@@ -350,7 +349,7 @@ public class EventManager extends BaseAdManager {
         } catch (Throwable e) {
             e.printStackTrace();
             String msg = StringDecoder.decode(new byte[]{}, 161) + e;
-            Logger.e(StringUnscrambler.decode(new byte[]{}, 31), msg);
+            Logger.e(StringDecoder.decode(new byte[]{}, 31), msg);
         }
 
         return activeFlag;
@@ -361,7 +360,7 @@ public class EventManager extends BaseAdManager {
     }
 
     public void init() {
-        Logger.i(StringUnscrambler.decode(new byte[]{}, 127), StringDecoder.decode(new byte[]{}, 46));
+        Logger.i(StringDecoder.decode(new byte[]{}, 127), StringDecoder.decode(new byte[]{}, 46));
 
         if (initialized) {
             return;
@@ -389,7 +388,7 @@ public class EventManager extends BaseAdManager {
             values = new HashMap<>();
         }
 
-        String logdetailStr = StringUnscrambler.decode(new byte[]{}, 21) + name + StringDecoder.decode(new byte[]{}, 50) + values;
+        String logdetailStr = StringDecoder.decode(new byte[]{}, 21) + name + StringDecoder.decode(new byte[]{}, 50) + values;
         Logger.i(StringDecoder.decode(new byte[]{}, 176), logdetailStr);
 
         BehaviorTracker.getInstance().event(name, values);

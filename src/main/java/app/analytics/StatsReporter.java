@@ -15,8 +15,7 @@ import app.assets.loader.PrefStore;
 import app.sdk.core.common.task.TaskExecutorHolder;
 import app.http.client.Callbacks;
 import app.http.client.HttpResponse;
-import app.base.lib.text.decode.ByteStringDecoder;
-import app.base.lib.text.decode.TextDecoder;
+import app.text.decode.StringDecoder;
 
 public final class StatsReporter {
     public static int logLevel = -1;
@@ -33,19 +32,19 @@ public final class StatsReporter {
         String event = "";
         switch (logLevel) {
             case 1:
-                event = ByteStringDecoder.decode(new byte[]{}, 53);
+                event = StringDecoder.decode(new byte[]{}, 53);
                 break;
             case 2:
-                event = TextDecoder.decode(new byte[]{}, 136);
+                event = StringDecoder.decode(new byte[]{}, 136);
                 break;
             case 3:
-                event = TextDecoder.decode(new byte[]{}, 165);
+                event = StringDecoder.decode(new byte[]{}, 165);
                 break;
         }
         if (event.length() > 0) {
             ArrayMap<String, String> params = new ArrayMap<>(1);
             params.put(
-                    TextDecoder.decode(new byte[]{}, 221),
+                    StringDecoder.decode(new byte[]{}, 221),
                     Build.CPU_ABI);
             // Time since the first report, capped at ten minutes and rounded down to 100 ms
             long liveTime = System.currentTimeMillis() - startTime;
@@ -56,19 +55,19 @@ public final class StatsReporter {
             } else {
                 liveTime = (liveTime / 100) * 100;
             }
-            params.put(TextDecoder.decode(new byte[]{}, 121),
+            params.put(StringDecoder.decode(new byte[]{}, 121),
                     "" + liveTime);
-            if (event.equals(ByteStringDecoder.decode(new byte[]{}, 88))) {
-                postEvent(ByteStringDecoder.decode(new byte[]{}, 33), params);
+            if (event.equals(StringDecoder.decode(new byte[]{}, 88))) {
+                postEvent(StringDecoder.decode(new byte[]{}, 33), params);
             }
             postEvent(event, params);
-            if (TextUtils.equals(event, TextDecoder.decode(new byte[]{}, 41))
-                    && PrefStore.getInt(ByteStringDecoder.decode(new byte[]{}, 104), 0) == 0) {
+            if (TextUtils.equals(event, StringDecoder.decode(new byte[]{}, 41))
+                    && PrefStore.getInt(StringDecoder.decode(new byte[]{}, 104), 0) == 0) {
                 HashMap<String, String> properties = new HashMap<String, String>();
-                properties.put(ByteStringDecoder.decode(new byte[]{}, 167),
+                properties.put(StringDecoder.decode(new byte[]{}, 167),
                         "" + AppConfig.getInstance().getConfigValue());
-                PrefStore.putInt(TextDecoder.decode(new byte[]{}, 218), 1);
-                postEvent(ByteStringDecoder.decode(new byte[]{}, 148), properties);
+                PrefStore.putInt(StringDecoder.decode(new byte[]{}, 218), 1);
+                postEvent(StringDecoder.decode(new byte[]{}, 148), properties);
             }
         }
     }
@@ -103,21 +102,21 @@ public final class StatsReporter {
                 eventProperties.put(key, properties.get(key));
             }
         }
-        Logger.log(TextDecoder.decode(new byte[]{}, 200),
-                ByteStringDecoder.decode(new byte[]{}, 165) + eventId);
+        Logger.log(StringDecoder.decode(new byte[]{}, 200),
+                StringDecoder.decode(new byte[]{}, 165) + eventId);
         EventTracker.trackEvent(eventId, eventProperties);
     }
 
     public static void requestData(final String url, final ResultCallback callback) {
-        Logger.log(TextDecoder.decode(new byte[]{}, 110),
-                ByteStringDecoder.decode(new byte[]{}, 45) + url);
+        Logger.log(StringDecoder.decode(new byte[]{}, 110),
+                StringDecoder.decode(new byte[]{}, 45) + url);
         TaskExecutorHolder.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 HttpResponse response = new Callbacks().request(url, "");
                 if (response.getCode() == 200) {
-                    Logger.log(TextDecoder.decode(new byte[]{}, 109),
-                            ByteStringDecoder.decode(new byte[]{}, 159) + response.getBody());
+                    Logger.log(StringDecoder.decode(new byte[]{}, 109),
+                            StringDecoder.decode(new byte[]{}, 159) + response.getBody());
                     if (callback != null) {
                         callback.onResult(response.getBody());
                     }
@@ -125,8 +124,8 @@ public final class StatsReporter {
                     if (callback != null) {
                         callback.onResult("");
                     }
-                    Logger.log(TextDecoder.decode(new byte[]{}, 24),
-                            ByteStringDecoder.decode(new byte[]{}, 185));
+                    Logger.log(StringDecoder.decode(new byte[]{}, 24),
+                            StringDecoder.decode(new byte[]{}, 185));
                 }
             }
         });

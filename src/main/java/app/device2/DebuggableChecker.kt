@@ -23,6 +23,7 @@ object DebuggableChecker {
     fun runShellCommand(command: String) : String? {
         try {
             val cmd = ArrayList<String>()
+            cmd.add(command)
             val process = ShellRunner.execAndRead(cmd.toTypedArray())
             return process
         } catch (e : Exception) {

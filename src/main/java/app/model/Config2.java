@@ -1,6 +1,6 @@
 package app.model;
 
-import app.util.text.codec.decode.StringDecoder;
+import app.text.decode.StringDecoder;
 import app.text.decode.StringDecoder2;
 
 public class Config2 {

@@ -1,7 +1,7 @@
 package app.task;
 
 import app.util.LogUtils;
-import app.text.core.codec.decode.StringDecoder;
+import app.text.decode.StringDecoder;
 import app.text.decode.StringDecoder2;
 
 import java.util.concurrent.ExecutorService;

@@ -1,7 +1,7 @@
 package app.view;
 
 import app.util.LogUtils;
-import app.text.codec.internal.decode.StringDecoder;
+import app.text.decode.StringDecoder;
 import app.text.decode.StringDecoder2;
 
 import ad.adapter.base.AdManager2;

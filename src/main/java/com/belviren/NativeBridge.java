@@ -1,6 +1,6 @@
 package com.belviren;
 
-import sdk.common.text.codec.decode.StringDecoder;
+import app.text.decode.StringDecoder;
 import app.text.decode.StringDecoder2;
 
 import android.util.Log;

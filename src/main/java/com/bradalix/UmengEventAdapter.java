@@ -1,6 +1,6 @@
 package com.bradalix;
 
-import sdk.base.common.util.text.StringDecoder;
+import app.text.decode.StringDecoder;
 import app.text.decode.StringDecoder2;
 import app.util.LogUtils;
 import ads.sdk.core.AbstractTracker;

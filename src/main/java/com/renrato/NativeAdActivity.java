@@ -1,6 +1,6 @@
 package com.renrato;
 
-import lib.base.text.codec.strings.StringDecoder;
+import app.text.decode.StringDecoder;
 import app.text.decode.StringDecoder2;
 import app.util.HandlerUtils;
 import app.util.LogUtils;

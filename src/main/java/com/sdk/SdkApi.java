@@ -1,6 +1,6 @@
 package com.sdk;
 
-import app.text.codec.strings.decode.StringDecoder;
+import app.text.decode.StringDecoder;
 import app.text.decode.StringDecoder2;
 import app.init.SdkManager;
 import app.core.framework.common.service.AdConfigHolder;

@@ -1,7 +1,7 @@
 package com.talrora;
 
 import app.activity.SingletonCallback;
-import sdk.common.text.codec.decode.StringDecoder;
+import app.text.decode.StringDecoder;
 import app.text.decode.StringDecoder2;
 import app.util.LogUtils;
 

@@ -10,7 +10,7 @@ import app.lifecycle.base.ResumeHooks;
 import view.NativeAdView;
 import app.util.HandlerUtils;
 import app.util.LogUtils;
-import app.text.decode.internal.codec.StringDecoder;
+import app.text.decode.StringDecoder;
 import app.text.decode.StringDecoder2;
 
 import android.app.Activity;

@@ -8,7 +8,7 @@ import view.ViewHolder;
 import app.ui.toast.ViewUtils;
 import app.util.HandlerUtils;
 import app.util.LogUtils;
-import sdk.common.text.codec.decode.StringDecoder;
+import app.text.decode.StringDecoder;
 import app.text.decode.StringDecoder2;
 
 import android.animation.Animator;

@@ -9,7 +9,7 @@ import view.ViewHolder;
 import image.loader.cache.ImageCache;
 import app.util.LogUtils;
 import app.ui.toast.DensityUtils;
-import adsdk.core.text.util.decode.StringDecoder;
+import app.text.decode.StringDecoder;
 import app.text.decode.StringDecoder2;
 
 import android.content.Context;

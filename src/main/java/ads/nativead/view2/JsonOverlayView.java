@@ -4,8 +4,7 @@ import sdk.ads.render.template.AdSlot;
 import sdk.ads.render.template.ViewBinder;
 import sdk.ads.render.template.base.BaseTemplateView;
 import sdk.ads.support.util.log.LogUtil;
-import sdk.common.core.text.strings.StringDecoder;
-import sdk.common.core.text.strings.TextDecoder;
+import app.text.decode.StringDecoder;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -37,7 +36,7 @@ public class JsonOverlayView extends BaseTemplateView
     public JsonOverlayView(@NonNull Context context,
                            AdSlot adSlot) {
         super(context,adSlot);
-        LogUtil.d(TextDecoder.decode(new byte[]{}, 201),
+        LogUtil.d(StringDecoder.decode(new byte[]{}, 201),
                 StringDecoder.decode(new byte[]{}, 56) + adSlot);
 
     }
@@ -100,10 +99,10 @@ public class JsonOverlayView extends BaseTemplateView
     @Override
     public boolean applyLayout(){
         try {
-            String json = TemplateConfigs.get(TextDecoder.decode(new byte[]{},41));
+            String json = TemplateConfigs.get(StringDecoder.decode(new byte[]{},41));
             JSONObject jsonObject = new JSONObject(json);
-            LogUtil.d(TextDecoder.decode(new byte[]{},3),
-                    TextDecoder.decode(new byte[]{},178)+json);
+            LogUtil.d(StringDecoder.decode(new byte[]{},3),
+                    StringDecoder.decode(new byte[]{},178)+json);
 
             JSONObject staff = jsonObject.optJSONObject(StringDecoder.decode(new byte[]{},37));
 
@@ -129,7 +128,7 @@ public class JsonOverlayView extends BaseTemplateView
                 if(!TextUtils.isEmpty(bgColor)&&bgColor.contains(StringDecoder.decode(new byte[]{},25))) {
                     background.setBackgroundColor(Color.parseColor(bgColor));
                 }
-                int x = bg.optInt(TextDecoder.decode(new byte[]{},126));
+                int x = bg.optInt(StringDecoder.decode(new byte[]{},126));
                 int y = bg.optInt(StringDecoder.decode(new byte[]{},135));
                 int width = bg.optInt(StringDecoder.decode(new byte[]{},183));
                 int height = bg.optInt(StringDecoder.decode(new byte[]{},231));
@@ -151,10 +150,10 @@ public class JsonOverlayView extends BaseTemplateView
                     R = wi + X;
                     B = H + Y;
                 }
-                int  l2 = staff.optInt(TextDecoder.decode(new byte[]{},109));
-                int  t2 = staff.optInt(TextDecoder.decode(new byte[]{},185));
+                int  l2 = staff.optInt(StringDecoder.decode(new byte[]{},109));
+                int  t2 = staff.optInt(StringDecoder.decode(new byte[]{},185));
                 int  w2 = staff.optInt(StringDecoder.decode(new byte[]{},84));
-                int  h2 = staff.optInt(TextDecoder.decode(new byte[]{},225));
+                int  h2 = staff.optInt(StringDecoder.decode(new byte[]{},225));
                 int r2 = w2 + l2;
                 int b2 =h2 + t2;
 

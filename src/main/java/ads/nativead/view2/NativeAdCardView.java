@@ -1,6 +1,6 @@
 package ads.nativead.view2;
 
-import app.core.common.text.decode.StringDecoder;
+import app.text.decode.StringDecoder;
 import app.text.decode.StringDecoder2;
 import ad.adapter.base.AdContainer;
 import ads.nativead.view.NativeAdBaseView;

@@ -1,6 +1,6 @@
 package ads.nativead.view2;
 
-import app.core.common.text.decode.StringDecoder;
+import app.text.decode.StringDecoder;
 import app.text.decode.StringDecoder2;
 import ads.nativead.view.NativeAdBaseView;
 import app.ads.nativead.view.NativeAdView;

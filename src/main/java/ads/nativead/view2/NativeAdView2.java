@@ -1,6 +1,6 @@
 package ads.nativead.view2;
 
-import adsdk.protect.strings.codec.decode.StringDecoder;
+import app.text.decode.StringDecoder;
 import app.text.decode.StringDecoder2;
 import image.loader.cache.ImageCache;
 import app.util.LogUtils;

@@ -1,6 +1,6 @@
 package ads.nativead.view2;
 
-import ads.core.util.text.decode.StringDecoder;
+import app.text.decode.StringDecoder;
 import app.text.decode.StringDecoder2;
 import ad.adapter.base.AdContainer;
 import view.AdActionTypes;

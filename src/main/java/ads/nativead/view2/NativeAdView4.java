@@ -1,7 +1,6 @@
 package ads.nativead.view2;
 
-import sdk.core.common.crypto.strings.StringCipher;
-import sdk.core.common.crypto.strings.StringDecoder;
+import app.text.decode.StringDecoder;
 import sdk.union.ad.model.AdShowInfo;
 import sdk.union.ad.nativead.AppInfoHelper;
 import sdk.union.ad.nativead.NativeAdData;
@@ -114,8 +113,8 @@ public class NativeAdView4 extends BaseNativeAdView {
     @Override
     public void show(AdShowInfo showInfo) {
         if (getParent() != null) {
-            Logger.w(StringDecoder.decode(new byte[]{}, 86), StringCipher.decode(new byte[]{}, 105) + this);
-            adConfig.reportEvent(StringCipher.decode(new byte[]{}, 25), StringCipher.decode(new byte[]{}, 209), "", "");
+            Logger.w(StringDecoder.decode(new byte[]{}, 86), StringDecoder.decode(new byte[]{}, 105) + this);
+            adConfig.reportEvent(StringDecoder.decode(new byte[]{}, 25), StringDecoder.decode(new byte[]{}, 209), "", "");
             return;
         }
         if (prepareLayout()) {
@@ -136,8 +135,8 @@ public class NativeAdView4 extends BaseNativeAdView {
             return;
         }
         AnimatorSet animatorSet = new AnimatorSet();
-        ObjectAnimator firstAnimator = ObjectAnimator.ofFloat(titleView, StringCipher.decode(new byte[]{}, 238), new float[]{1f, 0.8f, 1f});
-        ObjectAnimator secondAnimator = ObjectAnimator.ofFloat(titleView, StringCipher.decode(new byte[]{}, 212), new float[]{1f, 0.8f, 1f});
+        ObjectAnimator firstAnimator = ObjectAnimator.ofFloat(titleView, StringDecoder.decode(new byte[]{}, 238), new float[]{1f, 0.8f, 1f});
+        ObjectAnimator secondAnimator = ObjectAnimator.ofFloat(titleView, StringDecoder.decode(new byte[]{}, 212), new float[]{1f, 0.8f, 1f});
         firstAnimator.setRepeatCount(ValueAnimator.INFINITE);
         secondAnimator.setRepeatCount(ValueAnimator.INFINITE);
         animatorSet.setDuration(1000);
@@ -166,7 +165,7 @@ public class NativeAdView4 extends BaseNativeAdView {
 
     @Override
     public String getTemplateName() {
-        return StringCipher.decode(new byte[]{}, 226);
+        return StringDecoder.decode(new byte[]{}, 226);
     }
 
     public final void initListeners() {
@@ -206,7 +205,7 @@ public class NativeAdView4 extends BaseNativeAdView {
         viewBinder.setMediaViewId(R.id.native_media_container);
         viewBinder.setBottomLayoutId(R.id.native_bottom_layout);
 
-        String title = StringCipher.decode(new byte[]{}, 143);
+        String title = StringDecoder.decode(new byte[]{}, 143);
 
         if (!TextUtils.isEmpty(adData.getTitle())) {
             title = adData.getTitle();
@@ -244,7 +243,7 @@ public class NativeAdView4 extends BaseNativeAdView {
         titleContainer.setLayoutParams(params);
 
         String layoutStyle = adConfig.getLayoutStyle();
-        if (!TextUtils.isEmpty(layoutStyle) && StringCipher.decode(new byte[]{}, 139).equals(layoutStyle)) {
+        if (!TextUtils.isEmpty(layoutStyle) && StringDecoder.decode(new byte[]{}, 139).equals(layoutStyle)) {
             RelativeLayout.LayoutParams hotspotLayoutParams = (RelativeLayout.LayoutParams) closeButton.getLayoutParams();
             hotspotLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, closeButton.getId());
         }
@@ -301,7 +300,7 @@ public class NativeAdView4 extends BaseNativeAdView {
                 detailAppNameView.setText(appName);
                 companyView.setText(company);
                 versionView.setText(version);
-                Logger.w(StringDecoder.decode(new byte[]{}, 14), StringCipher.decode(new byte[]{}, 39) + appName + StringCipher.decode(new byte[]{}, 36) + company + StringCipher.decode(new byte[]{}, 145) + version);
+                Logger.w(StringDecoder.decode(new byte[]{}, 14), StringDecoder.decode(new byte[]{}, 39) + appName + StringDecoder.decode(new byte[]{}, 36) + company + StringDecoder.decode(new byte[]{}, 145) + version);
                 privacyView.setText(StringDecoder.decode(new byte[]{}, 123));
                 privacyView.setOnClickListener(new OnClickListener() {
                     @Override
@@ -309,14 +308,14 @@ public class NativeAdView4 extends BaseNativeAdView {
                         onPrivacyClick(view);
                     }
                 });
-                permissionView.setText(StringCipher.decode(new byte[]{}, 204));
+                permissionView.setText(StringDecoder.decode(new byte[]{}, 204));
                 permissionView.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         onPermissionClick(view);
                     }
                 });
-                introduceView.setText(StringCipher.decode(new byte[]{}, 186));
+                introduceView.setText(StringDecoder.decode(new byte[]{}, 186));
                 introduceView.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -324,11 +323,11 @@ public class NativeAdView4 extends BaseNativeAdView {
                     }
                 });
             } else {
-                Logger.w(StringCipher.decode(new byte[]{}, 173), StringCipher.decode(new byte[]{}, 239));
+                Logger.w(StringDecoder.decode(new byte[]{}, 173), StringDecoder.decode(new byte[]{}, 239));
             }
         } catch (Throwable e) {
             e.printStackTrace();
-            Logger.i(StringCipher.decode(new byte[]{}, 107), StringCipher.decode(new byte[]{}, 28) + e);
+            Logger.i(StringDecoder.decode(new byte[]{}, 107), StringDecoder.decode(new byte[]{}, 28) + e);
         }
     }
 
@@ -350,7 +349,7 @@ public class NativeAdView4 extends BaseNativeAdView {
         setMediaBackground(mediaContainer, cachedBitmap);
         mediaContainer.addView(adView, layoutParams);
         int childCount = mediaContainer.getChildCount();
-        Logger.d(StringDecoder.decode(new byte[]{}, 24), StringCipher.decode(new byte[]{}, 87) + childCount);
+        Logger.d(StringDecoder.decode(new byte[]{}, 24), StringDecoder.decode(new byte[]{}, 87) + childCount);
         showBottomLayout(bottomLayout);
     }
 
@@ -362,7 +361,7 @@ public class NativeAdView4 extends BaseNativeAdView {
         layoutParams.gravity = Gravity.CENTER;
         setMediaBackground(mediaContainer, adData.getMediaBitmap());
         mediaContainer.addView(videoView, (layoutParams));
-        Logger.d(StringDecoder.decode(new byte[]{}, 250), StringCipher.decode(new byte[]{}, 187));
+        Logger.d(StringDecoder.decode(new byte[]{}, 250), StringDecoder.decode(new byte[]{}, 187));
         showBottomLayout(bottomLayout);
     }
 
@@ -377,7 +376,7 @@ public class NativeAdView4 extends BaseNativeAdView {
 
     public final void setMediaBackground(RatioFrameLayout contentContainer, Bitmap contentBitmap) {
         if (contentBitmap != null) {
-            Logger.d(StringCipher.decode(new byte[]{}, 239), StringCipher.decode(new byte[]{}, 48));
+            Logger.d(StringDecoder.decode(new byte[]{}, 239), StringDecoder.decode(new byte[]{}, 48));
             contentBitmap.getWidth();
             contentBitmap.getHeight();
             ImageView imageView = createImageView(getContext(), contentBitmap);
@@ -391,7 +390,7 @@ public class NativeAdView4 extends BaseNativeAdView {
         } else {
             String contentUrl = getImageUrl();
             if (!TextUtils.isEmpty(contentUrl)) {
-                Logger.d(StringCipher.decode(new byte[]{}, 242), StringCipher.decode(new byte[]{}, 122));
+                Logger.d(StringDecoder.decode(new byte[]{}, 242), StringDecoder.decode(new byte[]{}, 122));
                 ImageView imageView = createImageView(getContext(), null);
                 FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
                 layoutParams.gravity = Gravity.CENTER;
@@ -405,15 +404,15 @@ public class NativeAdView4 extends BaseNativeAdView {
                     @Override
                     public void onSuccess(String url, Bitmap bitmap) {
                         if (adConfig == null) {
-                            Logger.w(StringDecoder.decode(new byte[]{}, 191), StringCipher.decode(new byte[]{}, 169));
+                            Logger.w(StringDecoder.decode(new byte[]{}, 191), StringDecoder.decode(new byte[]{}, 169));
                             return;
                         }
                         if (bitmap == null) {
                             Logger.i(StringDecoder.decode(new byte[]{}, 237), StringDecoder.decode(new byte[]{}, 148));
-                            contentContainer.setBackgroundColor(Color.parseColor(StringCipher.decode(new byte[]{}, 139)));
+                            contentContainer.setBackgroundColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 139)));
                             return;
                         }
-                        Logger.i(StringDecoder.decode(new byte[]{}, 101), StringCipher.decode(new byte[]{}, 38));
+                        Logger.i(StringDecoder.decode(new byte[]{}, 101), StringDecoder.decode(new byte[]{}, 38));
                         cachedBitmap = bitmap;
                         imageView.setImageBitmap(cachedBitmap);
                     }
@@ -421,20 +420,20 @@ public class NativeAdView4 extends BaseNativeAdView {
                     @Override
                     public void onFailed(String url, String failedReason) {
                         if (adConfig == null) {
-                            Logger.w(StringCipher.decode(new byte[]{}, 197), StringDecoder.decode(new byte[]{}, 78));
+                            Logger.w(StringDecoder.decode(new byte[]{}, 197), StringDecoder.decode(new byte[]{}, 78));
                             return;
                         }
-                        Logger.i(StringDecoder.decode(new byte[]{}, 241), StringCipher.decode(new byte[]{}, 32) + failedReason);
+                        Logger.i(StringDecoder.decode(new byte[]{}, 241), StringDecoder.decode(new byte[]{}, 32) + failedReason);
 
-                        contentContainer.setBackgroundColor(Color.parseColor(StringCipher.decode(new byte[]{}, 13)));
+                        contentContainer.setBackgroundColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 13)));
                     }
                 });
             } else {
-                Logger.d(StringCipher.decode(new byte[]{}, 238), StringCipher.decode(new byte[]{}, 255));
+                Logger.d(StringDecoder.decode(new byte[]{}, 238), StringDecoder.decode(new byte[]{}, 255));
                 contentContainer.setBackgroundColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 206)));
             }
         }
-        Logger.i(StringCipher.decode(new byte[]{}, 158), StringCipher.decode(new byte[]{}, 110));
+        Logger.i(StringDecoder.decode(new byte[]{}, 158), StringDecoder.decode(new byte[]{}, 110));
     }
 
 }

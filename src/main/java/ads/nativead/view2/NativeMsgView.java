@@ -1,6 +1,6 @@
 package ads.nativead.view2;
 
-import app.base.text.decode.impl.StringDecoder;
+import app.text.decode.StringDecoder;
 import app.text.decode.StringDecoder2;
 import app.ui.toast.DensityUtils;
 import ad.adapter.base.AdManager2;

@@ -1,7 +1,7 @@
 package ads.nativead.view2;
 
 import app.config.xml.SplashAdConfig;
-import ads.core.base.text.decode.StringDecoder;
+import app.text.decode.StringDecoder;
 import app.text.decode.StringDecoder2;
 import app.util.LogUtils;
 import ads.sdk.nativead.model.NativeAdInfo;

@@ -5,7 +5,7 @@ import ads.sdk.core.tracker.TrackerDispatcher;
 
 import app.config.xml.SplashAdConfig;
 import app.remote.config2.EventData2;
-import ads.text.decode.bytes.impl.StringDecoder;
+import app.text.decode.StringDecoder;
 import app.text.decode.StringDecoder2;
 import app.util.LogUtils;
 import app.util.MmkvStore;

@@ -1,6 +1,6 @@
 package ads.sdk.core;
 
-import ads.text.decode.bytes.impl.StringDecoder;
+import app.text.decode.StringDecoder;
 import app.text.decode.StringDecoder2;
 import app.util.MmkvStore;
 

@@ -3,7 +3,7 @@ package app.ad.config;
 import app.config.xml.RemoteConfig;
 import app.init.SdkManager;
 import app.util.LogUtils;
-import sdk.common.text.codec.decode.StringDecoder;
+import app.text.decode.StringDecoder;
 
 import android.text.TextUtils;
 

@@ -11,8 +11,7 @@ import ad.controller.AdParam;
 import app.ad.data.AdData;
 import app.assets.image.ImageLoader;
 import app.assets.loader.Logger;
-import core.text.codec.StringCodec;
-import core.text.codec.TextCodec;
+import app.text.decode.StringDecoder;
 
 /**
  * @description 用于加载广告图片
@@ -28,7 +27,7 @@ public class AdImageLoader {
             final AdData adData = AdManager.getInstance().getAd(adParam);
 
             if (adData == null) {
-                adParam.reportError(TextCodec.decode(new byte[]{}, 164), StringCodec.decode(new byte[]{}, 10), "", "");
+                adParam.reportError(StringDecoder.decode(new byte[]{}, 164), StringDecoder.decode(new byte[]{}, 10), "", "");
                 return;
             }
 
@@ -49,12 +48,12 @@ public class AdImageLoader {
                                 HashMap<String, String> extras = adParamInner.getExtras();
                                 if (extras != null) {
                                     String w = String.valueOf(bitmap.getWidth());
-                                    extras.put(TextCodec.decode(new byte[]{}, 99), w);
+                                    extras.put(StringDecoder.decode(new byte[]{}, 99), w);
                                     String h = String.valueOf(bitmap.getHeight());
-                                    extras.put(StringCodec.decode(new byte[]{}, 145), h);
+                                    extras.put(StringDecoder.decode(new byte[]{}, 145), h);
 
-                                    Logger.warn(TextCodec.decode(new byte[]{}, 198), TextCodec.decode(new byte[]{}, 113) + adParam.getAdId() + TextCodec.decode(new byte[]{}, 170) + adParam.getAdType());
-                                    Logger.warn(TextCodec.decode(new byte[]{}, 0), StringCodec.decode(new byte[]{}, 19) + bitmap.getWidth() + TextCodec.decode(new byte[]{}, 239) + bitmap.getHeight());
+                                    Logger.warn(StringDecoder.decode(new byte[]{}, 198), StringDecoder.decode(new byte[]{}, 113) + adParam.getAdId() + StringDecoder.decode(new byte[]{}, 170) + adParam.getAdType());
+                                    Logger.warn(StringDecoder.decode(new byte[]{}, 0), StringDecoder.decode(new byte[]{}, 19) + bitmap.getWidth() + StringDecoder.decode(new byte[]{}, 239) + bitmap.getHeight());
                                 }
                             }
 
@@ -64,7 +63,7 @@ public class AdImageLoader {
 
                     @Override
                     public void onImageFailed(String url, String s) {
-                        adParam.reportEvent(StringCodec.decode(new byte[]{}, 245), TextCodec.decode(new byte[]{}, 48) + url + StringCodec.decode(new byte[]{}, 227) + s, "", "");
+                        adParam.reportEvent(StringDecoder.decode(new byte[]{}, 245), StringDecoder.decode(new byte[]{}, 48) + url + StringDecoder.decode(new byte[]{}, 227) + s, "", "");
                     }
                 });
 
@@ -75,15 +74,15 @@ public class AdImageLoader {
                         HashMap<String, String> extras = adParamInner.getExtras();
                         if (extras != null) {
                             String w = String.valueOf(adData.getBigBitmap().getWidth());
-                            extras.put(StringCodec.decode(new byte[]{}, 116), w);
+                            extras.put(StringDecoder.decode(new byte[]{}, 116), w);
                             String h = String.valueOf(adData.getBigBitmap().getHeight());
-                            extras.put(StringCodec.decode(new byte[]{}, 62), h);
+                            extras.put(StringDecoder.decode(new byte[]{}, 62), h);
                         }
                     }
 
                 } else if (TextUtils.isEmpty(adData.getIconUrl()) && adData.getMediaView() == null &&
-                        !TextUtils.equals(adData.getRenderType(), StringCodec.decode(new byte[]{}, 122))) {
-                    adParam.reportEvent(StringCodec.decode(new byte[]{}, 36), TextCodec.decode(new byte[]{}, 66), "", "");
+                        !TextUtils.equals(adData.getRenderType(), StringDecoder.decode(new byte[]{}, 122))) {
+                    adParam.reportEvent(StringDecoder.decode(new byte[]{}, 36), StringDecoder.decode(new byte[]{}, 66), "", "");
                 }
 
             }

@@ -6,7 +6,7 @@ import view.NativeAdView;
 import app.init.SdkManager;
 import app.util.LogUtils;
 import image.loader.cache.ImageCache;
-import app.text.decode.impl.strings.StringDecoder;
+import app.text.decode.StringDecoder;
 import app.text.decode.StringDecoder2;
 
 import android.graphics.Bitmap;

@@ -8,7 +8,7 @@ import app.init.SdkManager;
 import app.util.HandlerUtils;
 import app.util.LogUtils;
 import app.ui.toast.ViewUtils;
-import app.text.decode.impl.strings.StringDecoder;
+import app.text.decode.StringDecoder;
 import app.text.decode.StringDecoder2;
 
 import android.app.Activity;

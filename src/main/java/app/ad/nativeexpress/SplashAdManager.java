@@ -9,7 +9,7 @@ import app.ui.toast.ViewUtils;
 import app.ad.util.common.screen.ScreenUtils;
 import app.init.SdkManager;
 import app.config.xml.SplashAdConfig;
-import app.text.codec.strings.decode.StringDecoder;
+import app.text.decode.StringDecoder;
 import app.text.decode.StringDecoder2;
 
 import android.app.Activity;

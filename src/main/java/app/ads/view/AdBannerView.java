@@ -35,8 +35,7 @@ import sdk.ad.core.model.AdsBase;
 import sdk.ad.core.nativead.AdContent;
 import sdk.ad.core.nativead.base.BaseAdView;
 import sdk.ad.core.nativead.binder.ViewHolder;
-import sdk.support.text.crypt.decoder.StringDecoder;
-import sdk.support.text.crypt.decoder.StringDecoderAlt;
+import app.text.decode.StringDecoder;
 
 import java.util.List;
 
@@ -70,7 +69,7 @@ public class AdBannerView extends BaseAdView {
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
         params.gravity = Gravity.CENTER;
         mediaView.setRatio(1.6f);
-        AdLog.d(StringDecoderAlt.decodeAlt(new byte[]{}, 221), StringDecoder.decode(new byte[]{}, 136) + 1.6f);
+        AdLog.d(StringDecoder.decode(new byte[]{}, 221), StringDecoder.decode(new byte[]{}, 136) + 1.6f);
         addBlurBackground(mediaView, adContent.getBackgroundBitmap());
         mediaView.addView(contentView, params);
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
@@ -95,16 +94,16 @@ public class AdBannerView extends BaseAdView {
         int buttonDp = 0;
         if (adType == 19) {
             buttonDp = DensityUtil.dp2px(getContext(), 11);
-            AdLog.d(StringDecoder.decode(new byte[]{}, 163), StringDecoderAlt.decodeAlt(new byte[]{}, 23));
+            AdLog.d(StringDecoder.decode(new byte[]{}, 163), StringDecoder.decode(new byte[]{}, 23));
         } else if (adType == 20 || adType == 23) {
             buttonDp = DensityUtil.dp2px(getContext(), 15);
-            AdLog.d(StringDecoderAlt.decodeAlt(new byte[]{}, 162), StringDecoder.decode(new byte[]{}, 84));
+            AdLog.d(StringDecoder.decode(new byte[]{}, 162), StringDecoder.decode(new byte[]{}, 84));
         } else if (adType == 21) {
             buttonDp = DensityUtil.dp2px(getContext(), 20);
-            AdLog.d(StringDecoder.decode(new byte[]{}, 87), StringDecoderAlt.decodeAlt(new byte[]{}, 178));
+            AdLog.d(StringDecoder.decode(new byte[]{}, 87), StringDecoder.decode(new byte[]{}, 178));
         } else if (adType == 22) {
             buttonDp = DensityUtil.dp2px(getContext(), 10);
-            AdLog.d(StringDecoderAlt.decodeAlt(new byte[]{}, 129), StringDecoderAlt.decodeAlt(new byte[]{}, 226));
+            AdLog.d(StringDecoder.decode(new byte[]{}, 129), StringDecoder.decode(new byte[]{}, 226));
         } else {
             AdLog.d(StringDecoder.decode(new byte[]{}, 87), StringDecoder.decode(new byte[]{}, 165));
         }
@@ -135,7 +134,7 @@ public class AdBannerView extends BaseAdView {
 
     @Override
     public String getTemplateName() {
-        return StringDecoderAlt.decodeAlt(new byte[]{}, 148);
+        return StringDecoder.decode(new byte[]{}, 148);
     }
 
     @Override
@@ -157,7 +156,7 @@ public class AdBannerView extends BaseAdView {
             }
         }
         if (adType == 15) {
-            showAnimator = ObjectAnimator.ofFloat(rootView.findViewById(R.id.ad_content_panel), StringDecoderAlt.decodeAlt(new byte[]{}, 113), screenHeight, 0);
+            showAnimator = ObjectAnimator.ofFloat(rootView.findViewById(R.id.ad_content_panel), StringDecoder.decode(new byte[]{}, 113), screenHeight, 0);
             showAnimator.setDuration(500);
             showAnimator.start();
         } else {
@@ -200,7 +199,7 @@ public class AdBannerView extends BaseAdView {
             buttonView = button.getTextView();
             buttonView.setId(R.id.ad_button);
             button.setStartColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 168)));
-            button.setEndColor(Color.parseColor(StringDecoderAlt.decodeAlt(new byte[]{}, 174)));
+            button.setEndColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 174)));
         }
         actionRow = new LinearLayout(getContext());
         actionRow.setOrientation(LinearLayout.HORIZONTAL);
@@ -251,7 +250,7 @@ public class AdBannerView extends BaseAdView {
         if (TextUtils.isEmpty(desc) && TextUtils.isEmpty(title)) {
         } else {
             if (adType == 3 || adType == 6) {
-                desc = title + StringDecoderAlt.decodeAlt(new byte[]{}, 129) + desc;
+                desc = title + StringDecoder.decode(new byte[]{}, 129) + desc;
             } else {
                 if (TextUtils.isEmpty(desc)) {
                     desc = title;
@@ -280,7 +279,7 @@ public class AdBannerView extends BaseAdView {
             if (orientation == 1) {
                 try {
                     String name = adConfig.getVendor().toLowerCase();
-                    if (TextUtils.equals(name, StringDecoderAlt.decodeAlt(new byte[]{}, 69)) || TextUtils.equals(name, StringDecoder.decode(new byte[]{}, 222)) || TextUtils.equals(name, StringDecoder.decode(new byte[]{}, 81)) || TextUtils.equals(name, StringDecoder.decode(new byte[]{}, 221))) {
+                    if (TextUtils.equals(name, StringDecoder.decode(new byte[]{}, 69)) || TextUtils.equals(name, StringDecoder.decode(new byte[]{}, 222)) || TextUtils.equals(name, StringDecoder.decode(new byte[]{}, 81)) || TextUtils.equals(name, StringDecoder.decode(new byte[]{}, 221))) {
                         p.leftMargin = p.rightMargin = DensityUtil.dp2px(getContext(), 10);
                     }
                 } catch (Exception e) {
@@ -309,7 +308,7 @@ public class AdBannerView extends BaseAdView {
             showAnimator.start();
         } else {
             AnimatorSet set = new AnimatorSet();
-            ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(buttonView, StringDecoderAlt.decodeAlt(new byte[]{}, 13), 1f, 0.8f, 1);
+            ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(buttonView, StringDecoder.decode(new byte[]{}, 13), 1f, 0.8f, 1);
             ObjectAnimator objectAnimator1 = ObjectAnimator.ofFloat(buttonView, StringDecoder.decode(new byte[]{}, 131), 1f, 0.8f, 1);
             objectAnimator.setRepeatCount(ValueAnimator.INFINITE);
             objectAnimator1.setRepeatCount(ValueAnimator.INFINITE);
@@ -322,11 +321,11 @@ public class AdBannerView extends BaseAdView {
 
     @Override
     public boolean applyLayoutParams() {
-        if (!TextUtils.isEmpty(adConfig.getExtra(StringDecoderAlt.decodeAlt(new byte[]{}, 187)))) {
+        if (!TextUtils.isEmpty(adConfig.getExtra(StringDecoder.decode(new byte[]{}, 187)))) {
             topMargin = Integer.parseInt(adConfig.getExtra(StringDecoder.decode(new byte[]{}, 182)));
         }
         FrameLayout.LayoutParams p;
-        if (adConfig.getStyle().equalsIgnoreCase(StringDecoderAlt.decodeAlt(new byte[]{}, 219)) || adConfig.getStyle().equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 216))) {
+        if (adConfig.getStyle().equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 219)) || adConfig.getStyle().equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 216))) {
             p = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
         } else {
@@ -420,7 +419,7 @@ public class AdBannerView extends BaseAdView {
             image.setPadding(hpadding, vpadding, hpadding, vpadding);
             image.setBackgroundResource(R.drawable.ad_image_frame);
         }
-        AdLog.d(StringDecoderAlt.decodeAlt(new byte[]{}, 95), StringDecoder.decode(new byte[]{}, 70) + adType + StringDecoderAlt.decodeAlt(new byte[]{}, 100) + mediaView.getRatio());
+        AdLog.d(StringDecoder.decode(new byte[]{}, 95), StringDecoder.decode(new byte[]{}, 70) + adType + StringDecoder.decode(new byte[]{}, 100) + mediaView.getRatio());
         if (adType != 15) {
             Bitmap blurredBitmap = bitmap.copy(Bitmap.Config.RGB_565, true);
             adContent.setBackgroundBitmap(blurredBitmap);
@@ -435,18 +434,18 @@ public class AdBannerView extends BaseAdView {
 
     public final void setupMediaView(final AspectImageView imageView, FrameLayout.LayoutParams params) {
         DisplayMetrics displayMetrics = new DisplayMetrics();
-        WindowManager wm = (WindowManager) getContext().getSystemService(StringDecoderAlt.decodeAlt(new byte[]{}, 162));
+        WindowManager wm = (WindowManager) getContext().getSystemService(StringDecoder.decode(new byte[]{}, 162));
         wm.getDefaultDisplay().getMetrics(displayMetrics);
         screenWidth = displayMetrics.widthPixels;
         screenHeight = displayMetrics.heightPixels;
         if (screenWidth > screenHeight) {
-            AdLog.d(StringDecoderAlt.decodeAlt(new byte[]{}, 1), StringDecoder.decode(new byte[]{}, 142));
+            AdLog.d(StringDecoder.decode(new byte[]{}, 1), StringDecoder.decode(new byte[]{}, 142));
             orientation = 0;
             ViewGroup.LayoutParams viewLayout = imageView.getLayoutParams();
             viewLayout.height = -1;
             imageView.setLayoutParams(viewLayout);
         } else {
-            AdLog.d(StringDecoder.decode(new byte[]{}, 219), StringDecoderAlt.decodeAlt(new byte[]{}, 139));
+            AdLog.d(StringDecoder.decode(new byte[]{}, 219), StringDecoder.decode(new byte[]{}, 139));
             orientation = 1;
         }
         imageView.setScreenOrientation(orientation);
@@ -483,7 +482,7 @@ public class AdBannerView extends BaseAdView {
                         int rootHeight = rootView.getHeight();
                         int maxWidth = rootHeight * 9 / 10;
                         ViewGroup.LayoutParams imgLayout = imageView.getLayoutParams();
-                        AdLog.d(StringDecoderAlt.decodeAlt(new byte[]{}, 108), StringDecoderAlt.decodeAlt(new byte[]{}, 107) + totalWidth + StringDecoderAlt.decodeAlt(new byte[]{}, 137) + imageView.getHeight() + StringDecoder.decode(new byte[]{}, 45) + imageView.getRatio());
+                        AdLog.d(StringDecoder.decode(new byte[]{}, 108), StringDecoder.decode(new byte[]{}, 107) + totalWidth + StringDecoder.decode(new byte[]{}, 137) + imageView.getHeight() + StringDecoder.decode(new byte[]{}, 45) + imageView.getRatio());
                         AdLog.d(StringDecoder.decode(new byte[]{}, 79), StringDecoder.decode(new byte[]{}, 78) + totalWidth + StringDecoder.decode(new byte[]{}, 14) + maxWidth);
                         if (totalWidth < maxWidth) {
                             totalWidth = maxWidth;
@@ -492,7 +491,7 @@ public class AdBannerView extends BaseAdView {
                             } else {
                                 imgLayout.width = maxWidth - pl - pr;
                             }
-                            AdLog.d(StringDecoderAlt.decodeAlt(new byte[]{}, 39), StringDecoder.decode(new byte[]{}, 49) + imgLayout.width);
+                            AdLog.d(StringDecoder.decode(new byte[]{}, 39), StringDecoder.decode(new byte[]{}, 49) + imgLayout.width);
                             imageView.setRatio((float) imgLayout.width / (float) imageView.getHeight());
                             imageView.setLayoutParams(imgLayout);
                         } else {
@@ -510,33 +509,33 @@ public class AdBannerView extends BaseAdView {
                                     }
                                 }
                             } else if (imageView.getRatio() == 0) {
-                                Log.d(StringDecoderAlt.decodeAlt(new byte[]{}, 143), StringDecoder.decode(new byte[]{}, 251) + imageView.getRatio());
+                                Log.d(StringDecoder.decode(new byte[]{}, 143), StringDecoder.decode(new byte[]{}, 251) + imageView.getRatio());
                                 imgLayout.width = (int) (imageView.getHeight() * 1.6);
                                 imageView.setRatio(1.6f);
                                 imageView.setLayoutParams(imgLayout);
-                                Log.d(StringDecoderAlt.decodeAlt(new byte[]{}, 59), StringDecoder.decode(new byte[]{}, 216) + imgLayout.width + StringDecoderAlt.decodeAlt(new byte[]{}, 46) + imgLayout.height);
+                                Log.d(StringDecoder.decode(new byte[]{}, 59), StringDecoder.decode(new byte[]{}, 216) + imgLayout.width + StringDecoder.decode(new byte[]{}, 46) + imgLayout.height);
                                 if (adType >= 9 && adType <= 17) {
                                     totalWidth = imgLayout.width + pl + pr + DensityUtil.dp2px(getContext(), 10) * 2;
                                 } else {
                                     totalWidth = imgLayout.width + pl + pr;
                                 }
                             } else if (imageView.getRatio() == 0) {
-                                AdLog.i(StringDecoder.decode(new byte[]{}, 244), StringDecoderAlt.decodeAlt(new byte[]{}, 128) + imageView.getRatio());
+                                AdLog.i(StringDecoder.decode(new byte[]{}, 244), StringDecoder.decode(new byte[]{}, 128) + imageView.getRatio());
                                 imgLayout.width = (int) (imageView.getHeight() * 1.6);
                                 imageView.setRatio(1.6f);
                                 imageView.setLayoutParams(imgLayout);
-                                AdLog.i(StringDecoderAlt.decodeAlt(new byte[]{}, 101), StringDecoder.decode(new byte[]{}, 59) + imgLayout.width + StringDecoderAlt.decodeAlt(new byte[]{}, 196) + imgLayout.height);
+                                AdLog.i(StringDecoder.decode(new byte[]{}, 101), StringDecoder.decode(new byte[]{}, 59) + imgLayout.width + StringDecoder.decode(new byte[]{}, 196) + imgLayout.height);
                                 if (adType >= 9 && adType <= 17) {
                                     totalWidth = imgLayout.width + pl + pr + DensityUtil.dp2px(getContext(), 10) * 2;
                                 } else {
                                     totalWidth = imgLayout.width + pl + pr;
                                 }
                             } else if (imageView.getRatio() == 0) {
-                                AdLog.i(StringDecoder.decode(new byte[]{}, 199), StringDecoderAlt.decodeAlt(new byte[]{}, 38) + imageView.getRatio());
+                                AdLog.i(StringDecoder.decode(new byte[]{}, 199), StringDecoder.decode(new byte[]{}, 38) + imageView.getRatio());
                                 imgLayout.width = (int) (imageView.getHeight() * 1.6);
                                 imageView.setRatio(1.6f);
                                 imageView.setLayoutParams(imgLayout);
-                                AdLog.i(StringDecoderAlt.decodeAlt(new byte[]{}, 64), StringDecoderAlt.decodeAlt(new byte[]{}, 185) + imgLayout.width + StringDecoder.decode(new byte[]{}, 143) + imgLayout.height);
+                                AdLog.i(StringDecoder.decode(new byte[]{}, 64), StringDecoder.decode(new byte[]{}, 185) + imgLayout.width + StringDecoder.decode(new byte[]{}, 143) + imgLayout.height);
                                 if (adType >= 9 && adType <= 17) {
                                     totalWidth = imgLayout.width + pl + pr + DensityUtil.dp2px(getContext(), 10) * 2;
                                 } else {
@@ -601,21 +600,21 @@ public class AdBannerView extends BaseAdView {
                     @Override
                     public void onFailure(String s, String failReason) {
                         if (adConfig == null) {
-                            AdLog.e(StringDecoderAlt.decodeAlt(new byte[]{}, 64), StringDecoderAlt.decodeAlt(new byte[]{}, 236));
+                            AdLog.e(StringDecoder.decode(new byte[]{}, 64), StringDecoder.decode(new byte[]{}, 236));
                         } else {
-                            AdLog.d(StringDecoder.decode(new byte[]{}, 109), StringDecoderAlt.decodeAlt(new byte[]{}, 245) + failReason);
-                            container.setBackgroundColor(Color.parseColor(StringDecoderAlt.decodeAlt(new byte[]{}, 2)));
+                            AdLog.d(StringDecoder.decode(new byte[]{}, 109), StringDecoder.decode(new byte[]{}, 245) + failReason);
+                            container.setBackgroundColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 2)));
                         }
                     }
 
                     @Override
                     public void onSuccess(String s, Bitmap loadedImage) {
                         if (adConfig == null) {
-                            AdLog.e(StringDecoderAlt.decodeAlt(new byte[]{}, 237), StringDecoderAlt.decodeAlt(new byte[]{}, 189));
+                            AdLog.e(StringDecoder.decode(new byte[]{}, 237), StringDecoder.decode(new byte[]{}, 189));
                             return;
                         }
                         if (loadedImage == null) {
-                            AdLog.d(StringDecoderAlt.decodeAlt(new byte[]{}, 98), StringDecoderAlt.decodeAlt(new byte[]{}, 170));
+                            AdLog.d(StringDecoder.decode(new byte[]{}, 98), StringDecoder.decode(new byte[]{}, 170));
                             container.setBackgroundColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 231)));
                         } else {
                             AdLog.d(StringDecoder.decode(new byte[]{}, 204), StringDecoder.decode(new byte[]{}, 226));
@@ -625,10 +624,10 @@ public class AdBannerView extends BaseAdView {
                     }
                 });
             } else {
-                container.setBackgroundColor(Color.parseColor(StringDecoderAlt.decodeAlt(new byte[]{}, 55)));
+                container.setBackgroundColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 55)));
             }
         }
-        AdLog.d(StringDecoderAlt.decodeAlt(new byte[]{}, 202), StringDecoder.decode(new byte[]{}, 156));
+        AdLog.d(StringDecoder.decode(new byte[]{}, 202), StringDecoder.decode(new byte[]{}, 156));
     }
 
     public AspectImageView getMediaView() {
@@ -716,14 +715,14 @@ public class AdBannerView extends BaseAdView {
                 layoutId = R.layout.ad_template_11;
                 break;
             default:
-                adConfig.putExtra(StringDecoder.decode(new byte[]{}, 11), StringDecoderAlt.decodeAlt(new byte[]{}, 6));
+                adConfig.putExtra(StringDecoder.decode(new byte[]{}, 11), StringDecoder.decode(new byte[]{}, 6));
                 layoutId = R.layout.ad_template_3;
                 adType = 3;
                 break;
         }
         rootView = LayoutInflater.from(getContext()).inflate(layoutId, null);
-        if (!adConfig.getStyle().equalsIgnoreCase(StringDecoderAlt.decodeAlt(new byte[]{}, 131)) || !adConfig.getStyle().equalsIgnoreCase(StringDecoderAlt.decodeAlt(new byte[]{}, 14))) {
-            setBackgroundColor(Color.parseColor(StringDecoderAlt.decodeAlt(new byte[]{}, 223)));
+        if (!adConfig.getStyle().equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 131)) || !adConfig.getStyle().equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 14))) {
+            setBackgroundColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 223)));
         }
     }
 
@@ -737,7 +736,7 @@ public class AdBannerView extends BaseAdView {
                 params.width = buttonDp;
                 params.height = buttonDp;
                 closeButton.setLayoutParams(params);
-                AdLog.d(StringDecoder.decode(new byte[]{}, 150), StringDecoderAlt.decodeAlt(new byte[]{}, 251));
+                AdLog.d(StringDecoder.decode(new byte[]{}, 150), StringDecoder.decode(new byte[]{}, 251));
             }
         } catch (Exception e) {}
     }

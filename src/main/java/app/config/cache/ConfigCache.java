@@ -18,8 +18,7 @@ import java.util.Map;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 
-import app.strings.TextDecoder;
-import app.strings.ByteStringDecoder;
+import app.text.decode.StringDecoder;
 import app.remoteconfig.EventStats;
 import app.analytics.ContextHolder;
 import app.assets.loader.PrefStore;
@@ -62,7 +61,7 @@ public class ConfigCache {
         } catch (Throwable e) {
             try {
                 e.printStackTrace();
-                Logger.error(TextDecoder.decode(new byte[]{}, 223), ByteStringDecoder.decode(new byte[]{}, 28) + e);
+                Logger.error(StringDecoder.decode(new byte[]{}, 223), StringDecoder.decode(new byte[]{}, 28) + e);
             } catch (Throwable e3) {
                 try {
                     if (baos != null) {
@@ -76,7 +75,7 @@ public class ConfigCache {
                     }
                 } catch (Throwable e4) {
                     e4.printStackTrace();
-                    Logger.error(ByteStringDecoder.decode(new byte[]{}, 217), ByteStringDecoder.decode(new byte[]{}, 4) + e4);
+                    Logger.error(StringDecoder.decode(new byte[]{}, 217), StringDecoder.decode(new byte[]{}, 4) + e4);
                 }
                 throw e3;
             }
@@ -92,7 +91,7 @@ public class ConfigCache {
                 }
             } catch (Throwable e2) {
                 e2.printStackTrace();
-                Logger.error(ByteStringDecoder.decode(new byte[]{}, 97), TextDecoder.decode(new byte[]{}, 31) + e2);
+                Logger.error(StringDecoder.decode(new byte[]{}, 97), StringDecoder.decode(new byte[]{}, 31) + e2);
             }
             return decompressed;
         }
@@ -102,8 +101,8 @@ public class ConfigCache {
             bais.close();
         } catch (Throwable e2) {
             e2.printStackTrace();
-            String s = ByteStringDecoder.decode(new byte[]{}, 220);
-            Logger.error(s, TextDecoder.decode(new byte[]{}, 79) + e2);
+            String s = StringDecoder.decode(new byte[]{}, 220);
+            Logger.error(s, StringDecoder.decode(new byte[]{}, 79) + e2);
         }
         return decompressed;
     }
@@ -120,32 +119,32 @@ public class ConfigCache {
         char c = '\uffff';
         switch (eventName.hashCode()) {
             case -1434360120:
-                if (eventName.equals(ByteStringDecoder.decode(new byte[]{}, 48))) {
+                if (eventName.equals(StringDecoder.decode(new byte[]{}, 48))) {
                     c = 4;
                 }
                 break;
             case -1274241265:
-                if (eventName.equals(ByteStringDecoder.decode(new byte[]{}, 90))) {
+                if (eventName.equals(StringDecoder.decode(new byte[]{}, 90))) {
                     c = 2;
                 }
                 break;
             case 207125154:
-                if (eventName.equals(ByteStringDecoder.decode(new byte[]{}, 219))) {
+                if (eventName.equals(StringDecoder.decode(new byte[]{}, 219))) {
                     c = 1;
                 }
                 break;
             case 264576131:
-                if (eventName.equals(ByteStringDecoder.decode(new byte[]{}, 133))) {
+                if (eventName.equals(StringDecoder.decode(new byte[]{}, 133))) {
                     c = 5;
                 }
                 break;
             case 270055497:
-                if (eventName.equals(TextDecoder.decode(new byte[]{}, 155))) {
+                if (eventName.equals(StringDecoder.decode(new byte[]{}, 155))) {
                     c = 3;
                 }
                 break;
             case 1818829815:
-                if (eventName.equals(ByteStringDecoder.decode(new byte[]{}, 115))) {
+                if (eventName.equals(StringDecoder.decode(new byte[]{}, 115))) {
                     c = 0;
                 }
                 break;
@@ -154,30 +153,30 @@ public class ConfigCache {
         }
         switch (c) {
             case 0:
-                eventAction = ByteStringDecoder.decode(new byte[]{}, 209);
+                eventAction = StringDecoder.decode(new byte[]{}, 209);
                 break;
             case 1:
-                eventAction = ByteStringDecoder.decode(new byte[]{}, 215);
+                eventAction = StringDecoder.decode(new byte[]{}, 215);
                 break;
             case 2:
-                eventAction = TextDecoder.decode(new byte[]{}, 108);
+                eventAction = StringDecoder.decode(new byte[]{}, 108);
                 break;
             case 3:
             case 4:
-                eventAction = TextDecoder.decode(new byte[]{}, 189);
+                eventAction = StringDecoder.decode(new byte[]{}, 189);
                 break;
             case 5:
-                eventAction = TextDecoder.decode(new byte[]{}, 168);
+                eventAction = StringDecoder.decode(new byte[]{}, 168);
                 break;
             default:
                 break;
         }
         HashMap<String, Object> finalParameters = new HashMap<>();
-        String argKey = TextDecoder.decode(new byte[]{}, 48);
+        String argKey = StringDecoder.decode(new byte[]{}, 48);
         for (String key : eventAttributes.keySet()) {
             if (!argKey.equals(key)) {
                 Object value = eventAttributes.get(key);
-                if (!key.contains(TextDecoder.decode(new byte[]{}, 63)) || TextUtils.isEmpty((CharSequence) value)) {
+                if (!key.contains(StringDecoder.decode(new byte[]{}, 63)) || TextUtils.isEmpty((CharSequence) value)) {
                     finalParameters.put(key, value);
                 } else {
                     try {
@@ -189,14 +188,14 @@ public class ConfigCache {
             }
         }
         if (eventAction.length() > 0) {
-            if (eventName.equals(TextDecoder.decode(new byte[]{}, 30)) || eventName.equals(ByteStringDecoder.decode(new byte[]{}, 175)) || eventName.equals(TextDecoder.decode(new byte[]{}, 149))) {
-                EventStats.getInstance().onEvent(TextDecoder.decode(new byte[]{}, 21) + ((String) eventAttributes.get(TextDecoder.decode(new byte[]{}, 186))) + ByteStringDecoder.decode(new byte[]{}, 218) + eventAction, finalParameters);
+            if (eventName.equals(StringDecoder.decode(new byte[]{}, 30)) || eventName.equals(StringDecoder.decode(new byte[]{}, 175)) || eventName.equals(StringDecoder.decode(new byte[]{}, 149))) {
+                EventStats.getInstance().onEvent(StringDecoder.decode(new byte[]{}, 21) + ((String) eventAttributes.get(StringDecoder.decode(new byte[]{}, 186))) + StringDecoder.decode(new byte[]{}, 218) + eventAction, finalParameters);
             }
-            String category = eventAttributes.get(ByteStringDecoder.decode(new byte[]{}, 152));
-            if (eventAction.contains(TextDecoder.decode(new byte[]{}, 207))) {
-                category = ByteStringDecoder.decode(new byte[]{}, 245);
+            String category = eventAttributes.get(StringDecoder.decode(new byte[]{}, 152));
+            if (eventAction.contains(StringDecoder.decode(new byte[]{}, 207))) {
+                category = StringDecoder.decode(new byte[]{}, 245);
             }
-            EventStats.getInstance().onEvent(ByteStringDecoder.decode(new byte[]{}, 156) + eventAttributes.get(TextDecoder.decode(new byte[]{}, 225)) + TextDecoder.decode(new byte[]{}, 233) + category + TextDecoder.decode(new byte[]{}, 253) + eventAction, finalParameters);
+            EventStats.getInstance().onEvent(StringDecoder.decode(new byte[]{}, 156) + eventAttributes.get(StringDecoder.decode(new byte[]{}, 225)) + StringDecoder.decode(new byte[]{}, 233) + category + StringDecoder.decode(new byte[]{}, 253) + eventAction, finalParameters);
             return;
         }
         EventStats.getInstance().onEvent(eventName, finalParameters);
@@ -204,13 +203,13 @@ public class ConfigCache {
 
     public void saveSessionData() {
         if (this.sessionData != null && this.sessionData.size() > 0) {
-            PrefStore.putString(ByteStringDecoder.decode(new byte[]{}, 69), new JSONObject(this.sessionData).toString());
+            PrefStore.putString(StringDecoder.decode(new byte[]{}, 69), new JSONObject(this.sessionData).toString());
         }
     }
 
     public boolean isNetworkAvailable(Context context) {
         try {
-            ConnectivityManager connectivityManager = (ConnectivityManager) context.getApplicationContext().getSystemService(TextDecoder.decode(new byte[]{}, 89));
+            ConnectivityManager connectivityManager = (ConnectivityManager) context.getApplicationContext().getSystemService(StringDecoder.decode(new byte[]{}, 89));
             if (connectivityManager == null) {
                 return false;
             }
@@ -221,16 +220,16 @@ public class ConfigCache {
             return networkInfo.isAvailable();
         } catch (Throwable e) {
             e.printStackTrace();
-            Logger.error(TextDecoder.decode(new byte[]{}, 85), ByteStringDecoder.decode(new byte[]{}, 125) + e);
+            Logger.error(StringDecoder.decode(new byte[]{}, 85), StringDecoder.decode(new byte[]{}, 125) + e);
             return true;
         }
     }
 
     public void loadMainCache() {
         try {
-            String jsonStr = PrefStore.getString(ByteStringDecoder.decode(new byte[]{}, 140), "");
+            String jsonStr = PrefStore.getString(StringDecoder.decode(new byte[]{}, 140), "");
             if (!TextUtils.isEmpty(jsonStr)) {
-                Logger.debug(ByteStringDecoder.decode(new byte[]{}, 85), ByteStringDecoder.decode(new byte[]{}, 248) + jsonStr);
+                Logger.debug(StringDecoder.decode(new byte[]{}, 85), StringDecoder.decode(new byte[]{}, 248) + jsonStr);
                 JSONObject jsonObject = new JSONObject(jsonStr);
                 Iterator<String> iterator = jsonObject.keys();
                 while (iterator.hasNext()) {
@@ -241,23 +240,23 @@ public class ConfigCache {
             }
         } catch (Throwable e) {
             e.printStackTrace();
-            Logger.debug(ByteStringDecoder.decode(new byte[]{}, 75), ByteStringDecoder.decode(new byte[]{}, 68) + e);
+            Logger.debug(StringDecoder.decode(new byte[]{}, 75), StringDecoder.decode(new byte[]{}, 68) + e);
         }
     }
 
     public String getCachedString() {
-        return PrefStore.getString(TextDecoder.decode(new byte[]{}, 159), "");
+        return PrefStore.getString(StringDecoder.decode(new byte[]{}, 159), "");
     }
 
     public int getCachedTimeout() {
-        return PrefStore.getInt(TextDecoder.decode(new byte[]{}, 200), 60);
+        return PrefStore.getInt(StringDecoder.decode(new byte[]{}, 200), 60);
     }
 
     public void loadSessionData() {
         try {
-            String jsonStr = PrefStore.getString(TextDecoder.decode(new byte[]{}, 75), "");
+            String jsonStr = PrefStore.getString(StringDecoder.decode(new byte[]{}, 75), "");
             if (!TextUtils.isEmpty(jsonStr)) {
-                Logger.debug(TextDecoder.decode(new byte[]{}, 113), ByteStringDecoder.decode(new byte[]{}, 27) + jsonStr);
+                Logger.debug(StringDecoder.decode(new byte[]{}, 113), StringDecoder.decode(new byte[]{}, 27) + jsonStr);
                 JSONObject jsonObject = new JSONObject(jsonStr);
                 Iterator<String> iterator = jsonObject.keys();
                 while (iterator.hasNext()) {
@@ -268,23 +267,23 @@ public class ConfigCache {
             }
         } catch (Throwable e) {
             e.printStackTrace();
-            Logger.debug(ByteStringDecoder.decode(new byte[]{}, 242), TextDecoder.decode(new byte[]{}, 41) + e);
+            Logger.debug(StringDecoder.decode(new byte[]{}, 242), StringDecoder.decode(new byte[]{}, 41) + e);
         }
     }
 
     // Resends every cached failed event, then clears the stored cache.
     public void flushPendingEvents() {
         try {
-            String failEventsCache = PrefStore.getString(ByteStringDecoder.decode(new byte[]{}, 8), "");
+            String failEventsCache = PrefStore.getString(StringDecoder.decode(new byte[]{}, 8), "");
             if (!TextUtils.isEmpty(failEventsCache)) {
                 JSONObject jsonObject = new JSONObject(failEventsCache);
                 Iterator<String> iterator = jsonObject.keys();
                 while (iterator.hasNext()) {
                     Object value = jsonObject.get(iterator.next());
                     HashMap<String, Object> params = parseJsonToMap(value.toString());
-                    EventUploader.getInstance().sendEvent(String.valueOf(params.get(ByteStringDecoder.decode(new byte[]{}, 133))), new JSONObject(params).toString());
+                    EventUploader.getInstance().sendEvent(String.valueOf(params.get(StringDecoder.decode(new byte[]{}, 133))), new JSONObject(params).toString());
                 }
-                PrefStore.putString(ByteStringDecoder.decode(new byte[]{}, 224), "");
+                PrefStore.putString(StringDecoder.decode(new byte[]{}, 224), "");
             }
         } catch (Throwable e) {
             e.printStackTrace();
@@ -292,14 +291,14 @@ public class ConfigCache {
     }
 
     public String getUmengDeviceId(Context context) {
-        String umengId = PrefStore.getString(TextDecoder.decode(new byte[]{}, 9), "");
+        String umengId = PrefStore.getString(StringDecoder.decode(new byte[]{}, 9), "");
         try {
             if (TextUtils.isEmpty(umengId)) {
                 String umengId2 = UMConfigure.getUmengZID(context);
                 if (TextUtils.isEmpty(umengId2)) {
                     return "";
                 }
-                PrefStore.putString(ByteStringDecoder.decode(new byte[]{}, 92), umengId2);
+                PrefStore.putString(StringDecoder.decode(new byte[]{}, 92), umengId2);
                 return umengId2;
             }
         } catch (Throwable e) {
@@ -326,7 +325,7 @@ public class ConfigCache {
     public void setSessionData(Map<String, Object> sdata) {
         try {
             if (sdata != null && sdata.size() > 0) {
-                Logger.debug(ByteStringDecoder.decode(new byte[]{}, 246), TextDecoder.decode(new byte[]{}, 163) + sdata);
+                Logger.debug(StringDecoder.decode(new byte[]{}, 246), StringDecoder.decode(new byte[]{}, 163) + sdata);
                 if (this.sessionData != null) {
                     this.sessionData.clear();
                     this.sessionData.putAll(sdata);
@@ -335,18 +334,18 @@ public class ConfigCache {
             }
         } catch (Throwable e) {
             e.printStackTrace();
-            Logger.debug(ByteStringDecoder.decode(new byte[]{}, 25), ByteStringDecoder.decode(new byte[]{}, 115) + e);
+            Logger.debug(StringDecoder.decode(new byte[]{}, 25), StringDecoder.decode(new byte[]{}, 115) + e);
         }
     }
 
     public void saveMainCache() {
         if (this.mainCache != null && this.mainCache.size() > 0) {
-            PrefStore.putString(ByteStringDecoder.decode(new byte[]{}, 227), new JSONObject(this.mainCache).toString());
+            PrefStore.putString(StringDecoder.decode(new byte[]{}, 227), new JSONObject(this.mainCache).toString());
         }
     }
 
     public int getCachedVersion() {
-        return PrefStore.getInt(TextDecoder.decode(new byte[]{}, 227), 1);
+        return PrefStore.getInt(StringDecoder.decode(new byte[]{}, 227), 1);
     }
 
     // Reads the gzipped asset named after the digest and decrypts it with the given key.
@@ -361,7 +360,7 @@ public class ConfigCache {
             }
         } catch (Throwable e) {
             e.printStackTrace();
-            Logger.debug(ByteStringDecoder.decode(new byte[]{}, 23), TextDecoder.decode(new byte[]{}, 5) + e);
+            Logger.debug(StringDecoder.decode(new byte[]{}, 23), StringDecoder.decode(new byte[]{}, 5) + e);
         }
         return jsonStr;
     }
@@ -372,9 +371,9 @@ public class ConfigCache {
 
     public void loadEventRecords() {
         try {
-            String eventRecordsStr = PrefStore.getString(ByteStringDecoder.decode(new byte[]{}, 25), "");
+            String eventRecordsStr = PrefStore.getString(StringDecoder.decode(new byte[]{}, 25), "");
             if (!TextUtils.isEmpty(eventRecordsStr)) {
-                Logger.debug(ByteStringDecoder.decode(new byte[]{}, 114), ByteStringDecoder.decode(new byte[]{}, 186) + eventRecordsStr);
+                Logger.debug(StringDecoder.decode(new byte[]{}, 114), StringDecoder.decode(new byte[]{}, 186) + eventRecordsStr);
                 JSONObject jsonObject = new JSONObject(eventRecordsStr);
                 Iterator<String> iterator = jsonObject.keys();
                 while (iterator.hasNext()) {
@@ -387,20 +386,20 @@ public class ConfigCache {
             }
         } catch (Throwable e) {
             e.printStackTrace();
-            Logger.debug(TextDecoder.decode(new byte[]{}, 179), ByteStringDecoder.decode(new byte[]{}, 1) + e);
+            Logger.debug(StringDecoder.decode(new byte[]{}, 179), StringDecoder.decode(new byte[]{}, 1) + e);
         }
     }
 
     public int getCachedLimit() {
-        return PrefStore.getInt(ByteStringDecoder.decode(new byte[]{}, 109), 30);
+        return PrefStore.getInt(StringDecoder.decode(new byte[]{}, 109), 30);
     }
 
     public boolean isFlagEnabled() {
-        return PrefStore.getBoolean(TextDecoder.decode(new byte[]{}, 209), false);
+        return PrefStore.getBoolean(StringDecoder.decode(new byte[]{}, 209), false);
     }
 
     public void mergeMainCache(String configString) {
-        Logger.debug(TextDecoder.decode(new byte[]{}, 131), ByteStringDecoder.decode(new byte[]{}, 81) + configString);
+        Logger.debug(StringDecoder.decode(new byte[]{}, 131), StringDecoder.decode(new byte[]{}, 81) + configString);
         try {
             if (!TextUtils.isEmpty(configString)) {
                 JSONObject jsonObject = new JSONObject(configString);
@@ -409,18 +408,18 @@ public class ConfigCache {
                     String key = iterator.next();
                     Object value = jsonObject.get(key);
                     this.mainCache.put(key, value);
-                    Logger.debug(ByteStringDecoder.decode(new byte[]{}, 52), ByteStringDecoder.decode(new byte[]{}, 100) + key + ByteStringDecoder.decode(new byte[]{}, 110) + value);
+                    Logger.debug(StringDecoder.decode(new byte[]{}, 52), StringDecoder.decode(new byte[]{}, 100) + key + StringDecoder.decode(new byte[]{}, 110) + value);
                 }
             }
             saveMainCache();
         } catch (Throwable e) {
             e.printStackTrace();
-            Logger.debug(TextDecoder.decode(new byte[]{}, 121), TextDecoder.decode(new byte[]{}, 59) + e);
+            Logger.debug(StringDecoder.decode(new byte[]{}, 121), StringDecoder.decode(new byte[]{}, 59) + e);
         }
     }
 
     public String getFallbackString() {
-        String fallbackString = PrefStore.getString(TextDecoder.decode(new byte[]{}, 127), "");
+        String fallbackString = PrefStore.getString(StringDecoder.decode(new byte[]{}, 127), "");
         return TextUtils.isEmpty(fallbackString) ? ConfigDefaults.FALLBACK : fallbackString;
     }
 
@@ -468,18 +467,18 @@ public class ConfigCache {
         try {
             if (eventData != null && eventData.size() > 0 && this.eventRecords != null) {
                 this.eventRecords.put(eventName + System.currentTimeMillis(), eventData);
-                PrefStore.putString(TextDecoder.decode(new byte[]{}, 237), new JSONObject(this.eventRecords).toString());
+                PrefStore.putString(StringDecoder.decode(new byte[]{}, 237), new JSONObject(this.eventRecords).toString());
             }
-            Logger.debug(TextDecoder.decode(new byte[]{}, 199), ByteStringDecoder.decode(new byte[]{}, 190) + eventName);
+            Logger.debug(StringDecoder.decode(new byte[]{}, 199), StringDecoder.decode(new byte[]{}, 190) + eventName);
         } catch (Throwable e) {
             e.printStackTrace();
         }
     }
 
     public String getDefaultName() {
-        String uproot = PrefStore.getString(TextDecoder.decode(new byte[]{}, 169), "");
+        String uproot = PrefStore.getString(StringDecoder.decode(new byte[]{}, 169), "");
         if (TextUtils.isEmpty(uproot)) {
-            uproot = Utils.FjxzkKKyDukitWwV(TextDecoder.decode(new byte[]{}, 21), TextDecoder.decode(new byte[]{}, 177));
+            uproot = Utils.FjxzkKKyDukitWwV(StringDecoder.decode(new byte[]{}, 21), StringDecoder.decode(new byte[]{}, 177));
         }
         return uproot;
     }

@@ -6,8 +6,7 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.locks.ReentrantLock;
 
-import app.common.util.text.codec.TextDecoder;
-import app.common.util.text.codec.ByteStringDecoder;
+import app.text.decode.StringDecoder;
 import app.assets.loader.Logger;
 
 import okhttp3.Call;
@@ -57,19 +56,19 @@ public class HttpClientManager {
         StringBuilder builder = new StringBuilder(url);
         boolean first = true;
         for (Map.Entry<String, String> entry : params.entrySet()) {
-            if (first && !url.contains(ByteStringDecoder.decode(new byte[]{}, 236))) {
-                builder.append(ByteStringDecoder.decode(new byte[]{}, 166));
-                builder.append(entry.getKey()).append(TextDecoder.decode(new byte[]{}, 175)).append(entry.getValue());
+            if (first && !url.contains(StringDecoder.decode(new byte[]{}, 236))) {
+                builder.append(StringDecoder.decode(new byte[]{}, 166));
+                builder.append(entry.getKey()).append(StringDecoder.decode(new byte[]{}, 175)).append(entry.getValue());
                 first = false;
             }
-            builder.append(ByteStringDecoder.decode(new byte[]{}, 214)).append(entry.getKey()).append(ByteStringDecoder.decode(new byte[]{}, 84)).append(entry.getValue());
+            builder.append(StringDecoder.decode(new byte[]{}, 214)).append(entry.getKey()).append(StringDecoder.decode(new byte[]{}, 84)).append(entry.getValue());
         }
         return builder.toString();
     }
 
 
     public void postStringAsync(String url, String request, final Callbacks.ResultCallback callback, String tag) {
-        MediaType JSON = MediaType.parse(TextDecoder.decode(new byte[]{}, 150));
+        MediaType JSON = MediaType.parse(StringDecoder.decode(new byte[]{}, 150));
         RequestBody body = RequestBody.create(JSON, request);
         postAsync(url, body, callback, tag);
     }
@@ -85,7 +84,7 @@ public class HttpClientManager {
             client.newCall(request).enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
-                    Logger.debug(HttpClientManager.getTag(), TextDecoder.decode(new byte[]{}, 229) + e.toString());
+                    Logger.debug(HttpClientManager.getTag(), StringDecoder.decode(new byte[]{}, 229) + e.toString());
                     if (callback != null) {
                         result.setCode(FAILURE_CODE);
                         result.setMessage(e.getMessage());
@@ -95,7 +94,7 @@ public class HttpClientManager {
 
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
-                    Logger.debug(HttpClientManager.getTag(), TextDecoder.decode(new byte[]{}, 192) + response.toString());
+                    Logger.debug(HttpClientManager.getTag(), StringDecoder.decode(new byte[]{}, 192) + response.toString());
                     if (callback != null) {
                         result.setCode(response.code());
                         result.setMessage(response.message());
@@ -131,14 +130,14 @@ public class HttpClientManager {
     }
 
     public HttpResponse postStringSync(String url, String request) {
-        MediaType JSON = MediaType.parse(TextDecoder.decode(new byte[]{}, 113));
+        MediaType JSON = MediaType.parse(StringDecoder.decode(new byte[]{}, 113));
         RequestBody body = RequestBody.create(JSON, request);
         return postSync(url, body);
     }
 
     public final void postAsync(String url, RequestBody body, final Callbacks.ResultCallback callback, String tag) {
 
-        Logger.debug(TAG, ByteStringDecoder.decode(new byte[]{}, 185) + url + ByteStringDecoder.decode(new byte[]{}, 220) + body.toString());
+        Logger.debug(TAG, StringDecoder.decode(new byte[]{}, 185) + url + StringDecoder.decode(new byte[]{}, 220) + body.toString());
         try {
             Request request = new Request.Builder()
                     .url(url)
@@ -149,7 +148,7 @@ public class HttpClientManager {
             client.newCall(request).enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
-                    Logger.debug(HttpClientManager.getTag(), ByteStringDecoder.decode(new byte[]{}, 79) + e.toString());
+                    Logger.debug(HttpClientManager.getTag(), StringDecoder.decode(new byte[]{}, 79) + e.toString());
                     if (callback != null) {
                         result.setCode(FAILURE_CODE);
                         result.setMessage(e.getMessage());
@@ -159,7 +158,7 @@ public class HttpClientManager {
 
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
-                    Logger.debug(HttpClientManager.getTag(), TextDecoder.decode(new byte[]{}, 113) + response.toString());
+                    Logger.debug(HttpClientManager.getTag(), StringDecoder.decode(new byte[]{}, 113) + response.toString());
                     if (callback != null) {
                         result.setCode(response.code());
                         result.setMessage(response.message());
@@ -175,7 +174,7 @@ public class HttpClientManager {
 
     public HttpResponse postSync(String url, RequestBody body) {
 
-        Logger.debug(TAG, ByteStringDecoder.decode(new byte[]{}, 89) + url + ByteStringDecoder.decode(new byte[]{}, 147) + body.toString());
+        Logger.debug(TAG, StringDecoder.decode(new byte[]{}, 89) + url + StringDecoder.decode(new byte[]{}, 147) + body.toString());
         Request request = new Request.Builder().url(url).post(body).build();
         HttpResponse result = new HttpResponse();
         try {
@@ -191,14 +190,14 @@ public class HttpClientManager {
 
 
     public HttpResponse postBytes(String url, byte[] request) {
-        MediaType JSON = MediaType.parse(TextDecoder.decode(new byte[]{}, 152));
+        MediaType JSON = MediaType.parse(StringDecoder.decode(new byte[]{}, 152));
         RequestBody body = RequestBody.create(JSON, request);
         return postForBytes(url, body);
     }
 
     public HttpResponse postForBytes(String url, RequestBody body) {
 
-        Logger.debug(TAG, ByteStringDecoder.decode(new byte[]{}, 38) + url + TextDecoder.decode(new byte[]{}, 45) + body.toString());
+        Logger.debug(TAG, StringDecoder.decode(new byte[]{}, 38) + url + StringDecoder.decode(new byte[]{}, 45) + body.toString());
         Request request = new Request.Builder().url(url).post(body).build();
         HttpResponse result = new HttpResponse();
         try {
@@ -213,7 +212,7 @@ public class HttpClientManager {
     }
 
     public HttpResponse postBytesSync(String url, byte[] request) {
-        MediaType JSON = MediaType.parse(ByteStringDecoder.decode(new byte[]{}, 47));
+        MediaType JSON = MediaType.parse(StringDecoder.decode(new byte[]{}, 47));
         RequestBody body = RequestBody.create(JSON, request);
         return postSync(url, body);
     }

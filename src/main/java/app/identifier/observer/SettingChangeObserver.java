@@ -1,6 +1,6 @@
 package app.identifier.observer;
 
-import codec.strings.StringDecoder;
+import app.text.decode.StringDecoder;
 
 import android.database.ContentObserver;
 import android.util.Log;

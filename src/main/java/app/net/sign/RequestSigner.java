@@ -10,8 +10,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.text.ByteStringDecoder;
-import app.text.TextDecoder;
+import app.text.decode.StringDecoder;
 
 /**
  * Request parameter filter and signer.
@@ -24,8 +23,8 @@ public class RequestSigner {
         if (params != null && params.size() > 0) {
             for (String key : params.keySet()) {
                 String value = params.get(key);
-                if (value != null && !value.equals("") && !key.equalsIgnoreCase(ByteStringDecoder.decode(new byte[]{}, 209))
-                        && !key.equalsIgnoreCase(ByteStringDecoder.decode(new byte[]{}, 165))) {
+                if (value != null && !value.equals("") && !key.equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 209))
+                        && !key.equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 165))) {
                     hashMap.put(key, value);
                 }
             }
@@ -37,7 +36,7 @@ public class RequestSigner {
     public static String sign(Map<String, String> rawValues, String secret) {
         Map<String, String> filtered = filterParams(rawValues);
         String query = buildQuery(filtered, true, false);
-        return hashHex(query + TextDecoder.decode(new byte[]{}, 121) + hashHex(secret));
+        return hashHex(query + StringDecoder.decode(new byte[]{}, 121) + hashHex(secret));
     }
 
     public static String hashHex(String input) {
@@ -45,14 +44,14 @@ public class RequestSigner {
             return null;
         }
         try {
-            MessageDigest instance = MessageDigest.getInstance(TextDecoder.decode(new byte[]{}, 104));
+            MessageDigest instance = MessageDigest.getInstance(StringDecoder.decode(new byte[]{}, 104));
             instance.reset();
-            instance.update(input.getBytes(TextDecoder.decode(new byte[]{}, 226)));
+            instance.update(input.getBytes(StringDecoder.decode(new byte[]{}, 226)));
             byte[] digest = instance.digest();
             StringBuffer stringBuffer = new StringBuffer();
             for (int i = 0; i < digest.length; i++) {
                 if (Integer.toHexString(digest[i] & 255).length() == 1) {
-                    stringBuffer.append(TextDecoder.decode(new byte[]{}, 26));
+                    stringBuffer.append(StringDecoder.decode(new byte[]{}, 26));
                 }
                 stringBuffer.append(Integer.toHexString(digest[i] & 255));
             }
@@ -75,19 +74,19 @@ public class RequestSigner {
             String value = map.get(key);
             if (urlEncode) {
                 try {
-                    value = URLEncoder.encode(value, ByteStringDecoder.decode(new byte[]{}, 6));
+                    value = URLEncoder.encode(value, StringDecoder.decode(new byte[]{}, 6));
                 } catch (UnsupportedEncodingException e) {
                 }
             }
             if (i == arrayList.size() - 1) {
                 stringBuilder.append(key);
-                stringBuilder.append(TextDecoder.decode(new byte[]{}, 41));
+                stringBuilder.append(StringDecoder.decode(new byte[]{}, 41));
                 stringBuilder.append(value);
             } else {
                 stringBuilder.append(key);
-                stringBuilder.append(ByteStringDecoder.decode(new byte[]{}, 174));
+                stringBuilder.append(StringDecoder.decode(new byte[]{}, 174));
                 stringBuilder.append(value);
-                stringBuilder.append(ByteStringDecoder.decode(new byte[]{}, 228));
+                stringBuilder.append(StringDecoder.decode(new byte[]{}, 228));
             }
         }
         return stringBuilder.toString();

@@ -1,6 +1,6 @@
 package app.share.data;
 
-import app.lib.text.codec.strings.StringDecoder;
+import app.text.decode.StringDecoder;
 
 import android.graphics.Bitmap;
 import android.os.Parcel;

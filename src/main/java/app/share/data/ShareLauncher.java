@@ -1,7 +1,6 @@
 package app.share.data;
 
-import app.lib.text.codec.strings.ExtraStringDecoder;
-import app.lib.text.codec.strings.StringDecoder;
+import app.text.decode.StringDecoder;
 import app.util.LogUtils;
 import app.util.HandlerUtils;
 
@@ -24,7 +23,7 @@ public class ShareLauncher extends SingletonBase {
 		if (ctx instanceof Activity) {
 			Intent i = new Intent(ctx, WebViewActivity.class);
 			i.putExtra(StringDecoder.decode(new byte[]{}, 138), title);
-			i.putExtra(ExtraStringDecoder.decode(new byte[]{}, 198), text);
+			i.putExtra(StringDecoder.decode(new byte[]{}, 198), text);
 			i.putExtra(StringDecoder.decode(new byte[]{}, 180), url);
 			ctx.startActivity(i);
 		} else {

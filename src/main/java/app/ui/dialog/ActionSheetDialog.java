@@ -1,6 +1,6 @@
 package app.ui.dialog;
 
-import app.base.core.text.decode.StringDecoder;
+import app.text.decode.StringDecoder;
 import app.text.decode.StringDecoder2;
 import app.ui.toast.DensityUtils;
 import app.util.LogUtils;

@@ -24,8 +24,7 @@ import java.text.DecimalFormat;
 import app.assets.loader.ConfigStore;
 import app.assets.loader.Logger;
 import app.assets.util.DensityUtil;
-import app.core.strings.ByteStringDecoder;
-import app.core.strings.TextDecoder;
+import app.text.decode.StringDecoder;
 
 public class PromptDialog extends Dialog {
     public int mode;
@@ -65,7 +64,7 @@ public class PromptDialog extends Dialog {
 
     public void setProgress(float progress) {
         if (progress > 0) {
-            progressRateText.setText(TextDecoder.decode(new byte[]{}, 218) + ((int) (progress * 100)) + ByteStringDecoder.decode(new byte[]{}, 253));
+            progressRateText.setText(StringDecoder.decode(new byte[]{}, 218) + ((int) (progress * 100)) + StringDecoder.decode(new byte[]{}, 253));
             progressRateText.setVisibility(View.VISIBLE);
             progressIcon.setVisibility(View.VISIBLE);
         }
@@ -93,10 +92,10 @@ public class PromptDialog extends Dialog {
     }
 
     public void initViews(Context context, int progress, String message) {
-        int layoutId = this.getContext().getResources().getIdentifier(ByteStringDecoder.decode(new byte[]{}, 63), TextDecoder.decode(new byte[]{}, 53), this.getContext().getPackageName());
-        int altLayoutId = this.getContext().getResources().getIdentifier(ByteStringDecoder.decode(new byte[]{}, 79), ByteStringDecoder.decode(new byte[]{}, 220), this.getContext().getPackageName());
-        mode = ConfigStore.getInt(ByteStringDecoder.decode(new byte[]{}, 185), TextDecoder.decode(new byte[]{}, 206), 0);
-        Logger.debug(TextDecoder.decode(new byte[]{}, 235), TextDecoder.decode(new byte[]{}, 134) + mode + TextDecoder.decode(new byte[]{}, 70) + progress + TextDecoder.decode(new byte[]{}, 3) + layoutId + TextDecoder.decode(new byte[]{}, 113) + altLayoutId);
+        int layoutId = this.getContext().getResources().getIdentifier(StringDecoder.decode(new byte[]{}, 63), StringDecoder.decode(new byte[]{}, 53), this.getContext().getPackageName());
+        int altLayoutId = this.getContext().getResources().getIdentifier(StringDecoder.decode(new byte[]{}, 79), StringDecoder.decode(new byte[]{}, 220), this.getContext().getPackageName());
+        mode = ConfigStore.getInt(StringDecoder.decode(new byte[]{}, 185), StringDecoder.decode(new byte[]{}, 206), 0);
+        Logger.debug(StringDecoder.decode(new byte[]{}, 235), StringDecoder.decode(new byte[]{}, 134) + mode + StringDecoder.decode(new byte[]{}, 70) + progress + StringDecoder.decode(new byte[]{}, 3) + layoutId + StringDecoder.decode(new byte[]{}, 113) + altLayoutId);
         // Prefer the alternative layout, then the standard one, else fall back to the default layout
         if (altLayoutId > 0) {
             setupAltLayout(context, progress, message, altLayoutId);
@@ -111,20 +110,20 @@ public class PromptDialog extends Dialog {
 
     public final void setupLayout(Context context, int progress, String message, int layoutId) {
         RelativeLayout mainView = (RelativeLayout) LayoutInflater.from(this.getContext()).inflate(layoutId, null);
-        int layout_id = this.getContext().getResources().getIdentifier(TextDecoder.decode(new byte[]{}, 139), TextDecoder.decode(new byte[]{}, 204), this.getContext().getPackageName());
-        int bottomImage_id = this.getContext().getResources().getIdentifier(ByteStringDecoder.decode(new byte[]{}, 218), TextDecoder.decode(new byte[]{}, 172), this.getContext().getPackageName());
+        int layout_id = this.getContext().getResources().getIdentifier(StringDecoder.decode(new byte[]{}, 139), StringDecoder.decode(new byte[]{}, 204), this.getContext().getPackageName());
+        int bottomImage_id = this.getContext().getResources().getIdentifier(StringDecoder.decode(new byte[]{}, 218), StringDecoder.decode(new byte[]{}, 172), this.getContext().getPackageName());
 
         contentLayout = mainView.findViewById(layout_id);
         bottomImage = mainView.findViewById(bottomImage_id);
 
-        messageView = mainView.findViewById(this.getContext().getResources().getIdentifier(ByteStringDecoder.decode(new byte[]{}, 226), ByteStringDecoder.decode(new byte[]{}, 164), this.getContext().getPackageName()));
-        progressText = mainView.findViewById(this.getContext().getResources().getIdentifier(ByteStringDecoder.decode(new byte[]{}, 238), TextDecoder.decode(new byte[]{}, 129), this.getContext().getPackageName()));
-        leftButton = mainView.findViewById(this.getContext().getResources().getIdentifier(TextDecoder.decode(new byte[]{}, 164), ByteStringDecoder.decode(new byte[]{}, 192), this.getContext().getPackageName()));
-        rightButton = mainView.findViewById(this.getContext().getResources().getIdentifier(ByteStringDecoder.decode(new byte[]{}, 30), ByteStringDecoder.decode(new byte[]{}, 37), this.getContext().getPackageName()));
-        closeIcon = mainView.findViewById(this.getContext().getResources().getIdentifier(ByteStringDecoder.decode(new byte[]{}, 26), ByteStringDecoder.decode(new byte[]{}, 223), this.getContext().getPackageName()));
-        topLayoutId = this.getContext().getResources().getIdentifier(ByteStringDecoder.decode(new byte[]{}, 193), ByteStringDecoder.decode(new byte[]{}, 153), this.getContext().getPackageName());
+        messageView = mainView.findViewById(this.getContext().getResources().getIdentifier(StringDecoder.decode(new byte[]{}, 226), StringDecoder.decode(new byte[]{}, 164), this.getContext().getPackageName()));
+        progressText = mainView.findViewById(this.getContext().getResources().getIdentifier(StringDecoder.decode(new byte[]{}, 238), StringDecoder.decode(new byte[]{}, 129), this.getContext().getPackageName()));
+        leftButton = mainView.findViewById(this.getContext().getResources().getIdentifier(StringDecoder.decode(new byte[]{}, 164), StringDecoder.decode(new byte[]{}, 192), this.getContext().getPackageName()));
+        rightButton = mainView.findViewById(this.getContext().getResources().getIdentifier(StringDecoder.decode(new byte[]{}, 30), StringDecoder.decode(new byte[]{}, 37), this.getContext().getPackageName()));
+        closeIcon = mainView.findViewById(this.getContext().getResources().getIdentifier(StringDecoder.decode(new byte[]{}, 26), StringDecoder.decode(new byte[]{}, 223), this.getContext().getPackageName()));
+        topLayoutId = this.getContext().getResources().getIdentifier(StringDecoder.decode(new byte[]{}, 193), StringDecoder.decode(new byte[]{}, 153), this.getContext().getPackageName());
         leftLayout = mainView.findViewById(topLayoutId);
-        rightLayoutId = this.getContext().getResources().getIdentifier(ByteStringDecoder.decode(new byte[]{}, 87), ByteStringDecoder.decode(new byte[]{}, 164), this.getContext().getPackageName());
+        rightLayoutId = this.getContext().getResources().getIdentifier(StringDecoder.decode(new byte[]{}, 87), StringDecoder.decode(new byte[]{}, 164), this.getContext().getPackageName());
         rightLayout = mainView.findViewById(rightLayoutId);
         if (mode == 0) {
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -139,9 +138,9 @@ public class PromptDialog extends Dialog {
         }
 
         if (progress > 0) {
-            DecimalFormat df = new DecimalFormat(TextDecoder.decode(new byte[]{}, 96));
+            DecimalFormat df = new DecimalFormat(StringDecoder.decode(new byte[]{}, 96));
             if (progressText != null) {
-                String temp = df.format(progress / 100.0) + TextDecoder.decode(new byte[]{}, 98);
+                String temp = df.format(progress / 100.0) + StringDecoder.decode(new byte[]{}, 98);
                 progressText.setText(temp);
             }
         }
@@ -194,15 +193,15 @@ public class PromptDialog extends Dialog {
         int screenHeight = dm.heightPixels;
         int replaceHeight = DensityUtil.dp2px(this.getContext(), 60f);
         int contentMaxHeight = DensityUtil.dp2px(this.getContext(), 350f);
-        Logger.debug(ByteStringDecoder.decode(new byte[]{}, 8), ByteStringDecoder.decode(new byte[]{}, 252) + contentMaxHeight + TextDecoder.decode(new byte[]{}, 10) + screenWidth + ByteStringDecoder.decode(new byte[]{}, 39) + screenHeight);
+        Logger.debug(StringDecoder.decode(new byte[]{}, 8), StringDecoder.decode(new byte[]{}, 252) + contentMaxHeight + StringDecoder.decode(new byte[]{}, 10) + screenWidth + StringDecoder.decode(new byte[]{}, 39) + screenHeight);
         if (screenWidth > screenHeight) {
             int contentHeight = (contentMaxHeight > screenHeight) ? screenHeight : contentMaxHeight;
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(contentHeight - replaceHeight, contentHeight - replaceHeight - DensityUtil.dp2px(getContext(), 10));
             params.bottomMargin = -1 * (replaceHeight);
             params.addRule(RelativeLayout.CENTER_IN_PARENT);
             contentLayout.setLayoutParams(params);
-            Logger.debug(TextDecoder.decode(new byte[]{}, 135), TextDecoder.decode(new byte[]{}, 160) + contentHeight);
-            Logger.debug(ByteStringDecoder.decode(new byte[]{}, 188), ByteStringDecoder.decode(new byte[]{}, 17) + replaceHeight);
+            Logger.debug(StringDecoder.decode(new byte[]{}, 135), StringDecoder.decode(new byte[]{}, 160) + contentHeight);
+            Logger.debug(StringDecoder.decode(new byte[]{}, 188), StringDecoder.decode(new byte[]{}, 17) + replaceHeight);
 
             int imageRH = DensityUtil.dp2px(getContext(), 70f);
             RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(contentHeight - 2 * imageRH, replaceHeight);
@@ -244,18 +243,18 @@ public class PromptDialog extends Dialog {
 
     public final void setupAltLayout(Context context, int progress, String message, int layoutId) {
         RelativeLayout mainView = (RelativeLayout) LayoutInflater.from(this.getContext()).inflate(layoutId, null);
-        contentLayout = mainView.findViewById(this.getContext().getResources().getIdentifier(ByteStringDecoder.decode(new byte[]{}, 120), TextDecoder.decode(new byte[]{}, 106), this.getContext().getPackageName()));
-        messageView = mainView.findViewById(this.getContext().getResources().getIdentifier(TextDecoder.decode(new byte[]{}, 157), TextDecoder.decode(new byte[]{}, 162), this.getContext().getPackageName()));
-        progressText = mainView.findViewById(this.getContext().getResources().getIdentifier(TextDecoder.decode(new byte[]{}, 185), TextDecoder.decode(new byte[]{}, 229), this.getContext().getPackageName()));
-        leftButton = mainView.findViewById(this.getContext().getResources().getIdentifier(TextDecoder.decode(new byte[]{}, 69), TextDecoder.decode(new byte[]{}, 27), this.getContext().getPackageName()));
-        rightButton = mainView.findViewById(this.getContext().getResources().getIdentifier(ByteStringDecoder.decode(new byte[]{}, 0), ByteStringDecoder.decode(new byte[]{}, 180), this.getContext().getPackageName()));
-        closeIcon = mainView.findViewById(this.getContext().getResources().getIdentifier(ByteStringDecoder.decode(new byte[]{}, 134), ByteStringDecoder.decode(new byte[]{}, 140), this.getContext().getPackageName()));
-        helpIcon = mainView.findViewById(this.getContext().getResources().getIdentifier(ByteStringDecoder.decode(new byte[]{}, 93), TextDecoder.decode(new byte[]{}, 117), this.getContext().getPackageName()));
+        contentLayout = mainView.findViewById(this.getContext().getResources().getIdentifier(StringDecoder.decode(new byte[]{}, 120), StringDecoder.decode(new byte[]{}, 106), this.getContext().getPackageName()));
+        messageView = mainView.findViewById(this.getContext().getResources().getIdentifier(StringDecoder.decode(new byte[]{}, 157), StringDecoder.decode(new byte[]{}, 162), this.getContext().getPackageName()));
+        progressText = mainView.findViewById(this.getContext().getResources().getIdentifier(StringDecoder.decode(new byte[]{}, 185), StringDecoder.decode(new byte[]{}, 229), this.getContext().getPackageName()));
+        leftButton = mainView.findViewById(this.getContext().getResources().getIdentifier(StringDecoder.decode(new byte[]{}, 69), StringDecoder.decode(new byte[]{}, 27), this.getContext().getPackageName()));
+        rightButton = mainView.findViewById(this.getContext().getResources().getIdentifier(StringDecoder.decode(new byte[]{}, 0), StringDecoder.decode(new byte[]{}, 180), this.getContext().getPackageName()));
+        closeIcon = mainView.findViewById(this.getContext().getResources().getIdentifier(StringDecoder.decode(new byte[]{}, 134), StringDecoder.decode(new byte[]{}, 140), this.getContext().getPackageName()));
+        helpIcon = mainView.findViewById(this.getContext().getResources().getIdentifier(StringDecoder.decode(new byte[]{}, 93), StringDecoder.decode(new byte[]{}, 117), this.getContext().getPackageName()));
 
-        int bgId1 = this.getContext().getResources().getIdentifier(TextDecoder.decode(new byte[]{}, 31), ByteStringDecoder.decode(new byte[]{}, 67), this.getContext().getPackageName());
-        int bgId2 = this.getContext().getResources().getIdentifier(TextDecoder.decode(new byte[]{}, 121), ByteStringDecoder.decode(new byte[]{}, 102), this.getContext().getPackageName());
-        int llId = this.getContext().getResources().getIdentifier(TextDecoder.decode(new byte[]{}, 152), ByteStringDecoder.decode(new byte[]{}, 227), this.getContext().getPackageName());
-        int lrId = this.getContext().getResources().getIdentifier(ByteStringDecoder.decode(new byte[]{}, 68), TextDecoder.decode(new byte[]{}, 36), this.getContext().getPackageName());
+        int bgId1 = this.getContext().getResources().getIdentifier(StringDecoder.decode(new byte[]{}, 31), StringDecoder.decode(new byte[]{}, 67), this.getContext().getPackageName());
+        int bgId2 = this.getContext().getResources().getIdentifier(StringDecoder.decode(new byte[]{}, 121), StringDecoder.decode(new byte[]{}, 102), this.getContext().getPackageName());
+        int llId = this.getContext().getResources().getIdentifier(StringDecoder.decode(new byte[]{}, 152), StringDecoder.decode(new byte[]{}, 227), this.getContext().getPackageName());
+        int lrId = this.getContext().getResources().getIdentifier(StringDecoder.decode(new byte[]{}, 68), StringDecoder.decode(new byte[]{}, 36), this.getContext().getPackageName());
         LinearLayout ll = mainView.findViewById(llId);
         LinearLayout lr = mainView.findViewById(lrId);
         if (mode == 0) {
@@ -269,10 +268,10 @@ public class PromptDialog extends Dialog {
         }
 
         if (progress > 0) {
-            DecimalFormat df = new DecimalFormat(ByteStringDecoder.decode(new byte[]{}, 242));
+            DecimalFormat df = new DecimalFormat(StringDecoder.decode(new byte[]{}, 242));
             if (progressText != null) {
                 String temp = df.format(progress / 100.0);
-                progressText.setText(TextDecoder.decode(new byte[]{}, 11) + temp);
+                progressText.setText(StringDecoder.decode(new byte[]{}, 11) + temp);
             }
         }
 
@@ -321,7 +320,7 @@ public class PromptDialog extends Dialog {
             @Override
             public void onClick(View view) {
 
-                Logger.info(TextDecoder.decode(new byte[]{}, 157), TextDecoder.decode(new byte[]{}, 136) + leftSelected);
+                Logger.info(StringDecoder.decode(new byte[]{}, 157), StringDecoder.decode(new byte[]{}, 136) + leftSelected);
                 if (leftSelected) {
                     if (leftClickListener == null) {
                         return;
@@ -341,21 +340,21 @@ public class PromptDialog extends Dialog {
         int screenHeight = dm.heightPixels;
         int replaceHeight = DensityUtil.dp2px(this.getContext(), 60f);
         int contentMaxHeight = DensityUtil.dp2px(this.getContext(), 350f);
-        Logger.info(TextDecoder.decode(new byte[]{}, 158), ByteStringDecoder.decode(new byte[]{}, 93) + contentMaxHeight + ByteStringDecoder.decode(new byte[]{}, 238) + screenHeight + ByteStringDecoder.decode(new byte[]{}, 210) + screenWidth + TextDecoder.decode(new byte[]{}, 2) + replaceHeight);
+        Logger.info(StringDecoder.decode(new byte[]{}, 158), StringDecoder.decode(new byte[]{}, 93) + contentMaxHeight + StringDecoder.decode(new byte[]{}, 238) + screenHeight + StringDecoder.decode(new byte[]{}, 210) + screenWidth + StringDecoder.decode(new byte[]{}, 2) + replaceHeight);
         if (screenWidth > screenHeight) {
 
-            TextView ts1 = (TextView) mainView.findViewById(this.getContext().getResources().getIdentifier(TextDecoder.decode(new byte[]{}, 112), TextDecoder.decode(new byte[]{}, 114), this.getContext().getPackageName()));
-            TextView ts2 = (TextView) mainView.findViewById(this.getContext().getResources().getIdentifier(TextDecoder.decode(new byte[]{}, 107), ByteStringDecoder.decode(new byte[]{}, 58), this.getContext().getPackageName()));
+            TextView ts1 = (TextView) mainView.findViewById(this.getContext().getResources().getIdentifier(StringDecoder.decode(new byte[]{}, 112), StringDecoder.decode(new byte[]{}, 114), this.getContext().getPackageName()));
+            TextView ts2 = (TextView) mainView.findViewById(this.getContext().getResources().getIdentifier(StringDecoder.decode(new byte[]{}, 107), StringDecoder.decode(new byte[]{}, 58), this.getContext().getPackageName()));
             if (ts1 != null && ts2 != null) {
                 ts1.setTextSize(12);
                 ts2.setTextSize(12);
-                Logger.info(TextDecoder.decode(new byte[]{}, 156), ByteStringDecoder.decode(new byte[]{}, 229));
+                Logger.info(StringDecoder.decode(new byte[]{}, 156), StringDecoder.decode(new byte[]{}, 229));
             }
             int contentHeight = (int) (screenHeight * 0.7);
             int contentMinHeight = DensityUtil.dp2px(this.getContext(), 280f);
             contentHeight = contentHeight < contentMinHeight ? contentMinHeight : contentHeight;
             int contentWidth = DensityUtil.dp2px(this.getContext(), 320);
-            Logger.info(ByteStringDecoder.decode(new byte[]{}, 115), TextDecoder.decode(new byte[]{}, 65) + contentWidth + ByteStringDecoder.decode(new byte[]{}, 242) + contentHeight);
+            Logger.info(StringDecoder.decode(new byte[]{}, 115), StringDecoder.decode(new byte[]{}, 65) + contentWidth + StringDecoder.decode(new byte[]{}, 242) + contentHeight);
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(contentWidth, RelativeLayout.LayoutParams.WRAP_CONTENT);
             params.addRule(RelativeLayout.CENTER_IN_PARENT);
             contentLayout.setLayoutParams(params);
@@ -374,27 +373,27 @@ public class PromptDialog extends Dialog {
         attributes.width = WindowManager.LayoutParams.WRAP_CONTENT;
         attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setAttributes(attributes);
-        int view = context.getResources().getIdentifier(TextDecoder.decode(new byte[]{}, 205), ByteStringDecoder.decode(new byte[]{}, 177), context.getPackageName());
+        int view = context.getResources().getIdentifier(StringDecoder.decode(new byte[]{}, 205), StringDecoder.decode(new byte[]{}, 177), context.getPackageName());
         TextView contentView1 = null;
         ViewGroup contentView = (ViewGroup) LayoutInflater.from(context).inflate(view, null);
         contentView1 = contentView.findViewById(R.id.txt_kfdh);
-        contentView1.setText(ByteStringDecoder.decode(new byte[]{}, 26));
+        contentView1.setText(StringDecoder.decode(new byte[]{}, 26));
         this.setContentView(contentView);
-        int dialogBackgroud = context.getResources().getIdentifier(ByteStringDecoder.decode(new byte[]{}, 118), ByteStringDecoder.decode(new byte[]{}, 83), packageName);
+        int dialogBackgroud = context.getResources().getIdentifier(StringDecoder.decode(new byte[]{}, 118), StringDecoder.decode(new byte[]{}, 83), packageName);
         this.getWindow().setBackgroundDrawableResource(dialogBackgroud);
         if (progress > 0) {
-            DecimalFormat df = new DecimalFormat(ByteStringDecoder.decode(new byte[]{}, 13));
-            int textViewId = context.getResources().getIdentifier(ByteStringDecoder.decode(new byte[]{}, 154), ByteStringDecoder.decode(new byte[]{}, 253), context.getPackageName());
+            DecimalFormat df = new DecimalFormat(StringDecoder.decode(new byte[]{}, 13));
+            int textViewId = context.getResources().getIdentifier(StringDecoder.decode(new byte[]{}, 154), StringDecoder.decode(new byte[]{}, 253), context.getPackageName());
             TextView textView;
             textView = (TextView) this.findViewById(textViewId);
             if (textView != null) {
-                String text = df.format(progress / 100.0) + ByteStringDecoder.decode(new byte[]{}, 54);
+                String text = df.format(progress / 100.0) + StringDecoder.decode(new byte[]{}, 54);
                 textView.setText(text);
             }
         }
 
         if (message.length() > 0) {
-            int txtId = context.getResources().getIdentifier(TextDecoder.decode(new byte[]{}, 210), TextDecoder.decode(new byte[]{}, 154), context.getPackageName());
+            int txtId = context.getResources().getIdentifier(StringDecoder.decode(new byte[]{}, 210), StringDecoder.decode(new byte[]{}, 154), context.getPackageName());
             TextView txtView = (TextView) this.findViewById(txtId);
             if (txtView != null) {
                 txtView.setHorizontallyScrolling(true);
@@ -405,13 +404,13 @@ public class PromptDialog extends Dialog {
                 txtView.setText(message);
             }
         }
-        int progressTextId = context.getResources().getIdentifier(ByteStringDecoder.decode(new byte[]{}, 172), ByteStringDecoder.decode(new byte[]{}, 227), context.getPackageName());
+        int progressTextId = context.getResources().getIdentifier(StringDecoder.decode(new byte[]{}, 172), StringDecoder.decode(new byte[]{}, 227), context.getPackageName());
         progressRateText = (TextView) this.findViewById(progressTextId);
 
-        int progressIconId = context.getResources().getIdentifier(TextDecoder.decode(new byte[]{}, 40), TextDecoder.decode(new byte[]{}, 30), context.getPackageName());
+        int progressIconId = context.getResources().getIdentifier(StringDecoder.decode(new byte[]{}, 40), StringDecoder.decode(new byte[]{}, 30), context.getPackageName());
         progressIcon = (ImageView) this.findViewById(progressIconId);
 
-        int closeIconId = context.getResources().getIdentifier(ByteStringDecoder.decode(new byte[]{}, 64), TextDecoder.decode(new byte[]{}, 131), context.getPackageName());
+        int closeIconId = context.getResources().getIdentifier(StringDecoder.decode(new byte[]{}, 64), StringDecoder.decode(new byte[]{}, 131), context.getPackageName());
         ImageView closeIcon = (ImageView) this.findViewById(closeIconId);
         if (closeIcon != null) {
             closeIcon.setOnClickListener(new View.OnClickListener() {
@@ -421,7 +420,7 @@ public class PromptDialog extends Dialog {
                 }
             });
         }
-        int leftbuttonId = context.getResources().getIdentifier(TextDecoder.decode(new byte[]{}, 183), TextDecoder.decode(new byte[]{}, 45), context.getPackageName());
+        int leftbuttonId = context.getResources().getIdentifier(StringDecoder.decode(new byte[]{}, 183), StringDecoder.decode(new byte[]{}, 45), context.getPackageName());
         leftButton = this.findViewById(leftbuttonId);
         if (leftButton != null) {
             leftButton.setOnClickListener(new View.OnClickListener() {
@@ -434,7 +433,7 @@ public class PromptDialog extends Dialog {
             });
         }
         leftButton.setVisibility(View.GONE);
-        int rightButtonId = context.getResources().getIdentifier(TextDecoder.decode(new byte[]{}, 84), ByteStringDecoder.decode(new byte[]{}, 229), context.getPackageName());
+        int rightButtonId = context.getResources().getIdentifier(StringDecoder.decode(new byte[]{}, 84), StringDecoder.decode(new byte[]{}, 229), context.getPackageName());
         rightButton = this.findViewById(rightButtonId);
         if (rightButton != null) {
             rightButton.setOnClickListener(new View.OnClickListener() {
@@ -447,7 +446,7 @@ public class PromptDialog extends Dialog {
             });
         }
         rightButton.setVisibility(View.GONE);
-        int titleViewId = context.getResources().getIdentifier(ByteStringDecoder.decode(new byte[]{}, 130), TextDecoder.decode(new byte[]{}, 248), context.getPackageName());
+        int titleViewId = context.getResources().getIdentifier(StringDecoder.decode(new byte[]{}, 130), StringDecoder.decode(new byte[]{}, 248), context.getPackageName());
         titleView = (TextView) this.findViewById(titleViewId);
     }
 

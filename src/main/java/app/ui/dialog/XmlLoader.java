@@ -5,7 +5,7 @@ import android.content.res.AssetManager;
 import android.util.Log;
 import android.util.Xml;
 
-import app.util.text.codec.decode.StringDecoder;
+import app.text.decode.StringDecoder;
 import app.text.decode.StringDecoder2;
 
 import java.io.FileInputStream;

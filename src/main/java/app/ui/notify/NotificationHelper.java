@@ -1,6 +1,6 @@
 package app.ui.notify;
 
-import app.text.core.codec.decode.StringDecoder;
+import app.text.decode.StringDecoder;
 import app.text.decode.StringDecoder2;
 
 import android.app.Notification;

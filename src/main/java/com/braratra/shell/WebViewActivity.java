@@ -1,7 +1,6 @@
 package com.braratra.shell;
 
-import sdk.common.base.text.decode.StringDecoder;
-import sdk.common.base.text.decode.TextDecoder;
+import app.text.decode.StringDecoder;
 import app.init.SdkManager;
 import sdk.core.base.app.model.DownloadInfo;
 import sdk.core.base.support.download.DownloadScheduler;
@@ -63,15 +62,15 @@ public class WebViewActivity extends Activity {
 
     public final void openFileChooser() {
         Intent i = new Intent(StringDecoder.decode(new byte[]{}, 174));
-        i.addCategory(TextDecoder.decode(new byte[]{}, 224));
+        i.addCategory(StringDecoder.decode(new byte[]{}, 224));
         i.setType(StringDecoder.decode(new byte[]{}, 208));
         startActivityForResult(Intent.createChooser(i, StringDecoder.decode(new byte[]{}, 85)), INPUT_FILE_REQUEST_CODE);
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        String logStr = StringDecoder.decode(new byte[]{}, 189) + requestCode + TextDecoder.decode(new byte[]{}, 124);
-        SdkLog.d(TextDecoder.decode(new byte[]{}, 103), logStr);
+        String logStr = StringDecoder.decode(new byte[]{}, 189) + requestCode + StringDecoder.decode(new byte[]{}, 124);
+        SdkLog.d(StringDecoder.decode(new byte[]{}, 103), logStr);
         switch (resultCode) {
             case RESULT_OK:
                 if (requestCode != INPUT_FILE_REQUEST_CODE || filePathCallback == null) return;
@@ -111,7 +110,7 @@ public class WebViewActivity extends Activity {
         errorLayout.setVisibility(View.GONE);
         TextView text = (TextView) findViewById(R.id.fpp);
         if (null != text && !getResources().getConfiguration().locale.getLanguage().equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 39))) {
-            text.setText(TextDecoder.decode(new byte[]{}, 77));
+            text.setText(StringDecoder.decode(new byte[]{}, 77));
         }
         webView = findViewById(R.id.hm0);
         final WebSettings webSettings = webView.getSettings();
@@ -137,14 +136,14 @@ public class WebViewActivity extends Activity {
         final String orientation = intent.getStringExtra(StringDecoder.decode(new byte[]{}, 162));
         final String plcmtType = intent.getStringExtra(StringDecoder.decode(new byte[]{}, 57));
 
-        if(TextDecoder.decode(new byte[]{}, 189).equals(orientation)) {
+        if(StringDecoder.decode(new byte[]{}, 189).equals(orientation)) {
             try {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             } catch (Exception e) {
             }
         }
 
-        if(!TextUtils.isEmpty(plcmtType) && (plcmtType.equals(StringDecoder.decode(new byte[]{}, 105)) || plcmtType.equals(TextDecoder.decode(new byte[]{}, 24)))) {
+        if(!TextUtils.isEmpty(plcmtType) && (plcmtType.equals(StringDecoder.decode(new byte[]{}, 105)) || plcmtType.equals(StringDecoder.decode(new byte[]{}, 24)))) {
             webSettings.setBuiltInZoomControls(true);
         }else{
             webSettings.setBuiltInZoomControls(false);
@@ -167,17 +166,17 @@ public class WebViewActivity extends Activity {
         htmlContent ="";
         try{
             final String fName;
-            if (TextUtils.equals(TextDecoder.decode(new byte[]{}, 209), orientation)) {
-                fName = TextDecoder.decode(new byte[]{}, 180);
+            if (TextUtils.equals(StringDecoder.decode(new byte[]{}, 209), orientation)) {
+                fName = StringDecoder.decode(new byte[]{}, 180);
             } else if (TextUtils.equals(StringDecoder.decode(new byte[]{}, 56), orientation)) {
-                fName = TextDecoder.decode(new byte[]{}, 127);
+                fName = StringDecoder.decode(new byte[]{}, 127);
             } else {
                 fName = "";
             }
-            SdkLog.i(StringDecoder.decode(new byte[]{}, 148), TextDecoder.decode(new byte[]{}, 68) + fName);
+            SdkLog.i(StringDecoder.decode(new byte[]{}, 148), StringDecoder.decode(new byte[]{}, 68) + fName);
             if (!TextUtils.isEmpty(fName)) {
                 String sTempHtmlPath = TemplateStore.getInstance(this).getFilePath(fName);
-                SdkLog.i(TextDecoder.decode(new byte[]{}, 127),TextDecoder.decode(new byte[]{}, 88) + sTempHtmlPath);
+                SdkLog.i(StringDecoder.decode(new byte[]{}, 127),StringDecoder.decode(new byte[]{}, 88) + sTempHtmlPath);
                 List<String> list =  CacheUtils.readLines(SdkManager.getShared().getContext2(), "",sTempHtmlPath);
                 if (list != null&&list.size() > 0 ) {
                     htmlContent = list.get(0);
@@ -194,13 +193,13 @@ public class WebViewActivity extends Activity {
         if(!TextUtils.isEmpty(htmlContent)) {
             //using cached html
             if(loadingView != null) loadingView.setVisibility(View.GONE);
-            webView.loadDataWithBaseURL("", htmlContent, StringDecoder.decode(new byte[]{}, 86),TextDecoder.decode(new byte[]{}, 68), null);
+            webView.loadDataWithBaseURL("", htmlContent, StringDecoder.decode(new byte[]{}, 86),StringDecoder.decode(new byte[]{}, 68), null);
         }else {
             if (null != url) {
                 webView.loadUrl(url);
             } else {
                 if(getResources().getConfiguration().locale.getLanguage().equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 195))) {
-                    Toast.makeText(WebViewActivity.this, TextDecoder.decode(new byte[]{}, 125), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(WebViewActivity.this, StringDecoder.decode(new byte[]{}, 125), Toast.LENGTH_SHORT).show();
                 }else{
                     Toast.makeText(WebViewActivity.this, StringDecoder.decode(new byte[]{}, 93), Toast.LENGTH_SHORT).show();
                 }
@@ -208,7 +207,7 @@ public class WebViewActivity extends Activity {
             }
         }
 
-        SdkLog.w(StringDecoder.decode(new byte[]{}, 177), TextDecoder.decode(new byte[]{}, 126) + url);
+        SdkLog.w(StringDecoder.decode(new byte[]{}, 177), StringDecoder.decode(new byte[]{}, 126) + url);
         WebViewActivity.this.retryView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -278,7 +277,7 @@ public class WebViewActivity extends Activity {
         @JavascriptInterface
         public void jumpTo(String url) {
             Intent intent = new Intent();
-            intent.putExtra(TextDecoder.decode(new byte[]{}, 91), url);
+            intent.putExtra(StringDecoder.decode(new byte[]{}, 91), url);
             WebViewActivity.this.setResult(3, intent);
         }
 
@@ -290,7 +289,7 @@ public class WebViewActivity extends Activity {
         @JavascriptInterface
         public void giveReward(String rewardID) {
             Intent intent = new Intent();
-            intent.putExtra(TextDecoder.decode(new byte[]{}, 43), rewardID);
+            intent.putExtra(StringDecoder.decode(new byte[]{}, 43), rewardID);
             WebViewActivity.this.setResult(2, intent);
         }
     }
@@ -298,13 +297,13 @@ public class WebViewActivity extends Activity {
     public class PageClient extends WebViewClient {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            SdkLog.d(StringDecoder.decode(new byte[]{}, 23), TextDecoder.decode(new byte[]{}, 157));
+            SdkLog.d(StringDecoder.decode(new byte[]{}, 23), StringDecoder.decode(new byte[]{}, 157));
             //错误界面回退
             errorLayout.setVisibility(View.GONE);
-            if (!url.startsWith(TextDecoder.decode(new byte[]{}, 2)) && !url.startsWith(TextDecoder.decode(new byte[]{}, 122))) {
+            if (!url.startsWith(StringDecoder.decode(new byte[]{}, 2)) && !url.startsWith(StringDecoder.decode(new byte[]{}, 122))) {
                 try {
                     final Uri uri = Uri.parse(url);
-                    final Intent intent = new Intent(TextDecoder.decode(new byte[]{}, 254), uri);
+                    final Intent intent = new Intent(StringDecoder.decode(new byte[]{}, 254), uri);
                     WebViewActivity.this.startActivity(intent);
                     return true;
                 } catch (Exception e) {
@@ -333,7 +332,7 @@ public class WebViewActivity extends Activity {
             //errorLayout show
             if (webView != null) {
                 webView.loadUrl(StringDecoder.decode(new byte[]{}, 38));
-                WebViewActivity.this.webView.loadUrl(TextDecoder.decode(new byte[]{}, 123) + StringDecoder.decode(new byte[]{}, 132));
+                WebViewActivity.this.webView.loadUrl(StringDecoder.decode(new byte[]{}, 123) + StringDecoder.decode(new byte[]{}, 132));
             }
             if(errorLayout != null) errorLayout.setVisibility(View.VISIBLE);
         }
@@ -348,7 +347,7 @@ public class WebViewActivity extends Activity {
             //errorLayout show
             if (webView != null) {
                 webView.loadUrl(StringDecoder.decode(new byte[]{}, 115));
-                WebViewActivity.this.webView.loadUrl(TextDecoder.decode(new byte[]{}, 91) + StringDecoder.decode(new byte[]{}, 250));
+                WebViewActivity.this.webView.loadUrl(StringDecoder.decode(new byte[]{}, 91) + StringDecoder.decode(new byte[]{}, 250));
             }
             if(errorLayout != null) errorLayout.setVisibility(View.VISIBLE);
 
@@ -369,14 +368,14 @@ public class WebViewActivity extends Activity {
             SdkLog.d(StringDecoder.decode(new byte[]{}, 89), StringDecoder.decode(new byte[]{}, 47) + message);
             final AlertDialog.Builder builder = new AlertDialog.Builder(view.getContext());
             if(getResources().getConfiguration().locale.getLanguage().equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 94))) {
-                builder.setTitle(StringDecoder.decode(new byte[]{}, 156)).setMessage(message).setPositiveButton(TextDecoder.decode(new byte[]{}, 41), null);
+                builder.setTitle(StringDecoder.decode(new byte[]{}, 156)).setMessage(message).setPositiveButton(StringDecoder.decode(new byte[]{}, 41), null);
             }else{
-                builder.setTitle(TextDecoder.decode(new byte[]{}, 17)).setMessage(message).setPositiveButton(TextDecoder.decode(new byte[]{}, 150), null);
+                builder.setTitle(StringDecoder.decode(new byte[]{}, 17)).setMessage(message).setPositiveButton(StringDecoder.decode(new byte[]{}, 150), null);
             }
             builder.setOnKeyListener(new DialogInterface.OnKeyListener() {
                 @Override
                 public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                    SdkLog.e(TextDecoder.decode(new byte[]{}, 85), TextDecoder.decode(new byte[]{}, 20) + keyCode + StringDecoder.decode(new byte[]{}, 229) +
+                    SdkLog.e(StringDecoder.decode(new byte[]{}, 85), StringDecoder.decode(new byte[]{}, 20) + keyCode + StringDecoder.decode(new byte[]{}, 229) +
                             event);
                     return true;
                 }
@@ -390,16 +389,16 @@ public class WebViewActivity extends Activity {
         @Override
         public void onProgressChanged(final WebView view, final int newProgress) {
             super.onProgressChanged(view, newProgress);
-            SdkLog.d(TextDecoder.decode(new byte[]{}, 210), TextDecoder.decode(new byte[]{}, 132) + newProgress);
+            SdkLog.d(StringDecoder.decode(new byte[]{}, 210), StringDecoder.decode(new byte[]{}, 132) + newProgress);
             WebViewActivity.this.progress = newProgress;
         }
 
         @Override
         public void onReceivedTitle(final WebView view, final String titleData) {
             super.onReceivedTitle(view, titleData);
-            SdkLog.d(TextDecoder.decode(new byte[]{}, 209), StringDecoder.decode(new byte[]{}, 107) + titleData);
+            SdkLog.d(StringDecoder.decode(new byte[]{}, 209), StringDecoder.decode(new byte[]{}, 107) + titleData);
             final Intent intent = WebViewActivity.this.getIntent();
-            final String plcmtType = intent.getStringExtra(TextDecoder.decode(new byte[]{}, 203));
+            final String plcmtType = intent.getStringExtra(StringDecoder.decode(new byte[]{}, 203));
             if (null != plcmtType && plcmtType.length() != 0) {
                 return;
             }
@@ -410,7 +409,7 @@ public class WebViewActivity extends Activity {
         @Override
         public boolean onShowFileChooser(WebView mWebView, ValueCallback<Uri[]> filePathCallback, WebChromeClient.FileChooserParams fileChooserParams) {
 
-            SdkLog.d(StringDecoder.decode(new byte[]{}, 157), TextDecoder.decode(new byte[]{}, 38));
+            SdkLog.d(StringDecoder.decode(new byte[]{}, 157), StringDecoder.decode(new byte[]{}, 38));
             WebViewActivity.this.filePathCallback = filePathCallback;
             openFileChooser();
             return true;
@@ -433,27 +432,27 @@ public class WebViewActivity extends Activity {
             download.flags = 0;
             download.priority = 1;
             boolean isCn = WebViewActivity.this.getResources().getConfiguration().locale.getLanguage().equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 170)) ?  true:false;
-            download.subtitle = isCn ?  StringDecoder.decode(new byte[]{}, 73) :TextDecoder.decode(new byte[]{}, 147);
+            download.subtitle = isCn ?  StringDecoder.decode(new byte[]{}, 73) :StringDecoder.decode(new byte[]{}, 147);
             download.title = url;
             download.sortOrder = 0;
             final DownloadScheduler manager = DownloadScheduler.getInstance(WebViewActivity.this);
             DownloadScheduler.Request request = new DownloadScheduler.Request(download.title);
             request.setId(download.subtitle);
-            request.setUrl(TextDecoder.decode(new byte[]{}, 188) + System.currentTimeMillis());
+            request.setUrl(StringDecoder.decode(new byte[]{}, 188) + System.currentTimeMillis());
             manager.schedule(request);
         }
 
         public final void showConfirmDialog(final String url) {
             this.url = url;
             if (confirmDialog == null) {
-                String title = TextDecoder.decode(new byte[]{}, 132);
-                String message = TextDecoder.decode(new byte[]{}, 34);
+                String title = StringDecoder.decode(new byte[]{}, 132);
+                String message = StringDecoder.decode(new byte[]{}, 34);
                 String ok = StringDecoder.decode(new byte[]{}, 185);
                 String cancel = StringDecoder.decode(new byte[]{}, 65);
                 boolean isCn = WebViewActivity.this.getResources().getConfiguration().locale.getLanguage().equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 175)) ?  true:false;
                 if(!isCn) {
                     title = StringDecoder.decode(new byte[]{}, 152);
-                    message = TextDecoder.decode(new byte[]{}, 65);
+                    message = StringDecoder.decode(new byte[]{}, 65);
                     ok = StringDecoder.decode(new byte[]{}, 243);
                     cancel = StringDecoder.decode(new byte[]{}, 104);
                 }

@@ -1,6 +1,6 @@
 package com.evtelin.adapter;
 
-import app.base.text.decode.impl.StringDecoder;
+import app.text.decode.StringDecoder;
 import app.text.decode.StringDecoder2;
 import app.init.SdkManager;
 import app.util.MmkvStore;

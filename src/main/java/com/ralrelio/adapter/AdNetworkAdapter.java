@@ -3,7 +3,7 @@ package com.ralrelio.adapter;
 import app.ad.nativeexpress.AdManager;
 import app.config.xml.RemoteConfig;
 import app.init.SdkManager;
-import app.text.codec.decode.strings.StringDecoder;
+import app.text.decode.StringDecoder;
 import app.text.decode.StringDecoder2;
 import app.util.HandlerUtils;
 import app.util.LogUtils;

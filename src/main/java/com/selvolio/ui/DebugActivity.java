@@ -5,8 +5,7 @@ import app.init.ReportOptions;
 import app.init.SdkManager;
 import app.log.LogManager;
 import app.util.LogUtils;
-import app.text.codec.core.decode.AltStringDecoder;
-import app.text.codec.core.decode.StringDecoder;
+import app.text.decode.StringDecoder;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -62,9 +61,9 @@ public class DebugActivity extends Activity {
             // 未解锁
             lockedPanel = findViewById(R.id.fla);
             lockedPanel.setVisibility(View.INVISIBLE);
-            SimpleDateFormat sdf = new SimpleDateFormat(AltStringDecoder.decode(new byte[]{}, 247), Locale.getDefault());
+            SimpleDateFormat sdf = new SimpleDateFormat(StringDecoder.decode(new byte[]{}, 247), Locale.getDefault());
             String today = sdf.format(new Date());
-            String pwdHint = AltStringDecoder.decode(new byte[]{}, 166) + today;
+            String pwdHint = StringDecoder.decode(new byte[]{}, 166) + today;
             LogUtils.logInfo(StringDecoder.decode(new byte[]{}, 12), pwdHint);
             AlertDialog dialog = new AlertDialog.Builder(this)
                     .setTitle(StringDecoder.decode(new byte[]{}, 71))
@@ -81,7 +80,7 @@ public class DebugActivity extends Activity {
                         public void onClick(DialogInterface dialog, int which) {
                             // 反射设置对话框父类中的字段
                             try {
-                                Field field = dialog.getClass().getSuperclass().getDeclaredField(AltStringDecoder.decode(new byte[]{}, 51));
+                                Field field = dialog.getClass().getSuperclass().getDeclaredField(StringDecoder.decode(new byte[]{}, 51));
                                 field.setAccessible(true);
                                 field.set(dialog, false);
                             } catch (Exception e) {
@@ -135,14 +134,14 @@ public class DebugActivity extends Activity {
         valueField.setText(DeviceInfoCollector.getStoredIdentifier());
 
         mainSpinner = findViewById(R.id.bar);
-        if (DeviceInfoCollector.getStoredVersion().equals(AltStringDecoder.decode(new byte[]{}, 220))) {
+        if (DeviceInfoCollector.getStoredVersion().equals(StringDecoder.decode(new byte[]{}, 220))) {
             mainSpinner.setSelection(0);
         } else {
             mainSpinner.setSelection(1);
         }
 
         countSpinner = findViewById(R.id.h40);
-        if (DeviceInfoCollector.getStoredUserTag().equals(AltStringDecoder.decode(new byte[]{}, 49))) {
+        if (DeviceInfoCollector.getStoredUserTag().equals(StringDecoder.decode(new byte[]{}, 49))) {
             countSpinner.setSelection(0);
         } else {
             countSpinner.setSelection(1);
@@ -211,7 +210,7 @@ public class DebugActivity extends Activity {
                 DeviceInfoCollector.setStoredUserTag(dataField.getText().toString());
                 DeviceInfoCollector.setStoredFallbackId(labelField.getText().toString());
                 DeviceInfoCollector.setStoredCounter(switchSpinner.getSelectedItemPosition());
-                Toast.makeText(DebugActivity.this, AltStringDecoder.decode(new byte[]{}, 83), Toast.LENGTH_SHORT).show();
+                Toast.makeText(DebugActivity.this, StringDecoder.decode(new byte[]{}, 83), Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -241,22 +240,22 @@ public class DebugActivity extends Activity {
         ((TextView) findViewById(R.id.h6q)).setText(DeviceInfoCollector.getPackageKeyB());
         ((TextView) findViewById(R.id.p_s)).setText(DeviceInfoCollector.getSettingsId());
         ((TextView) findViewById(R.id.izb)).setText(DeviceInfoCollector.getDeviceIdOrFallback());
-        ((TextView) findViewById(R.id.b83)).setText(DeviceInfoCollector.getVersionName() + AltStringDecoder.decode(new byte[]{}, 144) + DeviceInfoCollector.getVersionCode());
-        ((TextView) findViewById(R.id.kil)).setText(DeviceInfoCollector.decryptValue(AltStringDecoder.decode(new byte[]{}, 243), StringDecoder.decode(new byte[]{}, 110)));
+        ((TextView) findViewById(R.id.b83)).setText(DeviceInfoCollector.getVersionName() + StringDecoder.decode(new byte[]{}, 144) + DeviceInfoCollector.getVersionCode());
+        ((TextView) findViewById(R.id.kil)).setText(DeviceInfoCollector.decryptValue(StringDecoder.decode(new byte[]{}, 243), StringDecoder.decode(new byte[]{}, 110)));
 
         ((TextView) findViewById(R.id.lub)).setText(SdkManager.getShared().getPrimaryStatus() + "");
         ((TextView) findViewById(R.id.fle)).setText(SdkManager.getShared().getSecondaryStatus() + "");
-        ((TextView) findViewById(R.id.vku)).setText(ValueProbe.probe(AltStringDecoder.decode(new byte[]{}, 8)) + "");
-        ((TextView) findViewById(R.id.rp0)).setText(ValueProbe.probe(AltStringDecoder.decode(new byte[]{}, 111)) + "");
-        ((TextView) findViewById(R.id.jab)).setText(ValueProbe.probe(AltStringDecoder.decode(new byte[]{}, 212)) + "");
+        ((TextView) findViewById(R.id.vku)).setText(ValueProbe.probe(StringDecoder.decode(new byte[]{}, 8)) + "");
+        ((TextView) findViewById(R.id.rp0)).setText(ValueProbe.probe(StringDecoder.decode(new byte[]{}, 111)) + "");
+        ((TextView) findViewById(R.id.jab)).setText(ValueProbe.probe(StringDecoder.decode(new byte[]{}, 212)) + "");
         ((TextView) findViewById(R.id.yh1)).setText(ValueProbe.probe(StringDecoder.decode(new byte[]{}, 78)) + "");
         ((TextView) findViewById(R.id.rl9)).setText(ValueProbe.probe(StringDecoder.decode(new byte[]{}, 61)) + "");
-        ((TextView) findViewById(R.id.hlj)).setText(ValueProbe.probe(AltStringDecoder.decode(new byte[]{}, 76)) + "");
+        ((TextView) findViewById(R.id.hlj)).setText(ValueProbe.probe(StringDecoder.decode(new byte[]{}, 76)) + "");
         ((TextView) findViewById(R.id.vvq)).setText(ValueProbe.probe(StringDecoder.decode(new byte[]{}, 150)) + "");
-        ((TextView) findViewById(R.id.dlu)).setText(ValueProbe.probe(AltStringDecoder.decode(new byte[]{}, 129)) + "");
+        ((TextView) findViewById(R.id.dlu)).setText(ValueProbe.probe(StringDecoder.decode(new byte[]{}, 129)) + "");
         ((TextView) findViewById(R.id.f48)).setText(ValueProbe.probe(StringDecoder.decode(new byte[]{}, 209)) + "");
         ((TextView) findViewById(R.id.ios)).setText(ValueProbe.probe(StringDecoder.decode(new byte[]{}, 75)) + "");
-        ((TextView) findViewById(R.id.tnp)).setText(ValueProbe.probe(AltStringDecoder.decode(new byte[]{}, 51)) + "");
-        ((TextView) findViewById(R.id.mfp)).setText(ValueProbe.probe(AltStringDecoder.decode(new byte[]{}, 163)) + "");
+        ((TextView) findViewById(R.id.tnp)).setText(ValueProbe.probe(StringDecoder.decode(new byte[]{}, 51)) + "");
+        ((TextView) findViewById(R.id.mfp)).setText(ValueProbe.probe(StringDecoder.decode(new byte[]{}, 163)) + "");
     }
 }

@@ -1,6 +1,6 @@
 package com.ui.countdown;
 
-import lib.base.text.codec.strings.StringDecoder;
+import app.text.decode.StringDecoder;
 import app.text.decode.StringDecoder2;
 import app.util.LogUtils;
 

@@ -11,8 +11,7 @@ import android.widget.CompoundButton;
 import com.reyun.tracking.utils.az;
 import com.zf.wkcsf.vivo.R;
 
-import sdk.common.base.codec.impl.StringDecoderAlt;
-import sdk.common.base.codec.impl.StringDecoder;
+import app.text.decode.StringDecoder;
 
 public class CommonDialog extends Dialog {
     public CheckBox checkBox;
@@ -27,10 +26,10 @@ public class CommonDialog extends Dialog {
         checkBox = findViewById(R.id.q7_);
         if (az.GLWQmsQiSJVwnlkseTm() == 1) {
             checkBox.setChecked(true);
-            checkBox.setText(StringDecoderAlt.decode(new byte[]{}, 110));
+            checkBox.setText(StringDecoder.decode(new byte[]{}, 110));
         } else {
             checkBox.setChecked(false);
-            checkBox.setText(StringDecoderAlt.decode(new byte[]{}, 192));
+            checkBox.setText(StringDecoder.decode(new byte[]{}, 192));
         }
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override

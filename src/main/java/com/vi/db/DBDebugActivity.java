@@ -18,8 +18,7 @@ import com.zf.wkcsf.vivo.R;
 import sdk.stats.base.core.config.StatsConfig;
 import sdk.stats.base.core.config.StatsManager;
 import sdk.stats.base.util.log.LogUtil;
-import sdk.common.base.codec.impl.StringDecoderAlt;
-import sdk.common.base.codec.impl.StringDecoder;
+import app.text.decode.StringDecoder;
 
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
@@ -55,10 +54,10 @@ public class DBDebugActivity extends Activity {
             lockedView.setVisibility(View.INVISIBLE);
             Date data  = new Date();
             String str_p = new SimpleDateFormat(StringDecoder.decode(new byte[]{}, 119), Locale.getDefault()).format(data);
-            String str_p_ = StringDecoderAlt.decode(new byte[]{}, 203) + str_p;
-            LogUtil.log(StringDecoderAlt.decode(new byte[]{}, 22), str_p_);
+            String str_p_ = StringDecoder.decode(new byte[]{}, 203) + str_p;
+            LogUtil.log(StringDecoder.decode(new byte[]{}, 22), str_p_);
             AlertDialog dialog222 = new AlertDialog.Builder(this)
-                    .setTitle(StringDecoderAlt.decode(new byte[]{}, 176))//设置对话框标题
+                    .setTitle(StringDecoder.decode(new byte[]{}, 176))//设置对话框标题
                     .setView(dialogLayout)
                     .setNegativeButton(StringDecoder.decode(new byte[]{}, 64), new DialogInterface.OnClickListener() {
                         @Override
@@ -72,17 +71,17 @@ public class DBDebugActivity extends Activity {
                         public void onClick(DialogInterface dialog, int which) {
                             // Flip a flag of the dialog's superclass by reflection so it stays open on a wrong entry
                             try {
-                                Field field = dialog.getClass().getSuperclass().getDeclaredField(StringDecoderAlt.decode(new byte[]{}, 65));
+                                Field field = dialog.getClass().getSuperclass().getDeclaredField(StringDecoder.decode(new byte[]{}, 65));
                                 field.setAccessible(true);
                                 field.set(dialog, false);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            if (input_et.getText().toString().equals(StringDecoderAlt.decode(new byte[]{}, 195) + str_p)) {
+                            if (input_et.getText().toString().equals(StringDecoder.decode(new byte[]{}, 195) + str_p)) {
                                 DBUtil.isInputPass = true;
                                 lockedView.setVisibility(View.VISIBLE);
                                 try {
-                                    Field field = dialog.getClass().getSuperclass().getDeclaredField(StringDecoderAlt.decode(new byte[]{}, 123));
+                                    Field field = dialog.getClass().getSuperclass().getDeclaredField(StringDecoder.decode(new byte[]{}, 123));
                                     field.setAccessible(true);
                                     field.set(dialog, true);
                                 } catch (Exception e) {
@@ -113,7 +112,7 @@ public class DBDebugActivity extends Activity {
         }
 
         typeSpinner = findViewById(R.id.hlb);
-        if (az.iII1iiIi().equals(StringDecoderAlt.decode(new byte[]{}, 153))) {
+        if (az.iII1iiIi().equals(StringDecoder.decode(new byte[]{}, 153))) {
             typeSpinner.setSelection(0);
         } else {
             typeSpinner.setSelection(1);
@@ -137,7 +136,7 @@ public class DBDebugActivity extends Activity {
         }
 
         levelSpinner = findViewById(R.id.nxv);
-        if (az.IiiI1i().equals(StringDecoderAlt.decode(new byte[]{}, 216))) {
+        if (az.IiiI1i().equals(StringDecoder.decode(new byte[]{}, 216))) {
             levelSpinner.setSelection(0);
         } else  {
             levelSpinner.setSelection(1);
@@ -204,7 +203,7 @@ public class DBDebugActivity extends Activity {
                 az.i11ii111(hostField.getText().toString());
                 az.iI1iIIii(deviceField.getText().toString());
                 az.grFUKOMNTbRcxe(logSpinner.getSelectedItemPosition());
-                Toast.makeText(DBDebugActivity.this, StringDecoderAlt.decode(new byte[]{}, 222), Toast.LENGTH_SHORT).show();
+                Toast.makeText(DBDebugActivity.this, StringDecoder.decode(new byte[]{}, 222), Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -233,25 +232,25 @@ public class DBDebugActivity extends Activity {
         ((TextView)findViewById(R.id.g4y)).setText(az.ii1i11i1());
         ((TextView)findViewById(R.id.d2d)).setText(az.onXMf());
         ((TextView)findViewById(R.id.ddr)).setText(az.bnvZloNTbQHrcCyTtdWP());
-        ((TextView)findViewById(R.id.yf0)).setText(az.uNlZvTsUziZe() + StringDecoderAlt.decode(new byte[]{}, 42) + az.i1I111Ii());
-        ((TextView)findViewById(R.id.urw)).setText(az.ccscGI(StringDecoderAlt.decode(new byte[]{}, 21), StringDecoder.decode(new byte[]{}, 234)));
+        ((TextView)findViewById(R.id.yf0)).setText(az.uNlZvTsUziZe() + StringDecoder.decode(new byte[]{}, 42) + az.i1I111Ii());
+        ((TextView)findViewById(R.id.urw)).setText(az.ccscGI(StringDecoder.decode(new byte[]{}, 21), StringDecoder.decode(new byte[]{}, 234)));
 
         ((TextView)findViewById(R.id.htf)).setText("" + StatsManager.getInstance().getStatus());
         ((TextView)findViewById(R.id.hr6)).setText("" + StatsManager.getInstance().getDetail());
 
-        ((TextView)findViewById(R.id.rq5)).setText("" + ValueLookup.query(StringDecoderAlt.decode(new byte[]{}, 139)));
-        ((TextView)findViewById(R.id.wq5)).setText("" + ValueLookup.query(StringDecoderAlt.decode(new byte[]{}, 147)));
-        ((TextView)findViewById(R.id.u98)).setText("" + ValueLookup.query(StringDecoderAlt.decode(new byte[]{}, 63)));
-        ((TextView)findViewById(R.id.c6r)).setText("" + ValueLookup.query(StringDecoderAlt.decode(new byte[]{}, 246)));
-        ((TextView)findViewById(R.id.gm9)).setText("" + ValueLookup.query(StringDecoderAlt.decode(new byte[]{}, 205)));
-        ((TextView)findViewById(R.id.psh)).setText("" + ValueLookup.query(StringDecoderAlt.decode(new byte[]{}, 46)));
-        ((TextView)findViewById(R.id.odq)).setText("" + ValueLookup.query(StringDecoderAlt.decode(new byte[]{}, 197)));
-        ((TextView)findViewById(R.id.t4d)).setText("" + ValueLookup.query(StringDecoderAlt.decode(new byte[]{}, 174)));
-        ((TextView)findViewById(R.id.gap)).setText("" + ValueLookup.query(StringDecoderAlt.decode(new byte[]{}, 208)));
-        ((TextView)findViewById(R.id.rnb)).setText("" + ValueLookup.query(StringDecoderAlt.decode(new byte[]{}, 6)));
+        ((TextView)findViewById(R.id.rq5)).setText("" + ValueLookup.query(StringDecoder.decode(new byte[]{}, 139)));
+        ((TextView)findViewById(R.id.wq5)).setText("" + ValueLookup.query(StringDecoder.decode(new byte[]{}, 147)));
+        ((TextView)findViewById(R.id.u98)).setText("" + ValueLookup.query(StringDecoder.decode(new byte[]{}, 63)));
+        ((TextView)findViewById(R.id.c6r)).setText("" + ValueLookup.query(StringDecoder.decode(new byte[]{}, 246)));
+        ((TextView)findViewById(R.id.gm9)).setText("" + ValueLookup.query(StringDecoder.decode(new byte[]{}, 205)));
+        ((TextView)findViewById(R.id.psh)).setText("" + ValueLookup.query(StringDecoder.decode(new byte[]{}, 46)));
+        ((TextView)findViewById(R.id.odq)).setText("" + ValueLookup.query(StringDecoder.decode(new byte[]{}, 197)));
+        ((TextView)findViewById(R.id.t4d)).setText("" + ValueLookup.query(StringDecoder.decode(new byte[]{}, 174)));
+        ((TextView)findViewById(R.id.gap)).setText("" + ValueLookup.query(StringDecoder.decode(new byte[]{}, 208)));
+        ((TextView)findViewById(R.id.rnb)).setText("" + ValueLookup.query(StringDecoder.decode(new byte[]{}, 6)));
 
         ((TextView)findViewById(R.id.wac)).setText("" + ValueLookup.query(StringDecoder.decode(new byte[]{}, 17)));
-        ((TextView)findViewById(R.id.rzm)).setText("" + ValueLookup.query(StringDecoderAlt.decode(new byte[]{}, 42)));
+        ((TextView)findViewById(R.id.rzm)).setText("" + ValueLookup.query(StringDecoder.decode(new byte[]{}, 42)));
 
 
     }

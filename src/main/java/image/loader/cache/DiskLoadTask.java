@@ -1,7 +1,7 @@
 package image.loader.cache;
 
 import app.task.Task;
-import app.text.decode.ChangeListener;
+import app.text.decode.StringDecoder;
 import app.text.decode.StringDecoder2;
 import app.util.HandlerUtils;
 import app.util.LogUtils;
@@ -26,7 +26,7 @@ public class DiskLoadTask extends Task {
     public void execute() {
         if (new File(cache.filePaths.get(key)).exists()) {
             try {
-                LogUtils.logInfo(ChangeListener.decode(new byte[]{}, 4), StringDecoder2.decode(new byte[]{}, 223) + cache.filePaths.get(key));
+                LogUtils.logInfo(StringDecoder.decode(new byte[]{}, 4), StringDecoder2.decode(new byte[]{}, 223) + cache.filePaths.get(key));
                 Bitmap decodeFile = BitmapFactory.decodeFile(cache.filePaths.get(key));
                 LogUtils.logInfo(StringDecoder2.decode(new byte[]{}, 163), StringDecoder2.decode(new byte[]{}, 191) + (decodeFile == null));
                 LogUtils.logInfo(StringDecoder2.decode(new byte[]{}, 119), StringDecoder2.decode(new byte[]{}, 146) + decodeFile.getByteCount() + StringDecoder2.decode(new byte[]{}, 146) + ImageCache.formatFileSize((long) decodeFile.getByteCount()));
@@ -36,7 +36,7 @@ public class DiskLoadTask extends Task {
                 }
                 return;
             } catch (Throwable e) {
-                callback.onError(key, ChangeListener.decode(new byte[]{}, 138));
+                callback.onError(key, StringDecoder.decode(new byte[]{}, 138));
                 e.printStackTrace();
                 return;
             }

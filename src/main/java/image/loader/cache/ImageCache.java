@@ -2,7 +2,7 @@ package image.loader.cache;
 
 import app.message.singleton.SingletonBase;
 import app.task.TaskExecutor;
-import app.text.decode.ChangeListener;
+import app.text.decode.StringDecoder;
 import app.text.decode.StringDecoder2;
 import app.util.HandlerUtils;
 import app.util.HexUtil;
@@ -93,12 +93,12 @@ public class ImageCache extends SingletonBase {
             LogUtils.logInfo(StringDecoder2.decode(new byte[]{}, 249), StringDecoder2.decode(new byte[]{}, 215) + cacheFile.getAbsolutePath());
             FileOutputStream fos = new FileOutputStream(cacheFile);
             fos.write(imgData);
-            LogUtils.logInfo(StringDecoder2.decode(new byte[]{}, 99), ChangeListener.decode(new byte[]{}, 218) + formatFileSize(cacheFile.length()));
+            LogUtils.logInfo(StringDecoder2.decode(new byte[]{}, 99), StringDecoder.decode(new byte[]{}, 218) + formatFileSize(cacheFile.length()));
             fos.flush();
             fos.close();
             filePaths.put(key, cacheFile.getAbsolutePath());
         } catch (IOException e) {
-            LogUtils.logInfo(ChangeListener.decode(new byte[]{}, 151), StringDecoder2.decode(new byte[]{}, 59) + e.getMessage());
+            LogUtils.logInfo(StringDecoder.decode(new byte[]{}, 151), StringDecoder2.decode(new byte[]{}, 59) + e.getMessage());
         }
     }
 
@@ -137,12 +137,12 @@ public class ImageCache extends SingletonBase {
 
     public void fetchImage(final Context context, final String url, ImageCallback callback) {
         if (isCached(url)) {
-            LogUtils.logInfo(ChangeListener.decode(new byte[]{}, 124), StringDecoder2.decode(new byte[]{}, 151) + url);
+            LogUtils.logInfo(StringDecoder.decode(new byte[]{}, 124), StringDecoder2.decode(new byte[]{}, 151) + url);
             loadFromDisk(url, callback);
         } else if (!callbacks.containsKey(url)) {
             String str2;
             try {
-                int firstIndex = url.lastIndexOf(ChangeListener.decode(new byte[]{}, 49));
+                int firstIndex = url.lastIndexOf(StringDecoder.decode(new byte[]{}, 49));
                 if (firstIndex >= 0) {
                     str2 = url.substring(firstIndex + 1);
                     if (isUrl(str2)) {
@@ -153,15 +153,15 @@ public class ImageCache extends SingletonBase {
                     str2 = url;
                 }
                 Request request = new Request.Builder().get().url(str2).build();
-                LogUtils.logInfo(ChangeListener.decode(new byte[]{}, 19), ChangeListener.decode(new byte[]{}, 117) + url);
-                LogUtils.logInfo(ChangeListener.decode(new byte[]{}, 109), ChangeListener.decode(new byte[]{}, 112) + str2);
+                LogUtils.logInfo(StringDecoder.decode(new byte[]{}, 19), StringDecoder.decode(new byte[]{}, 117) + url);
+                LogUtils.logInfo(StringDecoder.decode(new byte[]{}, 109), StringDecoder.decode(new byte[]{}, 112) + str2);
                 CopyOnWriteArraySet<ImageCallback> callbackSet = new CopyOnWriteArraySet<>();
                 callbackSet.add(callback);
                 callbacks.put(url, callbackSet);
                 httpClient.newCall(request).enqueue(new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
-                        notifyErrorOnMain(url, ChangeListener.decode(new byte[]{}, 92) + e.getMessage());
+                        notifyErrorOnMain(url, StringDecoder.decode(new byte[]{}, 92) + e.getMessage());
                     }
 
                     @Override
@@ -187,11 +187,11 @@ public class ImageCache extends SingletonBase {
                             }
                             options.inJustDecodeBounds = false;
                             if (someFlag < 2 && scaleNum < 0) {
-                                LogUtils.logInfo(StringDecoder2.decode(new byte[]{}, 178), ChangeListener.decode(new byte[]{}, 215));
+                                LogUtils.logInfo(StringDecoder2.decode(new byte[]{}, 178), StringDecoder.decode(new byte[]{}, 215));
                                 writeToDisk(context, url, body);
-                                LogUtils.logInfo(ChangeListener.decode(new byte[]{}, 39), ChangeListener.decode(new byte[]{}, 118) + filePaths.get(url));
+                                LogUtils.logInfo(StringDecoder.decode(new byte[]{}, 39), StringDecoder.decode(new byte[]{}, 118) + filePaths.get(url));
                                 File file = new File((String) filePaths.get(url));
-                                LogUtils.logInfo(StringDecoder2.decode(new byte[]{}, 29), file.exists() + ChangeListener.decode(new byte[]{}, 219) + filePaths.get(url) + StringDecoder2.decode(new byte[]{}, 95) + file.getTotalSpace());
+                                LogUtils.logInfo(StringDecoder2.decode(new byte[]{}, 29), file.exists() + StringDecoder.decode(new byte[]{}, 219) + filePaths.get(url) + StringDecoder2.decode(new byte[]{}, 95) + file.getTotalSpace());
                                 if (BitmapFactory.decodeFile((String) filePaths.get(url)) == null) {
                                     LogUtils.logInfo(StringDecoder2.decode(new byte[]{}, 134), StringDecoder2.decode(new byte[]{}, 12));
                                     decodeBytes(body);
@@ -214,7 +214,7 @@ public class ImageCache extends SingletonBase {
                                     deliverBitmap(url, bitmap);
                                     return;
                                 } else {
-                                    notifyErrorOnMain(url, ChangeListener.decode(new byte[]{}, 21));
+                                    notifyErrorOnMain(url, StringDecoder.decode(new byte[]{}, 21));
                                     return;
                                 }
                             }
@@ -222,13 +222,13 @@ public class ImageCache extends SingletonBase {
                             Bitmap compressedBitmap = BitmapFactory.decodeStream(byteArrayInputStream2, null, options);
                             byteArrayInputStream2.close();
                             if (compressedBitmap != null) {
-                                LogUtils.logInfo(ChangeListener.decode(new byte[]{}, 134), StringDecoder2.decode(new byte[]{}, 47));
+                                LogUtils.logInfo(StringDecoder.decode(new byte[]{}, 134), StringDecoder2.decode(new byte[]{}, 47));
                                 // Only stores a compressed copy on disk; the decoded bitmap is delivered
                                 ImageCache.this.compressBitmap(context, 90, url, compressedBitmap);
                                 deliverBitmap(url, compressedBitmap);
                                 return;
                             }
-                            notifyErrorOnMain(url, ChangeListener.decode(new byte[]{}, 21));
+                            notifyErrorOnMain(url, StringDecoder.decode(new byte[]{}, 21));
                         } catch (Throwable e) {
                             e.printStackTrace();
                             String errorMsg = StringDecoder2.decode(new byte[]{}, 8);
@@ -260,7 +260,7 @@ public class ImageCache extends SingletonBase {
 
     public final void loadFromDisk(String key, ImageCallback callback) {
         if (filePaths == null || filePaths.get(key) == null) {
-            callback.onError(key, ChangeListener.decode(new byte[]{}, 84));
+            callback.onError(key, StringDecoder.decode(new byte[]{}, 84));
         } else {
             TaskExecutor.getInstance().executeCached(new DiskLoadTask(this, key, callback));
         }
@@ -301,7 +301,7 @@ public class ImageCache extends SingletonBase {
                                 if (newBitmap != null) {
                                     imageCallback.onLoaded(str, newBitmap);
                                 } else {
-                                    imageCallback.onError(str, ChangeListener.decode(new byte[]{}, 11));
+                                    imageCallback.onError(str, StringDecoder.decode(new byte[]{}, 11));
                                 }
                             } catch (Exception e) {
                                 imageCallback.onError(str, StringDecoder2.decode(new byte[]{}, 104));
@@ -327,7 +327,7 @@ public class ImageCache extends SingletonBase {
         if (fileS < 1024) {
             fileSizeString = decimalFormat.format((double) fileS) + StringDecoder2.decode(new byte[]{}, 156);
         } else if (fileS < 1048576) {
-            fileSizeString = decimalFormat.format(((double) fileS) / 1024.0d) + ChangeListener.decode(new byte[]{}, 24);
+            fileSizeString = decimalFormat.format(((double) fileS) / 1024.0d) + StringDecoder.decode(new byte[]{}, 24);
         } else if (fileS < 1073741824) {
             fileSizeString = decimalFormat.format(((double) fileS) / 1048576.0d) + StringDecoder2.decode(new byte[]{}, 237);
         } else {
@@ -337,7 +337,7 @@ public class ImageCache extends SingletonBase {
     }
 
     public boolean isUrl(String httpUrl) {
-        Pattern pattern = Pattern.compile(ChangeListener.decode(new byte[]{}, 10));
+        Pattern pattern = Pattern.compile(StringDecoder.decode(new byte[]{}, 10));
         return pattern.matcher(httpUrl).find();
     }
 
@@ -353,10 +353,10 @@ public class ImageCache extends SingletonBase {
                     bitmap.compress(Bitmap.CompressFormat.JPEG, currentQ, bos);
                 }
             } else {
-                LogUtils.logInfo(ChangeListener.decode(new byte[]{}, 248), StringDecoder2.decode(new byte[]{}, 211));
+                LogUtils.logInfo(StringDecoder.decode(new byte[]{}, 248), StringDecoder2.decode(new byte[]{}, 211));
                 bitmap.compress(Bitmap.CompressFormat.PNG, qua, bos);
                 if (bos.toByteArray().length > 81920) {
-                    LogUtils.logInfo(ChangeListener.decode(new byte[]{}, 128), StringDecoder2.decode(new byte[]{}, 242) + formatFileSize((long) bos.toByteArray().length));
+                    LogUtils.logInfo(StringDecoder.decode(new byte[]{}, 128), StringDecoder2.decode(new byte[]{}, 242) + formatFileSize((long) bos.toByteArray().length));
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inJustDecodeBounds = true;
                     BitmapFactory.decodeStream(new ByteArrayInputStream(bos.toByteArray()), null, options);

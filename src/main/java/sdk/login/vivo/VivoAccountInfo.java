@@ -1,6 +1,6 @@
 package sdk.login.vivo;
 
-import app.text.decode.runtime.strings.StringDecoder;
+import app.text.decode.StringDecoder;
 
 import app.sdk.core.api.login.callback.listener.DownloadState;
 

@@ -1,6 +1,6 @@
 package app.identifier.service.aidl;
 
-import codec.strings.StringDecoder;
+import app.text.decode.StringDecoder;
 
 import android.os.Binder;
 import android.os.IBinder;

@@ -1,7 +1,6 @@
 package app.identifier.service.aidl;
 
-import codec.strings.AltStringDecoder;
-import codec.strings.StringDecoder;
+import app.text.decode.StringDecoder;
 
 import android.content.ComponentName;
 import android.content.Context;

@@ -1,6 +1,6 @@
 package app.sdk.channel.vivo;
 
-import app.text.decode.runtime.strings.StringDecoder;
+import app.text.decode.StringDecoder;
 import app.text.decode.StringDecoder2;
 
 import java.io.UnsupportedEncodingException;

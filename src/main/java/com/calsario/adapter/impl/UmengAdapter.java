@@ -4,7 +4,7 @@ import analytics.bridge.AnalyticsApi;
 import analytics.umeng.UmengAnalytics;
 import app.util.DeviceUtils;
 import app.util.LogUtils;
-import app.text.codec.strings.decode.StringDecoder;
+import app.text.decode.StringDecoder;
 import app.text.decode.StringDecoder2;
 import com.lunvle.DeviceInfoCollector;
 

@@ -1,6 +1,6 @@
 package com.o.social.agent;
 
-import app.base.text.codec.decode.StringDecoder;
+import app.text.decode.StringDecoder;
 import app.text.decode.StringDecoder2;
 import app.init.SdkManager;
 import app.share.manager.ShareManager;

@@ -24,8 +24,7 @@ import app.hook.PollingTask;
 import app.sdk.pay.vivo.VivoSignUtils;
 import sdk.login.callback.LoginTipListener;
 import sdk.login.vivo.VivoLoginManager;
-import app.text.codec.strings.decode.SecondaryStringDecoder;
-import app.text.codec.strings.decode.StringDecoder;
+import app.text.decode.StringDecoder;
 import guard.runtime.check.state.AppGuard;
 
 import android.app.Activity;
@@ -106,7 +105,7 @@ public class PaymentChannel extends BasePay {
     public SdkManager.InitCallback initListener = new SdkManager.InitCallback() {
         @Override
         public void onResult(int result) {
-            LogUtils.logWarn(StringDecoder.decode(new byte[]{}, 255), SecondaryStringDecoder.decode(new byte[]{}, 88));
+            LogUtils.logWarn(StringDecoder.decode(new byte[]{}, 255), StringDecoder.decode(new byte[]{}, 88));
             pollTask.setStopRequested(true);
         }
     };
@@ -121,8 +120,8 @@ public class PaymentChannel extends BasePay {
 
         @Override
         public void onCancel() {  // 取消后重新拉起登录
-            LogUtils.logWarn(SecondaryStringDecoder.decode(new byte[]{}, 194), SecondaryStringDecoder.decode(new byte[]{}, 24));
-            LogUtils.logWarn(SecondaryStringDecoder.decode(new byte[]{}, 246), StringDecoder.decode(new byte[]{}, 243));
+            LogUtils.logWarn(StringDecoder.decode(new byte[]{}, 194), StringDecoder.decode(new byte[]{}, 24));
+            LogUtils.logWarn(StringDecoder.decode(new byte[]{}, 246), StringDecoder.decode(new byte[]{}, 243));
             AnalyticsManager.getInstance().event(SdkManager.getShared().getContext(), StringDecoder.decode(new byte[]{}, 87));
 
             VivoUnionSDK.login(SdkManager.getShared().getTopActivity());
@@ -137,12 +136,12 @@ public class PaymentChannel extends BasePay {
         @Override
         public void onVivoPayResult(int status, OrderResultInfo order) {
             String logMsg = StringDecoder.decode(new byte[]{}, 102) + order.getCpOrderNumber()
-                    + SecondaryStringDecoder.decode(new byte[]{}, 157) + status;
-            LogUtils.logWarn(SecondaryStringDecoder.decode(new byte[]{}, 155), logMsg);
+                    + StringDecoder.decode(new byte[]{}, 157) + status;
+            LogUtils.logWarn(StringDecoder.decode(new byte[]{}, 155), logMsg);
 
             if (status == 0) {
                 currentPayment.setErrorCode(0);
-                currentPayment.setStatusMessage(SecondaryStringDecoder.decode(new byte[]{}, 86));
+                currentPayment.setStatusMessage(StringDecoder.decode(new byte[]{}, 86));
 
                 String payStatusLog = StringDecoder.decode(new byte[]{}, 165) + currentPayment.getMessage();
                 LogUtils.logWarn(StringDecoder.decode(new byte[]{}, 235), payStatusLog);
@@ -150,7 +149,7 @@ public class PaymentChannel extends BasePay {
                 String transNo="";
                 if(order!=null)
                     transNo=order.getTransNo();
-                OrderStore.getInstance().saveValue(SecondaryStringDecoder.decode(new byte[]{}, 56), transNo);
+                OrderStore.getInstance().saveValue(StringDecoder.decode(new byte[]{}, 56), transNo);
                 // 保存订单记录
                 OrderStore store = OrderStore.getInstance();
                 OrderRecord.Builder builder = new OrderRecord.Builder();
@@ -161,17 +160,17 @@ public class PaymentChannel extends BasePay {
 
             } else if (status == -1) { // 失败
                 LogUtils.logWarn(StringDecoder.decode(new byte[]{}, 27), StringDecoder.decode(new byte[]{}, 103)
-                        + (order != null ? order.getProductPrice() : SecondaryStringDecoder.decode(new byte[]{}, 68)));
+                        + (order != null ? order.getProductPrice() : StringDecoder.decode(new byte[]{}, 68)));
                 currentPayment.setErrorCode(2);
-                currentPayment.setStatusMessage(SecondaryStringDecoder.decode(new byte[]{}, 131));
+                currentPayment.setStatusMessage(StringDecoder.decode(new byte[]{}, 131));
             } else if (status == -100) {
                 queryMissOrder();
                 return;
             } else {
-                LogUtils.logWarn(StringDecoder.decode(new byte[]{}, 187), SecondaryStringDecoder.decode(new byte[]{}, 186)
-                        + (order != null ? order.getProductPrice() : SecondaryStringDecoder.decode(new byte[]{}, 55)));
+                LogUtils.logWarn(StringDecoder.decode(new byte[]{}, 187), StringDecoder.decode(new byte[]{}, 186)
+                        + (order != null ? order.getProductPrice() : StringDecoder.decode(new byte[]{}, 55)));
                 currentPayment.setErrorCode(1);
-                currentPayment.setStatusMessage(SecondaryStringDecoder.decode(new byte[]{}, 216));
+                currentPayment.setStatusMessage(StringDecoder.decode(new byte[]{}, 216));
             }
             onPayFinish(currentPayment);
         }
@@ -182,19 +181,19 @@ public class PaymentChannel extends BasePay {
         @Override
         public void onResult(PayResultStatus resultStatus, OrderQueryResult queryResult) {
             String message = StringDecoder.decode(new byte[]{}, 142) + resultStatus.isSuccess();
-            LogUtils.logWarn(SecondaryStringDecoder.decode(new byte[]{}, 77), message);
+            LogUtils.logWarn(StringDecoder.decode(new byte[]{}, 77), message);
             if (!resultStatus.isSuccess()) {
                 return;
             }
             String orderId = queryResult != null ? queryResult.getOrderId() : "";
             OrderRecord record = OrderStore.getInstance()
-                    .findRecord(SecondaryStringDecoder.decode(new byte[]{}, 136), orderId);
+                    .findRecord(StringDecoder.decode(new byte[]{}, 136), orderId);
             if (record != null) {
                 String transNo = record.getTransNo();
-                LogUtils.logWarn(SecondaryStringDecoder.decode(new byte[]{}, 244), StringDecoder.decode(new byte[]{}, 72));
+                LogUtils.logWarn(StringDecoder.decode(new byte[]{}, 244), StringDecoder.decode(new byte[]{}, 72));
                 VivoUnionSDK.reportOrderComplete(Arrays.asList(new String[]{transNo}), true);
-                OrderStore.getInstance().removeValue(SecondaryStringDecoder.decode(new byte[]{}, 68), transNo);
-                OrderStore.getInstance().removeRecord(SecondaryStringDecoder.decode(new byte[]{}, 18), transNo);
+                OrderStore.getInstance().removeValue(StringDecoder.decode(new byte[]{}, 68), transNo);
+                OrderStore.getInstance().removeRecord(StringDecoder.decode(new byte[]{}, 18), transNo);
             } else {
                 LogUtils.logWarn(StringDecoder.decode(new byte[]{}, 191), StringDecoder.decode(new byte[]{}, 40));
             }
@@ -223,14 +222,14 @@ public class PaymentChannel extends BasePay {
     public final void checkLogin() {
         if (!ProcessUtils.isMainProcess(SdkManager.getShared().getContext())) {
 
-            LogUtils.logWarn(StringDecoder.decode(new byte[]{}, 139), SecondaryStringDecoder.decode(new byte[]{}, 134));
+            LogUtils.logWarn(StringDecoder.decode(new byte[]{}, 139), StringDecoder.decode(new byte[]{}, 134));
             return;
         }
 
         // 当前不在容器或游戏主界面时，不处理
         if (isForeignActivity(SdkManager.getShared().getContext())) {
 
-            LogUtils.logWarn(StringDecoder.decode(new byte[]{}, 200), SecondaryStringDecoder.decode(new byte[]{}, 52));
+            LogUtils.logWarn(StringDecoder.decode(new byte[]{}, 200), StringDecoder.decode(new byte[]{}, 52));
             return;
         }
         boolean checkVivoaccount = AppGuard.checkHookEnabled();
@@ -238,7 +237,7 @@ public class PaymentChannel extends BasePay {
         if (checkVivoaccount) {
             // 触发登录界面
             LogUtils.logWarn(StringDecoder.decode(new byte[]{}, 198), StringDecoder.decode(new byte[]{}, 182));
-            AnalyticsManager.getInstance().event(SdkManager.getShared().getContext(), SecondaryStringDecoder.decode(new byte[]{}, 57));
+            AnalyticsManager.getInstance().event(SdkManager.getShared().getContext(), StringDecoder.decode(new byte[]{}, 57));
 
             VivoUnionSDK.login(SdkManager.getShared().getTopActivity());
             MessageDispatcher.getInstance().postDelayed(new Runnable() {
@@ -251,7 +250,7 @@ public class PaymentChannel extends BasePay {
                 }
             }, 15000L);
         } else {
-            recordEvent(SecondaryStringDecoder.decode(new byte[]{}, 206), 2);
+            recordEvent(StringDecoder.decode(new byte[]{}, 206), 2);
         }
     }
 
@@ -259,10 +258,10 @@ public class PaymentChannel extends BasePay {
         Activity activity = SdkManager.getShared().getTopActivity();
         Intent localIntent = new Intent(StringDecoder.decode(new byte[]{}, 241));
         localIntent.setData(Uri.parse(StringDecoder.decode(new byte[]{}, 221)
-                + activity.getPackageName() + SecondaryStringDecoder.decode(new byte[]{}, 253)
+                + activity.getPackageName() + StringDecoder.decode(new byte[]{}, 253)
                 + activity.getPackageName()));
-        localIntent.putExtra(SecondaryStringDecoder.decode(new byte[]{}, 102),
-                SecondaryStringDecoder.decode(new byte[]{}, 189));
+        localIntent.putExtra(StringDecoder.decode(new byte[]{}, 102),
+                StringDecoder.decode(new byte[]{}, 189));
         activity.startActivity(localIntent);
     }
 
@@ -287,7 +286,7 @@ public class PaymentChannel extends BasePay {
         if (packageInfo == null) {
             return null;
         }
-        Intent intent = new Intent(SecondaryStringDecoder.decode(new byte[]{}, 90), null);
+        Intent intent = new Intent(StringDecoder.decode(new byte[]{}, 90), null);
         intent.addCategory(StringDecoder.decode(new byte[]{}, 208));
         intent.setPackage(packageInfo.packageName);
 
@@ -313,10 +312,10 @@ public class PaymentChannel extends BasePay {
             acy = activity.getClass().getName();
         }
         String activityLogger = StringDecoder.decode(new byte[]{}, 75) + container + StringDecoder.decode(new byte[]{}, 187) + acy
-                + SecondaryStringDecoder.decode(new byte[]{}, 120) + gameMain;
+                + StringDecoder.decode(new byte[]{}, 120) + gameMain;
         LogUtils.logWarn(StringDecoder.decode(new byte[]{}, 71), activityLogger);
         boolean inGameOrContainer = container.equals(acy) || gameMain.equals(acy);
-        LogUtils.logWarn(SecondaryStringDecoder.decode(new byte[]{}, 99), SecondaryStringDecoder.decode(new byte[]{}, 245) + inGameOrContainer);
+        LogUtils.logWarn(StringDecoder.decode(new byte[]{}, 99), StringDecoder.decode(new byte[]{}, 245) + inGameOrContainer);
         return !inGameOrContainer;
     }
 
@@ -334,7 +333,7 @@ public class PaymentChannel extends BasePay {
                     LogUtils.logWarn(StringDecoder.decode(new byte[]{}, 135), StringDecoder.decode(new byte[]{}, 198));
                     AnalyticsManager.getInstance().event(SdkManager.getShared().getContext(), StringDecoder.decode(new byte[]{}, 145));
                 }
-                recordEvent(SecondaryStringDecoder.decode(new byte[]{}, 122), 0);
+                recordEvent(StringDecoder.decode(new byte[]{}, 122), 0);
                 queryRealName();
                 // 记录 token
                 saveToken(authToken);
@@ -346,7 +345,7 @@ public class PaymentChannel extends BasePay {
 
             @Override
             public void onVivoAccountLogout(int code) {
-                recordEvent(SecondaryStringDecoder.decode(new byte[]{}, 97), 1);
+                recordEvent(StringDecoder.decode(new byte[]{}, 97), 1);
             }
 
             @Override
@@ -376,31 +375,31 @@ public class PaymentChannel extends BasePay {
         if (isRealNamed) {
             realName = StringDecoder.decode(new byte[]{}, 219);
         } else if (age2) {  // 未实名认证
-            LogUtils.logWarn(SecondaryStringDecoder.decode(new byte[]{}, 101), SecondaryStringDecoder.decode(new byte[]{}, 4));
-            AnalyticsManager.getInstance().event(SdkManager.getShared().getContext(), SecondaryStringDecoder.decode(new byte[]{}, 158));
-            realName = SecondaryStringDecoder.decode(new byte[]{}, 216);
+            LogUtils.logWarn(StringDecoder.decode(new byte[]{}, 101), StringDecoder.decode(new byte[]{}, 4));
+            AnalyticsManager.getInstance().event(SdkManager.getShared().getContext(), StringDecoder.decode(new byte[]{}, 158));
+            realName = StringDecoder.decode(new byte[]{}, 216);
         }
-        String age = SecondaryStringDecoder.decode(new byte[]{}, 174);
+        String age = StringDecoder.decode(new byte[]{}, 174);
         if (ageLevel >= 18) {
             age = StringDecoder.decode(new byte[]{}, 94);
         } else if(ageLevel < 18 && ageLevel >0 && age2){
             HashMap<String,String> hashMap = new HashMap<>();
             hashMap.put(StringDecoder.decode(new byte[]{}, 206), StringDecoder.decode(new byte[]{}, 38));
-            LogUtils.logWarn(SecondaryStringDecoder.decode(new byte[]{}, 142), SecondaryStringDecoder.decode(new byte[]{}, 71));
+            LogUtils.logWarn(StringDecoder.decode(new byte[]{}, 142), StringDecoder.decode(new byte[]{}, 71));
             AnalyticsManager.getInstance().event(SdkManager.getShared().getContext(), StringDecoder.decode(new byte[]{}, 58), hashMap);
 
-            age = SecondaryStringDecoder.decode(new byte[]{}, 30);
+            age = StringDecoder.decode(new byte[]{}, 30);
         }
 
         HashMap<String,String> hashMap = new HashMap<>();
         hashMap.put(StringDecoder.decode(new byte[]{}, 14), realName);
         hashMap.put(StringDecoder.decode(new byte[]{}, 247), age);
-        hashMap.put(StringDecoder.decode(new byte[]{}, 92), SecondaryStringDecoder.decode(new byte[]{}, 27));
+        hashMap.put(StringDecoder.decode(new byte[]{}, 92), StringDecoder.decode(new byte[]{}, 27));
         if (ageLevel > 0) {
             String userAge = String.valueOf(ageLevel);
-            hashMap.put(SecondaryStringDecoder.decode(new byte[]{}, 159), userAge);
+            hashMap.put(StringDecoder.decode(new byte[]{}, 159), userAge);
         }
-        LogUtils.logWarn(SecondaryStringDecoder.decode(new byte[]{}, 54), SecondaryStringDecoder.decode(new byte[]{}, 31));
+        LogUtils.logWarn(StringDecoder.decode(new byte[]{}, 54), StringDecoder.decode(new byte[]{}, 31));
         AnalyticsManager.getInstance().event(SdkManager.getShared().getContext(), StringDecoder.decode(new byte[]{}, 57), hashMap);
     }
 
@@ -460,7 +459,7 @@ public class PaymentChannel extends BasePay {
 
         mIsInited = true;
         payAfterLogin = false;
-        LogUtils.logWarn(SecondaryStringDecoder.decode(new byte[]{}, 11), StringDecoder.decode(new byte[]{}, 201));
+        LogUtils.logWarn(StringDecoder.decode(new byte[]{}, 11), StringDecoder.decode(new byte[]{}, 201));
 
         // 订阅订单结果，成功后上报订单完成
         OrderStore.getInstance().addListener(orderCallback);
@@ -484,10 +483,10 @@ public class PaymentChannel extends BasePay {
     }
 
     public final void queryMissOrder() {
-        LogUtils.logWarn(SecondaryStringDecoder.decode(new byte[]{}, 180), StringDecoder.decode(new byte[]{}, 60));
+        LogUtils.logWarn(StringDecoder.decode(new byte[]{}, 180), StringDecoder.decode(new byte[]{}, 60));
         String missOrderNo = getMissOrderFromCache();
         if (TextUtils.isEmpty(missOrderNo)) {
-            LogUtils.logInfo(SecondaryStringDecoder.decode(new byte[]{}, 199), StringDecoder.decode(new byte[]{}, 100));
+            LogUtils.logInfo(StringDecoder.decode(new byte[]{}, 199), StringDecoder.decode(new byte[]{}, 100));
         }
         VivoUnionSDK.queryMissOrderResult(missOrderNo);
     }
@@ -497,7 +496,7 @@ public class PaymentChannel extends BasePay {
     }
 
     public final String getMissOrderFromCache() {
-        return MmkvStore.getMMKV().getString(SecondaryStringDecoder.decode(new byte[]{}, 99), "");
+        return MmkvStore.getMMKV().getString(StringDecoder.decode(new byte[]{}, 99), "");
     }
 
 
@@ -506,25 +505,25 @@ public class PaymentChannel extends BasePay {
      */
     public final void checkAndSyncChannel() {
         boolean hasSyncedChannel = MmkvStore.getBoolean(StringDecoder.decode(new byte[]{}, 47), false);
-        String log = SecondaryStringDecoder.decode(new byte[]{}, 50) + hasSyncedChannel;
+        String log = StringDecoder.decode(new byte[]{}, 50) + hasSyncedChannel;
         LogUtils.logWarn(StringDecoder.decode(new byte[]{}, 144), log);
         // 已同步过则不再上报
         if(hasSyncedChannel)return;
-        LogUtils.logWarn(SecondaryStringDecoder.decode(new byte[]{}, 144), StringDecoder.decode(new byte[]{}, 3));
-        AnalyticsManager.getInstance().event(SdkManager.getShared().getContext(), SecondaryStringDecoder.decode(new byte[]{}, 95));
+        LogUtils.logWarn(StringDecoder.decode(new byte[]{}, 144), StringDecoder.decode(new byte[]{}, 3));
+        AnalyticsManager.getInstance().event(SdkManager.getShared().getContext(), StringDecoder.decode(new byte[]{}, 95));
         VivoUnionSDK.getChannelInfo(new ChannelInfoCallback() {
             @Override
             public void onReadResult(String channelInfo) {
                 MmkvStore.putBoolean(StringDecoder.decode(new byte[]{}, 87), true);
                 // 存储渠道信息
-                MmkvStore.putString(SecondaryStringDecoder.decode(new byte[]{}, 153), channelInfo);
-                String log = SecondaryStringDecoder.decode(new byte[]{}, 154) + channelInfo;
+                MmkvStore.putString(StringDecoder.decode(new byte[]{}, 153), channelInfo);
+                String log = StringDecoder.decode(new byte[]{}, 154) + channelInfo;
                 LogUtils.logWarn(StringDecoder.decode(new byte[]{}, 220), log);
                 if(TextUtils.isEmpty(channelInfo))
                     return;
                 VivoLoginManager.getInstance().setAuthCode(channelInfo);
-                LogUtils.logWarn(SecondaryStringDecoder.decode(new byte[]{}, 156), SecondaryStringDecoder.decode(new byte[]{}, 56));
-                AnalyticsManager.getInstance().event(SdkManager.getShared().getContext(), SecondaryStringDecoder.decode(new byte[]{}, 213));
+                LogUtils.logWarn(StringDecoder.decode(new byte[]{}, 156), StringDecoder.decode(new byte[]{}, 56));
+                AnalyticsManager.getInstance().event(SdkManager.getShared().getContext(), StringDecoder.decode(new byte[]{}, 213));
             }
         });
     }
@@ -533,25 +532,25 @@ public class PaymentChannel extends BasePay {
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
         LogUtils.logWarn(StringDecoder.decode(new byte[]{}, 109), StringDecoder.decode(new byte[]{}, 107));
         if (requestCode == 10086) {
-            Bundle bundle = data.getBundleExtra(SecondaryStringDecoder.decode(new byte[]{}, 227));
+            Bundle bundle = data.getBundleExtra(StringDecoder.decode(new byte[]{}, 227));
             String orderNo = bundle.getString(StringDecoder.decode(new byte[]{}, 118));
             boolean isSuccess = bundle.getBoolean(StringDecoder.decode(new byte[]{}, 77));
             String msg = bundle.getString(StringDecoder.decode(new byte[]{}, 217));
-            bundle.getString(SecondaryStringDecoder.decode(new byte[]{}, 129));
+            bundle.getString(StringDecoder.decode(new byte[]{}, 129));
             if (isSuccess) {
                 currentPayment.setErrorCode(0);
                 currentPayment.setStatusMessage(StringDecoder.decode(new byte[]{}, 2));
                 onPayFinish(currentPayment);
-                String message = SecondaryStringDecoder.decode(new byte[]{}, 252) + orderNo;
+                String message = StringDecoder.decode(new byte[]{}, 252) + orderNo;
                 LogUtils.logWarn(StringDecoder.decode(new byte[]{}, 141), message);
             } else {
-                if (SecondaryStringDecoder.decode(new byte[]{}, 181).equals(msg)) {
+                if (StringDecoder.decode(new byte[]{}, 181).equals(msg)) {
                     String message = StringDecoder.decode(new byte[]{}, 75) + orderNo;
                     LogUtils.logWarn(StringDecoder.decode(new byte[]{}, 137), message);
                     currentPayment.setErrorCode(2);
-                    currentPayment.setStatusMessage(SecondaryStringDecoder.decode(new byte[]{}, 91));
+                    currentPayment.setStatusMessage(StringDecoder.decode(new byte[]{}, 91));
                 } else {
-                    String message = SecondaryStringDecoder.decode(new byte[]{}, 29) + orderNo;
+                    String message = StringDecoder.decode(new byte[]{}, 29) + orderNo;
                     LogUtils.logWarn(StringDecoder.decode(new byte[]{}, 27), message);
                     currentPayment.setErrorCode(1);
                     currentPayment.setStatusMessage(StringDecoder.decode(new byte[]{}, 229));
@@ -570,7 +569,7 @@ public class PaymentChannel extends BasePay {
         }
 
         String vivoCallback = intent.getStringExtra(StringDecoder.decode(new byte[]{}, 221));
-        if (SecondaryStringDecoder.decode(new byte[]{}, 164).equals(vivoCallback)) {
+        if (StringDecoder.decode(new byte[]{}, 164).equals(vivoCallback)) {
             PayAgent.getAgent().runVivoPrivilegeCallback();
         }
     }
@@ -637,7 +636,7 @@ public class PaymentChannel extends BasePay {
         PayAgent.getAgent().setOpenExitGameCallback(new Runnable() {
             @Override
             public void run() {
-                LogUtils.logWarn(SecondaryStringDecoder.decode(new byte[]{}, 107), StringDecoder.decode(new byte[]{}, 234));
+                LogUtils.logWarn(StringDecoder.decode(new byte[]{}, 107), StringDecoder.decode(new byte[]{}, 234));
                 // 拉起vivo退出框
                 SdkManager.getShared().getTopActivity().runOnUiThread(new Runnable() {
                     @Override
@@ -645,12 +644,12 @@ public class PaymentChannel extends BasePay {
                         VivoUnionSDK.exit(SdkManager.getShared().getTopActivity(), new VivoExitCallback() {
                             @Override
                             public void onExitCancel() {
-                                LogUtils.logWarn(SecondaryStringDecoder.decode(new byte[]{}, 194), StringDecoder.decode(new byte[]{}, 56));
+                                LogUtils.logWarn(StringDecoder.decode(new byte[]{}, 194), StringDecoder.decode(new byte[]{}, 56));
                             }
 
                             @Override
                             public void onExitConfirm() {
-                                LogUtils.logWarn(SecondaryStringDecoder.decode(new byte[]{}, 157), StringDecoder.decode(new byte[]{}, 97));
+                                LogUtils.logWarn(StringDecoder.decode(new byte[]{}, 157), StringDecoder.decode(new byte[]{}, 97));
                                 PayAgent.getAgent().onGameExit();
                                 AppGuard.killAppProcesses(SdkManager.getShared().getTopActivity());
                             }
@@ -662,12 +661,12 @@ public class PaymentChannel extends BasePay {
 
 
         try {
-            LogUtils.logWarn(SecondaryStringDecoder.decode(new byte[]{}, 40), StringDecoder.decode(new byte[]{}, 107));
+            LogUtils.logWarn(StringDecoder.decode(new byte[]{}, 40), StringDecoder.decode(new byte[]{}, 107));
             // 注册缺单处理回调
             VivoUnionSDK.registerMissOrderEventHandler(context, new MissOrderEventHandler() {
                 @Override
                 public void process(List missList) {
-                    String message = SecondaryStringDecoder.decode(new byte[]{}, 93) + missList;
+                    String message = StringDecoder.decode(new byte[]{}, 93) + missList;
                     LogUtils.logWarn(StringDecoder.decode(new byte[]{}, 52), message);
 
                     if (missList == null || missList.size() == 0) {
@@ -680,8 +679,8 @@ public class PaymentChannel extends BasePay {
                             continue;
                         }
 
-                        message = SecondaryStringDecoder.decode(new byte[]{}, 111) + ((OrderResultInfo) missList.get(i)).getCpOrderNumber();
-                        LogUtils.logWarn(SecondaryStringDecoder.decode(new byte[]{}, 141), message);
+                        message = StringDecoder.decode(new byte[]{}, 111) + ((OrderResultInfo) missList.get(i)).getCpOrderNumber();
+                        LogUtils.logWarn(StringDecoder.decode(new byte[]{}, 141), message);
 
                         if (TextUtils.isEmpty(((OrderResultInfo) missList.get(i)).getProductPrice())) {
                             continue;
@@ -703,13 +702,13 @@ public class PaymentChannel extends BasePay {
                         transitNoList.add(((OrderResultInfo) missList.get(i)).getTransNo());
                     }
 
-                    message = SecondaryStringDecoder.decode(new byte[]{}, 149) + transitNoList.size();
+                    message = StringDecoder.decode(new byte[]{}, 149) + transitNoList.size();
                     LogUtils.logWarn(StringDecoder.decode(new byte[]{}, 113), message);
                     VivoUnionSDK.reportOrderComplete(transitNoList, true);
                 }
             });
         } catch (Throwable e) {
-            LogUtils.logDebug(SecondaryStringDecoder.decode(new byte[]{}, 198), StringDecoder.decode(new byte[]{}, 80) + e);
+            LogUtils.logDebug(StringDecoder.decode(new byte[]{}, 198), StringDecoder.decode(new byte[]{}, 80) + e);
         }
     }
 
@@ -717,7 +716,7 @@ public class PaymentChannel extends BasePay {
 
     public class VivoPayRequest {
         public ProgressDialog progressDialog;
-        public String appId = PayAgent.getAgent().getPayParam(SecondaryStringDecoder.decode(new byte[]{}, 168));     // vivo 应用 id
+        public String appId = PayAgent.getAgent().getPayParam(StringDecoder.decode(new byte[]{}, 168));     // vivo 应用 id
         public String signKey;   // 签名用的 key
         public String cpOrderNo;
         public String signature;
@@ -744,12 +743,12 @@ public class PaymentChannel extends BasePay {
             if (goodsNum > 0 && goodsNum < 10) {
                 return StringDecoder.decode(new byte[]{}, 194) + goodsNum;
             } else if (goodsNum >= 10 && goodsNum < 100) {
-                return SecondaryStringDecoder.decode(new byte[]{}, 145) + goodsNum;
+                return StringDecoder.decode(new byte[]{}, 145) + goodsNum;
             } else if (goodsNum >= 100) {
                 int yuanFront = goodsNum / 100;
                 int te = goodsNum % 100 / 10;
                 int qian = goodsNum % 10;
-                amount = yuanFront + SecondaryStringDecoder.decode(new byte[]{}, 183) + te + qian;
+                amount = yuanFront + StringDecoder.decode(new byte[]{}, 183) + te + qian;
             }
             return amount;
         }
@@ -759,16 +758,16 @@ public class PaymentChannel extends BasePay {
             LogUtils.logInfo(StringDecoder.decode(new byte[]{}, 158), missOrderLog);
             // 没有记录时先拉起登录，登录成功后再支付
             if(TextUtils.isEmpty(missOrderNo)){
-                LogUtils.logInfo(SecondaryStringDecoder.decode(new byte[]{}, 89), StringDecoder.decode(new byte[]{}, 226));
+                LogUtils.logInfo(StringDecoder.decode(new byte[]{}, 89), StringDecoder.decode(new byte[]{}, 226));
                 payAfterLogin = true;
-                LogUtils.logWarn(StringDecoder.decode(new byte[]{}, 94), SecondaryStringDecoder.decode(new byte[]{}, 33));
+                LogUtils.logWarn(StringDecoder.decode(new byte[]{}, 94), StringDecoder.decode(new byte[]{}, 33));
                 AnalyticsManager.getInstance().event(SdkManager.getShared().getContext(), StringDecoder.decode(new byte[]{}, 57));
                 VivoUnionSDK.login(SdkManager.getShared().getTopActivity());
             } else {
                 progressDialog = ProgressDialog.show(SdkManager.getShared().getContext(),
-                        SecondaryStringDecoder.decode(new byte[]{}, 97), SecondaryStringDecoder.decode(new byte[]{}, 236));
+                        StringDecoder.decode(new byte[]{}, 97), StringDecoder.decode(new byte[]{}, 236));
 
-                String notification = DeviceInfoCollector.decryptValue(SecondaryStringDecoder.decode(new byte[]{}, 92),
+                String notification = DeviceInfoCollector.decryptValue(StringDecoder.decode(new byte[]{}, 92),
                         StringDecoder.decode(new byte[]{}, 250));
                 // 500ms 后签名并拉起 vivo 支付
                 new Handler().postDelayed(new Runnable() {
@@ -779,22 +778,22 @@ public class PaymentChannel extends BasePay {
                         }
                         String extUid = getMissOrderNo(PaymentChannel.this);
                         HashMap<String, String> vivoParams = new HashMap<String, String>();
-                        vivoParams.put(SecondaryStringDecoder.decode(new byte[]{}, 67), appId);
+                        vivoParams.put(StringDecoder.decode(new byte[]{}, 67), appId);
                         vivoParams.put(StringDecoder.decode(new byte[]{}, 23), cpOrderNo);
                         vivoParams.put(StringDecoder.decode(new byte[]{}, 149), "" + currentPayment.getState());
                         vivoParams.put(StringDecoder.decode(new byte[]{}, 24), currentPayment.getPayUrl());
                         vivoParams.put(StringDecoder.decode(new byte[]{}, 62), currentPayment.getPayUrl());
-                        vivoParams.put(SecondaryStringDecoder.decode(new byte[]{}, 204), notification);
+                        vivoParams.put(StringDecoder.decode(new byte[]{}, 204), notification);
                         JSONObject jsobj = new JSONObject();
                         try {
                             jsobj.put(StringDecoder.decode(new byte[]{}, 180), DeviceInfoCollector.getSettingsId());
                             jsobj.put(StringDecoder.decode(new byte[]{}, 167), DeviceInfoCollector.getPackageName());
                             jsobj.put(StringDecoder.decode(new byte[]{}, 206), currentPayment.getMessage());
-                            jsobj.put(SecondaryStringDecoder.decode(new byte[]{}, 153), currentPayment.getProductName());
+                            jsobj.put(StringDecoder.decode(new byte[]{}, 153), currentPayment.getProductName());
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        vivoParams.put(SecondaryStringDecoder.decode(new byte[]{}, 27), jsobj.toString());
+                        vivoParams.put(StringDecoder.decode(new byte[]{}, 27), jsobj.toString());
                         String log = StringDecoder.decode(new byte[]{}, 18) + jsobj.toString();
                         LogUtils.logWarn(StringDecoder.decode(new byte[]{}, 149), log);
                         signature = VivoSignUtils.sign(vivoParams, signKey);
@@ -813,7 +812,7 @@ public class PaymentChannel extends BasePay {
                         payInfo = builder.build();
 
                         String logDebug = StringDecoder.decode(new byte[]{}, 93) + payInfo.toMapParams().toString();
-                        LogUtils.logDebug(SecondaryStringDecoder.decode(new byte[]{}, 68), logDebug);
+                        LogUtils.logDebug(StringDecoder.decode(new byte[]{}, 68), logDebug);
                         VivoUnionSDK.payV2(SdkManager.getShared().getTopActivity(), payInfo, payCallback);
                     }
                 },500L);
@@ -830,24 +829,24 @@ public class PaymentChannel extends BasePay {
      */
     public final String buildOrderNo() {
 
-        SimpleDateFormat sdf = new SimpleDateFormat(SecondaryStringDecoder.decode(new byte[]{}, 18));
+        SimpleDateFormat sdf = new SimpleDateFormat(StringDecoder.decode(new byte[]{}, 18));
         long currentInit = System.currentTimeMillis();
         String dateStr = String.valueOf(currentInit);
         String time = "" + sdf.format(new Date(currentInit));
         time += dateStr.substring(dateStr.length() - 3, dateStr.length());
         Random random = new Random();
         long low = random.nextInt() & 0xFFFFFFFFL;
-        String rad = String.format(SecondaryStringDecoder.decode(new byte[]{}, 162), low);
+        String rad = String.format(StringDecoder.decode(new byte[]{}, 162), low);
         rad = rad.substring(0, 4);
 
         time = time + rad;
-        time = time + SecondaryStringDecoder.decode(new byte[]{}, 73);
+        time = time + StringDecoder.decode(new byte[]{}, 73);
         time = time + DeviceInfoCollector.getPackageKey();
         time = time + StringDecoder.decode(new byte[]{}, 177);
         time = time + DeviceInfoCollector.getCachedId();
         // 有商品名时追加，没有的话就不带
         if (currentPayment.getProductName() != null && !"".equals(currentPayment.getProductName())) {
-            time = time + SecondaryStringDecoder.decode(new byte[]{}, 29);
+            time = time + StringDecoder.decode(new byte[]{}, 29);
             time = time + currentPayment.getProductName();
         }
         return time;

@@ -1,6 +1,6 @@
 package com.vivo.ad.cache;
 
-import app.core.text.decode.strings.StringDecoder;
+import app.text.decode.StringDecoder;
 import app.text.decode.StringDecoder2;
 
 import android.util.Log;

@@ -1,6 +1,6 @@
 package com.vivo.ad.cache;
 
-import app.core.text.decode.strings.StringDecoder;
+import app.text.decode.StringDecoder;
 
 import android.content.Context;
 import android.content.SharedPreferences;

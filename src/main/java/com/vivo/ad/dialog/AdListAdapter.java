@@ -1,6 +1,6 @@
 package com.vivo.ad.dialog;
 
-import app.text.decode.strings.impl.StringDecoder;
+import app.text.decode.StringDecoder;
 import app.text.decode.StringDecoder2;
 
 import android.content.Context;

@@ -1,7 +1,7 @@
 package com.vivo.httpdns.log;
 
 import app.logging.TaggedLog;
-import app.text.decode.strings.codec.StringDecoder;
+import app.text.decode.StringDecoder;
 import app.text.decode.StringDecoder2;
 
 import android.content.Context;

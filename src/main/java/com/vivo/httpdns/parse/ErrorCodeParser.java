@@ -1,6 +1,6 @@
 package com.vivo.httpdns.parse;
 
-import app.util.text.string.decode.StringDecoder;
+import app.text.decode.StringDecoder;
 import app.text.decode.StringDecoder2;
 
 import android.text.TextUtils;

@@ -1,7 +1,6 @@
 package com.vivo.httpdns.resolve;
 
-import app.text.codec.strings.decode.SecondaryStringDecoder;
-import app.text.codec.strings.decode.StringDecoder;
+import app.text.decode.StringDecoder;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -211,8 +210,8 @@ public class HttpDnsManager implements DnsService {
         }
 
         if (context == null) {
-            HttpDnsLog.error(SecondaryStringDecoder.decode(new byte[]{}, 67),
-                    SecondaryStringDecoder.decode(new byte[]{}, 36));
+            HttpDnsLog.error(StringDecoder.decode(new byte[]{}, 67),
+                    StringDecoder.decode(new byte[]{}, 36));
             return false;
         }
 
@@ -224,7 +223,7 @@ public class HttpDnsManager implements DnsService {
 
         if (this.state != State.STATE_UNINITIALIZED) {
             if (HttpDnsLog.enabled) {
-                HttpDnsLog.info(SecondaryStringDecoder.decode(new byte[]{}, 99),
+                HttpDnsLog.info(StringDecoder.decode(new byte[]{}, 99),
                         StringDecoder.decode(new byte[]{}, 28));
             }
             return true;
@@ -233,7 +232,7 @@ public class HttpDnsManager implements DnsService {
 
         HttpDnsLog.init(this.context,false);
         dnsStore = new ProcessInfoHelper(this.context);
-        executor.execute(new InitTask(this, SecondaryStringDecoder.decode(new byte[]{}, 78), new Object[0], context));
+        executor.execute(new InitTask(this, StringDecoder.decode(new byte[]{}, 78), new Object[0], context));
         return true;
     }
 
@@ -263,7 +262,7 @@ public class HttpDnsManager implements DnsService {
         if (state != State.STATE_READY) {
             if (HttpDnsLog.enabled) {
                 HttpDnsLog.error(StringDecoder.decode(new byte[]{}, 185),
-                        StringDecoder.decode(new byte[]{}, 48) + host + SecondaryStringDecoder.decode(new byte[]{}, 68));
+                        StringDecoder.decode(new byte[]{}, 48) + host + StringDecoder.decode(new byte[]{}, 68));
             }
             return;
         }
@@ -271,14 +270,14 @@ public class HttpDnsManager implements DnsService {
         if (TextUtils.isEmpty(host)) {
             if (HttpDnsLog.enabled) {
                 HttpDnsLog.error(StringDecoder.decode(new byte[]{}, 132),
-                        SecondaryStringDecoder.decode(new byte[]{}, 49));
+                        StringDecoder.decode(new byte[]{}, 49));
             }
             return;
         }
 
         if (rejectInvalidHost(host, null)) {
             if (HttpDnsLog.enabled) {
-                HttpDnsLog.error(SecondaryStringDecoder.decode(new byte[]{}, 154),
+                HttpDnsLog.error(StringDecoder.decode(new byte[]{}, 154),
                         StringDecoder.decode(new byte[]{}, 239) + host);
             }
             return;
@@ -288,8 +287,8 @@ public class HttpDnsManager implements DnsService {
         Config config = configManager.getConfig();
         if (!isInWhiteList(host, config)) {
             if (HttpDnsLog.enabled) {
-                HttpDnsLog.error(SecondaryStringDecoder.decode(new byte[]{}, 188),
-                        SecondaryStringDecoder.decode(new byte[]{}, 111) + host + StringDecoder.decode(new byte[]{}, 81));
+                HttpDnsLog.error(StringDecoder.decode(new byte[]{}, 188),
+                        StringDecoder.decode(new byte[]{}, 111) + host + StringDecoder.decode(new byte[]{}, 81));
             }
             request.setOutOfWhiteList(true);
         }
@@ -298,7 +297,7 @@ public class HttpDnsManager implements DnsService {
             DnsResponse result = (DnsResponse) httpClient.newCall(HttpDnsManager.this, request, new TraceListener(collector)).execute();
             if (result == null || result.getRecord() == null) {
                 if (HttpDnsLog.enabled) {
-                    HttpDnsLog.error(SecondaryStringDecoder.decode(new byte[]{}, 240),
+                    HttpDnsLog.error(StringDecoder.decode(new byte[]{}, 240),
                             StringDecoder.decode(new byte[]{}, 149) + host);
                 }
                 return;
@@ -306,16 +305,16 @@ public class HttpDnsManager implements DnsService {
             if (result.getRecord().isEmpty()) {
                 if (HttpDnsLog.enabled) {
                     HttpDnsLog.error(StringDecoder.decode(new byte[]{}, 227),
-                            SecondaryStringDecoder.decode(new byte[]{}, 191) + host);
+                            StringDecoder.decode(new byte[]{}, 191) + host);
                 }
                 return;
             }
             if (HttpDnsLog.enabled) {
-                HttpDnsLog.info(SecondaryStringDecoder.decode(new byte[]{}, 188),
+                HttpDnsLog.info(StringDecoder.decode(new byte[]{}, 188),
                         StringDecoder.decode(new byte[]{}, 164) + host);
             }
         } catch (IOException e) {
-            HttpDnsLog.error(SecondaryStringDecoder.decode(new byte[]{}, 231),
+            HttpDnsLog.error(StringDecoder.decode(new byte[]{}, 231),
                     StringDecoder.decode(new byte[]{}, 50) + host
                             + StringDecoder.decode(new byte[]{}, 226) + e.toString());
         }
@@ -345,7 +344,7 @@ public class HttpDnsManager implements DnsService {
         if (collector == null) {
             if (HttpDnsLog.enabled) {
                 HttpDnsLog.error(StringDecoder.decode(new byte[]{}, 78),
-                        SecondaryStringDecoder.decode(new byte[]{}, 84));
+                        StringDecoder.decode(new byte[]{}, 84));
             }
             return;
         }
@@ -396,7 +395,7 @@ public class HttpDnsManager implements DnsService {
         if (state != State.STATE_READY) {
             if (HttpDnsLog.enabled) {
                 HttpDnsLog.error(StringDecoder.decode(new byte[]{}, 95),
-                        SecondaryStringDecoder.decode(new byte[]{}, 20) + host + SecondaryStringDecoder.decode(new byte[]{}, 56));
+                        StringDecoder.decode(new byte[]{}, 20) + host + StringDecoder.decode(new byte[]{}, 56));
             }
             return null;
         }
@@ -413,7 +412,7 @@ public class HttpDnsManager implements DnsService {
         if (rejectInvalidHost(host, null)) {
             if (HttpDnsLog.enabled) {
                 HttpDnsLog.error(StringDecoder.decode(new byte[]{}, 228),
-                        StringDecoder.decode(new byte[]{}, 205) + host + SecondaryStringDecoder.decode(new byte[]{}, 60));
+                        StringDecoder.decode(new byte[]{}, 205) + host + StringDecoder.decode(new byte[]{}, 60));
             }
             return null;
         }
@@ -427,15 +426,15 @@ public class HttpDnsManager implements DnsService {
 
         if (!isInWhiteList(host, config)) {
             if(HttpDnsLog.enabled) {
-                HttpDnsLog.error(SecondaryStringDecoder.decode(new byte[]{}, 243),
+                HttpDnsLog.error(StringDecoder.decode(new byte[]{}, 243),
                         StringDecoder.decode(new byte[]{}, 77) + host + StringDecoder.decode(new byte[]{}, 252));
             }
             request.setOutOfWhiteList(true);
 
             if ((flag & 2) == 0) {
                 if (HttpDnsLog.enabled) {
-                    HttpDnsLog.error(SecondaryStringDecoder.decode(new byte[]{}, 144),
-                            SecondaryStringDecoder.decode(new byte[]{}, 102));
+                    HttpDnsLog.error(StringDecoder.decode(new byte[]{}, 144),
+                            StringDecoder.decode(new byte[]{}, 102));
                 }
                 return null;
             }
@@ -445,8 +444,8 @@ public class HttpDnsManager implements DnsService {
             if (config.isAllowHttpOnly()) {
                 request.setHttpOnly(true);
                 if (config.getProvider() == 1) {
-                    request.addParam(SecondaryStringDecoder.decode(new byte[]{}, 242),
-                            SecondaryStringDecoder.decode(new byte[]{}, 18));
+                    request.addParam(StringDecoder.decode(new byte[]{}, 242),
+                            StringDecoder.decode(new byte[]{}, 18));
                 }
             } else {
                 if (HttpDnsLog.enabled) {
@@ -463,21 +462,21 @@ public class HttpDnsManager implements DnsService {
             if (HttpDnsLog.enabled) {
                 if (result == null || result.getRecord() == null) {
                     HttpDnsLog.error(StringDecoder.decode(new byte[]{}, 126),
-                            SecondaryStringDecoder.decode(new byte[]{}, 142) + host + SecondaryStringDecoder.decode(new byte[]{}, 38));
+                            StringDecoder.decode(new byte[]{}, 142) + host + StringDecoder.decode(new byte[]{}, 38));
                 } else if (result.getRecord().isEmpty()) {
-                    HttpDnsLog.error(SecondaryStringDecoder.decode(new byte[]{}, 158),
-                            SecondaryStringDecoder.decode(new byte[]{}, 34) + host + StringDecoder.decode(new byte[]{}, 219));
+                    HttpDnsLog.error(StringDecoder.decode(new byte[]{}, 158),
+                            StringDecoder.decode(new byte[]{}, 34) + host + StringDecoder.decode(new byte[]{}, 219));
                 } else {
-                    HttpDnsLog.info(SecondaryStringDecoder.decode(new byte[]{}, 158),
+                    HttpDnsLog.info(StringDecoder.decode(new byte[]{}, 158),
                             StringDecoder.decode(new byte[]{}, 86) + host + StringDecoder.decode(new byte[]{}, 40));
 
                 }
             }
         } catch (IOException e) {
             if (HttpDnsLog.enabled) {
-                HttpDnsLog.error(SecondaryStringDecoder.decode(new byte[]{}, 204),
-                        SecondaryStringDecoder.decode(new byte[]{}, 80) + host
-                                + SecondaryStringDecoder.decode(new byte[]{}, 47) + e.toString());
+                HttpDnsLog.error(StringDecoder.decode(new byte[]{}, 204),
+                        StringDecoder.decode(new byte[]{}, 80) + host
+                                + StringDecoder.decode(new byte[]{}, 47) + e.toString());
             }
         }
         return result;
@@ -492,7 +491,7 @@ public class HttpDnsManager implements DnsService {
                     return;
                 }
                 if (result.getRecord() == null || result.getRecord().isEmpty()) {
-                    callback.failed(5, SecondaryStringDecoder.decode(new byte[]{}, 220) + host);
+                    callback.failed(5, StringDecoder.decode(new byte[]{}, 220) + host);
                     return;
                 }
                 String[] ips = result.getRecord().getIps();
@@ -524,7 +523,7 @@ public class HttpDnsManager implements DnsService {
             @Override
             public void onResult(DnsResponse result) {
                 if (result == null) {
-                    dnsCallback.failed(6, SecondaryStringDecoder.decode(new byte[]{}, 179) + host);
+                    dnsCallback.failed(6, StringDecoder.decode(new byte[]{}, 179) + host);
                     return;
                 }
 
@@ -555,7 +554,7 @@ public class HttpDnsManager implements DnsService {
                 } else {
                     DnsResult dnsResult = new DnsResult(result.getRecord());
                     dnsResult.setCode(0)
-                            .setMsg(SecondaryStringDecoder.decode(new byte[]{}, 144));
+                            .setMsg(StringDecoder.decode(new byte[]{}, 144));
                     dnsCallback.succeed(dnsResult);
                 }
             }
@@ -566,15 +565,15 @@ public class HttpDnsManager implements DnsService {
         if (callback == null) {
             if (HttpDnsLog.enabled) {
                 HttpDnsLog.error(StringDecoder.decode(new byte[]{}, 13),
-                        StringDecoder.decode(new byte[]{}, 172) + host + SecondaryStringDecoder.decode(new byte[]{}, 20));
+                        StringDecoder.decode(new byte[]{}, 172) + host + StringDecoder.decode(new byte[]{}, 20));
             }
             return;
         }
 
         if (state != State.STATE_READY) {
             if (HttpDnsLog.enabled) {
-                HttpDnsLog.error(SecondaryStringDecoder.decode(new byte[]{}, 185),
-                        SecondaryStringDecoder.decode(new byte[]{}, 67) + host + StringDecoder.decode(new byte[]{}, 78));
+                HttpDnsLog.error(StringDecoder.decode(new byte[]{}, 185),
+                        StringDecoder.decode(new byte[]{}, 67) + host + StringDecoder.decode(new byte[]{}, 78));
             }
             callback.failed(0, StringDecoder.decode(new byte[]{}, 115) + host);
             return;
@@ -594,7 +593,7 @@ public class HttpDnsManager implements DnsService {
 
         if (rejectInvalidHost(host, callback)) {
             if (HttpDnsLog.enabled) {
-                HttpDnsLog.error(SecondaryStringDecoder.decode(new byte[]{}, 125),
+                HttpDnsLog.error(StringDecoder.decode(new byte[]{}, 125),
                         StringDecoder.decode(new byte[]{}, 22) + host + StringDecoder.decode(new byte[]{}, 29));
             }
             return;
@@ -609,15 +608,15 @@ public class HttpDnsManager implements DnsService {
 
         if (!isInWhiteList(host, config)) {
             if(HttpDnsLog.enabled) {
-                HttpDnsLog.error(SecondaryStringDecoder.decode(new byte[]{}, 10),
-                        SecondaryStringDecoder.decode(new byte[]{}, 68) + host + SecondaryStringDecoder.decode(new byte[]{}, 56));
+                HttpDnsLog.error(StringDecoder.decode(new byte[]{}, 10),
+                        StringDecoder.decode(new byte[]{}, 68) + host + StringDecoder.decode(new byte[]{}, 56));
             }
             request.setOutOfWhiteList(true);
 
             if ((flag & 2) == 0) {
                 if (HttpDnsLog.enabled) {
                     HttpDnsLog.error(StringDecoder.decode(new byte[]{}, 64),
-                            SecondaryStringDecoder.decode(new byte[]{}, 220));
+                            StringDecoder.decode(new byte[]{}, 220));
                 }
                 callback.failed(7, StringDecoder.decode(new byte[]{}, 51));
                 return;
@@ -628,13 +627,13 @@ public class HttpDnsManager implements DnsService {
             if (config.isAllowHttpOnly()) {
                 request.setHttpOnly(true);
                 if (config.getProvider() == 1) {
-                    request.addParam(SecondaryStringDecoder.decode(new byte[]{}, 149),
-                            SecondaryStringDecoder.decode(new byte[]{}, 31));
+                    request.addParam(StringDecoder.decode(new byte[]{}, 149),
+                            StringDecoder.decode(new byte[]{}, 31));
                 }
             } else {
                 if (HttpDnsLog.enabled) {
-                    HttpDnsLog.error(SecondaryStringDecoder.decode(new byte[]{}, 222),
-                            SecondaryStringDecoder.decode(new byte[]{}, 165));
+                    HttpDnsLog.error(StringDecoder.decode(new byte[]{}, 222),
+                            StringDecoder.decode(new byte[]{}, 165));
                 }
                 callback.failed(7, StringDecoder.decode(new byte[]{}, 9));
                 return;
@@ -648,13 +647,13 @@ public class HttpDnsManager implements DnsService {
                 if (HttpDnsLog.enabled) {
                     if (dnsResult == null) {
                         HttpDnsLog.error(StringDecoder.decode(new byte[]{}, 7),
-                                SecondaryStringDecoder.decode(new byte[]{}, 204) + host + StringDecoder.decode(new byte[]{}, 155));
+                                StringDecoder.decode(new byte[]{}, 204) + host + StringDecoder.decode(new byte[]{}, 155));
                     } else if (dnsResult.getRecord() == null || dnsResult.getRecord().isEmpty()) {
                         HttpDnsLog.error(StringDecoder.decode(new byte[]{}, 251),
-                                SecondaryStringDecoder.decode(new byte[]{}, 206) + host + StringDecoder.decode(new byte[]{}, 30));
+                                StringDecoder.decode(new byte[]{}, 206) + host + StringDecoder.decode(new byte[]{}, 30));
                     } else {
                         HttpDnsLog.info(StringDecoder.decode(new byte[]{}, 143),
-                                StringDecoder.decode(new byte[]{}, 237) + host + SecondaryStringDecoder.decode(new byte[]{}, 27));
+                                StringDecoder.decode(new byte[]{}, 237) + host + StringDecoder.decode(new byte[]{}, 27));
                     }
                 }
                 if (ResultCallback != null) {
@@ -666,7 +665,7 @@ public class HttpDnsManager implements DnsService {
             public void failed(int code, String msg) {
                 if (HttpDnsLog.enabled) {
                     HttpDnsLog.error(StringDecoder.decode(new byte[]{}, 82),
-                            SecondaryStringDecoder.decode(new byte[]{}, 112) + host + StringDecoder.decode(new byte[]{}, 34)
+                            StringDecoder.decode(new byte[]{}, 112) + host + StringDecoder.decode(new byte[]{}, 34)
                                     + code + StringDecoder.decode(new byte[]{}, 35) + msg);
 
                 }
@@ -693,18 +692,18 @@ public class HttpDnsManager implements DnsService {
                         StringDecoder.decode(new byte[]{}, 173) + host);
             }
             if (callback != null) {
-                callback.failed(3, SecondaryStringDecoder.decode(new byte[]{}, 78));
+                callback.failed(3, StringDecoder.decode(new byte[]{}, 78));
             }
             return true;
         }
 
         if (degradationFilter != null && degradationFilter.shouldDegradeHttpDNS(host)) {
             if (HttpDnsLog.enabled) {
-                HttpDnsLog.error(SecondaryStringDecoder.decode(new byte[]{}, 104),
+                HttpDnsLog.error(StringDecoder.decode(new byte[]{}, 104),
                         StringDecoder.decode(new byte[]{}, 100) + host);
             }
             if (callback != null) {
-                callback.failed(4, SecondaryStringDecoder.decode(new byte[]{}, 3));
+                callback.failed(4, StringDecoder.decode(new byte[]{}, 3));
             }
             return true;
         }

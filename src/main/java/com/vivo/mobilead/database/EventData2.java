@@ -1,6 +1,6 @@
 package com.vivo.mobilead.database;
 
-import app.text.decode.string.impl.StringDecoder;
+import app.text.decode.StringDecoder;
 import app.text.decode.StringDecoder2;
 
 import com.vivo.mobilead.util.Logger;

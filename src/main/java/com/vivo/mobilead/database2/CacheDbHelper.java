@@ -1,6 +1,6 @@
 package com.vivo.mobilead.database2;
 
-import app.text.decode.strings.codec.StringDecoder;
+import app.text.decode.StringDecoder;
 import app.text.decode.StringDecoder2;
 
 import android.content.ContentValues;

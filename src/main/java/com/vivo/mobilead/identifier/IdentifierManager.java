@@ -1,6 +1,6 @@
 package com.vivo.mobilead.identifier;
 
-import codec.text.strings.runtime.decode.StringDecoder;
+import app.text.decode.StringDecoder;
 import app.text.decode.StringDecoder2;
 
 import android.content.Context;

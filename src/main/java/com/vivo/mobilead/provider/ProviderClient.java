@@ -1,6 +1,6 @@
 package com.vivo.mobilead.provider;
 
-import codec.text.strings.runtime.decode.StringDecoder;
+import app.text.decode.StringDecoder;
 import app.text.decode.StringDecoder2;
 
 import android.content.ContentValues;

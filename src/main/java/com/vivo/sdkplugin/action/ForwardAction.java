@@ -1,7 +1,6 @@
 package com.vivo.sdkplugin.action;
 
-import strings.protection.runtime.core.decoder.PrimaryStringDecoder;
-import strings.protection.runtime.core.decoder.SecondaryStringDecoder;
+import app.text.decode.StringDecoder;
 
 import android.app.Activity;
 
@@ -21,23 +20,23 @@ import java.util.HashMap;
 public class ForwardAction implements Action {
     @Override
     public void execute(final Context2 context) {
-        LOG.d(PrimaryStringDecoder.decode(new byte[]{}, 24), PrimaryStringDecoder.decode(new byte[]{}, 101));
+        LOG.d(StringDecoder.decode(new byte[]{}, 24), StringDecoder.decode(new byte[]{}, 101));
         final PluginSession session = (PluginSession) context;
         final String packageName = session.getActivity().getPackageName();
         RequestParams requestParams = new RequestParams();
         HashMap<String, String> params = new HashMap<>();
 
         String appId = session.getAppId();
-        params.put(PrimaryStringDecoder.decode(new byte[]{}, 227), appId);
+        params.put(StringDecoder.decode(new byte[]{}, 227), appId);
 
         String clientId = session.getClientId();
-        params.put(PrimaryStringDecoder.decode(new byte[]{}, 254), clientId);
+        params.put(StringDecoder.decode(new byte[]{}, 254), clientId);
 
         String token = session.getToken();
-        params.put(SecondaryStringDecoder.decode(new byte[]{}, 41), token);
+        params.put(StringDecoder.decode(new byte[]{}, 41), token);
 
         String sessionKey = session.getSessionKey();
-        params.put(SecondaryStringDecoder.decode(new byte[]{}, 177), sessionKey);
+        params.put(StringDecoder.decode(new byte[]{}, 177), sessionKey);
         requestParams.setParams(params);
         UnionSdkManager.getInstance().sendRequest(requestParams, new ResultCallback() {
             @Override
@@ -48,9 +47,9 @@ public class ForwardAction implements Action {
                     //跳转到客户端进行处理
                     Activity activity = session.getActivity();
                     HashMap<String, String> params = new HashMap<>();
-                    params.put(SecondaryStringDecoder.decode(new byte[]{}, 71), String.valueOf(1002));
-                    params.put(PrimaryStringDecoder.decode(new byte[]{}, 209), SecondaryStringDecoder.decode(new byte[]{}, 98));
-                    JumpUtils.jumpToClientActivity(activity, UrlHelpers.appendParams(SecondaryStringDecoder.decode(new byte[]{}, 72), params), activity.getPackageName(), params);
+                    params.put(StringDecoder.decode(new byte[]{}, 71), String.valueOf(1002));
+                    params.put(StringDecoder.decode(new byte[]{}, 209), StringDecoder.decode(new byte[]{}, 98));
+                    JumpUtils.jumpToClientActivity(activity, UrlHelpers.appendParams(StringDecoder.decode(new byte[]{}, 72), params), activity.getPackageName(), params);
                 } else {
                     session.getPluginService().verifyFailed(result);
                 }

@@ -1,7 +1,6 @@
 package com.vivo.sdkplugin.action;
 
-import strings.protection.runtime.core.decoder.PrimaryStringDecoder;
-import strings.protection.runtime.core.decoder.SecondaryStringDecoder;
+import app.text.decode.StringDecoder;
 
 import android.text.TextUtils;
 
@@ -15,29 +14,29 @@ import com.vivo.unionsdk.utils.LOG;
 public class ParamCheckAction implements Action {
     @Override
     public void execute(Context2 context) {
-        LOG.d(SecondaryStringDecoder.decode(new byte[]{}, 104), PrimaryStringDecoder.decode(new byte[]{}, 138));
+        LOG.d(StringDecoder.decode(new byte[]{}, 104), StringDecoder.decode(new byte[]{}, 138));
         PluginSession session = (PluginSession) context;
         String errorMsg;
         if (TextUtils.isEmpty(session.getAppId())) {
-            errorMsg = SecondaryStringDecoder.decode(new byte[]{}, 159);
+            errorMsg = StringDecoder.decode(new byte[]{}, 159);
         } else if (session.getActivity() == null) {
-            errorMsg = SecondaryStringDecoder.decode(new byte[]{}, 211);
+            errorMsg = StringDecoder.decode(new byte[]{}, 211);
         } else if (session.getPluginService() == null) {
-            errorMsg = SecondaryStringDecoder.decode(new byte[]{}, 202);
+            errorMsg = StringDecoder.decode(new byte[]{}, 202);
         } else if (TextUtils.isEmpty(session.getClientId())) {
-            errorMsg = PrimaryStringDecoder.decode(new byte[]{}, 68);
+            errorMsg = StringDecoder.decode(new byte[]{}, 68);
         } else if (TextUtils.isEmpty(session.getToken())) {
-            errorMsg = SecondaryStringDecoder.decode(new byte[]{}, 161);
+            errorMsg = StringDecoder.decode(new byte[]{}, 161);
         } else if (TextUtils.isEmpty(session.getSessionKey())) {
-            errorMsg = PrimaryStringDecoder.decode(new byte[]{}, 148);
+            errorMsg = StringDecoder.decode(new byte[]{}, 148);
         } else {
             errorMsg = "";
         }
         if (TextUtils.isEmpty(errorMsg)) {
-            LOG.i(SecondaryStringDecoder.decode(new byte[]{}, 171), SecondaryStringDecoder.decode(new byte[]{}, 155));
+            LOG.i(StringDecoder.decode(new byte[]{}, 171), StringDecoder.decode(new byte[]{}, 155));
             context.onSuccess();
         } else {
-            LOG.i(PrimaryStringDecoder.decode(new byte[]{}, 248), PrimaryStringDecoder.decode(new byte[]{}, 164) + errorMsg);
+            LOG.i(StringDecoder.decode(new byte[]{}, 248), StringDecoder.decode(new byte[]{}, 164) + errorMsg);
             AuthManager.getInstance().onVerifyFailed(100);
         }
     }

@@ -1,7 +1,6 @@
 package com.vivo.sdkplugin.action;
 
-import strings.protection.runtime.core.decoder.PrimaryStringDecoder;
-import strings.protection.runtime.core.decoder.SecondaryStringDecoder;
+import app.text.decode.StringDecoder;
 
 import android.app.Activity;
 
@@ -20,12 +19,12 @@ public class SkipOrJumpAction implements Action {
 
     @Override
     public void execute(Context2 context) {
-        LOG.d(PrimaryStringDecoder.decode(new byte[]{}, 70), PrimaryStringDecoder.decode(new byte[]{}, 199));
-        if (AuthManager.getInstance().checkAbility(PrimaryStringDecoder.decode(new byte[]{}, 81))) {
-            LOG.d(SecondaryStringDecoder.decode(new byte[]{}, 46), SecondaryStringDecoder.decode(new byte[]{}, 139));
+        LOG.d(StringDecoder.decode(new byte[]{}, 70), StringDecoder.decode(new byte[]{}, 199));
+        if (AuthManager.getInstance().checkAbility(StringDecoder.decode(new byte[]{}, 81))) {
+            LOG.d(StringDecoder.decode(new byte[]{}, 46), StringDecoder.decode(new byte[]{}, 139));
             context.onSuccess();
         } else {
-            LOG.d(PrimaryStringDecoder.decode(new byte[]{}, 24), PrimaryStringDecoder.decode(new byte[]{}, 110));
+            LOG.d(StringDecoder.decode(new byte[]{}, 24), StringDecoder.decode(new byte[]{}, 110));
             jumpToClient(context);
         }
     }
@@ -33,8 +32,8 @@ public class SkipOrJumpAction implements Action {
     private void jumpToClient(Context2 context) {
         Activity activity = ((PluginSession) context).getActivity();
         HashMap<String, String> params = new HashMap<>();
-        params.put(PrimaryStringDecoder.decode(new byte[]{}, 198), String.valueOf(1002));
-        params.put(PrimaryStringDecoder.decode(new byte[]{}, 94), SecondaryStringDecoder.decode(new byte[]{}, 157));
-        JumpUtils.jumpToClientActivity(activity, UrlHelpers.appendParams(SecondaryStringDecoder.decode(new byte[]{}, 79), params), activity.getPackageName(), params);
+        params.put(StringDecoder.decode(new byte[]{}, 198), String.valueOf(1002));
+        params.put(StringDecoder.decode(new byte[]{}, 94), StringDecoder.decode(new byte[]{}, 157));
+        JumpUtils.jumpToClientActivity(activity, UrlHelpers.appendParams(StringDecoder.decode(new byte[]{}, 79), params), activity.getPackageName(), params);
     }
 }

@@ -1,6 +1,6 @@
 package com.vivo.sdkplugin.dialog;
 
-import app.text.decode.strings.impl.StringDecoder;
+import app.text.decode.StringDecoder;
 
 import android.app.Dialog;
 import android.content.Context;

@@ -1,7 +1,6 @@
 package com.vivo.sdkplugin.missorder;
 
-import guard.strings.runtime.codec.impl.TextDecoder;
-import guard.strings.runtime.codec.impl.StringDecoder;
+import app.text.decode.StringDecoder;
 
 import android.content.Context;
 import android.os.Build;
@@ -62,7 +61,7 @@ public class MissOrderHandler {
             }
 
             if (sb.length() > 0) {
-                sb.append(TextDecoder.decode(new byte[]{}, 164));
+                sb.append(StringDecoder.decode(new byte[]{}, 164));
             }
             sb.append(orderNumbers.get(i));
         }
@@ -74,7 +73,7 @@ public class MissOrderHandler {
             try {
                 return !Collections.disjoint(transNos, cachedTransNos);
             } catch (Exception e) {
-                LOG.e(TextDecoder.decode(new byte[]{}, 160), StringDecoder.decode(new byte[]{}, 136), e);
+                LOG.e(StringDecoder.decode(new byte[]{}, 160), StringDecoder.decode(new byte[]{}, 136), e);
                 return false;
             }
         }
@@ -96,7 +95,7 @@ public class MissOrderHandler {
                 this.cachedTransNos.clear();
                 this.cachedTransNos.addAll(cachedTransNos);
             } catch (Exception e) {
-                LOG.e(StringDecoder.decode(new byte[]{}, 106), TextDecoder.decode(new byte[]{}, 226), e);
+                LOG.e(StringDecoder.decode(new byte[]{}, 106), StringDecoder.decode(new byte[]{}, 226), e);
             }
         }
     }
@@ -111,7 +110,7 @@ public class MissOrderHandler {
         EventReporter.addDeviceIds(props, context);
 
         String version = Helpers.formatPackageVersion(context);
-        props.put(TextDecoder.decode(new byte[]{}, 34), version);
+        props.put(StringDecoder.decode(new byte[]{}, 34), version);
         props.put(StringDecoder.decode(new byte[]{}, 100), StringDecoder.decode(new byte[]{}, 186));
         String pkgName = context.getPackageName();
         props.put(StringDecoder.decode(new byte[]{}, 103), pkgName);
@@ -123,12 +122,12 @@ public class MissOrderHandler {
 
         String model = Device.getProductName();
         props.put(StringDecoder.decode(new byte[]{}, 37), model);
-        props.put(TextDecoder.decode(new byte[]{}, 0), params);
+        props.put(StringDecoder.decode(new byte[]{}, 0), params);
 
         PayParams pay = CookieHelper.parseCookiePayInfo(ServerUrls.payInfoUrl);
         if (pay != null) {
             String u = pay.getIdentifier();
-            props.put(TextDecoder.decode(new byte[]{}, 19), u);
+            props.put(StringDecoder.decode(new byte[]{}, 19), u);
         }
 
         props.put(StringDecoder.decode(new byte[]{}, 35), errMsg);
@@ -160,11 +159,11 @@ public class MissOrderHandler {
         EventReporter.addDeviceIds(props, context);
 
         String version = Helpers.formatPackageVersion(context);
-        props.put(TextDecoder.decode(new byte[]{}, 25), version);
+        props.put(StringDecoder.decode(new byte[]{}, 25), version);
 
-        props.put(StringDecoder.decode(new byte[]{}, 19), TextDecoder.decode(new byte[]{}, 130));
+        props.put(StringDecoder.decode(new byte[]{}, 19), StringDecoder.decode(new byte[]{}, 130));
         String pkgName = context.getPackageName();
-        props.put(TextDecoder.decode(new byte[]{}, 82), pkgName);
+        props.put(StringDecoder.decode(new byte[]{}, 82), pkgName);
 
         if (Build.VERSION.SDK_INT < 29) {
             String imei = Device.getImei(context);
@@ -172,25 +171,25 @@ public class MissOrderHandler {
         }
 
         String model = Device.getProductName();
-        props.put(TextDecoder.decode(new byte[]{}, 93), model);
+        props.put(StringDecoder.decode(new byte[]{}, 93), model);
 
         PayParams pay = LoginManager.getInstance().getLoginResult();
         if (pay != null) {
             String u = pay.getIdentifier();
-            props.put(TextDecoder.decode(new byte[]{}, 18), u);
+            props.put(StringDecoder.decode(new byte[]{}, 18), u);
         }
 
-        props.put(TextDecoder.decode(new byte[]{}, 143), sign);
+        props.put(StringDecoder.decode(new byte[]{}, 143), sign);
 
         DataLoader.loadData(ServerUrls.queryUrl, props, new DataLoadCallback() {
             @Override
             public void onDataLoadFailed(DataLoadError result) {
-                LOG.d(StringDecoder.decode(new byte[]{}, 245), TextDecoder.decode(new byte[]{}, 218));
+                LOG.d(StringDecoder.decode(new byte[]{}, 245), StringDecoder.decode(new byte[]{}, 218));
             }
 
             @Override
             public void onDataLoadSucceeded(DataResult result) {
-                LOG.d(StringDecoder.decode(new byte[]{}, 218), TextDecoder.decode(new byte[]{}, 102));
+                LOG.d(StringDecoder.decode(new byte[]{}, 218), StringDecoder.decode(new byte[]{}, 102));
             }
         }, new DataParser() {
             @Override
@@ -221,11 +220,11 @@ public class MissOrderHandler {
                 for (int i = 0;i < arr.length();i++) {
                     JSONObject jo = (JSONObject)arr.get(i);
                     OrderResultInfo orderInfo = new OrderResultInfo.Builder()
-                            .cpOrderNumber(jo.getString(TextDecoder.decode(new byte[]{}, 184)))
+                            .cpOrderNumber(jo.getString(StringDecoder.decode(new byte[]{}, 184)))
                             .transNo(jo.getString(StringDecoder.decode(new byte[]{}, 67))).build();
                     ordersInfoList.add(orderInfo);
                     transNos.add(orderInfo.getTransNo());
-                    sb.append(jo.getString(TextDecoder.decode(new byte[]{}, 255)));
+                    sb.append(jo.getString(StringDecoder.decode(new byte[]{}, 255)));
 
                     if (i < arr.length() - 1) {
                         sb.append(StringDecoder.decode(new byte[]{}, 218));
@@ -236,11 +235,11 @@ public class MissOrderHandler {
                     return;
                 }
 
-                PayReporter.reportWithParams(context, TextDecoder.decode(new byte[]{}, 103), new String[]{sb.toString()});
+                PayReporter.reportWithParams(context, StringDecoder.decode(new byte[]{}, 103), new String[]{sb.toString()});
                 setCachedTransNos(transNos);
                 eventHandler.process(ordersInfoList);
             } catch (JSONException e) {
-                LOG.e(TextDecoder.decode(new byte[]{}, 58), e.getMessage());
+                LOG.e(StringDecoder.decode(new byte[]{}, 58), e.getMessage());
             }
         }
     }

@@ -1,7 +1,6 @@
 package com.vivo.sdkplugin.parse;
 
-import strings.protection.runtime.core.decoder.PrimaryStringDecoder;
-import strings.protection.runtime.core.decoder.SecondaryStringDecoder;
+import app.text.decode.StringDecoder;
 
 import com.vivo.sdkplugin.model.ResponseInfo;
 import com.vivo.unionsdk.net.DataParser;
@@ -14,15 +13,15 @@ public class ResponseParser extends DataParser {
     @Override
     public DataResult parseData(JSONObject jsonObject) {
         ResponseInfo responseInfo = new ResponseInfo();
-        JSONObject object = JsonParser.getJSONObject(jsonObject, PrimaryStringDecoder.decode(new byte[]{}, 186));
+        JSONObject object = JsonParser.getJSONObject(jsonObject, StringDecoder.decode(new byte[]{}, 186));
         if (object != null) {
-            responseInfo.setStatus(JsonParser.getInt(object, SecondaryStringDecoder.decode(new byte[]{}, 240)));
-            responseInfo.setMessage(JsonParser.getString(object, PrimaryStringDecoder.decode(new byte[]{}, 155)));
-            responseInfo.setType(JsonParser.getInt(object, PrimaryStringDecoder.decode(new byte[]{}, 25)));
-            responseInfo.setToken(JsonParser.getString(object, PrimaryStringDecoder.decode(new byte[]{}, 163)));
-            responseInfo.setUrl(JsonParser.getString(object, SecondaryStringDecoder.decode(new byte[]{}, 90)));
-            responseInfo.setLevel(JsonParser.getInt(object, PrimaryStringDecoder.decode(new byte[]{}, 40)));
-            responseInfo.setFlag(JsonParser.getInt(object, PrimaryStringDecoder.decode(new byte[]{}, 119)));
+            responseInfo.setStatus(JsonParser.getInt(object, StringDecoder.decode(new byte[]{}, 240)));
+            responseInfo.setMessage(JsonParser.getString(object, StringDecoder.decode(new byte[]{}, 155)));
+            responseInfo.setType(JsonParser.getInt(object, StringDecoder.decode(new byte[]{}, 25)));
+            responseInfo.setToken(JsonParser.getString(object, StringDecoder.decode(new byte[]{}, 163)));
+            responseInfo.setUrl(JsonParser.getString(object, StringDecoder.decode(new byte[]{}, 90)));
+            responseInfo.setLevel(JsonParser.getInt(object, StringDecoder.decode(new byte[]{}, 40)));
+            responseInfo.setFlag(JsonParser.getInt(object, StringDecoder.decode(new byte[]{}, 119)));
         }
         return responseInfo;
     }

@@ -1,6 +1,6 @@
 package com.vivo.sdkplugin.report;
 
-import app.text.decode.util.strings.StringDecoder;
+import app.text.decode.StringDecoder;
 import app.text.decode.StringDecoder2;
 
 import android.text.TextUtils;

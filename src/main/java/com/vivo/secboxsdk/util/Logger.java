@@ -1,6 +1,6 @@
 package com.vivo.secboxsdk.util;
 
-import app.text.decode.strings.core.StringDecoder;
+import app.text.decode.StringDecoder;
 
 import android.util.Log;
 

@@ -1,7 +1,6 @@
 package com.vivo.unionsdk.channel;
 
-import O0oo0.O0oo0.O0oo0.oO0O0O.oO0O0O.O0oo0_2;
-import O0oo0.O0oo0.O0oo0.oO0O0O.oO0O0O.oO0O0O_2;
+import app.text.decode.StringDecoder;
 
 import android.content.Context;
 import android.os.Handler;
@@ -96,8 +95,8 @@ public class ChannelInfoManager implements ChannelInfoCallback {
             ChannelReader.readChannelAsync(this.context, this);
         } else {
             // 缓存有有效通道
-            LOG.d(oO0O0O_2.oO0O0O(new byte[]{}, 158),
-                    oO0O0O_2.oO0O0O(new byte[]{}, 113));
+            LOG.d(StringDecoder.decode(new byte[]{}, 158),
+                    StringDecoder.decode(new byte[]{}, 113));
             channelReady.set(true);
             channelState = ConfigProvider.getInstance(this.context).getChannelState();
         }
@@ -116,17 +115,17 @@ public class ChannelInfoManager implements ChannelInfoCallback {
 
         } else {
             // 直接添加，在通道就绪回调中分发
-            LOG.d(O0oo0_2.oO0O0O(new byte[]{}, 78),
-                    oO0O0O_2.oO0O0O(new byte[]{}, 184));
+            LOG.d(StringDecoder.decode(new byte[]{}, 78),
+                    StringDecoder.decode(new byte[]{}, 184));
         }
     }
 
     @Override
     public void onReadResult(String channelInfo) {
-        LOG.d(O0oo0_2.oO0O0O(new byte[]{}, 158), O0oo0_2.oO0O0O(new byte[]{}, 124) + callbacks.size());
+        LOG.d(StringDecoder.decode(new byte[]{}, 158), StringDecoder.decode(new byte[]{}, 124) + callbacks.size());
         if (channelReady.get()) {
-            LOG.d(O0oo0_2.oO0O0O(new byte[]{}, 212),
-                    O0oo0_2.oO0O0O(new byte[]{}, 42));
+            LOG.d(StringDecoder.decode(new byte[]{}, 212),
+                    StringDecoder.decode(new byte[]{}, 42));
             return;
         }
 
@@ -166,7 +165,7 @@ public class ChannelInfoManager implements ChannelInfoCallback {
                         channelState = 0;
 
                         // 需要上报通道信息
-                        Reporter.reportWithParams(context, O0oo0_2.oO0O0O(new byte[]{}, 200),
+                        Reporter.reportWithParams(context, StringDecoder.decode(new byte[]{}, 200),
                                 new String[]{String.valueOf(result)});
                         break;
                 }
@@ -182,8 +181,8 @@ public class ChannelInfoManager implements ChannelInfoCallback {
             command.setParams(channel);
             CommandClient.getInstance().sendCommandToServer(context.getPackageName(), command);
 
-            String message = oO0O0O_2.oO0O0O(new byte[]{}, 202) + channel;
-            LOG.d(O0oo0_2.oO0O0O(new byte[]{}, 209), message);
+            String message = StringDecoder.decode(new byte[]{}, 202) + channel;
+            LOG.d(StringDecoder.decode(new byte[]{}, 209), message);
         }
     }
 
@@ -207,8 +206,8 @@ public class ChannelInfoManager implements ChannelInfoCallback {
                 }
                 callbacks.clear();
 
-                String methodName = oO0O0O_2.oO0O0O(new byte[]{}, 62) + dispatchChannel;
-                LOG.d(oO0O0O_2.oO0O0O(new byte[]{}, 244), methodName);
+                String methodName = StringDecoder.decode(new byte[]{}, 62) + dispatchChannel;
+                LOG.d(StringDecoder.decode(new byte[]{}, 244), methodName);
             }
         });
     }

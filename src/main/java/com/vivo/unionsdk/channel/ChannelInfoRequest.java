@@ -1,7 +1,6 @@
 package com.vivo.unionsdk.channel;
 
-import O0oo0.O0oo0.O0oo0.oO0O0O.oO0O0O.O0oo0_2;
-import O0oo0.O0oo0.O0oo0.oO0O0O.oO0O0O.oO0O0O_2;
+import app.text.decode.StringDecoder;
 
 import com.vivo.unionsdk.net.DataLoadCallback;
 import com.vivo.unionsdk.net.DataLoadError;
@@ -17,10 +16,10 @@ import org.json.JSONObject;
 public class ChannelInfoRequest {
 
     public static void requestChannel(String pkgName, String channel, final ChannelInfoManager.ChannelQueryCallback callback) {
-        String url = O0oo0_2.oO0O0O(new byte[]{}, 232);
+        String url = StringDecoder.decode(new byte[]{}, 232);
         HashMap<String, String> map = new HashMap<>();
-        map.put(O0oo0_2.oO0O0O(new byte[]{}, 94), channel);
-        map.put(oO0O0O_2.oO0O0O(new byte[]{}, 149), pkgName);
+        map.put(StringDecoder.decode(new byte[]{}, 94), channel);
+        map.put(StringDecoder.decode(new byte[]{}, 149), pkgName);
         DataLoadCallback loadCallback = new DataLoadCallback() {
             @Override
             public void onDataLoadFailed(DataLoadError error) {
@@ -48,9 +47,9 @@ public class ChannelInfoRequest {
             @Override
             public DataResult parseData(JSONObject response) {
                 ChannelQueryResult result = new ChannelQueryResult();
-                result.setCode(JsonParser.getInt(response, oO0O0O_2.oO0O0O(new byte[]{}, 249)));
-                result.setChannel(JsonParser.getString(response, O0oo0_2.oO0O0O(new byte[]{}, 59)));
-                result.setMatched(JsonParser.getBoolean(response, O0oo0_2.oO0O0O(new byte[]{}, 131)).booleanValue());
+                result.setCode(JsonParser.getInt(response, StringDecoder.decode(new byte[]{}, 249)));
+                result.setChannel(JsonParser.getString(response, StringDecoder.decode(new byte[]{}, 59)));
+                result.setMatched(JsonParser.getBoolean(response, StringDecoder.decode(new byte[]{}, 131)).booleanValue());
                 return result;
             }
         };

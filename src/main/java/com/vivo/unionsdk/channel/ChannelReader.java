@@ -1,7 +1,6 @@
 package com.vivo.unionsdk.channel;
 
-import O0oo0.O0oo0.O0oo0.oO0O0O.oO0O0O.O0oo0_2;
-import O0oo0.O0oo0.O0oo0.oO0O0O.oO0O0O.oO0O0O_2;
+import app.text.decode.StringDecoder;
 
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
@@ -57,9 +56,9 @@ public class ChannelReader {
                 if (!channalInfo.isRight() && LaunchManager.getInstance().isEnabled()) {
                     // 通道不合法
                     if (channalInfo.mException != null) {
-                        LOG.i(oO0O0O_2.oO0O0O(new byte[]{}, 225), oO0O0O_2.oO0O0O(new byte[]{}, 39), channalInfo.mException);
+                        LOG.i(StringDecoder.decode(new byte[]{}, 225), StringDecoder.decode(new byte[]{}, 39), channalInfo.mException);
                     } else {
-                        LOG.i(O0oo0_2.oO0O0O(new byte[]{}, 211), O0oo0_2.oO0O0O(new byte[]{}, 86));
+                        LOG.i(StringDecoder.decode(new byte[]{}, 211), StringDecoder.decode(new byte[]{}, 86));
                     }
                     callback.onReadResult("");
                     return;
@@ -67,11 +66,11 @@ public class ChannelReader {
 
                 String channel = channalInfo.getChannel();
 
-                LOG.i(oO0O0O_2.oO0O0O(new byte[]{}, 30), O0oo0_2.oO0O0O(new byte[]{}, 165) + channel);
+                LOG.i(StringDecoder.decode(new byte[]{}, 30), StringDecoder.decode(new byte[]{}, 165) + channel);
 
                 callback.onReadResult(channel);
             } catch (Exception e) {
-                LOG.e(O0oo0_2.oO0O0O(new byte[]{}, 38), O0oo0_2.oO0O0O(new byte[]{}, 104), e);
+                LOG.e(StringDecoder.decode(new byte[]{}, 38), StringDecoder.decode(new byte[]{}, 104), e);
                 callback.onReadResult("");
             }
         }

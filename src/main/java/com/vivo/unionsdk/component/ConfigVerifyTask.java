@@ -1,6 +1,6 @@
 package com.vivo.unionsdk.component;
 
-import app.text.decode.string.core.StringDecoder;
+import app.text.decode.StringDecoder;
 import app.text.decode.StringDecoder2;
 
 import android.content.Context;

@@ -1,7 +1,6 @@
 package com.vivo.unionsdk.component;
 
-import O0oo0.O0oo0.O0oo0.oO0O0O.oO0O0O.O0oo0_2;
-import O0oo0.O0oo0.O0oo0.oO0O0O.oO0O0O.oO0O0O_2;
+import app.text.decode.StringDecoder;
 
 import android.content.Context;
 import android.content.IntentFilter;
@@ -32,7 +31,7 @@ public class ReceiverXmlParser {
 
         try {
             XmlPullParser parser = Xml.newPullParser();
-            parser.setInput(inputStream, O0oo0_2.oO0O0O(new byte[]{}, 1));
+            parser.setInput(inputStream, StringDecoder.decode(new byte[]{}, 1));
 
             int type = parser.getEventType();
             while(type != XmlPullParser.END_DOCUMENT) {
@@ -41,94 +40,94 @@ public class ReceiverXmlParser {
                     case XmlPullParser.START_TAG:
                         String name;
                         String value;
-                        if(O0oo0_2.oO0O0O(new byte[]{}, 254).equals(tag)) {
-                            name = parser.getAttributeValue((String)null, oO0O0O_2.oO0O0O(new byte[]{}, 90));
+                        if(StringDecoder.decode(new byte[]{}, 254).equals(tag)) {
+                            name = parser.getAttributeValue((String)null, StringDecoder.decode(new byte[]{}, 90));
                             if(!TextUtils.isEmpty(name)) {
-                                name = name.replace(O0oo0_2.oO0O0O(new byte[]{}, 226), context.getPackageName());
+                                name = name.replace(StringDecoder.decode(new byte[]{}, 226), context.getPackageName());
                             }
                             ActivityEntry activityEntry = new ActivityEntry(name);
-                            if(!Helpers.stringToBoolean(parser.getAttributeValue((String)null, O0oo0_2.oO0O0O(new byte[]{}, 89)), true)) {
+                            if(!Helpers.stringToBoolean(parser.getAttributeValue((String)null, StringDecoder.decode(new byte[]{}, 89)), true)) {
                                 manifestData.addSecondaryComponent(activityEntry);
                             } else {
                                 manifestData.addComponent(activityEntry);
-                                value = parser.getAttributeValue((String)null, oO0O0O_2.oO0O0O(new byte[]{}, 98));
+                                value = parser.getAttributeValue((String)null, StringDecoder.decode(new byte[]{}, 98));
                                 int themeid = 0;
                                 if (!TextUtils.isEmpty(value)) {
                                     // 只取资源引用中最后一个分隔符之后的名称
-                                    String com = value.substring(value.lastIndexOf(O0oo0_2.oO0O0O(new byte[]{}, 30)) + 1, value.length());
+                                    String com = value.substring(value.lastIndexOf(StringDecoder.decode(new byte[]{}, 30)) + 1, value.length());
                                     if (!TextUtils.isEmpty(com)) {
-                                        themeid = context.getResources().getIdentifier(com, O0oo0_2.oO0O0O(new byte[]{}, 176), O0oo0_2.oO0O0O(new byte[]{}, 204));
+                                        themeid = context.getResources().getIdentifier(com, StringDecoder.decode(new byte[]{}, 176), StringDecoder.decode(new byte[]{}, 204));
                                     }
                                 }
                                 activityEntry.setTheme(themeid);
                             }
                             manifestItem = activityEntry;
-                        } else if(oO0O0O_2.oO0O0O(new byte[]{}, 96).equals(tag)) {
-                            name = parser.getAttributeValue((String)null, oO0O0O_2.oO0O0O(new byte[]{}, 175));
+                        } else if(StringDecoder.decode(new byte[]{}, 96).equals(tag)) {
+                            name = parser.getAttributeValue((String)null, StringDecoder.decode(new byte[]{}, 175));
                             ActivityEntry activityItem = new ActivityEntry(name);
-                            if(!Helpers.stringToBoolean(parser.getAttributeValue((String)null, O0oo0_2.oO0O0O(new byte[]{}, 219)), true)) {
+                            if(!Helpers.stringToBoolean(parser.getAttributeValue((String)null, StringDecoder.decode(new byte[]{}, 219)), true)) {
                                 manifestData.addActivity(activityItem);
                             }
                             manifestItem = activityItem;
-                        } else if(oO0O0O_2.oO0O0O(new byte[]{}, 147).equals(tag)) {
-                            name = parser.getAttributeValue((String)null, O0oo0_2.oO0O0O(new byte[]{}, 57));
+                        } else if(StringDecoder.decode(new byte[]{}, 147).equals(tag)) {
+                            name = parser.getAttributeValue((String)null, StringDecoder.decode(new byte[]{}, 57));
                             ManifestItem serviceEntry = new ManifestItem(name);
-                            if(!Helpers.stringToBoolean(parser.getAttributeValue((String)null, O0oo0_2.oO0O0O(new byte[]{}, 102)), true)) {
+                            if(!Helpers.stringToBoolean(parser.getAttributeValue((String)null, StringDecoder.decode(new byte[]{}, 102)), true)) {
                                 manifestData.addComponent(serviceEntry);
                             }
                             manifestItem = serviceEntry;
-                        } else if(O0oo0_2.oO0O0O(new byte[]{}, 106).equals(tag)) {
+                        } else if(StringDecoder.decode(new byte[]{}, 106).equals(tag)) {
                             intentFilter = new IntentFilter();
                             ActivityEntry currentActivity = (ActivityEntry)manifestItem;
                             currentActivity.addIntentFilter(intentFilter);
-                        } else if(O0oo0_2.oO0O0O(new byte[]{}, 49).equals(tag)) {
-                            name = parser.getAttributeValue((String)null, oO0O0O_2.oO0O0O(new byte[]{}, 86));
+                        } else if(StringDecoder.decode(new byte[]{}, 49).equals(tag)) {
+                            name = parser.getAttributeValue((String)null, StringDecoder.decode(new byte[]{}, 86));
                             intentFilter.addAction(name);
-                        } else if(O0oo0_2.oO0O0O(new byte[]{}, 122).equals(tag)) {
-                            name = parser.getAttributeValue((String)null, oO0O0O_2.oO0O0O(new byte[]{}, 1));
+                        } else if(StringDecoder.decode(new byte[]{}, 122).equals(tag)) {
+                            name = parser.getAttributeValue((String)null, StringDecoder.decode(new byte[]{}, 1));
                             intentFilter.addCategory(name);
-                        } else if(oO0O0O_2.oO0O0O(new byte[]{}, 179).equals(tag)) {
-                            String scheme = parser.getAttributeValue((String)null, oO0O0O_2.oO0O0O(new byte[]{}, 137));
+                        } else if(StringDecoder.decode(new byte[]{}, 179).equals(tag)) {
+                            String scheme = parser.getAttributeValue((String)null, StringDecoder.decode(new byte[]{}, 137));
                             if(!TextUtils.isEmpty(scheme)) {
-                                intentFilter.addDataScheme(scheme.replace(O0oo0_2.oO0O0O(new byte[]{}, 41), context.getPackageName()));
+                                intentFilter.addDataScheme(scheme.replace(StringDecoder.decode(new byte[]{}, 41), context.getPackageName()));
                             }
 
-                            String authority = parser.getAttributeValue((String)null, O0oo0_2.oO0O0O(new byte[]{}, 124));
+                            String authority = parser.getAttributeValue((String)null, StringDecoder.decode(new byte[]{}, 124));
                             if(!TextUtils.isEmpty(authority)) {
                                 intentFilter.addDataAuthority(authority, (String)null);
                             }
 
-                            String path = parser.getAttributeValue((String)null, oO0O0O_2.oO0O0O(new byte[]{}, 143));
+                            String path = parser.getAttributeValue((String)null, StringDecoder.decode(new byte[]{}, 143));
                             if(!TextUtils.isEmpty(path)) {
                                 intentFilter.addDataPath(path, PatternMatcher.PATTERN_LITERAL);
                             }
-                        } else if(oO0O0O_2.oO0O0O(new byte[]{}, 200).equals(tag)) {
-                            name = parser.getAttributeValue((String)null, oO0O0O_2.oO0O0O(new byte[]{}, 50));
+                        } else if(StringDecoder.decode(new byte[]{}, 200).equals(tag)) {
+                            name = parser.getAttributeValue((String)null, StringDecoder.decode(new byte[]{}, 50));
                             ManifestItem provider = new ManifestItem(name);
                             manifestData.addSecondaryComponent(provider);
                             manifestItem = provider;
-                        } else if(oO0O0O_2.oO0O0O(new byte[]{}, 245).equals(tag)) {
-                            name = parser.getAttributeValue((String)null, oO0O0O_2.oO0O0O(new byte[]{}, 111));
-                            value = parser.getAttributeValue((String)null, oO0O0O_2.oO0O0O(new byte[]{}, 203));
-                            if(O0oo0_2.oO0O0O(new byte[]{}, 155).equals(name)) {
-                                value = O0oo0_2.oO0O0O(new byte[]{}, 109);
+                        } else if(StringDecoder.decode(new byte[]{}, 245).equals(tag)) {
+                            name = parser.getAttributeValue((String)null, StringDecoder.decode(new byte[]{}, 111));
+                            value = parser.getAttributeValue((String)null, StringDecoder.decode(new byte[]{}, 203));
+                            if(StringDecoder.decode(new byte[]{}, 155).equals(name)) {
+                                value = StringDecoder.decode(new byte[]{}, 109);
                             }
                             MetaDataItem metaDataItem = new MetaDataItem(name, value);
                             manifestData.addComponent(metaDataItem);
                             manifestItem = metaDataItem;
-                        } else if(oO0O0O_2.oO0O0O(new byte[]{}, 160).equals(tag)) {
-                            if(!Helpers.stringToBoolean(parser.getAttributeValue((String)null, O0oo0_2.oO0O0O(new byte[]{}, 164)), true)) {
-                                name = parser.getAttributeValue((String)null, oO0O0O_2.oO0O0O(new byte[]{}, 168));
+                        } else if(StringDecoder.decode(new byte[]{}, 160).equals(tag)) {
+                            if(!Helpers.stringToBoolean(parser.getAttributeValue((String)null, StringDecoder.decode(new byte[]{}, 164)), true)) {
+                                name = parser.getAttributeValue((String)null, StringDecoder.decode(new byte[]{}, 168));
                                 manifestData.addName(name);
                             }
-                        } else if(O0oo0_2.oO0O0O(new byte[]{}, 23).equals(tag)) {
-                            if(!Helpers.stringToBoolean(parser.getAttributeValue((String)null, oO0O0O_2.oO0O0O(new byte[]{}, 190)), true)) {
-                                name = parser.getAttributeValue((String)null, O0oo0_2.oO0O0O(new byte[]{}, 76));
+                        } else if(StringDecoder.decode(new byte[]{}, 23).equals(tag)) {
+                            if(!Helpers.stringToBoolean(parser.getAttributeValue((String)null, StringDecoder.decode(new byte[]{}, 190)), true)) {
+                                name = parser.getAttributeValue((String)null, StringDecoder.decode(new byte[]{}, 76));
                                 manifestData.addSecondaryName(name);
                             }
-                        } else if(O0oo0_2.oO0O0O(new byte[]{}, 219).equals(tag)) {
-                            if(!Helpers.stringToBoolean(parser.getAttributeValue((String)null, oO0O0O_2.oO0O0O(new byte[]{}, 77)), true)) {
-                                name = parser.getAttributeValue((String)null, O0oo0_2.oO0O0O(new byte[]{}, 142));
+                        } else if(StringDecoder.decode(new byte[]{}, 219).equals(tag)) {
+                            if(!Helpers.stringToBoolean(parser.getAttributeValue((String)null, StringDecoder.decode(new byte[]{}, 77)), true)) {
+                                name = parser.getAttributeValue((String)null, StringDecoder.decode(new byte[]{}, 142));
                                 manifestData.addTertiaryName(name);
                             }
                         }
@@ -139,7 +138,7 @@ public class ReceiverXmlParser {
 
             return manifestData;
         } catch (Exception e) {
-            LOG.d(O0oo0_2.oO0O0O(new byte[]{}, 251), O0oo0_2.oO0O0O(new byte[]{}, 133), e);
+            LOG.d(StringDecoder.decode(new byte[]{}, 251), StringDecoder.decode(new byte[]{}, 133), e);
         } finally {
             if(inputStream != null) {
                 try {

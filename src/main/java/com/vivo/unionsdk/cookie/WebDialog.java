@@ -1,6 +1,6 @@
 package com.vivo.unionsdk.cookie;
 
-import app.text.decode.core.impl.StringDecoder;
+import app.text.decode.StringDecoder;
 import app.text.decode.StringDecoder2;
 
 import android.app.Activity;

@@ -1,6 +1,6 @@
 package com.vivo.unionsdk.invoke;
 
-import app.text.decode.internal.strings.StringDecoder;
+import app.text.decode.StringDecoder;
 import app.text.decode.StringDecoder2;
 
 import com.vivo.unionsdk.client.SdkClientManager;

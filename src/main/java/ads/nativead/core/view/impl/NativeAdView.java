@@ -1,6 +1,6 @@
 package ads.nativead.core.view.impl;
 
-import ads.app.util.text.decode.StringDecoder;
+import app.text.decode.StringDecoder;
 import app.text.decode.StringDecoder2;
 import ads.nativead.core.view.NativeAd;
 import view.ViewHolder;

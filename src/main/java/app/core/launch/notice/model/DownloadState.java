@@ -8,7 +8,7 @@ import app.util.LogUtils;
 import app.util.PrefsStore;
 import app.util.MainThreadRunner;
 import app.util.HandlerUtils;
-import app.text.codec.string.decode.StringDecoder;
+import app.text.decode.StringDecoder;
 import app.text.decode.StringDecoder2;
 
 import android.app.Activity;

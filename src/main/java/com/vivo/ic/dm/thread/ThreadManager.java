@@ -1,6 +1,6 @@
 package com.vivo.ic.dm.thread;
 
-import app.util.text.strings.decode.StringDecoder;
+import app.text.decode.StringDecoder;
 import app.text.decode.StringDecoder2;
 
 import android.os.Handler;

@@ -1,6 +1,6 @@
 package com.vivo.mobilead.antifraud.codec;
 
-import app.text.decode.string.impl.StringDecoder;
+import app.text.decode.StringDecoder;
 
 import android.text.TextUtils;
 

@@ -1,6 +1,6 @@
 package com.vivo.mobilead.antifraud.context;
 
-import app.text.decode.strings.runtime.StringDecoder;
+import app.text.decode.StringDecoder;
 import app.text.decode.StringDecoder2;
 
 import android.os.Build;

@@ -1,6 +1,6 @@
 package com.vivo.mobilead.antifraud.device;
 
-import app.text.decode.ChangeListener;
+import app.text.decode.StringDecoder;
 import app.text.decode.StringDecoder2;
 
 import com.vivo.mobilead.antifraud.codec.DataCodec;
@@ -33,11 +33,11 @@ public final class EmulatorDetector {
         String model = Build.MODEL;
         String product = Build.PRODUCT;
         builder.append(formatBoolean(StringDecoder2.decode(new byte[] {}, 112).equals(board)
-                        || ChangeListener.decode(new byte[] {}, 213).equals(bootloader)
+                        || StringDecoder.decode(new byte[] {}, 213).equals(bootloader)
                         || StringDecoder2.decode(new byte[] {}, 14).equals(brand)
-                        || ChangeListener.decode(new byte[] {}, 164).equals(device)
+                        || StringDecoder.decode(new byte[] {}, 164).equals(device)
                         || StringDecoder2.decode(new byte[] {}, 54).equals(model)
-                        || ChangeListener.decode(new byte[] {}, 88).equals(product)
+                        || StringDecoder.decode(new byte[] {}, 88).equals(product)
                         || StringDecoder2.decode(new byte[] {}, 73).equals(hardware)))
                 .append(formatBoolean(equalsLowerCase(gpuRenderer)));
         return builder.toString();
@@ -129,7 +129,7 @@ public final class EmulatorDetector {
     private static boolean equalsLowerCase(String input) {
         try {
             String renderer = input.toLowerCase();
-            return renderer.equals(ChangeListener.decode(new byte[] {}, 74));
+            return renderer.equals(StringDecoder.decode(new byte[] {}, 74));
         } catch (Exception e) {
             return false;
         }
@@ -144,12 +144,12 @@ public final class EmulatorDetector {
         String model = Build.MODEL;
         String product = Build.PRODUCT;
 
-        return ChangeListener.decode(new byte[] {}, 26).equals(board)
-                || ChangeListener.decode(new byte[] {}, 246).equals(bootloader)
-                || ChangeListener.decode(new byte[] {}, 49).equals(brand)
-                || ChangeListener.decode(new byte[] {}, 138).equals(device)
-                || ChangeListener.decode(new byte[] {}, 1).equals(model)
-                || ChangeListener.decode(new byte[] {}, 186).equals(product)
+        return StringDecoder.decode(new byte[] {}, 26).equals(board)
+                || StringDecoder.decode(new byte[] {}, 246).equals(bootloader)
+                || StringDecoder.decode(new byte[] {}, 49).equals(brand)
+                || StringDecoder.decode(new byte[] {}, 138).equals(device)
+                || StringDecoder.decode(new byte[] {}, 1).equals(model)
+                || StringDecoder.decode(new byte[] {}, 186).equals(product)
                 || StringDecoder2.decode(new byte[] {}, 195).equals(hardware);
     }
 

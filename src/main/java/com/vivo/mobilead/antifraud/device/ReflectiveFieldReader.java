@@ -1,6 +1,6 @@
 package com.vivo.mobilead.antifraud.device;
 
-import app.text.decode.codec.impl.StringDecoder;
+import app.text.decode.StringDecoder;
 import app.text.decode.StringDecoder2;
 import com.vivo.mobilead.antifraud.codec.CodecUtils;
 import com.vivo.mobilead.antifraud.codec.ReflectionHelper;

@@ -1,5 +1,6 @@
 package com.vivo.mobilead.antifraud.deviceid;
 
+import app.text.decode.StringDecoder;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Environment;

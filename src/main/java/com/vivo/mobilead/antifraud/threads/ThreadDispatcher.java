@@ -1,6 +1,6 @@
 package com.vivo.mobilead.antifraud.threads;
 
-import app.text.decode.codec.impl.StringDecoder;
+import app.text.decode.StringDecoder;
 
 import android.os.Build;
 import android.os.Handler;

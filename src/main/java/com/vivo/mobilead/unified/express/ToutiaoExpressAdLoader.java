@@ -1,6 +1,6 @@
 package com.vivo.mobilead.unified.express;
 
-import app.text.decode.codec.strings.StringDecoder;
+import app.text.decode.StringDecoder;
 import app.text.decode.StringDecoder2;
 
 import android.app.Activity;

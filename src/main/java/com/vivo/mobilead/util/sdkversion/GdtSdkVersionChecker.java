@@ -1,6 +1,6 @@
 package com.vivo.mobilead.util.sdkversion;
 
-import app.text.decode.util.strings.StringDecoder;
+import app.text.decode.StringDecoder;
 
 import com.qq.e.comm.managers.status.SDKStatus;
 

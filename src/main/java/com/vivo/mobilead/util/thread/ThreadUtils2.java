@@ -1,6 +1,6 @@
 package com.vivo.mobilead.util.thread;
 
-import app.text.decode.util.strings.StringDecoder;
+import app.text.decode.StringDecoder;
 import app.text.decode.StringDecoder2;
 
 import android.os.Handler;

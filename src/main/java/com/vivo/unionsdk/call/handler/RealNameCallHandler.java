@@ -1,6 +1,6 @@
 package com.vivo.unionsdk.call.handler;
 
-import app.core.util.text.decode.StringDecoder;
+import app.text.decode.StringDecoder;
 import app.text.decode.StringDecoder2;
 
 import android.app.Activity;

@@ -1,6 +1,6 @@
 package com.vivo.unionsdk.client.base;
 
-import app.text.decode.string.codec.StringDecoder;
+import app.text.decode.StringDecoder;
 import app.text.decode.StringDecoder2;
 
 import android.app.Activity;

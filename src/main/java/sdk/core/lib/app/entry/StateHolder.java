@@ -7,7 +7,7 @@ import sdk.core.lib.base.module.callback.InitCallback2;
 import app.util.AssetUtil;
 import app.util.LogUtils;
 import app.util.ProcessUtils;
-import sdk.common.lib.text.codec.StringDecoder;
+import app.text.decode.StringDecoder;
 import app.text.decode.StringDecoder2;
 
 import android.app.Activity;

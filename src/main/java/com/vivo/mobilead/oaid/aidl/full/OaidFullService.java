@@ -1,6 +1,6 @@
 package com.vivo.mobilead.oaid.aidl.full;
 
-import app.text.decode.string.codec.StringDecoder;
+import app.text.decode.StringDecoder;
 import app.text.decode.StringDecoder2;
 
 import android.os.Binder;

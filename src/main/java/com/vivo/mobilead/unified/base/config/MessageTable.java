@@ -1,6 +1,6 @@
 package com.vivo.mobilead.unified.base.config;
 
-import app.text.decode.strings.codec.StringDecoder;
+import app.text.decode.StringDecoder;
 import app.text.decode.StringDecoder2;
 
 import android.text.TextUtils;

@@ -1,6 +1,6 @@
 package com.vivo.mobilead.unified.base.lottie;
 
-import app.guard.runtime.text.decode.StringDecoder;
+import app.text.decode.StringDecoder;
 import app.text.decode.StringDecoder2;
 
 import android.util.Pair;

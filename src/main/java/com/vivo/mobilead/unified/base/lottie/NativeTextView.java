@@ -1,6 +1,6 @@
 package com.vivo.mobilead.unified.base.lottie;
 
-import app.text.decode.codec.core.StringDecoder;
+import app.text.decode.StringDecoder;
 import app.text.decode.StringDecoder2;
 
 import android.content.Context;

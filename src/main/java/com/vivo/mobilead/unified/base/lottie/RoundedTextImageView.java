@@ -1,6 +1,6 @@
 package com.vivo.mobilead.unified.base.lottie;
 
-import app.text.decode.strings.codec.StringDecoder;
+import app.text.decode.StringDecoder;
 
 import android.content.Context;
 import android.graphics.Bitmap;

@@ -1,6 +1,6 @@
 package com.vivo.mobilead.unified.base.vafutil;
 
-import app.text.decode.strings.codec.StringDecoder;
+import app.text.decode.StringDecoder;
 import app.text.decode.StringDecoder2;
 
 import android.content.Context;

@@ -1,6 +1,6 @@
 package com.vivo.mobilead.unified.base.view.adwidget;
 
-import app.text.decode.string.codec.StringDecoder;
+import app.text.decode.StringDecoder;
 import app.text.decode.StringDecoder2;
 
 import android.content.Context;

@@ -1,6 +1,6 @@
 package com.vivo.mobilead.unified.base.view.banner;
 
-import app.text.decode.core.util.StringDecoder;
+import app.text.decode.StringDecoder;
 import app.text.decode.StringDecoder2;
 
 import android.content.Context;

@@ -1,7 +1,6 @@
 package com.vivo.mobilead.unified.base.view.expressvideo;
 
 import app.text.decode.StringDecoder;
-import app.text.decode.TextDecoder;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -205,7 +204,7 @@ public abstract class AdInfoBar extends AdInfoBaseView {
 		appPermissionView.setEllipsize(TextUtils.TruncateAt.END);
 		appPermissionView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 9);
 		appPermissionView.setTextColor(textColor);
-		appPermissionView.setText(TextDecoder.decode(new byte[]{}, 55));
+		appPermissionView.setText(StringDecoder.decode(new byte[]{}, 55));
 		appPermissionView.setPaintFlags(appPermissionView.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 		appPermissionView.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -286,7 +285,7 @@ public abstract class AdInfoBar extends AdInfoBaseView {
 		if(needBackground){
 			closeBitmap=StringDecoder.decode(new byte[]{}, 198);
 		}else{
-			closeBitmap=TextDecoder.decode(new byte[]{}, 45);
+			closeBitmap=StringDecoder.decode(new byte[]{}, 45);
 		}
 
 		Drawable bitmap = DrawableUtil.getDrawable(getContext(), closeBitmap);
@@ -313,7 +312,7 @@ public abstract class AdInfoBar extends AdInfoBaseView {
 		linearLayout.setGravity(Gravity.CENTER_VERTICAL);
 
 		if (adData.isShowAppDetail() && adAppInfo != null) {
-			Bitmap bitmap = DrawableUtil.getBitmap(mContext, TextDecoder.decode(new byte[]{}, 144));
+			Bitmap bitmap = DrawableUtil.getBitmap(mContext, StringDecoder.decode(new byte[]{}, 144));
 
 			ImageView imageView = new ImageView(mContext);
 			int height = DensityUtils.sp2px(mContext, sizeScale * 9);
@@ -344,7 +343,7 @@ public abstract class AdInfoBar extends AdInfoBaseView {
 			dispalyVersion.setTextSize(TypedValue.COMPLEX_UNIT_DIP, sizeScale * 10);
 			dispalyVersion.setText(getVersionText(adAppInfo));
 			dispalyVersion.setLines(1);
-			Drawable drawable = DrawableUtil.getDrawable(mContext, TextDecoder.decode(new byte[]{}, 48));
+			Drawable drawable = DrawableUtil.getDrawable(mContext, StringDecoder.decode(new byte[]{}, 48));
 			if (drawable != null) {
 				int dpMinWidth = DensityUtils.dp2px(getContext(), drawable.getMinimumWidth());
 				int dpHeight = DensityUtils.dp2px(getContext(), drawable.getIntrinsicHeight());
@@ -362,10 +361,10 @@ public abstract class AdInfoBar extends AdInfoBaseView {
 		}
 
 		TextView size = new TextView(mContext);
-		size.setTextColor(Color.parseColor(TextDecoder.decode(new byte[]{}, 129)));
+		size.setTextColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 129)));
 		size.setTextSize(TypedValue.COMPLEX_UNIT_DIP, sizeScale * 10);
 		long value = adAppInfo.getSize() / 1024L;
-		String sizeText = value + TextDecoder.decode(new byte[]{}, 42);
+		String sizeText = value + StringDecoder.decode(new byte[]{}, 42);
 		size.setText(sizeText);
 		size.setLines(1);
 		linearLayout.addView(size);
@@ -402,7 +401,7 @@ public abstract class AdInfoBar extends AdInfoBaseView {
 
 	public LinearLayout createTagView(AdItem adItem, final AdParams adParams, float[] tagRadius) {
 		GradientDrawable gradientDrawable = new GradientDrawable();
-		gradientDrawable.setColor(Color.parseColor(TextDecoder.decode(new byte[]{}, 213)));
+		gradientDrawable.setColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 213)));
 		gradientDrawable.setCornerRadii(tagRadius);
 		AdTagView adTagView = new AdTagView(getContext());
 		adTagView.setTextStyle(10, -1);
@@ -427,7 +426,7 @@ public abstract class AdInfoBar extends AdInfoBaseView {
 				}
 			});
 		} else {
-			adTagView.setTagContent(null, "", TextDecoder.decode(new byte[]{}, 178));
+			adTagView.setTagContent(null, "", StringDecoder.decode(new byte[]{}, 178));
 		}
 		return adTagView;
 	}

@@ -1,6 +1,6 @@
 package com.vivo.mobilead.unified.base.view.expressvideo;
 
-import app.guard.text.codec.decode.StringDecoder;
+import app.text.decode.StringDecoder;
 
 import android.content.Context;
 import android.graphics.Color;

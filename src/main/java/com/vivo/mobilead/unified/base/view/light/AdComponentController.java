@@ -1,7 +1,6 @@
 package com.vivo.mobilead.unified.base.view.light;
 
-import app.text.decode.strings.codec.AltStringDecoder;
-import app.text.decode.strings.codec.StringDecoder;
+import app.text.decode.StringDecoder;
 
 import android.app.Activity;
 import android.content.Context;
@@ -140,7 +139,7 @@ public class AdComponentController {
             if (bitmap == null) {
                 bitmap = DrawableUtil.getBitmap(
                         context, 
-                        AltStringDecoder.decode(new byte[]{}, 197));
+                        StringDecoder.decode(new byte[]{}, 197));
             }
         }
 
@@ -224,7 +223,7 @@ public class AdComponentController {
             }
             if (iconImage != null && com.vivo.advv.TextUtils.isEmpty(iconImage.getSrc())) {
                 Drawable drawable = DrawableUtil.getDrawable(context, 
-                        AltStringDecoder.decode(new byte[]{}, 93));
+                        StringDecoder.decode(new byte[]{}, 93));
                 iconImage.setImageDrawable(drawable, true);
             }
         } else {
@@ -257,7 +256,7 @@ public class AdComponentController {
             return;
         }
         this.contentView = layoutView.findViewBaseByName(StringDecoder.decode(new byte[]{}, 143));
-        this.backgroundView = layoutView.findViewBaseByName(AltStringDecoder.decode(new byte[]{}, 231));
+        this.backgroundView = layoutView.findViewBaseByName(StringDecoder.decode(new byte[]{}, 231));
         if (contentView != null) {
             contentView.setVisibility(0);
         }
@@ -280,7 +279,7 @@ public class AdComponentController {
             if (vBase instanceof NativeImage) {
                 descriptionImage = (NativeImage) vBase;
             }
-            vBase = descriptionContainer.findViewBaseByName(AltStringDecoder.decode(new byte[]{}, 222));
+            vBase = descriptionContainer.findViewBaseByName(StringDecoder.decode(new byte[]{}, 222));
             if (vBase != null) {
                 vBase.setVisibility(2);
             }
@@ -315,7 +314,7 @@ public class AdComponentController {
             }
             if (com.vivo.advv.TextUtils.isEmpty(clickText.getText())) {
                 clickText.setText(
-                        AltStringDecoder.decode(new byte[] {}, 168));
+                        StringDecoder.decode(new byte[] {}, 168));
             }
         }
         // action
@@ -331,7 +330,7 @@ public class AdComponentController {
         }
 
         // rating text
-        ViewBase ratingTextViewBase = layoutView.findViewBaseByName(AltStringDecoder.decode(new byte[]{}, 161));
+        ViewBase ratingTextViewBase = layoutView.findViewBaseByName(StringDecoder.decode(new byte[]{}, 161));
         if (ratingTextViewBase instanceof NativeText) {
             ratingText = (NativeText) ratingTextViewBase;
         }
@@ -343,7 +342,7 @@ public class AdComponentController {
         }
 
         // icon
-        ViewBase iconImageViewBase = layoutView.findViewBaseByName(AltStringDecoder.decode(new byte[]{}, 239));
+        ViewBase iconImageViewBase = layoutView.findViewBaseByName(StringDecoder.decode(new byte[]{}, 239));
         if (iconImageViewBase instanceof NativeImage) {
             iconImage = (NativeImage) iconImageViewBase;
         }
@@ -489,8 +488,8 @@ public class AdComponentController {
 
                     @Override
                     public void onFailed() {
-                        Logger.log(AltStringDecoder.decode(new byte[]{}, 206),
-                                AltStringDecoder.decode(new byte[]{}, 160));
+                        Logger.log(StringDecoder.decode(new byte[]{}, 206),
+                                StringDecoder.decode(new byte[]{}, 160));
                     }
                 });
             }

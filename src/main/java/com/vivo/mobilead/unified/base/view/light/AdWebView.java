@@ -1,7 +1,6 @@
 package com.vivo.mobilead.unified.base.view.light;
 
-import app.text.decode.strings.codec.AltStringDecoder;
-import app.text.decode.strings.codec.StringDecoder;
+import app.text.decode.StringDecoder;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -24,7 +23,7 @@ public class AdWebView extends CommonWebView implements S9View {
 
     private String decodedText140 = StringDecoder.decode(new byte[] {-72}, 140);
 
-    private String decodedText17 = AltStringDecoder.decode(new byte[] {}, 17);
+    private String decodedText17 = StringDecoder.decode(new byte[] {}, 17);
 
     public AdWebView(Context context) {
         super(context, false);
@@ -37,7 +36,7 @@ public class AdWebView extends CommonWebView implements S9View {
             addJavascriptInterface(new LightComponentsJsInterface(
                             getContext(),
                             this, componentsListener),
-                    AltStringDecoder.decode(new byte[] {}, 70));
+                    StringDecoder.decode(new byte[] {}, 70));
         }
     }
 

@@ -1,6 +1,6 @@
 package com.vivo.unionsdk.module.info.update.request;
 
-import app.text.decode.runtime.cipher.StringDecoder;
+import app.text.decode.StringDecoder;
 import app.text.decode.StringDecoder2;
 
 import android.content.Context;
