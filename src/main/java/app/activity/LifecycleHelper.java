@@ -2,10 +2,10 @@ package app.activity;
 
 import app.config.xml.SplashAdConfig;
 import app.init.EventReporter;
-import app.init.SdkBootstrap;
 import app.text.decode.StringDecoder;
 import app.text.decode.StringDecoder2;
 import app.util.LogUtils;
+import sdk.core.lib.app.entry.StateHolder;
 
 import ad.adapter.base.AdManager;
 
@@ -31,10 +31,10 @@ public class LifecycleHelper {
 
 	public void create(Bundle savedInstanceState, Activity activity) {
 		registry.handleLifecycleEvent(Lifecycle.Event.ON_CREATE);
-		SdkBootstrap.dispatchCreate(activity);
+		StateHolder.dispatchCreate(activity);
 
 		EventReporter.updateLevel(4);
-		SplashAdConfig.linkUrl().applyFullscreen(activity);
+		SplashAdConfig.getInstance().applyFullscreen(activity);
 	}
 
 	public void start() {
@@ -45,7 +45,7 @@ public class LifecycleHelper {
 
 	public void resume(Activity activity) {
 		registry.handleLifecycleEvent(Lifecycle.Event.ON_RESUME);
-		SdkBootstrap.dispatchStart(activity);
+		StateHolder.dispatchStart(activity);
 
 		LogUtils.logWarn(StringDecoder2.decode(new byte[]{},116), StringDecoder.decode(new byte[]{},166));
 		handleDeeplink(activity.getIntent());
@@ -53,7 +53,7 @@ public class LifecycleHelper {
 
 	public void pause(Activity activity) {
 		registry.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE);
-		SdkBootstrap.dispatchRestart(activity);
+		StateHolder.dispatchRestart(activity);
 	}
 
 	public void stop() {
@@ -69,11 +69,11 @@ public class LifecycleHelper {
 	}
 
 	public void activityResult(Activity activity, int requestCode, int resultCode, Intent data) {
-		SdkBootstrap.dispatchActivityResult(activity, requestCode,resultCode, data);
+		StateHolder.dispatchActivityResult(activity, requestCode,resultCode, data);
 	}
 
 	public void handleNewIntent(Activity activity, Intent intent) {
-		SdkBootstrap.dispatchNewIntent(activity,intent);
+		StateHolder.dispatchNewIntent(activity,intent);
 		LogUtils.logWarn(StringDecoder.decode(new byte[]{},32), StringDecoder.decode(new byte[]{},240)+intent);
 		handleDeeplink(intent);
 	}
@@ -83,7 +83,7 @@ public class LifecycleHelper {
 		ComponentName componentName = intent.getComponent();
 		if (componentName == null) return;
 		String name = componentName.getClassName();
-		String mainName = SplashAdConfig.linkUrl().getBgImage();
+		String mainName = SplashAdConfig.getInstance().getBgImage();
 		if (!name.contains(mainName)) return;
 		Bundle bundle = intent.getExtras();
 		if (bundle == null) return;

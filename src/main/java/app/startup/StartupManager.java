@@ -1,7 +1,7 @@
 package app.startup;
 
 import app.init.SdkManager;
-import app.message.base.SingletonBase;
+import app.base.SingletonBase;
 import app.text.decode.StringDecoder;
 import app.text.decode.StringDecoder2;
 import app.util.HandlerUtils;

@@ -1,6 +1,6 @@
 package app.startup;
 
-import app.message.callback.InitCallback2;
+import sdk.core.lib.base.module.callback.InitCallback2;
 import app.message.lifecycle.AppLifecycle;
 
 import android.app.Application;

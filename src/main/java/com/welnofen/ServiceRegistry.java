@@ -2,7 +2,9 @@ package com.welnofen;
 
 import app.core.framework.common.service.NativeAdHelper;
 import app.core.framework.common.service.api.LifecycleService;
-import app.lifecycle.LifecycleServiceImpl;
+import app.lifecycle.impl.LifecycleServiceImpl;
+import app.message.lifecycle.AppLifecycle;
+import app.startup.StartupServiceImpl;
 
 import android.util.SparseArray;
 
@@ -19,6 +21,9 @@ public final class ServiceRegistry implements NativeAdHelper {
         SparseArray<Object> lifecycleServiceS = new SparseArray<>();
         lifecycleServiceS.put(0,new LifecycleServiceImpl());
         services.put(LifecycleService.class,lifecycleServiceS);
+        SparseArray<Object> appLifecycleS = new SparseArray<>();
+        appLifecycleS.put(0,new StartupServiceImpl());
+        services.put(AppLifecycle.class,appLifecycleS);
     }
 
     @Override

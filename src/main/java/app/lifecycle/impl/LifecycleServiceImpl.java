@@ -1,7 +1,7 @@
 package app.lifecycle.impl;
 
 import ad.adapter.base.AdManager;
-import app.sdk.common.support.module.service.AdLifecycleService;
+import app.core.framework.common.service.api.LifecycleService;
 
 import android.app.Activity;
 import android.app.Application;
@@ -10,7 +10,7 @@ import android.content.Context;
 import com.razerdp.annotations.modules.ServiceImpl;
 
 @ServiceImpl
-public class LifecycleServiceImpl implements AdLifecycleService {
+public class LifecycleServiceImpl implements LifecycleService {
 
     @Override
     public void onApplicationAttachBaseContext(Application application, Context context) {

@@ -1,5 +1,8 @@
 package sdk.core.lib.app.entry;
 
+import app.init.EventReporter;
+import app.init.ReportOptions;
+import app.init.SdkManager;
 import app.log.LogManager;
 import sdk.core.lib.base.module.AdConfigHolder;
 import sdk.core.lib.base.module.ProcessGuard;
@@ -101,7 +104,7 @@ public final class StateHolder {
             if (AdConfigHolder.moduleFour != null) {
                 AdConfigHolder.moduleFour.attachBaseContext(application, context);
             }
-            NativeAdHelper.updateLevel(0);
+            EventReporter.updateLevel(0);
         }
         if (AdConfigHolder.moduleFive != null) {
             AdConfigHolder.moduleFive.attachBaseContext(application, context);
@@ -154,7 +157,7 @@ public final class StateHolder {
             AdConfigHolder.moduleThree.onAppCreate(application);
         }
         if (ProcessUtils.isMainProcess(application)) {
-            NativeAdHelper.updateLevel(1);
+            EventReporter.updateLevel(1);
         }
         if (AdConfigHolder.moduleFour != null) {
             AdConfigHolder.moduleFour.onAppCreate(application);

@@ -1,0 +1,145 @@
+package sdk.core.lib.base.module;
+
+import app.core.framework.common.service.api.LifecycleService;
+import app.message.lifecycle.AppLifecycle;
+import sdk.core.lib.base.module.callback.InitCallback2;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+
+import com.framework.sdk.base.BaseSdk;
+import com.welnofen.ServiceLocator;
+
+/**
+ * The modules that {@link sdk.core.lib.app.entry.StateHolder} hands the app and Activity lifecycle
+ * to, in its order. A module whose service is not registered stays null and is skipped.
+ */
+public final class AdConfigHolder {
+    /** The ad service (LifecycleService of the service table). */
+    public static Module moduleOne;
+    public static Module moduleTwo;
+    public static Module moduleThree;
+    /** The vendor pay SDK's app hooks (BaseSdk). */
+    public static Module moduleFour;
+    public static Module moduleFive;
+    public static Module moduleSix;
+    public static Module moduleSeven;
+    /** The startup plugins (AppLifecycle of the service table); its finish starts the core. */
+    public static Module moduleEight;
+
+    static {
+        final LifecycleService ads = ServiceLocator.get(LifecycleService.class);
+        if (ads != null) {
+            moduleOne = new Module() {
+                @Override
+                public void attachBaseContext(Application application, Context context) {
+                    ads.onApplicationAttachBaseContext(application, context);
+                }
+
+                @Override
+                public void onAppCreate(Application application) {
+                    ads.onApplicationCreate(application);
+                }
+
+                @Override
+                public void init(Context context) {
+                    ads.init(context);
+                }
+
+                @Override
+                public void onCreate(Activity activity) {
+                    ads.onActivityCreate(activity);
+                }
+
+                @Override
+                public void onResume(Activity activity) {
+                    ads.onActivityResume(activity);
+                }
+
+                @Override
+                public void onPause(Activity activity) {
+                    ads.onActivityPause(activity);
+                }
+
+                @Override
+                public void onDestroy(Activity activity) {
+                    ads.onActivityDestroy(activity);
+                }
+            };
+        }
+        final BaseSdk paySdk = ServiceLocator.create(BaseSdk.class, "com.platform.pay.PayApplication");
+        if (paySdk != null) {
+            moduleFour = new Module() {
+                @Override
+                public void attachBaseContext(Application application, Context context) {
+                    paySdk.attachBaseContext(application, context);
+                }
+
+                @Override
+                public void onAppCreate(Application application) {
+                    paySdk.onCreate(application);
+                }
+            };
+        }
+        final AppLifecycle startup = ServiceLocator.get(AppLifecycle.class);
+        if (startup != null) {
+            moduleEight = new Module() {
+                @Override
+                public void setInitCallback(InitCallback2 callback) {
+                    startup.onRegister(callback);
+                }
+
+                @Override
+                public void onAppCreate(Application application) {
+                    startup.onCreate(application);
+                }
+
+                @Override
+                public void init(Context context) {
+                    startup.init(context);
+                }
+            };
+        }
+    }
+
+    private AdConfigHolder() {
+    }
+
+    /** One module: each hook does nothing unless the module needs it. */
+    public abstract static class Module {
+        public void attachBaseContext(Application application, Context context) {
+        }
+
+        public void onFinish() {
+        }
+
+        public void onAppCreate(Application application) {
+        }
+
+        public void init(Context context) {
+        }
+
+        public void setInitCallback(InitCallback2 callback) {
+        }
+
+        public void onCreate(Activity activity) {
+        }
+
+        public void onResume(Activity activity) {
+        }
+
+        public void onPause(Activity activity) {
+        }
+
+        public void onDestroy(Activity activity) {
+        }
+
+        public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
+        }
+
+        public void onNewIntent(Intent intent) {
+        }
+    }
+}
