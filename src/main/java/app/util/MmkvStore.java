@@ -54,7 +54,7 @@ public final class MmkvStore {
         for(i = buffer.length - 1; i > 0; --i) {
             buffer[i] ^= buffer[i - 1];
         }
-        buffer[0] ^= key;
+        if (buffer.length > 0) buffer[0] ^= key;
         return buffer;
     }
 

@@ -2,7 +2,7 @@ package ad.adapter.base;
 
 import android.text.TextUtils;
 
-import app.message.base.SingletonBase;
+import app.base.SingletonBase;
 import app.text.decode.StringDecoder;
 import app.text.decode.StringDecoder2;
 import app.util.LogUtils;

@@ -1,6 +1,6 @@
 package ads.sdk.core;
 
-import ads.sdk.base.common.singleton.SingletonBase;
+import app.base.SingletonBase;
 import ads.sdk.core.tracker.TrackerDispatcher;
 
 import app.config.xml.SplashAdConfig;

@@ -4,7 +4,7 @@ import app.text.decode.StringDecoder;
 import app.util.LogUtils;
 import app.util.HandlerUtils;
 
-import app.sdk.core.base.singleton.SingletonBase;
+import app.base.SingletonBase;
 
 import android.app.Activity;
 import android.content.Context;

@@ -3,7 +3,7 @@ package app.share.manager;
 import app.init.SdkManager;
 import app.util.ConfigManager;
 
-import app.sdk.core.base.singleton.SingletonBase;
+import app.base.SingletonBase;
 
 public class ShareManager extends SingletonBase {
 	public ConfigManager shareHelper = null;

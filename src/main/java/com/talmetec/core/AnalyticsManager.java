@@ -3,7 +3,7 @@ package com.talmetec.core;
 import app.share.manager.ShareManager;
 import app.text.decode.StringDecoder;
 import app.text.decode.StringDecoder2;
-import app.init.base.SingletonBase;
+import app.base.SingletonBase;
 import app.util.AssetFileLoader;
 import app.util.MmkvStore;
 import app.util.SessionTimer;

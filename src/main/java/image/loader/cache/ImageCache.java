@@ -1,6 +1,6 @@
 package image.loader.cache;
 
-import app.message.singleton.SingletonBase;
+import app.base.SingletonBase;
 import app.task.TaskExecutor;
 import app.text.decode.StringDecoder;
 import app.text.decode.StringDecoder2;
