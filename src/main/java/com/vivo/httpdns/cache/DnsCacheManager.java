@@ -41,13 +41,13 @@ public class DnsCacheManager {
         cache = new ConcurrentHashMap<String, DnsRecord>();
         initialized = true;
         //获得进程的信息，主要是获得进程的名字
-        ProcessInfoHelper processInfo = dnsService.getProcessInfoHelper();
+        ProcessInfoHelper processInfo = dnsService.getDnsStore();
         //处理包名
         String pkgName = PackageHelper.sanitizePackageName(context, packageName);
         //此处为每个PackageName 初始化一个域名缓存Store操作工具
         store = new DnsDatabaseHelper(context, processInfo.getProcessSuffix(), pkgName);
         //从数据库中校验加载配置
-        scheduleConfigLoad(dnsService.getConfigHolder().getConfig());
+        scheduleConfigLoad(dnsService.getConfigManager().getConfig());
     }
 
 
@@ -90,7 +90,7 @@ public class DnsCacheManager {
         //重新初始化，从数据库中读取数据放入到缓存中
         List<DnsRecord> records = store.queryAll();
         for (DnsRecord record : records) {
-            String hostname = record.getKey();
+            String hostname = record.getHost();
             if (hostname != null) {
                 cache.put(hostname, record);
             }
@@ -105,7 +105,7 @@ public class DnsCacheManager {
         }
         if (errorAssemble.size() > 0) {
             for (DnsRecord dnsRecord : errorAssemble) {
-                String key = dnsRecord.getKey();
+                String key = dnsRecord.getHost();
                 if (key != null) {
                     cache.remove(key);
                 }

@@ -82,7 +82,7 @@ public class DnsDatabaseHelper extends SQLiteOpenHelper {
                 ContentValues contentValues = new ContentValues();
                 contentValues.put(StringDecoder2.decode(new byte[]{}, 163), dnsRecord.getHost());
                 contentValues.put(StringDecoder2.decode(new byte[]{}, 37), DnsUtils.join(dnsRecord.getIps()));
-                contentValues.put(StringDecoder2.decode(new byte[]{}, 65), dnsRecord.getIpAddress());
+                contentValues.put(StringDecoder2.decode(new byte[]{}, 65), dnsRecord.getKey());
                 contentValues.put(StringDecoder2.decode(new byte[]{}, 125), dnsRecord.getFetchTime());
                 contentValues.put(StringDecoder.decode(new byte[]{}, 80), dnsRecord.getType());
                 contentValues.put(StringDecoder2.decode(new byte[]{}, 209), dnsRecord.getTtl());
@@ -153,7 +153,7 @@ public class DnsDatabaseHelper extends SQLiteOpenHelper {
             ContentValues contentValues = new ContentValues();
             contentValues.put(StringDecoder2.decode(new byte[]{}, 34), dnsRecord.getHost());
             contentValues.put(StringDecoder2.decode(new byte[]{}, 204), DnsUtils.join(dnsRecord.getIps()));
-            contentValues.put(StringDecoder2.decode(new byte[]{}, 127), dnsRecord.getIpAddress());
+            contentValues.put(StringDecoder2.decode(new byte[]{}, 127), dnsRecord.getKey());
             contentValues.put(StringDecoder2.decode(new byte[]{}, 105), dnsRecord.getFetchTime());
             contentValues.put(StringDecoder2.decode(new byte[]{}, 118), dnsRecord.getType());
             contentValues.put(StringDecoder.decode(new byte[]{}, 188), dnsRecord.getTtl());

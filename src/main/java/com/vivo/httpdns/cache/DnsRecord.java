@@ -137,6 +137,10 @@ public class DnsRecord {
         this.ip = ip;
     }
 
+    public boolean isEmpty() {
+        return ips == null || ips.length == 0;
+    }
+
     public String[] getIps() {
         return ips;
     }

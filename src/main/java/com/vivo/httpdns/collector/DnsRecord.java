@@ -117,7 +117,7 @@ public class DnsRecord {
     }
 
     public boolean isDetailed() {
-        return prefetched;
+        return detailed;
     }
 
     public boolean isAuthoritative() {

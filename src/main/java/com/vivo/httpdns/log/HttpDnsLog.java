@@ -25,6 +25,10 @@ public final class HttpDnsLog {
     private static final boolean includeProcessName;
     public static final boolean verboseSelfLog;
     public static final boolean propertyFlagEnabled;
+    public static final boolean enabled;
+    public static final boolean debug;
+    public static final boolean verboseLog;
+    public static final boolean testMode;
     private static String processName;
     private static FileLogger fileLogger;
 
@@ -163,7 +167,7 @@ public final class HttpDnsLog {
                     }
 
                     if (fileLogger != null) {
-                        fileLogger.logInfo(tag, msg, th);
+                        fileLogger.logVerbose(tag, msg, th);
                     }
 
                     return;
@@ -177,7 +181,7 @@ public final class HttpDnsLog {
                     }
 
                     if (fileLogger != null) {
-                        fileLogger.logError(tag, msg, th);
+                        fileLogger.logDebug(tag, msg, th);
                     }
 
                     return;
@@ -189,7 +193,7 @@ public final class HttpDnsLog {
                     }
 
                     if (fileLogger != null) {
-                        fileLogger.logDebug(tag, msg, th);
+                        fileLogger.logInfo(tag, msg, th);
                     }
 
                     return;
@@ -213,7 +217,7 @@ public final class HttpDnsLog {
                     }
 
                     if (fileLogger != null) {
-                        fileLogger.logVerbose(tag, msg, th);
+                        fileLogger.logError(tag, msg, th);
                     }
                 default:
                     return;
@@ -270,6 +274,8 @@ public final class HttpDnsLog {
         logEnabled = SystemPropertyReader.getProperty(StringDecoder2.decode(new byte[]{}, 98), StringDecoder2.decode(new byte[]{}, 249)).equals(StringDecoder2.decode(new byte[]{}, 209));
         verboseSelfLog = logEnabled && (systemLogEnabled || fileLogEnabled);
         propertyFlagEnabled = SystemPropertyReader.getProperty(StringDecoder.decode(new byte[]{}, 130), StringDecoder.decode(new byte[]{}, 36)).equals(StringDecoder2.decode(new byte[]{}, 141));
+        enabled = debug = verboseLog = verboseSelfLog;
+        testMode = propertyFlagEnabled;
         processName = "";
         fileLogger = null;
         TEXT_110 = StringDecoder.decode(new byte[]{}, 110);

@@ -21,6 +21,10 @@ public class NetworkMonitor {
    private ConnectivityManager.NetworkCallback networkCallback;
    public Context context;
 
+   public interface NetworkListener {
+      void onNetworkChanged();
+   }
+
    public NetworkMonitor(Context context) {
       this.context = context;
    }

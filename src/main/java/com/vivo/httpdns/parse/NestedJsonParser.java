@@ -5,7 +5,7 @@ import app.text.decode.StringDecoder2;
 import android.text.TextUtils;
 
 import com.vivo.httpdns.config.Config;
-import com.vivo.httpdns.dns.DnsResult;
+import com.vivo.httpdns.result.DnsResult;
 import com.vivo.httpdns.http.HttpRequest2;
 import com.vivo.httpdns.cache.DnsRecord;
 
@@ -40,7 +40,7 @@ public class NestedJsonParser implements DnsProvider {
 
                 int serverTime = root.optInt(KEY_SERVER_TIME);
                 JSONObject nestedObj = root.optJSONObject(KEY_DATA);
-                if (result == null || result.getCode() != 200) {
+                if (result == null || result.getHttpCode() != 200) {
                     DnsRecord record = DnsRecord.create(httpRequest.getHost());
                     return record;
                 } else {

@@ -6,7 +6,7 @@ import app.text.decode.StringDecoder2;
 import android.text.TextUtils;
 
 import com.vivo.httpdns.config.Config;
-import com.vivo.httpdns.dns.DnsResult;
+import com.vivo.httpdns.result.DnsResult;
 import com.vivo.httpdns.http.HttpRequest2;
 import com.vivo.httpdns.log.HttpDnsLog;
 import com.vivo.httpdns.cache.DnsRecord;

@@ -49,7 +49,7 @@ public class DnsManager implements DnsService2 {
    @Override
    public DnsResult resolve(String appId, String host) {
       HttpDnsManager resolver = this.resolverFor(appId);
-      return resolver.resolve(host);
+      return resolver.lookupDnsResult(host);
    }
 
    // Falls back to the default resolver when no registered one matches
@@ -84,7 +84,7 @@ public class DnsManager implements DnsService2 {
    @Override
    public String[] resolveHosts(String appId, String host) {
       HttpDnsManager resolver = this.resolverFor(appId);
-      return resolver.resolveHosts(host);
+      return resolver.getIps(host);
    }
 
    @Override
@@ -96,31 +96,31 @@ public class DnsManager implements DnsService2 {
    @Override
    public String[] resolveTtl(String appId, String host, int ttl) {
       HttpDnsManager resolver = this.resolverFor(appId);
-      return resolver.resolveTtl(host, ttl);
+      return resolver.getIps(host, ttl);
    }
 
    @Override
    public void resolveTtlAsync(String appId, String host, int ttl, Callback callback) {
       HttpDnsManager resolver = this.resolverFor(appId);
-      resolver.resolveTtlAsync(host, ttl, callback);
+      resolver.resolveAsync(host, ttl, callback);
    }
 
    @Override
    public void resolveCallback(String appId, String host, DnsCallback<DnsResult> dnsCallback) {
       HttpDnsManager resolver = this.resolverFor(appId);
-      resolver.resolveCallback(host, dnsCallback);
+      resolver.resolveAsync(host, dnsCallback);
    }
 
    @Override
    public DnsResult resolveWithIps(String appId, String host, String[] ipList) {
       HttpDnsManager resolver = this.resolverFor(appId);
-      return resolver.resolveWithIps(host, ipList);
+      return resolver.lookupWithCandidates(host, ipList);
    }
 
    @Override
    public void resolveWithIpsCallback(String appId, String host, String[] ipList, DnsCallback<DnsResult> dnsCallback) {
       HttpDnsManager resolver = this.resolverFor(appId);
-      resolver.resolveWithIpsCallback(host, ipList, dnsCallback);
+      resolver.resolveAsync(host, ipList, dnsCallback);
    }
 
    @Override
@@ -132,7 +132,7 @@ public class DnsManager implements DnsService2 {
    @Override
    public void setConfigOptions(String appId, ConfigOptions options) {
       HttpDnsManager resolver = this.resolverFor(appId);
-      resolver.setConfigOptions(options);
+      resolver.updateConfig(options);
    }
 
    @Override

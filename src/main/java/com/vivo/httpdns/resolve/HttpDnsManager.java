@@ -161,7 +161,7 @@ public class HttpDnsManager implements DnsService {
         }
 
         @Override
-        public void initialize() {
+        public void runTask() {
             getConfigManager(manager).init(getContext(manager), getAppId(manager));
 
             setDnsCache(manager, new DefaultParams(getContext(manager), getAppId(manager), getConfigManager(manager).getConfig()));
@@ -172,7 +172,7 @@ public class HttpDnsManager implements DnsService {
 
             new NetworkMonitor(getContext(manager)).registerListener(new NetworkMonitor.NetworkListener() {
                 @Override
-                public void onNetworkChanged(NetworkStatus status) {
+                public void onNetworkChanged() {
                     ConfigManager configManager = getConfigManager(manager);
                     if (configManager != null) {
                         configManager.setNetworkChanged(true);

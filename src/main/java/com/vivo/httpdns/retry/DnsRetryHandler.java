@@ -7,16 +7,16 @@ import com.vivo.httpdns.cache.DnsCacheManager;
 import com.vivo.httpdns.cache.DnsRecord;
 import com.vivo.httpdns.chain.RequestNode;
 import com.vivo.httpdns.config.Config;
-import com.vivo.httpdns.handler.BaseHandler;
+import com.vivo.httpdns.intercept.BaseConfigFetcher;
 import com.vivo.httpdns.http.HttpRequest2;
 import com.vivo.httpdns.log.HttpDnsLog;
-import com.vivo.httpdns.result.DnsResult2;
+import com.vivo.httpdns.result.DnsResult;
 import com.vivo.httpdns.util.DnsUtils;
 
 import java.io.IOException;
 import java.util.Arrays;
 
-public class DnsRetryHandler extends BaseHandler<DnsResult2> {
+public class DnsRetryHandler extends BaseConfigFetcher<DnsResult> {
     private static final String TAG = null;
     private final int retryLimit;
 
@@ -26,25 +26,25 @@ public class DnsRetryHandler extends BaseHandler<DnsResult2> {
     }
 
     @Override
-    public DnsResult2 handle(RequestNode.Chain<DnsResult2> chain) throws IOException {
-        HttpRequest2 em = chain.getContext().getRequest();
-        DnsCacheManager cacheManager = chain.getContext().getCacheManager();
+    public DnsResult intercept(RequestNode.Chain<DnsResult> chain) throws IOException {
+        HttpRequest2 em = chain.getNode().getRequest();
+        DnsCacheManager cacheManager = chain.getNode().getCacheManager();
         DnsRecord fetchedDnsRecord = cacheManager.getEntry(em.getHost());
 
-        Config config = chain.getContext().getConfig();
-        DnsResult2 buildOnChain = null;
+        Config config = chain.getNode().getConfig();
+        DnsResult buildOnChain = null;
         if (fetchedDnsRecord == null || fetchedDnsRecord.isInvalid()) {
             String msg = StringDecoder.decode(new byte[]{}, 163);
             if (HttpDnsLog.verboseSelfLog) {
                 HttpDnsLog.warn(StringDecoder2.decode(new byte[]{}, 14), msg);
             }
-            buildOnChain = new DnsResult2.DnsResultBuilder(chain,this).setCode(-42).setMessage(msg).build();
+            buildOnChain = new DnsResult.DnsResultBuilder(chain,this).code(-42).message(msg).build();
         } else if (fetchedDnsRecord.isCacheExpired(config)) {
             String msg = StringDecoder2.decode(new byte[]{}, 177);
             if (HttpDnsLog.verboseSelfLog) {
                 HttpDnsLog.warn(StringDecoder.decode(new byte[]{}, 147), msg);
             }
-            buildOnChain = new DnsResult2.DnsResultBuilder(chain,this).setCode(-41).setMessage(msg).build();
+            buildOnChain = new DnsResult.DnsResultBuilder(chain,this).code(-41).message(msg).build();
         } else {
             int cachedFlags = fetchedDnsRecord.getFlags();
             em.setFlags(cachedFlags);
@@ -60,7 +60,7 @@ public class DnsRetryHandler extends BaseHandler<DnsResult2> {
                 if (verbose) {
                     HttpDnsLog.error(StringDecoder.decode(new byte[]{}, 143), errorMsg);
                 }
-                return new DnsResult2.DnsResultBuilder(chain,this).setCode(-5).setMessage(errorMsg).build();
+                return new DnsResult.DnsResultBuilder(chain,this).code(-5).message(errorMsg).build();
             }
         }
 
@@ -69,7 +69,7 @@ public class DnsRetryHandler extends BaseHandler<DnsResult2> {
             if (HttpDnsLog.verboseSelfLog) {
                 HttpDnsLog.error(StringDecoder2.decode(new byte[]{}, 55), errorMsg);
             }
-            return new DnsResult2.DnsResultBuilder(chain,this).setCode(-43).setMessage(errorMsg).build();
+            return new DnsResult.DnsResultBuilder(chain,this).code(-43).message(errorMsg).build();
         }
 
         if (HttpDnsLog.verboseSelfLog) {
@@ -106,16 +106,19 @@ public class DnsRetryHandler extends BaseHandler<DnsResult2> {
                 if (HttpDnsLog.verboseSelfLog) {
                     HttpDnsLog.error(StringDecoder2.decode(new byte[]{}, 47), retry_shadow_break);
                 }
-                return new DnsResult2.DnsResultBuilder(chain,this).setCode(-6).setMessage(retry_shadow_break).build();
+                return new DnsResult.DnsResultBuilder(chain,this).code(-6).message(retry_shadow_break).build();
             }
 
-            retryDnsRecord.setIps(DnsUtils.mergeUnique(hostnameIps, diffHosts));
+            // the cache keeps the merged list; the caller gets only the new IPs
+            DnsRecord mergedRecord = DnsRecord.createAt(retryDnsRecord.getHost(), DnsUtils.mergeUnique(hostnameIps, diffHosts), retryDnsRecord.getTtl(), retryDnsRecord.getFetchTime());
+            mergedRecord.applyState(retryDnsRecord.getState());
+            mergedRecord.addFlag(dnsFlag);
             if (!retryDnsRecord.isFailed()) {
                 if (HttpDnsLog.verboseSelfLog) {
-                    String logMessage = StringDecoder.decode(new byte[]{}, 51) + Arrays.toString(retryDnsRecord.getIps());
+                    String logMessage = StringDecoder.decode(new byte[]{}, 51) + Arrays.toString(mergedRecord.getIps());
                     HttpDnsLog.info(StringDecoder.decode(new byte[]{}, 54), logMessage);
                 }
-                cacheManager.putEntry(em.getHost(), retryDnsRecord);
+                cacheManager.putEntry(em.getHost(), mergedRecord);
             }
             retryDnsRecord.setIps(diffHosts);
             return buildOnChain;
@@ -126,7 +129,7 @@ public class DnsRetryHandler extends BaseHandler<DnsResult2> {
             if (HttpDnsLog.verboseSelfLog) {
                 HttpDnsLog.error(StringDecoder.decode(new byte[]{}, 234), errorFailed);
             }
-            buildOnChain = new DnsResult2.DnsResultBuilder(chain,this).setCode(-7).setMessage(errorFailed).build();
+            buildOnChain = new DnsResult.DnsResultBuilder(chain,this).code(-7).message(errorFailed).build();
         }
 
         return buildOnChain;

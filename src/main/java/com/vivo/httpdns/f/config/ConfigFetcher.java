@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.vivo.httpdns.chain.RequestNode;
 import com.vivo.httpdns.config.Config;
-import com.vivo.httpdns.fetch.BaseConfigFetcher;
+import com.vivo.httpdns.intercept.BaseConfigFetcher;
 import com.vivo.httpdns.http.HttpAttemptResult;
 import com.vivo.httpdns.http.HttpClient;
 import com.vivo.httpdns.http.HttpException;
@@ -33,10 +33,10 @@ public class ConfigFetcher extends BaseConfigFetcher<Config> {
     }
 
     @Override
-    public Config fetchConfig(RequestNode.Chain chain) throws IOException {
+    public Config intercept(RequestNode.Chain chain) throws IOException {
         Config config = chain.getNode().getConfig();
         HttpRequest httpRequest = chain.getNode().getRequest();
-        SSLSocketFactory ssf = chain.getNode().getSocketFactory();
+        SSLSocketFactory ssf = chain.getNode().getSslSocketFactory();
         HostnameVerifier verifier = chain.getNode().getHostnameVerifier();
 
         HttpClient httpClient = new HttpClient(httpRequest, config, ssf, verifier);
@@ -100,7 +100,7 @@ public class ConfigFetcher extends BaseConfigFetcher<Config> {
         }
 
         @Override
-        public void applyConfig() {
+        public void runTask() {
             if (json != null && json.length() > 0) {
                 int status = json.optInt(StringDecoder.decode(new byte[]{}, 240));
                 if (status != DEFAULT_CODE && status != ERROR_CODE) {

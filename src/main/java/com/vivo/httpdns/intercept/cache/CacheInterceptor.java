@@ -10,12 +10,12 @@ import com.vivo.httpdns.config.Config;
 import com.vivo.httpdns.http.HttpRequest2;
 import com.vivo.httpdns.intercept.BaseConfigFetcher;
 import com.vivo.httpdns.log.HttpDnsLog;
-import com.vivo.httpdns.result.DnsResult2;
+import com.vivo.httpdns.result.DnsResult;
 
 import java.io.IOException;
 import java.util.Arrays;
 
-public class CacheInterceptor extends BaseConfigFetcher<DnsResult2> {
+public class CacheInterceptor extends BaseConfigFetcher<DnsResult> {
 
     private static final String TAG = null;
 
@@ -24,9 +24,9 @@ public class CacheInterceptor extends BaseConfigFetcher<DnsResult2> {
     }
 
     @Override
-    public DnsResult2 intercept(RequestNode.Chain<DnsResult2> chain) throws IOException {
+    public DnsResult intercept(RequestNode.Chain<DnsResult> chain) throws IOException {
         HttpRequest2 req = chain.getNode().getRequest();
-        DnsCacheManager dnsCache = chain.getNode().getCache();
+        DnsCacheManager dnsCache = chain.getNode().getCacheManager();
         DnsRecord record = dnsCache.getEntry(req.getHost());
         Config config = chain.getNode().getConfig();
 
@@ -34,7 +34,7 @@ public class CacheInterceptor extends BaseConfigFetcher<DnsResult2> {
 
         if (record == null || record.isInvalid()) {
             errMsg = StringDecoder.decode(new byte[]{}, 23);
-            new DnsResult2.DnsResultBuilder(chain, this)
+            new DnsResult.DnsResultBuilder(chain, this)
                     .record(record)
                     .code(-12)
                     .message(errMsg)
@@ -45,7 +45,7 @@ public class CacheInterceptor extends BaseConfigFetcher<DnsResult2> {
                 if (HttpDnsLog.verboseLog) {
                     HttpDnsLog.info(StringDecoder2.decode(new byte[]{}, 42), msg);
                 }
-                return new DnsResult2.DnsResultBuilder(chain, this)
+                return new DnsResult.DnsResultBuilder(chain, this)
                         .code(10)
                         .fromCache(true)
                         .record(record)
@@ -54,7 +54,7 @@ public class CacheInterceptor extends BaseConfigFetcher<DnsResult2> {
                         .build();
             } else {
                 errMsg = StringDecoder2.decode(new byte[]{}, 94);
-                new DnsResult2.DnsResultBuilder(chain, this)
+                new DnsResult.DnsResultBuilder(chain, this)
                         .record(record)
                         .code(-14)
                         .fromCache(false)
@@ -63,7 +63,7 @@ public class CacheInterceptor extends BaseConfigFetcher<DnsResult2> {
             }
         } else {
             errMsg = StringDecoder2.decode(new byte[]{}, 181);
-            new DnsResult2.DnsResultBuilder(chain, this)
+            new DnsResult.DnsResultBuilder(chain, this)
                     .record(record)
                     .code(-11)
                     .fromCache(false)
@@ -77,24 +77,24 @@ public class CacheInterceptor extends BaseConfigFetcher<DnsResult2> {
         }
 
         String emptyMsg;
-        if (chain.getError() == null) {
+        if (chain.next() == null) {
             emptyMsg = StringDecoder2.decode(new byte[]{},76);
             if (verbose) {
                 HttpDnsLog.error(StringDecoder.decode(new byte[]{}, 224), emptyMsg);
             }
 
-            return new DnsResult2.DnsResultBuilder(chain, this)
+            return new DnsResult.DnsResultBuilder(chain, this)
                     .code(-13)
                     .message(emptyMsg)
                     .build();
         }
 
         if (verbose) {
-            emptyMsg = StringDecoder2.decode(new byte[]{}, 85) + chain.getError().getMessage() + StringDecoder.decode(new byte[]{}, 215);
+            emptyMsg = StringDecoder2.decode(new byte[]{}, 85) + chain.next().getName() + StringDecoder.decode(new byte[]{}, 215);
             HttpDnsLog.warn(StringDecoder2.decode(new byte[]{}, 190), emptyMsg);
         }
 
-        DnsResult2 dnsResult = chain.proceed();
+        DnsResult dnsResult = chain.proceed();
         // 这里是把远程的解析的对象保存到缓存，需要保证解析远程的是正确的，
         DnsRecord dnsEntry = dnsResult.getRecord();
         // 已过期的记录和请求结果失败的记录，不更新缓存

@@ -9,6 +9,7 @@ import com.vivo.httpdns.cache.DnsRecord;
 import com.vivo.httpdns.chain.RequestNode;
 import com.vivo.httpdns.config.Config;
 import com.vivo.httpdns.http.HttpRequest;
+import com.vivo.httpdns.http.HttpRequest2;
 import com.vivo.httpdns.intercept.BaseConfigFetcher;
 import com.vivo.httpdns.log.HttpDnsLog;
 import com.vivo.httpdns.result.DnsResult;
@@ -26,9 +27,9 @@ public class DnsLookupStrategy extends BaseConfigFetcher<DnsResult> {
    }
 
    @Override
-   public DnsResult execute(RequestNode.Chain<DnsResult> chain) throws IOException {
+   public DnsResult intercept(RequestNode.Chain<DnsResult> chain) throws IOException {
       String ip = "";
-      HttpRequest request = chain.context().getRequest();
+      HttpRequest request = chain.getNode().getRequest();
       String host = request.getHost();
       if (request.hasStrategyFilter()) {
          if (!request.isStrategyEnabled(2)) {
@@ -66,11 +67,11 @@ public class DnsLookupStrategy extends BaseConfigFetcher<DnsResult> {
          DnsResult.DnsResultBuilder builder = new DnsResult.DnsResultBuilder(chain, this)
                .parse(ip, new DnsProvider() {
             @Override
-            public DnsRecord createRecord(DnsResult dnsResult, HttpRequest httpRequest, Config config, String address) {
-               return DnsRecord.createWithIps(httpRequest.getHost(), new String[]{address});
+            public DnsRecord parse(DnsResult dnsResult, HttpRequest2 httpRequest, Config config, String address) {
+               return DnsRecord.create(httpRequest.getHost(), new String[]{address});
             }
          });
-         if (DnsUtils.isAllowed(ip, chain.context().getConfig().getErrorIpsOrRegexs())) {
+         if (DnsUtils.isAllowed(ip, chain.getNode().getConfig().getErrorIpsOrRegexs())) {
             String errorMessage = StringDecoder.decode(new byte[]{}, 217) + ip;
             if (HttpDnsLog.verboseSelfLog) {
                HttpDnsLog.info(StringDecoder.decode(new byte[]{}, 177), errorMessage);

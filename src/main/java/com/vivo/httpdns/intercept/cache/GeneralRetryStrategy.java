@@ -34,8 +34,8 @@ public class GeneralRetryStrategy extends BaseConfigFetcher<DnsResult> {
    }
 
    @Override
-   public DnsResult execute(RequestNode.Chain<DnsResult> chain) throws IOException {
-      HttpRequest request = (HttpDnsRequest) chain.context().getRequest();
+   public DnsResult intercept(RequestNode.Chain<DnsResult> chain) throws IOException {
+      HttpRequest request = (HttpDnsRequest) chain.getNode().getRequest();
       if (HttpDnsLog.verboseSelfLog) {
          String message = StringDecoder.decode(new byte[]{}, 118) + request.getRetryCount();
          HttpDnsLog.info(StringDecoder.decode(new byte[]{}, 9), message);

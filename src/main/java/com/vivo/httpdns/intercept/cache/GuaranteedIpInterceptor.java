@@ -10,14 +10,14 @@ import com.vivo.httpdns.chain.RequestNode;
 import com.vivo.httpdns.config.Config;
 import com.vivo.httpdns.intercept.BaseConfigFetcher;
 import com.vivo.httpdns.log.HttpDnsLog;
-import com.vivo.httpdns.result.DnsResult2;
+import com.vivo.httpdns.result.DnsResult;
 import com.vivo.httpdns.util.DnsUtils;
 
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-public class GuaranteedIpInterceptor extends BaseConfigFetcher<DnsResult2> {
+public class GuaranteedIpInterceptor extends BaseConfigFetcher<DnsResult> {
 
     private static final String TAG = null;
 
@@ -26,23 +26,23 @@ public class GuaranteedIpInterceptor extends BaseConfigFetcher<DnsResult2> {
     }
 
     @Override
-    public DnsResult2 intercept(RequestNode.Chain<DnsResult2> chain) throws IOException {
+    public DnsResult intercept(RequestNode.Chain<DnsResult> chain) throws IOException {
         String errMsg;
-        DnsResult2 result;
+        DnsResult result;
 
         Config config = chain.getNode().getConfig();
-        String host = chain.getNode().getRequest().getUrl();
+        String host = chain.getNode().getRequest().getHost();
 
         if (config.isForbiden()) {
             errMsg = StringDecoder.decode(new byte[]{}, 26);
-            result = new DnsResult2.DnsResultBuilder(chain, this).code(-2).message(errMsg).build();
+            result = new DnsResult.DnsResultBuilder(chain, this).code(-2).message(errMsg).build();
         } else if (!config.isIpGuaranteedEnable()) {
             errMsg = StringDecoder.decode(new byte[]{}, 189);
             if (HttpDnsLog.verboseLog) {
                 HttpDnsLog.error(StringDecoder.decode(new byte[]{}, 239), errMsg);
             }
 
-            result = new DnsResult2.DnsResultBuilder(chain, this).code(-33).message(errMsg).build();
+            result = new DnsResult.DnsResultBuilder(chain, this).code(-33).message(errMsg).build();
         } else {
             String guaranteedIps = config.getGuaranteedIps(host);
             if (!TextUtils.isEmpty(guaranteedIps)) {
@@ -56,12 +56,12 @@ public class GuaranteedIpInterceptor extends BaseConfigFetcher<DnsResult2> {
                         validIps.add(ip);
                     }
                     if (validIps.size() > 0) {
-                        DnsRecord record = DnsRecord.createWithIps(host, validIps.toArray(new String[validIps.size()]));
+                        DnsRecord record = DnsRecord.create(host, validIps.toArray(new String[validIps.size()]));
                         String msg = StringDecoder.decode(new byte[]{}, 14) + host + StringDecoder2.decode(new byte[]{}, 200) + validIps;
                         if (HttpDnsLog.verboseLog) {
                             HttpDnsLog.info(StringDecoder.decode(new byte[]{}, 147), msg);
                         }
-                        return new DnsResult2.DnsResultBuilder(chain, this)
+                        return new DnsResult.DnsResultBuilder(chain, this)
                                 .fromCache(true)
                                 .code(30)
                                 .record(record)
@@ -71,19 +71,19 @@ public class GuaranteedIpInterceptor extends BaseConfigFetcher<DnsResult2> {
                     }
                 }
                 errMsg = StringDecoder.decode(new byte[]{}, 44);
-                result = new DnsResult2.DnsResultBuilder(chain, this).code(-31).message(errMsg).build();
+                result = new DnsResult.DnsResultBuilder(chain, this).code(-31).message(errMsg).build();
             } else {
                 errMsg = StringDecoder2.decode(new byte[]{}, 59);
-                result = new DnsResult2.DnsResultBuilder(chain, this).code(-32).message(errMsg).build();
+                result = new DnsResult.DnsResultBuilder(chain, this).code(-32).message(errMsg).build();
             }
 
             boolean verbose = HttpDnsLog.verboseLog;
             if (verbose) {
                 HttpDnsLog.error(StringDecoder2.decode(new byte[]{}, 173), errMsg);
             }
-            if (chain.getError() != null) {
+            if (chain.next() != null) {
                 if (verbose) {
-                    String msg = StringDecoder.decode(new byte[]{}, 174) + chain.getError().getMessage() + StringDecoder2.decode(new byte[]{}, 107);
+                    String msg = StringDecoder.decode(new byte[]{}, 174) + chain.next().getName() + StringDecoder2.decode(new byte[]{}, 107);
                     HttpDnsLog.warn(StringDecoder2.decode(new byte[]{}, 179), msg);
                 }
 

@@ -32,11 +32,11 @@ public class HttpRequestStrategy extends BaseConfigFetcher<DnsResult> {
    }
 
    @Override
-   public DnsResult execute(RequestNode.Chain<DnsResult> chain) throws IOException {
-      HttpRequest request = chain.context().getRequest();
-      Config config = chain.context().getConfig();
-      SSLSocketFactory factory = chain.context().getSslSocketFactory();
-      HostnameVerifier verifier = chain.context().getHostnameVerifier();
+   public DnsResult intercept(RequestNode.Chain<DnsResult> chain) throws IOException {
+      HttpRequest request = chain.getNode().getRequest();
+      Config config = chain.getNode().getConfig();
+      SSLSocketFactory factory = chain.getNode().getSslSocketFactory();
+      HostnameVerifier verifier = chain.getNode().getHostnameVerifier();
       HttpClient client = new HttpClient(request, config, factory, verifier);
       if (request.hasStrategyFilter()) {
          if (!request.isStrategyEnabled(4)) {
@@ -68,9 +68,9 @@ public class HttpRequestStrategy extends BaseConfigFetcher<DnsResult> {
             if (response.hasError()) {
                message = StringDecoder.decode(new byte[]{}, 55) + response.error;
                result = new DnsResult.DnsResultBuilder(chain, this).code(1).httpCode(response.code).message(message).build();
-            } else if (response.isSuccessful() && !TextUtils.isEmpty(response.body)) {
+            } else if (response.isSuccess() && !TextUtils.isEmpty(response.body)) {
                result = new DnsResult.DnsResultBuilder(chain, this).httpCode(response.code).parse(response.body, this.paramsFactory).create();
-               if (DnsUtils.matchesErrorIps(result.getRecord(), chain.context().getConfig().getErrorIpsOrRegexs())) {
+               if (DnsUtils.filterIps(result.getRecord(), chain.getNode().getConfig().getErrorIpsOrRegexs())) {
                   String errorMessage = StringDecoder2.decode(new byte[]{}, 185) + response.body;
                   if (HttpDnsLog.verboseSelfLog) {
                      HttpDnsLog.info(StringDecoder.decode(new byte[]{}, 35), errorMessage);

@@ -33,8 +33,8 @@ public class RequestRetryStrategy extends BaseConfigFetcher<DnsResult> {
    }
 
    @Override
-   public DnsResult execute(RequestNode.Chain<DnsResult> chain) throws IOException {
-      HttpDnsRequest request = (HttpDnsRequest) chain.context().getRequest();
+   public DnsResult intercept(RequestNode.Chain<DnsResult> chain) throws IOException {
+      HttpDnsRequest request = (HttpDnsRequest) chain.getNode().getRequest();
       if (HttpDnsLog.verboseSelfLog) {
          String message = StringDecoder.decode(new byte[]{}, 109) + request.getHost();
          HttpDnsLog.info(StringDecoder2.decode(new byte[]{}, 123), message);

@@ -15,7 +15,7 @@ import javax.crypto.spec.SecretKeySpec;
 /**
  * 对称加密解密工具类
  */
-public class SymmetricCipher {
+public class AesCipher {
 
     private static final String transformation = null;
 

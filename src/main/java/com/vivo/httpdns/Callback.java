@@ -1,0 +1,7 @@
+package com.vivo.httpdns;
+
+public interface Callback {
+    void succeed(String[] ips);
+
+    void failed(int code, String msg);
+}

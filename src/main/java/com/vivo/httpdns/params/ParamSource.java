@@ -1,0 +1,26 @@
+package com.vivo.httpdns.params;
+
+import com.vivo.httpdns.http.HttpRequest2;
+
+import java.util.Map;
+
+/**
+ * Device, app and provider parameters of the resolver's requests.
+ */
+public interface ParamSource {
+    String getDeviceId();
+
+    Map<String, String> getRequestParams();
+
+    String getUuid();
+
+    String getAppId();
+
+    Map<String, String> getBaseParams();
+
+    String getSdkVersion();
+
+    Map<String, String> getProviderParams(HttpRequest2 request);
+
+    void putParam(Map<String, String> map, String key, String value);
+}

@@ -1,0 +1,5 @@
+package com.vivo.httpdns.resolve;
+
+public enum IpStack {
+    UNSPECIFIED, IPV4, IPV6
+}
