@@ -1,0 +1,5 @@
+package net.sdk.callback;
+
+public interface StringCallback {
+    void onResult(String value);
+}
