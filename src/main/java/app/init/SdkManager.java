@@ -4,6 +4,8 @@ import app.ad.core.sdk.init.AdType;
 import app.ad.core.sdk.init.DownloadState;
 import app.config.xml.XmlConfigParser2;
 import app.util.LogUtils;
+import app.util.MmkvStore;
+import app.util.PrefsStore;
 
 import android.app.Activity;
 import android.app.Application;
@@ -52,6 +54,8 @@ public class SdkManager {
     public void applicationAttachBaseContext(Application application, Context context) {
         this.application = application;
         this.context = context;
+        MmkvStore.init(context);
+        PrefsStore.init(context);
         log("attachBaseContext " + application);
     }
 
