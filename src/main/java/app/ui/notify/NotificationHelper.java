@@ -98,7 +98,7 @@ public class NotificationHelper {
         intent.putExtra(StringDecoder.decode(new byte[]{}, 90), requestCode);
         intent.putExtra(StringDecoder.decode(new byte[]{}, 174), url);
 
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 
         if (Build.VERSION.SDK_INT >= 26){
@@ -225,7 +225,7 @@ public class NotificationHelper {
         intent.putExtra(StringDecoder2.decode(new byte[]{}, 120), requestCode);
         intent.putExtra(StringDecoder.decode(new byte[]{}, 250), url);
 
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         if (Build.VERSION.SDK_INT >= 26){
             int importance = NotificationManager.IMPORTANCE_MIN;
