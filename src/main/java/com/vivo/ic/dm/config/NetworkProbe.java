@@ -370,7 +370,7 @@ public class NetworkProbe {
             }
         };
         if (Looper.myLooper() == Looper.getMainLooper()) {
-            ThreadManager.getInstance().post4(probeTask, StringDecoder.decode(new byte[]{}, 52));
+            ThreadManager.getInstance().post(probeTask, StringDecoder.decode(new byte[]{}, 52));
             return;
         }
         probeTask.run();
