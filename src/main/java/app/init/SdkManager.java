@@ -2,6 +2,7 @@ package app.init;
 
 import app.ad.core.sdk.init.AdType;
 import app.ad.core.sdk.init.DownloadState;
+import app.config.xml.RemoteConfig;
 import app.config.xml.XmlConfigParser2;
 import app.util.LogUtils;
 import app.util.MmkvStore;
@@ -17,7 +18,7 @@ import java.util.List;
 
 /**
  * The app's SDK core, started by {@link sdk.core.lib.app.entry.StateHolder}: holds the Application,
- * tracks the activities it is told of, loads the channel config once consent is given ({@link #init})
+ * tracks the activities it is told of, loads the remote and channel configs once consent is given ({@link #init})
  * and tells the waiting callbacks and display listeners when the configs are ready.
  */
 public class SdkManager {
@@ -29,6 +30,7 @@ public class SdkManager {
     private WeakReference<Activity> activity = new WeakReference<>(null);
     private WeakReference<Activity> topActivity = new WeakReference<>(null);
     private WeakReference<Activity> currentActivity = new WeakReference<>(null);
+    private RemoteConfig configData;
     private XmlConfigParser2 activeConfig;
     private boolean consentGiven;
     private boolean ready;
@@ -74,6 +76,10 @@ public class SdkManager {
     }
 
     private void loadConfigs() {
+        configData = RemoteConfig.load(getContext());
+        primaryStatus = configData != null ? 1 : 0;
+        // The channel config comes as XML in the remote config's extra data
+        activeConfig = configData != null ? XmlConfigParser2.fromXml(configData.getExtraData()) : null;
         secondaryStatus = activeConfig != null ? 1 : 0;
         ready = true;
         log("configs ready: remote " + primaryStatus + ", channel " + secondaryStatus);
@@ -141,6 +147,10 @@ public class SdkManager {
     /** The Activity of the last create or resume. */
     public Activity getCurrentActivity() {
         return currentActivity.get();
+    }
+
+    public RemoteConfig getConfigData() {
+        return configData;
     }
 
     public XmlConfigParser2 getActiveConfig() {
