@@ -34,7 +34,9 @@ public class SingletonCallback {
      * @param isSuccess 是否成功
      */
     public void notifyResponse(boolean isSuccess) {
-        listener.onResponse(isSuccess);
+        if (listener != null) {
+            listener.onResponse(isSuccess);
+        }
     }
 
     public interface OnResponseListener {

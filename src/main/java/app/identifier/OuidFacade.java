@@ -2,8 +2,8 @@ package app.identifier;
 
 import android.content.Context;
 
-import app.identifier.service.aidl.IdentifierSupport.ServiceFlags;
-import app.identifier.service.aidl.IdentifierSupport.ServiceIdClient;
+import app.identifier.service.aidl.ServiceFlags;
+import app.identifier.service.aidl.ServiceIdClient;
 
 /**
  * OUID工具类

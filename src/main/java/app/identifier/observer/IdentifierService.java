@@ -14,7 +14,7 @@ import java.lang.reflect.Method;
 import app.text.decode.StringDecoder;
 import app.text.decode.StringDecoder2;
 
-public class IdentifierService {
+public class IdentifierService implements ChangeListener {
     public static Object lock = new Object();
     public static String ouid;
     public static String pendingResult;
@@ -126,6 +126,11 @@ public class IdentifierService {
 
     public static ProviderReader getProvider() {
         return provider;
+    }
+
+    @Override
+    public void onSettingChanged(int id, String key) {
+        requestAndWait(id, key);
     }
 
     public boolean isSupported() {

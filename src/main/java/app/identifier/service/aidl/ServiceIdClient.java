@@ -49,13 +49,13 @@ public class ServiceIdClient {
 
    public synchronized String getIdentifier(Context context, String key) {
       if (Looper.myLooper() == Looper.getMainLooper()) {
-         throw new IllegalStateException(AltStringDecoder.decode(new byte[0], 85));
+         throw new IllegalStateException(StringDecoder.decode(new byte[0], 85));
       } else {
          if (this.service == null) {
             Intent intent = new Intent();
-            ComponentName component = new ComponentName(AltStringDecoder.decode(new byte[0], 29), AltStringDecoder.decode(new byte[0], 200));
+            ComponentName component = new ComponentName(StringDecoder.decode(new byte[0], 29), StringDecoder.decode(new byte[0], 200));
             intent.setComponent(component);
-            intent.setAction(AltStringDecoder.decode(new byte[0], 20));
+            intent.setAction(StringDecoder.decode(new byte[0], 20));
             if (context.bindService(intent, this.connection, 1)) {
                // Wait up to three seconds for onServiceConnected to deliver the binder
                synchronized(this.lock) {
@@ -143,10 +143,10 @@ public class ServiceIdClient {
       return identifier;
    }
 
-   public ServiceIdClient(ProbeToken token) {
+   public ServiceIdClient() {
    }
 
    public static class Holder {
-      public static final ServiceIdClient INSTANCE = new ServiceIdClient(null);
+      public static final ServiceIdClient INSTANCE = new ServiceIdClient();
    }
 }

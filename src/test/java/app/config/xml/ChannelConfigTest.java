@@ -1,0 +1,26 @@
+package app.config.xml;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChannelConfigTest {
+
+    @Test
+    public void channelXmlMapsRootChildrenToValues() {
+        XmlConfigParser2 config = XmlConfigParser2.fromXml("<config><channel>store</channel><empty/></config>");
+        assertEquals("store", config.getValue("channel", "none"));
+        assertEquals("none", config.getValue("empty", "none"));
+        assertEquals("none", config.getValue("missing", "none"));
+    }
+
+    @Test
+    public void emptyOrBrokenXmlGivesNoConfig() {
+        assertNull(XmlConfigParser2.fromXml(""));
+        assertNull(XmlConfigParser2.fromXml("<config>"));
+    }
+}
