@@ -38,7 +38,7 @@ public class ForwardAction implements Action {
         String sessionKey = session.getSessionKey();
         params.put(StringDecoder.decode(new byte[]{}, 177), sessionKey);
         requestParams.setParams(params);
-        UnionSdkManager.getInstance().sendRequest(requestParams, new ResultCallback() {
+        UnionSdkManager.getInstance().sendLoginCommand(requestParams, new ResultCallback() {
             @Override
             public void onResult(int result) {
                 if (result == 0) {

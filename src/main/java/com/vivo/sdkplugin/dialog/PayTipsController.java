@@ -156,7 +156,7 @@ public class PayTipsController extends BaseUiController {
 
                     PayRequest request = new PayRequest();
                     request.setParams(AuthManager.getInstance().getParams());
-                    UnionSdkManager.getInstance().sendPayCommand(request, new PayInfoCallback() {
+                    UnionSdkManager.getInstance().sendPayInfoCommand(request, new PayInfoCallback() {
                         @Override
                         public void onPayInfo(VivoPayInfo info) {
                             if (info == null) {

@@ -69,6 +69,78 @@ public class PayParams extends ReportInfo {
         }
     }
 
+    public void setIdentifier(String identifier) {
+        this.appVersion = identifier;
+    }
+
+    public void setOwnerId(String ownerId) {
+        this.parentId = ownerId;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public String getOpenId() {
+        return userId;
+    }
+
+    public void setOpenId(String openId) {
+        this.userId = openId;
+    }
+
+    public String getUserName() {
+        return appName;
+    }
+
+    public void setUserName(String userName) {
+        this.appName = userName;
+    }
+
+    public void setUsername(String userName) {
+        this.appName = userName;
+    }
+
+    public String getNickname() {
+        return appName;
+    }
+
+    public String getMaskedName() {
+        return appName;
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    public String getAuthToken() {
+        return token;
+    }
+
+    public String getAccessToken() {
+        return token;
+    }
+
+    public void setAccessToken(String accessToken) {
+        this.token = accessToken;
+    }
+
+    public String getVersion() {
+        return appKey;
+    }
+
+    public void setVersion(String version) {
+        this.appKey = version;
+    }
+
+    public void setOrderNo(String orderNo) {
+        this.extraInfo = orderNo;
+    }
+
+    public String getPluginName() {
+        return pageUrl;
+    }
+
     public void setExtraInfo2(String extraInfo2) {
         this.extraInfo2 = extraInfo2;
     }

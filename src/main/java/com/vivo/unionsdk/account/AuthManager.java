@@ -67,7 +67,7 @@ public class AuthManager implements BaseConnection.ConnectionListener {
         callback = null;
 
         UnionSdkManager.getInstance().clearLoginCallback();
-        UnionSdkManager.getInstance().clearAccountSession();
+        UnionSdkManager.getInstance().clearPayInfoCallback();
     }
 
     public void onVerifyFailed(int code) {

@@ -210,7 +210,7 @@ public class UnionSdkManager {
   private void registerCallbacks() {
     ActivityStateTracker.getInstance().addListener(new ActivityStateListener() {
       @Override
-      public void onStateChanged(final int n) {
+      public void setState(final int n) {
         switch (n) {
           case 4: {
             if ((UnionSdkManager.this.appType == 0 || UnionSdkManager.this.appType == 1)
@@ -326,7 +326,7 @@ public class UnionSdkManager {
           ChannelInfoManager.getInstance().loadChannel();
           UnionSdkManager.this.pendingAction = -1;
           if (UnionSdkManager.this.assistHelper
-              .checkPayVersion(activity, UnionSdkManager.this.appType)) {
+              .startPayLegacy(activity, UnionSdkManager.this.appType)) {
             final HashMap<String, String> hashMap = new HashMap<String, String>();
             hashMap.put(StringDecoder.decode(new byte[]{}, 204), String.valueOf(false));
             hashMap.put(StringDecoder.decode(new byte[]{}, 86),
@@ -473,6 +473,9 @@ public class UnionSdkManager {
   }
 
   public void launchSdk(final int i) {
+    if (this.context == null) {
+      return;
+    }
     final String temp = StringDecoder.decode(new byte[]{}, 147) + i
         + StringDecoder2.decode(new byte[]{}, 150) + String.valueOf(this.sdkController.getWorker())
         + StringDecoder2.decode(new byte[]{}, 180)
@@ -487,9 +490,6 @@ public class UnionSdkManager {
       return;
     }
     if (i != 0) {
-      return;
-    }
-    if (this.context == null) {
       return;
     }
     PluginManager.getInstance().init(this.context);
@@ -521,7 +521,7 @@ public class UnionSdkManager {
       CommandClient.getInstance()
           .sendCommandToServer(this.context.getPackageName(), restoreLoginStateCommand);
     }
-    this.assistHelper.onSdkLaunched();
+    this.assistHelper.onResume();
     PayReporter.clearCookies(this.context);
     if (this.appType == 0 || this.appType == 1) {
       this.sessionManager.onSdkLaunched();
@@ -709,7 +709,7 @@ public class UnionSdkManager {
             signCallback.onSignPayResult(-3, null);
             return;
           }
-          if (!UnionSdkManager.this.assistHelper.checkSignPayVersion(activity)) {
+          if (!UnionSdkManager.this.assistHelper.checkPayVersion(activity)) {
             signCallback.onSignPayResult(-1, null);
             return;
           }
@@ -739,7 +739,7 @@ public class UnionSdkManager {
       @Override
       public void run() {
         if (isSdkReady()) {
-          if (!UnionSdkManager.this.assistHelper.hasVibrateAbility()) {
+          if (!UnionSdkManager.this.assistHelper.hasAlternatePayAbility()) {
             LOG.w(StringDecoder2.decode(new byte[]{}, 213), StringDecoder2.decode(new byte[]{}, 140));
             return;
           }
@@ -758,7 +758,7 @@ public class UnionSdkManager {
       @Override
       public void run() {
         if (isSdkReady()) {
-          if (!UnionSdkManager.this.assistHelper.hasVibrateAbility()) {
+          if (!UnionSdkManager.this.assistHelper.hasAlternatePayAbility()) {
             LOG.w(StringDecoder2.decode(new byte[]{}, 69), StringDecoder2.decode(new byte[]{}, 50));
             return;
           }
@@ -780,7 +780,7 @@ public class UnionSdkManager {
           UnionSdkManager.this.notifySecretaryEnable_vibrate(1);
           return;
         }
-        if (!UnionSdkManager.this.assistHelper.hasVibrateAbility()) {
+        if (!UnionSdkManager.this.assistHelper.hasAlternatePayAbility()) {
           UnionSdkManager.this.notifySecretaryEnable_vibrate(2);
           return;
         }
@@ -833,7 +833,7 @@ public class UnionSdkManager {
       @Override
       public void run() {
         if (UnionSdkManager.this.checkReady(false)) {
-          if (!UnionSdkManager.this.assistHelper.hasSecretaryAbility()) {
+          if (!UnionSdkManager.this.assistHelper.hasExtendedPayAbility()) {
             return;
           }
           final ShowSecretaryCommand showSecretaryCommand = new ShowSecretaryCommand();
@@ -850,7 +850,7 @@ public class UnionSdkManager {
     }
     this.secretaryHandler = secretaryHandler;
     if (this.checkReady(false)) {
-      if (!this.assistHelper.hasSecretaryAbility()) {
+      if (!this.assistHelper.hasExtendedPayAbility()) {
         this.secretaryHandler.onSecretaryEnable(false, 2);
         return;
       }
@@ -1025,7 +1025,7 @@ public class UnionSdkManager {
     }
   }
 
-  public void onLoginCancel(final String s) {
+  public void onLoginRequest(final String s) {
     LOG.i(StringDecoder.decode(new byte[]{}, 144), StringDecoder2.decode(new byte[]{}, 153));
     this.dispatchAccountResult(1, null, -1);
     PayReporter.reportWithParams(this.context, StringDecoder2.decode(new byte[]{}, 170),
@@ -1230,7 +1230,7 @@ public class UnionSdkManager {
   }
 
   public void setAssistVisible(final int n, final boolean b) {
-    this.assistHelper.setAssistVisible(n, b);
+    this.assistVisible = b;
   }
 
   public void sendLoginCommand(final BaseCommand baseCommand, final ResultCallback loginCallback,
@@ -1245,15 +1245,15 @@ public class UnionSdkManager {
     AuthManager.getInstance().sendCommand(s, baseCommand);
   }
 
-  public void onVibrateStatus(final int result) {
+  public void notifyLoginState(final int result) {
     if (this.loginCallback != null) {
       this.loginCallback.onResult(result);
     }
   }
 
-  public void initSecretary_placeholder(final Context context,
+  public void setMissOrderHandler(final Context context,
       final MissOrderEventHandler missOrderHandler) {
-    if (!this.assistHelper.checkMinVersion(context)) {
+    if (!this.assistHelper.supportsPayFeature(context)) {
       PayReporter.reportWithParams(this.context, StringDecoder2.decode(new byte[]{}, 152),
           new String[0]);
       this.payReady = false;
@@ -1279,7 +1279,7 @@ public class UnionSdkManager {
     }
   }
 
-  public String hostPackageName_public() {
+  public String getFingerCode() {
     return ConfigProvider.getInstance(this.context).getUserToken();
   }
 
@@ -1358,7 +1358,7 @@ public class UnionSdkManager {
     this.vivoCallbacks.remove(key);
   }
 
-  public void onRealNameStatus_batch(final List<String> list) {
+  public void reportPayChannels(final List<String> list) {
     if (list == null || list.isEmpty()) {
       LOG.e(StringDecoder.decode(new byte[]{}, 253), StringDecoder.decode(new byte[]{}, 199));
       return;
@@ -1679,7 +1679,7 @@ public class UnionSdkManager {
             LOG.i(StringDecoder.decode(new byte[]{}, 58), StringDecoder.decode(new byte[]{}, 238));
             s = payParams.getNickname();
           }
-          callback.onVivoAccountLogin(DataMasker.unmask(payParams.getMaskedName()),
+          callback.onVivoAccountLogin(DataMasker.maskSensitiveText(payParams.getMaskedName()),
               payParams.getOpenId(), s);
           PayManager.getInstance().applyPayerInfo(payParams);
         } else if (n == 2) {

@@ -12,7 +12,7 @@ import com.vivo.unionsdk.cmd.CommandClient;
 import com.vivo.unionsdk.cmd.SendChannelInfoCommand;
 import com.vivo.unionsdk.dynamic.client.internal.DynamicClient;
 import com.vivo.unionsdk.open.ChannelInfoCallback;
-import com.vivo.unionsdk.report.Reporter;
+import com.vivo.unionsdk.report.PayReporter;
 import com.vivo.unionsdk.utils.LOG;
 import com.vivounion.ic.channelreader.NetChannelReader;
 
@@ -130,6 +130,7 @@ public class ChannelInfoManager implements ChannelInfoCallback {
         }
 
         channelReady.set(true);
+        channelLoading.set(false);
         channel = channelInfo;
         ConfigProvider.getInstance(context).setChannel(channelInfo);
 
@@ -165,7 +166,7 @@ public class ChannelInfoManager implements ChannelInfoCallback {
                         channelState = 0;
 
                         // 需要上报通道信息
-                        Reporter.reportWithParams(context, StringDecoder.decode(new byte[]{}, 200),
+                        PayReporter.reportWithParams(context, StringDecoder.decode(new byte[]{}, 200),
                                 new String[]{String.valueOf(result)});
                         break;
                 }

@@ -91,7 +91,7 @@ public class SdkClientManager {
                 }
                 LOG.d(StringDecoder.decode(new byte[]{}, 46), StringDecoder.decode(new byte[]{}, 200) + method.toGenericString() + StringDecoder2.decode(new byte[]{}, 252) + Helpers.isDynamicEnv());
                 if (TextUtils.equals(StringDecoder2.decode(new byte[]{}, 59), method.getName())) {
-                    LaunchManager.getInstance().updatePrivacy(true, appType);
+                    LaunchManager.getInstance().setEnabledAndChannel(true, appType);
                 }
                 if (deviceIdMethodNames.contains(method.getName())) {
                     MiitIds.getDeviceAvalidIds(appContext);
@@ -109,13 +109,13 @@ public class SdkClientManager {
     // Replaces the default HTTPS hostname verifier when the config enables it for this package.
     private void installHostnameVerifier(Context context) {
         try {
-            if (TextUtils.equals(RemoteConfigManager.getInstance().getString(StringDecoder2.decode(new byte[]{}, 190), StringDecoder2.decode(new byte[]{}, 103)), StringDecoder2.decode(new byte[]{}, 180))) {
+            if (TextUtils.equals(RemoteConfigManager.getInstance().getConfig(StringDecoder2.decode(new byte[]{}, 190), StringDecoder2.decode(new byte[]{}, 103)), StringDecoder2.decode(new byte[]{}, 180))) {
                 return;
             }
-            if (!RemoteConfigManager.getInstance().getString(StringDecoder2.decode(new byte[]{}, 144), "").contains(context.getPackageName())) {
+            if (!RemoteConfigManager.getInstance().getConfig(StringDecoder2.decode(new byte[]{}, 144), "").contains(context.getPackageName())) {
                 return;
             }
-            final String blockedHosts = RemoteConfigManager.getInstance().getString(StringDecoder2.decode(new byte[]{}, 6), "");
+            final String blockedHosts = RemoteConfigManager.getInstance().getConfig(StringDecoder2.decode(new byte[]{}, 6), "");
             HttpsURLConnection.setDefaultHostnameVerifier(new HostnameVerifier() {
 
                 @Override
@@ -137,7 +137,7 @@ public class SdkClientManager {
     }
 
     public void init(Context context, String appId, VivoConfigInfo config) {
-        SdkBootstrap.init();
+        SdkBootstrap.verifyClientInterfaces();
         RemoteConfigManager.getInstance().init(context);
         StabilityRecorder.StabilityRecord record = new StabilityRecorder.StabilityRecord();
         long startTime = System.currentTimeMillis();
@@ -149,11 +149,11 @@ public class SdkClientManager {
         }
         config.appendToMap(this.configParams);
         this.appType = config.getAppType();
-        LaunchManager.getInstance().updatePrivacy(config.isPassPrivacy(), config.getAppType());
+        LaunchManager.getInstance().setEnabledAndChannel(config.isPassPrivacy(), config.getAppType());
         getProxyClient();
         installHostnameVerifier(context);
         SdkClientLoader loader = new SdkClientLoader();
-        loader.load(context, new ClientReadyCallback(this, loader, record, startTime, context, appId, config), config.getAppType());
+        loader.requestClient(context, new ClientReadyCallback(this, loader, record, startTime, context, appId, config), config.getAppType());
         record.syncInitDuration = System.currentTimeMillis() - startTime;
     }
 
@@ -178,7 +178,7 @@ public class SdkClientManager {
     }
 
     public void reportSdkEvent(Context context, String stage, String result) {
-        Map<String, String> param = new HashMap<>();
+        HashMap<String, String> param = new HashMap<>();
         param.put(StringDecoder.decode(new byte[]{}, 192), StringDecoder2.decode(new byte[]{}, 15));
         param.put(StringDecoder2.decode(new byte[]{}, 145), stage);
         param.put(StringDecoder.decode(new byte[]{}, 104), result);

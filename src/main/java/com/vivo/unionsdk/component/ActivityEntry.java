@@ -11,6 +11,7 @@ public class ActivityEntry extends ManifestItem {
 
     private ArrayList<IntentFilter> intentFilters = new ArrayList<IntentFilter>();
     private int theme;
+    private int launchMode;
 
     public ActivityEntry(String name) {
         super(name);
@@ -22,6 +23,14 @@ public class ActivityEntry extends ManifestItem {
 
     public ArrayList<IntentFilter> getIntentFilters() {
         return intentFilters;
+    }
+
+    public void setLaunchMode(int launchMode) {
+        this.launchMode = launchMode;
+    }
+
+    public int getLaunchMode() {
+        return launchMode;
     }
 
     public int getTheme() {

@@ -140,12 +140,12 @@ public class ConfigVerifyTask extends SafetyTask
                 return;
             }
             final ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(array);
-            final ManifestData data = ReadReceiverXmlTask.parse(this.context, byteArrayInputStream);
+            final ManifestData data = ReceiverXmlParser.parse(this.context, byteArrayInputStream);
             if (data == null) {
                 this.errors.add(StringDecoder.decode(new byte[0], 107));
                 return;
             }
-            final ManifestSnapshot package$Info = ReadManifestDataTask.getPackageInfo(this.context);
+            final ManifestSnapshot package$Info = PackageInfoReader.readPackageInfo(this.context);
             if (package$Info == null) {
                 this.errors.add(StringDecoder.decode(new byte[0], 58));
                 return;
@@ -261,8 +261,6 @@ public class ConfigVerifyTask extends SafetyTask
                     final IntentFilter other = actual.get(j);
                     if (this.isSameFilter(filter, other)) {
                         matched = true;
-                    }
-                    if (matched) {
                         unmatchedActual.remove(other);
                     }
                 }

@@ -86,6 +86,7 @@ public class PackageInfoReader {
             ActivityInfo info = (ActivityInfo)infoField.get(activity);
             ActivityEntry entry = new ActivityEntry(info.name);
             entry.setTheme(info.theme);
+            entry.setLaunchMode(info.launchMode);
             Field intentsField = findPublicField(activity, StringDecoder2.decode(new byte[]{}, 210));
             ArrayList<IntentFilter> intentFilters = (ArrayList<IntentFilter>)intentsField.get(activity);
             if (null != intentFilters) {

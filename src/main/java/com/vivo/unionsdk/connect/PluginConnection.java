@@ -86,7 +86,7 @@ public class PluginConnection extends BaseConnection {
                     CommandClient.getInstance().sendCommandToServer(context.getPackageName(), pendingCommand);
                 }
             } else {
-                listener.onConnectResult(0);
+                listener.onResult(0);
             }
             reconnecting = false;
         }
@@ -194,18 +194,19 @@ public class PluginConnection extends BaseConnection {
          * @param errorCode 充值失败的错误码
          */
         @Override
-        public void rechargeResult(String tradeNo, final boolean isSuccess, final String errorCode, String vivoTradeNo, String signatureContent) {
+        public void rechargeResult(final String tradeNo, final boolean isSuccess, final String errorCode, String vivoTradeNo, String signatureContent) {
             LOG.i(StringDecoder2.decode(new byte[]{}, 219), StringDecoder.decode(new byte[]{}, 22) + errorCode);
             // 如果充值成功
             handler.post(new Runnable() {
                 @Override
                 public void run() {
+                    OrderResultInfo info = new OrderResultInfo.Builder().transNo(tradeNo).build();
                     if (isSuccess) {
-                        UnionSdkManager.getInstance().notifyPayResult((OrderResultInfo) null, false);
+                        UnionSdkManager.getInstance().notifyPayResult(info, false);
                     } else if (StringDecoder2.decode(new byte[]{}, 16).equals(errorCode)) { // 如果充值失败
-                        UnionSdkManager.getInstance().notifyPayFailed(null, false, false);
+                        UnionSdkManager.getInstance().notifyPayFailed(info, false, false);
                     } else {
-                        UnionSdkManager.getInstance().notifyPayResultWithCode(null, errorCode, false);
+                        UnionSdkManager.getInstance().notifyPayResultWithCode(info, errorCode, false);
                     }
                 }
             });
@@ -342,7 +343,7 @@ public class PluginConnection extends BaseConnection {
             activityLaunched = false;
             retryCount = 0;
             if (listener != null) {
-                listener.onConnectResult(3);
+                listener.onResult(3);
             }
         }
     }

@@ -191,6 +191,15 @@ public class CookieHelper {
         manager.flush();
     }
 
+    /** Keeps the account's secret parameter (name=value) as a cookie of the account pages. */
+    public static void addAccountSecretParam(Context context, String secretParam) {
+        if (context == null || TextUtils.isEmpty(secretParam)) {
+            return;
+        }
+        CookieManager.getInstance().setCookie(ServerUrls.cookieUrl, secretParam);
+        CookieManager.getInstance().flush();
+    }
+
     public static String getCookie(String url) {
         return CookieManager.getInstance().getCookie(url);
     }

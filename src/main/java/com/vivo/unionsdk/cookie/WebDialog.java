@@ -209,7 +209,7 @@ public class WebDialog extends BaseActivityUi {
         if (hostName.contains(StringDecoder.decode(new byte[0], 237))) {
             return false;
         }
-        for (int i = 0; i < 2; i++) {
+        for (int i = 0; i < trustedHosts.length; i++) {
             if (hostName.endsWith(trustedHosts[i])) {
                 return true;
             }
@@ -337,7 +337,7 @@ public class WebDialog extends BaseActivityUi {
                     return;
                 }
                 WebDialog.this.loggedIn = true;
-                final String cookie = CookieHelper.getCookie2(response);
+                final String cookie = CookieHelper.getCookie(response);
                 final PayParams payParams = CookieHelper.parseCookiePayInfo(response);
                 LoginManager.getInstance().setLoginResult(payParams);
                 PluginManager.getInstance().register(WebDialog.this.packageName, payParams, null);
@@ -422,7 +422,7 @@ public class WebDialog extends BaseActivityUi {
                 if (!WebDialog.this.isTrustedUrl(WebDialog.this.currentUrl)) {
                     return;
                 }
-                PayManager.getInstance().reportPayResult(result, orderNumber, cpOrderNumber);
+                PayManager.getInstance().setOrderResult(result, cpOrderNumber, orderNumber);
             } catch (Throwable t) {
                 StabilityReporter.getInstance().report(t, true);
             }

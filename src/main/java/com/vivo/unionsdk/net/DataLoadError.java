@@ -8,6 +8,7 @@ public class DataLoadError {
     private String message;
 
     public DataLoadError(int type) {
+        this.code = type;
         if (type == 0) {
             this.message = StringDecoder.decode(new byte[]{}, 168);
         }

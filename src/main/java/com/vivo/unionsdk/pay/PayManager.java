@@ -72,7 +72,7 @@ public class PayManager {
             return;
         }
         payerInfo = new PayerInfo(params.getIdentifier(), params.getIdentifier(), params.isReady());
-        LoginManager.getInstance().reportEvent(params);
+        LoginManager.getInstance().reportEvent(params.getIdentifier());
     }
 
     public void startPay(final Activity activity, final VivoPayInfo payInfo, VivoPayCallback payCallback) {

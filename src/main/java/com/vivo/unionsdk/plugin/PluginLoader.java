@@ -68,7 +68,7 @@ public class PluginLoader {
         String libraryDir = localPath + StringDecoder.decode(new byte[]{}, 30);
         File libDir = new File(libraryDir);
         libDir.mkdirs();
-        PluginClassLoader classLoader = new PluginClassLoader(info.size, libraryDir, optimizedDir,  Context.class.getClassLoader());
+        PluginClassLoader classLoader = new PluginClassLoader(info.size, optimizedDir, libraryDir,  Context.class.getClassLoader());
         classLoader.setFallbackLoader(PluginLoader.class.getClassLoader());
         return classLoader;
     }

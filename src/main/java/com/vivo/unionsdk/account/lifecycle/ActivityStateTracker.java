@@ -33,7 +33,7 @@ public class ActivityStateTracker {
    }
 
    public void init(Context context, SparseArray<ActivityInfo> activities) {
-      this.activityStore.init(context);
+      this.activityStore.register(context);
       this.activityStore.restoreActivities(activities);
    }
 

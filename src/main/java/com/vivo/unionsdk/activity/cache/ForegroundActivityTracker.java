@@ -96,7 +96,7 @@ public class ForegroundActivityTracker extends ActivityTracker implements Activi
     }
 
     @Override
-    public void onStatusChanged(int state) {
+    public void setState(int state) {
         if (state == 2) {
             ActivityStateTracker.getInstance().removeListener(this);
             if (activities.size() > 0) {

@@ -9,7 +9,6 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.vivo.unionsdk.ConfigProvider;
-import com.vivo.unionsdk.SdkBootstrap;
 import com.vivo.unionsdk.Wave;
 import com.vivo.unionsdk.account.AuthManager;
 import com.vivo.unionsdk.account.LaunchManager;
@@ -18,6 +17,7 @@ import com.vivo.unionsdk.call.handler.CallHandlerFactory;
 import com.vivo.unionsdk.channel.ChannelInfoManager;
 import com.vivo.unionsdk.cache.RemoteConfigManager;
 import com.vivo.unionsdk.cmd.JumpUtils;
+import com.vivo.unionsdk.component.SdkBootstrap;
 import com.vivo.unionsdk.dynamic.client.hook.HookInstaller;
 import com.vivo.unionsdk.dynamic.client.internal.InternalContext;
 import com.vivo.unionsdk.dynamic.stability.StabilityReporter;
@@ -91,7 +91,7 @@ public abstract class AbstractSdkClient implements ISdkClient {
         }
 
         Wave.init();
-        SdkBootstrap.init(context);
+        SdkBootstrap.startWhenEnabled(context);
         ChannelInfoManager.getInstance().init(context);
         RemoteConfigManager.getInstance().init(context);
         syncProductFlag(context);

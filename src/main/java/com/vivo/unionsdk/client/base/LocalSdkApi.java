@@ -64,7 +64,7 @@ public class LocalSdkApi extends AbstractSdkClient {
             return;
         }
 
-        LoginManager.getInstance().init(context, initInfo);
+        LoginManager.getInstance().init(context, this.configInfo);
         this.context = context;
         this.appId = appId;
         PluginManager.getInstance().init(this.context);
@@ -98,7 +98,6 @@ public class LocalSdkApi extends AbstractSdkClient {
         }
 
         missOrderHandler = new MissOrderHandler(context, handler);
-        PayManager.getInstance().setTestMode(true);
     }
 
     @Override

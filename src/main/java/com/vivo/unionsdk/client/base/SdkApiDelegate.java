@@ -43,7 +43,7 @@ public class SdkApiDelegate extends AbstractSdkClient {
             LOG.d(StringDecoder2.decode(new byte[]{}, 179), StringDecoder2.decode(new byte[]{}, 50));
             return;
         }
-        UnionSdkManager.getInstance().initSdk(context, appId, false, initInfo);
+        UnionSdkManager.getInstance().initSdk(context, appId, false, this.configInfo);
     }
 
     @Override
@@ -162,7 +162,7 @@ public class SdkApiDelegate extends AbstractSdkClient {
 
     @Override
     public void queryVibrateStatus(VibrateStatusCallback callback) {
-        UnionSdkManager.getInstance().queryVibrate(callback);
+        UnionSdkManager.getInstance().queryVibrateStatus(callback);
     }
 
     @Override

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 
 import com.vivo.unionsdk.dynamic.stability.StabilityRecorder;
 import com.vivo.unionsdk.module.info.ModuleInfo;
-import com.vivo.unionsdk.module.info.update.model.PluginInfo;
+import com.vivo.unionsdk.module.info.update.plugin.PluginInfo;
 import com.vivo.unionsdk.plugin.PluginLoader;
 import com.vivo.unionsdk.net.DataLoadError;
 import com.vivo.unionsdk.net.DataLoader;
@@ -104,7 +104,7 @@ public class PluginInstaller {
         DataLoader.loadData(info.downloadUrl, 1, null,
                 new DownloadCallback() {
                     @Override
-                    public void onDataLoaded(InputStream is) {
+                    public void onStreamLoaded(InputStream is) {
                         ModuleInfo mi = new ModuleInfo();
                         mi.sdkVersion = -1;
                         mi.version = info.version;

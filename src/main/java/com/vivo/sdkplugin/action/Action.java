@@ -1,0 +1,6 @@
+package com.vivo.sdkplugin.action;
+
+/** One step of an account check (PluginSession). */
+public interface Action {
+    void execute(Context2 context);
+}

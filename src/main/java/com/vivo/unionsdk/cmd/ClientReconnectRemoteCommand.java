@@ -1,0 +1,8 @@
+package com.vivo.unionsdk.cmd;
+
+public class ClientReconnectRemoteCommand extends BaseCommand {
+
+    public ClientReconnectRemoteCommand() {
+        super("ClientReconnectRemote");
+    }
+}

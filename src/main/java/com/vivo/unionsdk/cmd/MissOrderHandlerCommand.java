@@ -1,0 +1,8 @@
+package com.vivo.unionsdk.cmd;
+
+public class MissOrderHandlerCommand extends BaseCommand {
+
+    public MissOrderHandlerCommand() {
+        super("MissOrderHandler");
+    }
+}

@@ -1,0 +1,8 @@
+package com.vivo.unionsdk.cmd;
+
+public class QueryOrderCommand extends BaseCommand {
+
+    public QueryOrderCommand() {
+        super("QueryOrder");
+    }
+}

@@ -1,0 +1,12 @@
+package com.vivo.unionsdk.cmd;
+
+public class SendCompleteOrderCommand extends BaseCommand {
+
+    public SendCompleteOrderCommand() {
+        super("SendCompleteOrder");
+    }
+
+    public void setParams(String orderNumbers) {
+        putParam("orderNumbers", orderNumbers);
+    }
+}
