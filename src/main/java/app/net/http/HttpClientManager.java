@@ -137,6 +137,7 @@ public class HttpClientManager {
                 urlBuilder.append(StringDecoder.decode(new byte[]{} , 65));
                 urlBuilder.append(entry.getKey()).append(StringDecoder.decode(new byte[]{} , 224)).append(entry.getValue());
                 first = false;
+                continue;
             }
             urlBuilder.append(StringDecoder.decode(new byte[]{} , 43));
             urlBuilder.append(entry.getKey()).append(StringDecoder.decode(new byte[]{} , 48)).append(entry.getValue());
