@@ -10,14 +10,12 @@ import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class KeyValueStoreTest {
 
     @Test
-    public void mmkvStoreKeepsValuesAfterInitAndStartsTheSessionTimer() {
-        MmkvStore.init(RuntimeEnvironment.getApplication());
+    public void mmkvStoreSetUpAtStartKeepsValuesAndTheSessionTimerRuns() {
         assertTrue(SessionTimer.sharedInstance().installMillis > 0);
 
         MmkvStore.putInt("level", 7);
@@ -33,8 +31,7 @@ public class KeyValueStoreTest {
     }
 
     @Test
-    public void prefsStoreJoinsPrefixAndKeyAndKeepsJsonMaps() {
-        PrefsStore.init(RuntimeEnvironment.getApplication());
+    public void prefsStoreSetUpAtStartJoinsPrefixAndKeyAndKeepsJsonMaps() {
         PrefsStore.putString2("pay_", "order", "A12");
         PrefsStore.putInt2("pay_", "count", 3);
         assertEquals("A12", PrefsStore.getString("pay_", "order", null));
