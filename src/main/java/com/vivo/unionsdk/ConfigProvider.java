@@ -11,18 +11,14 @@ public class ConfigProvider {
     private static final String KEY_UNIQUE_ID = "unique_id";
     private static final String KEY_USER_TOKEN = "user_token";
     private static final String KEY_SUPPORTED = "supported_";
-    private static ConfigProvider instance;
     private final SharedPreferences prefs;
 
     private ConfigProvider(Context context) {
         prefs = context.getApplicationContext().getSharedPreferences("unionsdk_state", Context.MODE_PRIVATE);
     }
 
-    public static synchronized ConfigProvider getInstance(Context context) {
-        if (instance == null) {
-            instance = new ConfigProvider(context);
-        }
-        return instance;
+    public static ConfigProvider getInstance(Context context) {
+        return new ConfigProvider(context);
     }
 
     public static ConfigProvider from(Context context) {

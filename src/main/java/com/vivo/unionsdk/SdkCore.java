@@ -8,7 +8,6 @@ import org.json.JSONObject;
 
 /** The game's account and display state kept between starts: account ids, assist-view size, last pay time. */
 public class SdkCore {
-    private static SdkCore instance;
     private final Context context;
     private final SharedPreferences prefs;
 
@@ -17,11 +16,8 @@ public class SdkCore {
         prefs = this.context.getSharedPreferences("unionsdk_core", Context.MODE_PRIVATE);
     }
 
-    public static synchronized SdkCore getInstance(Context context) {
-        if (instance == null) {
-            instance = new SdkCore(context);
-        }
-        return instance;
+    public static SdkCore getInstance(Context context) {
+        return new SdkCore(context);
     }
 
     public void setIdentifier(String identifier) {

@@ -9,18 +9,14 @@ import java.io.File;
 /** Remembers the installed plugin module (as ModuleInfo JSON). */
 public class ModuleStore {
     private static final String KEY_MODULE = "module";
-    private static ModuleStore instance;
     private final SharedPreferences prefs;
 
     private ModuleStore(Context context) {
         prefs = context.getApplicationContext().getSharedPreferences("unionsdk_module", Context.MODE_PRIVATE);
     }
 
-    public static synchronized ModuleStore getInstance(Context context) {
-        if (instance == null) {
-            instance = new ModuleStore(context);
-        }
-        return instance;
+    public static ModuleStore getInstance(Context context) {
+        return new ModuleStore(context);
     }
 
     public void save(ModuleInfo info) {
