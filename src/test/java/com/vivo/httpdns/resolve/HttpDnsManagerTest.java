@@ -10,12 +10,17 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 
+import com.vivo.httpdns.Callback;
 import com.vivo.httpdns.HttpDnsSDKService;
 import com.vivo.httpdns.config.Config;
 import com.vivo.httpdns.util.ProcessInfoHelper;
 
 import java.lang.reflect.Field;
 import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -90,6 +95,33 @@ public class HttpDnsManagerTest {
     }
 
     @Test
+    public void resolveAsyncHandsTheIpsToTheCallback() throws Exception {
+        for (int i = 0; i < 3; i++) {
+            server.enqueue(new MockResponse().setBody("{}"));
+        }
+        writeConfig(System.currentTimeMillis());
+        HttpDnsManager manager = startResolver();
+        AtomicReference<String[]> answer = new AtomicReference<>();
+        CountDownLatch done = new CountDownLatch(1);
+
+        manager.resolveAsync("localhost", new Callback() {
+            @Override
+            public void succeed(String[] ips) {
+                answer.set(ips);
+                done.countDown();
+            }
+
+            @Override
+            public void failed(int code, String msg) {
+                done.countDown();
+            }
+        });
+
+        assertTrue(done.await(10, TimeUnit.SECONDS));
+        assertArrayEquals(new String[]{"127.0.0.1"}, answer.get());
+    }
+
+    @Test
     public void invalidHostsAreRejectedWithoutQuery() throws Exception {
         writeConfig(System.currentTimeMillis());
         HttpDnsManager manager = startResolver();
@@ -111,6 +143,13 @@ public class HttpDnsManagerTest {
         // hidden keys all read "": one value per level
         server.enqueue(new MockResponse().setBody("{\"\":[{\"\":{\"\":\"" + address + "\"}}]}"));
         writeConfig(0);
+        // the first server refuses: the fetch shifts to the next one
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            closedPort = socket.getLocalPort();
+        }
+        app.getSharedPreferences("httpdns_config", Context.MODE_PRIVATE).edit()
+                .putString("httpServerIps", "127.0.0.1:" + closedPort + "," + address).commit();
         HttpDnsManager manager = startResolver();
         Config config = manager.getConfigManager().getConfig();
 
