@@ -32,7 +32,7 @@ import com.vivo.ad.model.AdItem;
 import com.vivo.ad.model.AdItem2;
 import com.vivo.mobilead.listener.DismissListenerWrapper;
 import com.vivo.mobilead.listener.ShowListenerWrapper;
-import com.vivo.mobilead.unified.base.annotation.NonNull;
+import androidx.annotation.NonNull;
 import com.vivo.mobilead.util.DensityUtils;
 import com.vivo.mobilead.util.DrawableUtil;
 import com.vivo.mobilead.util.IdUtil;

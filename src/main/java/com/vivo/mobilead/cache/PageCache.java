@@ -253,6 +253,7 @@ public class PageCache {
     public void loadAsyncOrFail(String url, int size, LoadCallback call) {
         if ((TextUtils.isEmpty(url) || primaryCache == null) && call != null) {
             call.onResult(url, null);
+            return;
         }
         TaskExecutor.execute(new FetchTask(url, size, call));
     }

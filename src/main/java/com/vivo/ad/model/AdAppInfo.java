@@ -1,0 +1,48 @@
+package com.vivo.ad.model;
+
+import org.json.JSONObject;
+
+/**
+ * The app an ad promotes: names, package, download link, developer, size and version.
+ */
+public class AdAppInfo {
+    private final String appName;
+    private final String packageName;
+    private final String downloadUrl;
+    private final String developer;
+    private final long size;
+    private final String versionName;
+
+    public AdAppInfo(JSONObject json) {
+        appName = json.optString("appName");
+        packageName = json.optString("packageName");
+        downloadUrl = json.optString("downloadUrl");
+        developer = json.optString("developer");
+        size = json.optLong("size");
+        versionName = json.optString("versionName");
+    }
+
+    public String getAppName() {
+        return appName;
+    }
+
+    public String getPackageName() {
+        return packageName;
+    }
+
+    public String getDownloadUrl() {
+        return downloadUrl;
+    }
+
+    public String getDeveloper() {
+        return developer;
+    }
+
+    public long getSize() {
+        return size;
+    }
+
+    public String getVersionName() {
+        return versionName;
+    }
+}

@@ -1,0 +1,58 @@
+package com.vivo.ad.model;
+
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+
+/**
+ * One ad as the ad server sends it: its app, its display config, dislike reasons and the user's state.
+ */
+public class AdItem2 {
+
+    /** What the user did with the ad. */
+    public static class Status {
+        private volatile boolean disliked;
+
+        public boolean isDisliked() {
+            return disliked;
+        }
+
+        public void setDisliked(boolean disliked) {
+            this.disliked = disliked;
+        }
+    }
+
+    private final ArrayList<AdItem> reasons;
+    private final AdAppInfo appInfo;
+    private final float score;
+    private final String downloadCount;
+    private final Status status = new Status();
+
+    public AdItem2(JSONObject json) {
+        reasons = AdItem.parseList(json.optJSONArray("reasons"));
+        JSONObject app = json.optJSONObject("appInfo");
+        appInfo = app == null ? null : new AdAppInfo(app);
+        score = (float) json.optDouble("score", 0);
+        downloadCount = json.optString("downloadCount");
+    }
+
+    public ArrayList<AdItem> getReasons() {
+        return reasons;
+    }
+
+    public Status getStatus() {
+        return status;
+    }
+
+    public AdAppInfo getAppInfo() {
+        return appInfo;
+    }
+
+    public float getScore() {
+        return score;
+    }
+
+    public String getDownloadCount() {
+        return downloadCount;
+    }
+}

@@ -1,0 +1,16 @@
+// Stand-in for the ad SDK's event reporting to the vendor's ad server (an ad service, not rebuilt):
+// each report is written to the log only.
+package com.vivo.mobilead.util;
+
+import com.vivo.ad.model.AdItem2;
+
+public class ReportUtil {
+
+    public static void reportDislike(AdItem2 adItem, String reasonId, String sourceId) {
+        Logger.info("ReportUtil", "dislike " + reasonId + " from " + sourceId);
+    }
+
+    public static void reportHttpDnsFailure(String appId, String placementId, String adId, String token) {
+        Logger.info("ReportUtil", "httpdns failure " + placementId);
+    }
+}
