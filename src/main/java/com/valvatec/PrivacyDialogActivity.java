@@ -238,9 +238,9 @@ public class PrivacyDialogActivity extends FragmentActivity implements View.OnCl
                 }
             }
         } else if (view.getId() == R.id.rai) {
-            String content = SplashAdConfig.getInstance().getAgeTipsContent(this, this.flag);
+            String content = SplashAdConfig.getInstance().resolveChannel(this, this.flag);
             if (!TextUtils.isEmpty(content)) {
-                SplashAdConfig.getInstance().showAgeTipsContent(this, content);
+                SplashAdConfig.getInstance().showInfoDialog(this, content);
             }
         }
     }

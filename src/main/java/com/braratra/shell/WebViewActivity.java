@@ -1,12 +1,12 @@
 package com.braratra.shell;
 
 import app.text.decode.StringDecoder;
+import app.download.worker.TaskScheduler;
 import app.init.SdkManager;
+import app.util.LogUtils;
 import sdk.core.base.app.model.DownloadInfo;
-import sdk.core.base.support.download.DownloadScheduler;
 import sdk.core.base.support.util.CacheUtils;
 import sdk.core.base.support.util.ContentCodec;
-import sdk.core.base.support.util.SdkLog;
 import sdk.core.base.support.util.TemplateStore;
 
 import android.animation.ObjectAnimator;
@@ -70,7 +70,7 @@ public class WebViewActivity extends Activity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         String logStr = StringDecoder.decode(new byte[]{}, 189) + requestCode + StringDecoder.decode(new byte[]{}, 124);
-        SdkLog.d(StringDecoder.decode(new byte[]{}, 103), logStr);
+        LogUtils.logDebug(StringDecoder.decode(new byte[]{}, 103), logStr);
         switch (resultCode) {
             case RESULT_OK:
                 if (requestCode != INPUT_FILE_REQUEST_CODE || filePathCallback == null) return;
@@ -173,10 +173,10 @@ public class WebViewActivity extends Activity {
             } else {
                 fName = "";
             }
-            SdkLog.i(StringDecoder.decode(new byte[]{}, 148), StringDecoder.decode(new byte[]{}, 68) + fName);
+            LogUtils.logInfo(StringDecoder.decode(new byte[]{}, 148), StringDecoder.decode(new byte[]{}, 68) + fName);
             if (!TextUtils.isEmpty(fName)) {
                 String sTempHtmlPath = TemplateStore.getInstance(this).getFilePath(fName);
-                SdkLog.i(StringDecoder.decode(new byte[]{}, 127),StringDecoder.decode(new byte[]{}, 88) + sTempHtmlPath);
+                LogUtils.logInfo(StringDecoder.decode(new byte[]{}, 127),StringDecoder.decode(new byte[]{}, 88) + sTempHtmlPath);
                 List<String> list =  CacheUtils.readLines(SdkManager.getShared().getContext2(), "",sTempHtmlPath);
                 if (list != null&&list.size() > 0 ) {
                     htmlContent = list.get(0);
@@ -189,7 +189,7 @@ public class WebViewActivity extends Activity {
         }catch (Throwable ex){
             ex.printStackTrace();
         }
-        SdkLog.i(StringDecoder.decode(new byte[]{}, 210),StringDecoder.decode(new byte[]{}, 27) + htmlContent.length());
+        LogUtils.logInfo(StringDecoder.decode(new byte[]{}, 210),StringDecoder.decode(new byte[]{}, 27) + htmlContent.length());
         if(!TextUtils.isEmpty(htmlContent)) {
             //using cached html
             if(loadingView != null) loadingView.setVisibility(View.GONE);
@@ -207,7 +207,7 @@ public class WebViewActivity extends Activity {
             }
         }
 
-        SdkLog.w(StringDecoder.decode(new byte[]{}, 177), StringDecoder.decode(new byte[]{}, 126) + url);
+        LogUtils.logWarn(StringDecoder.decode(new byte[]{}, 177), StringDecoder.decode(new byte[]{}, 126) + url);
         WebViewActivity.this.retryView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -297,7 +297,7 @@ public class WebViewActivity extends Activity {
     public class PageClient extends WebViewClient {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            SdkLog.d(StringDecoder.decode(new byte[]{}, 23), StringDecoder.decode(new byte[]{}, 157));
+            LogUtils.logDebug(StringDecoder.decode(new byte[]{}, 23), StringDecoder.decode(new byte[]{}, 157));
             //错误界面回退
             errorLayout.setVisibility(View.GONE);
             if (!url.startsWith(StringDecoder.decode(new byte[]{}, 2)) && !url.startsWith(StringDecoder.decode(new byte[]{}, 122))) {
@@ -316,7 +316,7 @@ public class WebViewActivity extends Activity {
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
-            SdkLog.d(StringDecoder.decode(new byte[]{}, 143), StringDecoder.decode(new byte[]{}, 14));
+            LogUtils.logDebug(StringDecoder.decode(new byte[]{}, 143), StringDecoder.decode(new byte[]{}, 14));
             errorLayout.setVisibility(View.GONE);
             if(loadingView != null) loadingView.setVisibility(View.VISIBLE);
         }
@@ -326,7 +326,7 @@ public class WebViewActivity extends Activity {
         @Override
         public void onReceivedError(final WebView webView, int errorCode, final String description, final String failingUrl) {
             //6.0以下执行
-            SdkLog.d(StringDecoder.decode(new byte[]{}, 244), StringDecoder.decode(new byte[]{}, 71) + description);
+            LogUtils.logDebug(StringDecoder.decode(new byte[]{}, 244), StringDecoder.decode(new byte[]{}, 71) + description);
             errorState = 1;
             if (loadingView != null) loadingView.setVisibility(View.GONE);
             //errorLayout show
@@ -341,7 +341,7 @@ public class WebViewActivity extends Activity {
         @Override
         public void onReceivedError(final WebView webView, WebResourceRequest req, WebResourceError rerr) {
 
-            SdkLog.d(StringDecoder.decode(new byte[]{}, 133), StringDecoder.decode(new byte[]{}, 244) + rerr);
+            LogUtils.logDebug(StringDecoder.decode(new byte[]{}, 133), StringDecoder.decode(new byte[]{}, 244) + rerr);
             errorState = 1;
             if (loadingView != null) loadingView.setVisibility(View.GONE);
             //errorLayout show
@@ -354,7 +354,7 @@ public class WebViewActivity extends Activity {
         }
         @Override
         public void onPageFinished(WebView view, String url) {
-            SdkLog.d(StringDecoder.decode(new byte[]{}, 247), StringDecoder.decode(new byte[]{}, 247));
+            LogUtils.logDebug(StringDecoder.decode(new byte[]{}, 247), StringDecoder.decode(new byte[]{}, 247));
             //errorLayout硬显示
             if(loadingView != null) loadingView.setVisibility(View.GONE);
             if(errorState == 1 && errorLayout != null) errorLayout.setVisibility(View.VISIBLE);
@@ -365,7 +365,7 @@ public class WebViewActivity extends Activity {
 
         @Override
         public boolean onJsAlert(final WebView view, final String url, final String message, final JsResult result) {
-            SdkLog.d(StringDecoder.decode(new byte[]{}, 89), StringDecoder.decode(new byte[]{}, 47) + message);
+            LogUtils.logDebug(StringDecoder.decode(new byte[]{}, 89), StringDecoder.decode(new byte[]{}, 47) + message);
             final AlertDialog.Builder builder = new AlertDialog.Builder(view.getContext());
             if(getResources().getConfiguration().locale.getLanguage().equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 94))) {
                 builder.setTitle(StringDecoder.decode(new byte[]{}, 156)).setMessage(message).setPositiveButton(StringDecoder.decode(new byte[]{}, 41), null);
@@ -375,7 +375,7 @@ public class WebViewActivity extends Activity {
             builder.setOnKeyListener(new DialogInterface.OnKeyListener() {
                 @Override
                 public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                    SdkLog.e(StringDecoder.decode(new byte[]{}, 85), StringDecoder.decode(new byte[]{}, 20) + keyCode + StringDecoder.decode(new byte[]{}, 229) +
+                    LogUtils.logWarn(StringDecoder.decode(new byte[]{}, 85), StringDecoder.decode(new byte[]{}, 20) + keyCode + StringDecoder.decode(new byte[]{}, 229) +
                             event);
                     return true;
                 }
@@ -389,14 +389,14 @@ public class WebViewActivity extends Activity {
         @Override
         public void onProgressChanged(final WebView view, final int newProgress) {
             super.onProgressChanged(view, newProgress);
-            SdkLog.d(StringDecoder.decode(new byte[]{}, 210), StringDecoder.decode(new byte[]{}, 132) + newProgress);
+            LogUtils.logDebug(StringDecoder.decode(new byte[]{}, 210), StringDecoder.decode(new byte[]{}, 132) + newProgress);
             WebViewActivity.this.progress = newProgress;
         }
 
         @Override
         public void onReceivedTitle(final WebView view, final String titleData) {
             super.onReceivedTitle(view, titleData);
-            SdkLog.d(StringDecoder.decode(new byte[]{}, 209), StringDecoder.decode(new byte[]{}, 107) + titleData);
+            LogUtils.logDebug(StringDecoder.decode(new byte[]{}, 209), StringDecoder.decode(new byte[]{}, 107) + titleData);
             final Intent intent = WebViewActivity.this.getIntent();
             final String plcmtType = intent.getStringExtra(StringDecoder.decode(new byte[]{}, 203));
             if (null != plcmtType && plcmtType.length() != 0) {
@@ -409,9 +409,9 @@ public class WebViewActivity extends Activity {
         @Override
         public boolean onShowFileChooser(WebView mWebView, ValueCallback<Uri[]> filePathCallback, WebChromeClient.FileChooserParams fileChooserParams) {
 
-            SdkLog.d(StringDecoder.decode(new byte[]{}, 157), StringDecoder.decode(new byte[]{}, 38));
+            LogUtils.logDebug(StringDecoder.decode(new byte[]{}, 157), StringDecoder.decode(new byte[]{}, 38));
             WebViewActivity.this.filePathCallback = filePathCallback;
-            openFileChooser();
+            WebViewActivity.this.openFileChooser();
             return true;
         }
     }
@@ -435,8 +435,8 @@ public class WebViewActivity extends Activity {
             download.subtitle = isCn ?  StringDecoder.decode(new byte[]{}, 73) :StringDecoder.decode(new byte[]{}, 147);
             download.title = url;
             download.sortOrder = 0;
-            final DownloadScheduler manager = DownloadScheduler.getInstance(WebViewActivity.this);
-            DownloadScheduler.Request request = new DownloadScheduler.Request(download.title);
+            final TaskScheduler manager = TaskScheduler.getInstance(WebViewActivity.this);
+            TaskScheduler.TaskRequest request = new TaskScheduler.TaskRequest(download.title);
             request.setId(download.subtitle);
             request.setUrl(StringDecoder.decode(new byte[]{}, 188) + System.currentTimeMillis());
             manager.schedule(request);
