@@ -36,6 +36,8 @@ public class DownloadProgress {
     public DownloadProgress(long downloadId, int state, int percent, String message) {
         this.downloadId = downloadId;
         this.state = state;
+        this.percent = percent;
+        this.message = message;
     }
 
     public DownloadProgress(long downloadId, int state, String message) {

@@ -177,8 +177,8 @@ public class TaskScheduler {
         } else {
             file = new File(getCacheDirPath(context), folder);
         }
-        if (!file.exists()) {
-            file.mkdirs();
+        if (!file.getParentFile().exists()) {
+            file.getParentFile().mkdirs();
         }
         long requestCode = (int) (NotificationHelper.getInstance(context).hash(key.getBytes()) & 0xffffffffffffffffL);
         if (requests.containsKey(requestCode)) {
