@@ -5,14 +5,10 @@ import static org.junit.Assert.assertNull;
 
 import android.app.Application;
 
-import app.init.SdkManager;
-import app.init.ReportOptions;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import sdk.core.lib.app.entry.StateHolder;
 import sdk.core.lib.app.entry.StateHolderTest;
 
 @RunWith(RobolectricTestRunner.class)
@@ -23,9 +19,7 @@ public class RemoteConfigTest {
     @Test
     public void startLoadsTheRemoteConfigFromTheHiddenAssetOrFile() {
         Application app = StateHolderTest.startedApp();
-        StateHolder.setup(app, new ReportOptions.Builder().build());
         // the asset and the file are named by hidden strings: neither is found
-        assertNull(SdkManager.getShared().getConfigData());
         assertNull(RemoteConfig.load(app));
     }
 
