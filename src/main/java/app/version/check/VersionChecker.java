@@ -19,7 +19,7 @@ public class VersionChecker {
         if (contains && PrefsStore.contains(StringDecoder2.decode(new byte[] {}, 44), "")) {
             long currentCode = getVersionCode(context);
             long savedCode = PrefsStore.getLong(StringDecoder2.decode(new byte[] {}, 68), "", -1L);
-            String savedName = PrefsStore.getString(versionName, "", "");
+            String savedName = PrefsStore.getString(StringDecoder.decode(new byte[] {}, 115), "", "");
             if (currentCode == savedCode && versionName.equals(savedName)) {
                 changed = false;
             }
