@@ -39,10 +39,6 @@ public class DnsResult implements DnsResponse {
         return httpCode;
     }
 
-    public String getHost() {
-        return host;
-    }
-
     public void setHost(String host) {
         this.host = host;
     }
