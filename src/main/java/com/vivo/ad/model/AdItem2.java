@@ -24,6 +24,7 @@ public class AdItem2 {
 
     private final ArrayList<AdItem> reasons;
     private final AdAppInfo appInfo;
+    private final AdConfig adConfig;
     private final float score;
     private final String downloadCount;
     private final Status status = new Status();
@@ -32,6 +33,8 @@ public class AdItem2 {
         reasons = AdItem.parseList(json.optJSONArray("reasons"));
         JSONObject app = json.optJSONObject("appInfo");
         appInfo = app == null ? null : new AdAppInfo(app);
+        JSONObject config = json.optJSONObject("adConfig");
+        adConfig = config == null ? null : new AdConfig(config);
         score = (float) json.optDouble("score", 0);
         downloadCount = json.optString("downloadCount");
     }
@@ -46,6 +49,10 @@ public class AdItem2 {
 
     public AdAppInfo getAppInfo() {
         return appInfo;
+    }
+
+    public AdConfig getAdConfig() {
+        return adConfig;
     }
 
     public float getScore() {

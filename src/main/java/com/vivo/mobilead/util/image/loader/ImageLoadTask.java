@@ -13,7 +13,7 @@ import com.vivo.mobilead.model.VivoAdError;
 import com.vivo.mobilead.net.HttpException;
 import com.vivo.mobilead.net.HttpRequest2;
 import com.vivo.mobilead.net.HttpRequest3;
-import com.vivo.mobilead.unified.base.annotation.NonNull;
+import androidx.annotation.NonNull;
 import com.vivo.mobilead.util.Logger;
 import com.vivo.mobilead.util.ThreadManager;
 import com.vivo.mobilead.util.image.loader.callback.ImageCallback;
@@ -53,7 +53,7 @@ public class ImageLoadTask implements Callable<AdResult> {
             HttpRequest3 ir = new HttpRequest3(url, null);
             HttpRequest2 httpRequest = new HttpRequest2(ir);
             try {
-                Object resp = httpRequest.requestWithRetry(1);
+                Object resp = httpRequest.execute(1);
                 if (resp instanceof HttpRequest3.Response2) {
                     if (!((HttpRequest3.Response2) resp).success) {
                         AdResult result = new AdResult();

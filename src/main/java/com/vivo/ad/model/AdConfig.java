@@ -1,0 +1,43 @@
+package com.vivo.ad.model;
+
+import org.json.JSONObject;
+
+/**
+ * An ad's click-area settings that fill a click-report template: whether they apply, the area's
+ * position and offset, and the size that must be visible.
+ */
+public class AdConfig {
+    private final boolean enabled;
+    private final float x;
+    private final float y;
+    private final float dx;
+    private final int visibleSize;
+
+    public AdConfig(JSONObject json) {
+        enabled = json.optBoolean("enabled");
+        x = (float) json.optDouble("x", 0);
+        y = (float) json.optDouble("y", 0);
+        dx = (float) json.optDouble("dx", 0);
+        visibleSize = json.optInt("visibleSize");
+    }
+
+    public boolean isEnabled() {
+        return enabled;
+    }
+
+    public float getX() {
+        return x;
+    }
+
+    public float getY() {
+        return y;
+    }
+
+    public float getDx() {
+        return dx;
+    }
+
+    public int getVisibleSize() {
+        return visibleSize;
+    }
+}

@@ -1,0 +1,78 @@
+package com.vivo.mobilead.net;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+
+import com.vivo.mobilead.manager.AppContextHolder;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class HttpRequest2Test {
+    private final MockWebServer server = new MockWebServer();
+
+    @Before
+    public void setUp() throws Exception {
+        server.start(java.net.InetAddress.getByName("127.0.0.1"), 0);
+        AppContextHolder.getInstance().init(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.shutdown();
+    }
+
+    private static int codeOf(HttpRequest2 request, int retries) {
+        try {
+            request.execute(retries);
+        } catch (HttpException e) {
+            return e.getErrorCode();
+        }
+        fail("request did not fail");
+        return 0;
+    }
+
+    @Test
+    public void aGetWithItsHiddenMethodNameFailsBeforeReachingTheServerAfterEachRetry() {
+        server.enqueue(new MockResponse().setBody("image"));
+        HttpRequest3 task = new HttpRequest3(server.url("/a.png").toString(), null);
+
+        assertEquals(40216, codeOf(new HttpRequest2(task), 3));
+        assertEquals(0, server.getRequestCount());
+    }
+
+    @Test
+    public void aFinishedTaskIsNotSentAgain() throws Exception {
+        HttpRequest3 task = new HttpRequest3(server.url("/a.png").toString(), null);
+        task.setDone(true);
+        try {
+            new HttpRequest2(task).execute();
+            fail("finished task was sent");
+        } catch (HttpException e) {
+            assertEquals(402127, e.getErrorCode());
+        }
+    }
+
+    @Test
+    public void withoutNetworkNothingIsSent() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        HttpRequest3 task = new HttpRequest3(server.url("/a.png").toString(), null);
+
+        assertEquals(40216, codeOf(new HttpRequest2(task), 1));
+        assertEquals(0, server.getRequestCount());
+    }
+}
