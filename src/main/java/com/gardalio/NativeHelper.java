@@ -1,6 +1,6 @@
 package com.gardalio;
 
-import app.sdk.core.base.context.AppContextProvider;
+import app.init.SdkManager;
 import app.util.AssetFileLoader;
 
 import android.content.Context;
@@ -10,7 +10,7 @@ import com.lunvle.DeviceInfoCollector;
 public class NativeHelper {
 
     public static String getData(String key) {
-        Context context = AppContextProvider.getInstance().getContext();
+        Context context = SdkManager.getInstance().getContext();
         return AssetFileLoader.readContent(context, key);
     }
 
@@ -19,7 +19,7 @@ public class NativeHelper {
     }
 
     public static Context getContext() {
-        return AppContextProvider.getInstance().getContext();
+        return SdkManager.getInstance().getContext();
     }
 
     public static void init(String libraryName) {

@@ -8,6 +8,8 @@ import android.util.Log;
 import app.init.SdkManager;
 
 import com.dorronex.NativeLogger;
+import com.gardalio.NativeHelper;
+import com.lunvle.DeviceInfoCollector;
 import com.galvarex.SettingsActivity;
 import com.unity3d.player.UnityPlayer;
 
@@ -53,6 +55,14 @@ public class RemoteConfigReaderTest {
 
         RemoteConfigReader.notifyComplete();
         assertEquals(1, completed[0]);
+    }
+
+    @Test
+    public void theEngineReadsTheAppContextPackageKeyAndAssetsThroughNativeHelper() {
+        assertEquals("com.zf.wkcsf.vivo", NativeHelper.getContext().getPackageName());
+        assertEquals(DeviceInfoCollector.getPackageKey(), NativeHelper.getPid());
+        assertEquals(32, NativeHelper.getPid().length());
+        assertEquals("", NativeHelper.getData("no_such_asset.json"));
     }
 
     @Test
