@@ -1,8 +1,13 @@
 package com.vivo.mobilead.manager;
 
+import android.app.Application;
 import android.content.Context;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 
 import com.vivo.mobilead.cache.PageCache;
+import com.vivo.mobilead.monitor.ActivityMonitor;
+import com.vivo.mobilead.receiver.NetworkChangeReceiver;
 
 /**
  * The ad SDK's application context and start: init(context) keeps the context and launch time,
@@ -25,6 +30,11 @@ public class AppContextHolder {
         context = ctx.getApplicationContext();
         launchTime = System.currentTimeMillis();
         PageCache.getInstance().initCaches(context);
+        if (context instanceof Application) {
+            ActivityMonitor.getInstance().registerCallbacks((Application) context);
+        }
+        context.registerReceiver(new NetworkChangeReceiver(),
+                new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION), Context.RECEIVER_NOT_EXPORTED);
     }
 
     public Context getContext() {

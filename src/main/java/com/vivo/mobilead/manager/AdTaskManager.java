@@ -1,0 +1,23 @@
+package com.vivo.mobilead.manager;
+
+import com.vivo.mobilead.util.Logger;
+
+/**
+ * The SDK's pending work once the network is back. The ad loader that queues requests while
+ * offline is not part of this project, so there is nothing queued to resume here.
+ */
+public class AdTaskManager {
+    private static final AdTaskManager INSTANCE = new AdTaskManager();
+
+    public static AdTaskManager getInstance() {
+        return INSTANCE;
+    }
+
+    public void resumeTasks() {
+        Logger.info("AdTaskManager", "network back: resume tasks");
+    }
+
+    public void refreshCache() {
+        Logger.info("AdTaskManager", "network back: refresh cache");
+    }
+}
