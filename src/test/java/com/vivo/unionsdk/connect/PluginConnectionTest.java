@@ -1,0 +1,90 @@
+package com.vivo.unionsdk.connect;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.os.Looper;
+
+import com.vivo.plugin.aidl.GameServiceStandIn;
+import com.vivo.sdkplugin.report.PluginManager;
+import com.vivo.unionsdk.account.ConfigReporter;
+import com.vivo.unionsdk.account.LaunchManager;
+import com.vivo.unionsdk.account.UnionSdkManager;
+import com.vivo.unionsdk.cmd.CommandClient;
+import com.vivo.unionsdk.cmd.JumpCommand;
+import com.vivo.unionsdk.open.VivoAccountCallback;
+import com.vivo.unionsdk.open.VivoConfigInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class PluginConnectionTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private VivoConfigInfo config() {
+        VivoConfigInfo config = new VivoConfigInfo();
+        config.setAppType(1);
+        config.setPassPrivacy(true);
+        return config;
+    }
+
+    @Test
+    public void vendorLinkBindsTheServiceAndItsLoginReachesTheGame() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        LaunchManager.getInstance().setEnabledAndChannel(true, 1);
+        UnionSdkManager.getInstance().initSdk(app, "app-1", false, config());
+        PluginManager.getInstance().init(app);
+        final String[] login = new String[2];
+        UnionSdkManager.getInstance().addAccountCallback(activity, new VivoAccountCallback() {
+            @Override
+            public void onVivoAccountLogin(String userName, String openId, String authToken) {
+                login[0] = openId;
+                login[1] = authToken;
+            }
+
+            @Override
+            public void onVivoAccountLogout(int requestCode) {
+            }
+
+            @Override
+            public void onVivoAccountLoginCancel() {
+            }
+        });
+        GameServiceStandIn vendor = new GameServiceStandIn();
+        // The vendor service's names are hidden strings and read "".
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName("", ""), vendor);
+        final int[] result = {-1};
+        PluginConnection connection = new PluginConnection(app, "app-1", 1, 500, r -> result[0] = r);
+        connection.start();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals(0, result[0]);
+        assertEquals(app.getPackageName(), vendor.getRegisteredPackage());
+
+        CommandClient.getInstance().init(app);
+        CommandClient.getInstance().onInvokerChanged(connection);
+        CommandClient.getInstance().sendCommandToServer(app.getPackageName(), new JumpCommand(activity, 2, null));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(GameServiceStandIn.ACCOUNT_OPEN_ID, login[0]);
+        assertEquals(GameServiceStandIn.ACCOUNT_TOKEN, login[1]);
+    }
+
+    @Test
+    public void withoutTheVendorAppTheSessionFallsBack() {
+        ConfigReporter.getInstance().init(app, "app-1", config());
+        SessionManager session = new SessionManager(app, "app-1", 1);
+        session.start();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(FallbackSession.RESULT_NO_SERVICE_APP, session.getState());
+        assertNull(session.getWorker());
+    }
+}

@@ -1,0 +1,74 @@
+// Stand-in for the vendor's game-service app (another app; the sign-in and billing host): the binder its
+// service would hand out. It keeps the game's registered callbacks, signs in a stand-in account when the
+// game opens the account page (page 2) and answers every pay or recharge page as unpaid.
+package com.vivo.plugin.aidl;
+
+import android.os.IBinder;
+import android.os.RemoteException;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class GameServiceStandIn extends ExecuteServiceAIDL.Stub {
+    public static final String ACCOUNT_OPEN_ID = "standin-open-id";
+    public static final String ACCOUNT_TOKEN = "standin-token";
+    private static final int PAGE_ACCOUNT = 2;
+    private IAccountCallBack accountCallBack;
+    private IPayAndRechargeCallBack payCallBack;
+    private IClient client;
+    private String packageName;
+
+    @Override
+    public void registerCallBack(String packageName, IAccountCallBack accountCallBack, IPayAndRechargeCallBack payCallBack,
+                                 int orientation, ISinglePayCallBack singlePayCallBack) {
+        this.packageName = packageName;
+        this.accountCallBack = accountCallBack;
+        this.payCallBack = payCallBack;
+    }
+
+    @Override
+    public void registerClient(IClient client, String packageName, String appKey, int clientType, int sdkVersion) {
+        this.packageName = packageName;
+        this.client = client;
+    }
+
+    @Override
+    public void registerProcessDeath(IBinder token, String packageName) {
+    }
+
+    @Override
+    public void doCommand(String commandKey, String jsonArg, String packageName, int sdkVersion) throws RemoteException {
+        if (!"Jump".equals(commandKey)) {
+            return;
+        }
+        int page;
+        String transNo;
+        try {
+            JSONObject args = new JSONObject(jsonArg);
+            page = Integer.parseInt(args.optString("page", "0"));
+            transNo = args.optString("cpOrderNumber", "");
+        } catch (JSONException | NumberFormatException e) {
+            return;
+        }
+        if (page == PAGE_ACCOUNT) {
+            if (accountCallBack != null) {
+                accountCallBack.loginResult(ACCOUNT_OPEN_ID, ACCOUNT_TOKEN, packageName);
+            }
+        } else if (payCallBack != null) {
+            payCallBack.payResult(transNo, false, "unpaid", "", "");
+        }
+    }
+
+    @Override
+    public boolean checkApkAbility(String ability, String arg1, String arg2) {
+        return false;
+    }
+
+    public String getRegisteredPackage() {
+        return packageName;
+    }
+
+    public boolean hasClient() {
+        return client != null || accountCallBack != null;
+    }
+}
