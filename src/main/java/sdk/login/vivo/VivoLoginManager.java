@@ -3,7 +3,6 @@ package sdk.login.vivo;
 import app.text.decode.StringDecoder;
 import app.text.decode.StringDecoder2;
 
-import app.sdk.core.api.login.callback.listener.LoginListener;
 import app.sdk.core.api.login.callback.listener.ResultListener;
 import app.init.SdkManager;
 import app.util.HandlerUtils;
@@ -25,11 +24,11 @@ public class VivoLoginManager {
     public CopyOnWriteArrayList<ResultListener> callbacks = new CopyOnWriteArrayList<>();
     public boolean privacyAgreed;
 
-    public static LoginListener getListener(VivoLoginManager manager) {
+    public static VivoAccountCallback getListener(VivoLoginManager manager) {
         return manager.listener;
     }
 
-    public LoginListener listener;
+    public VivoAccountCallback listener;
 
     public static VivoLoginManager getInstance() {
         if (instance == null) {
@@ -48,7 +47,7 @@ public class VivoLoginManager {
         return manager.authCode;
     }
 
-    public void registerLogin(Activity context, LoginListener loginListener) {
+    public void registerLogin(Activity context, VivoAccountCallback loginListener) {
         //注册账号回调
         LogUtils.logWarn(StringDecoder.decode(new byte[]{}, 165), StringDecoder.decode(new byte[]{}, 207));
         VivoUnionSDK.registerAccountCallback(context, new VivoAccountCallback() {
