@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 
 import app.init.ReportOptions;
+import app.log.LogManager;
 import sdk.core.lib.app.entry.StateHolder;
 import sdk.core.lib.app.entry.StateHolderTest;
 import sdk.core.lib.base.module.AdConfigHolder;
@@ -28,5 +29,6 @@ public class PayApplicationTest {
         AdConfigHolder.moduleFour.onAppCreate(app);
 
         assertTrue(VivoLoginManager.getInstance().privacyAgreed);
+        LogManager.getInstance().setEnabled(true);
     }
 }

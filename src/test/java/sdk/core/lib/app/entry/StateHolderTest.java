@@ -12,9 +12,11 @@ import android.app.Application;
 
 import app.init.ReportOptions;
 import app.init.SdkManager;
+import app.log.LogManager;
 import app.util.PrefsStore;
 
 import org.json.JSONArray;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +41,12 @@ public class StateHolderTest {
             StateHolder.initSdk(app);
         }
         return app;
+    }
+
+    /** setup turns the app's debug log off for the process; later tests expect the default. */
+    @After
+    public void restoreLog() {
+        LogManager.getInstance().setEnabled(true);
     }
 
     @Before
