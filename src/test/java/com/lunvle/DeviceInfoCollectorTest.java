@@ -13,7 +13,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import app.init.SdkManager;
 import app.prefs.PrefsHelper;
 import app.util.MmkvStore;
 
@@ -23,9 +22,8 @@ public class DeviceInfoCollectorTest {
 
     @Before
     public void setUp() {
+        // the app start has handed SdkManager the Application and set up MmkvStore
         app = RuntimeEnvironment.getApplication();
-        SdkManager.getShared().applicationAttachBaseContext(app, app);
-        MmkvStore.init(app);
         MmkvStore.clear();
     }
 
