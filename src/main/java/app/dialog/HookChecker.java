@@ -66,7 +66,7 @@ public class HookChecker {
         WindowManager Manager = activity.getWindowManager();
         DisplayMetrics displayMetrics = new DisplayMetrics();
         Manager.getDefaultDisplay().getMetrics(displayMetrics);
-        // A quarter of the screen height, later passed through dipToPx
+        // A quarter of the screen height, in px
         final float dialogHeight = displayMetrics.heightPixels / 4.0f;
         DialogInterface.OnClickListener android_positive = new DialogInterface.OnClickListener() {
             @Override
@@ -95,6 +95,6 @@ public class HookChecker {
         builder.setNegativeButton(negativeLabel, android_negative);
         AlertDialog confirmDialog = builder.create();
         confirmDialog.show();
-        confirmDialog.getWindow().setLayout(-1, dipToPx(activity, dialogHeight));
+        confirmDialog.getWindow().setLayout(-1, (int) dialogHeight);
     }
 }

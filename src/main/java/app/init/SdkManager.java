@@ -3,6 +3,7 @@ package app.init;
 import app.ad.core.sdk.init.AdType;
 import app.ad.core.sdk.init.DownloadState;
 import app.config.xml.RemoteConfig;
+import app.config.xml.SplashAdConfig;
 import app.config.xml.XmlConfigParser2;
 import app.util.LogUtils;
 import app.util.MmkvStore;
@@ -63,6 +64,7 @@ public class SdkManager {
 
     public void applicationOnCreate(Application application) {
         this.application = application;
+        SplashAdConfig.getInstance().loadConfig(application);
         log("onCreate " + application);
     }
 

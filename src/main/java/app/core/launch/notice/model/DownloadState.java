@@ -1,7 +1,7 @@
 package app.core.launch.notice.model;
 
 import app.init.SdkManager;
-import app.core.base.sdk.ui.UiManager;
+import app.config.xml.SplashAdConfig;
 import app.core.base.common.ad.AdConfigHolder;
 import app.core.base.common.ad.analytics.AnalyticsCallback;
 import app.util.LogUtils;
@@ -145,6 +145,7 @@ public class DownloadState {
         parseNotices(currentData);
         if (hasNotices(currentData) && priorities.length>0) {
                 queue = new ArrayList<>(Arrays.asList(priorities));
+                currentItem = null;
                 for(Map.Entry<String, ConfigHolder> item:items.entrySet()){
                     if(item.getValue().getTimeoutMs() == queue.get(0)){
                         currentItem = item.getValue();
@@ -152,10 +153,10 @@ public class DownloadState {
                 }
                 LogUtils.logInfo(TAG, StringDecoder.decode(new byte[]{}, 198) + queue);
                 queue.remove(0);
-                items.remove(currentItem.getApiKey());
                 priorities = toIntegerArray(queue.toArray());
                 LogUtils.logInfo(TAG, StringDecoder2.decode(new byte[]{}, 33) + priorities);
                 if(currentItem!=null){
+                    items.remove(currentItem.getApiKey());
                     LogUtils.logInfo(TAG, StringDecoder.decode(new byte[]{}, 186) + currentItem.getApiKey()+ StringDecoder2.decode(new byte[]{}, 75) + currentItem.getPriority());
                     MainThreadRunner.runOnMainThread(
                             new Runnable() {
@@ -228,12 +229,12 @@ public class DownloadState {
             analytics.put(StringDecoder.decode(new byte[]{}, 142), item.getApiKey());
             analytics.put(StringDecoder2.decode(new byte[]{}, 169), StringDecoder.decode(new byte[]{}, 244));
             trackEvent(context, analytics);
-            UiManager.getUiConfig().hideSystemUi(context);
+            SplashAdConfig.getInstance().hideSystemUi(context);
             dialog = new Dialog(context, R.style.lbc);
             dialog.setCancelable(false);
             dialog.setCanceledOnTouchOutside(false);
             RelativeLayout relativeLayout;
-            if(UiManager.getUiConfig().getLayoutMode() == 0){
+            if(SplashAdConfig.getInstance().getLayoutMode() == 0){
                 relativeLayout = (RelativeLayout) context.getLayoutInflater().inflate(R.layout.s_8, null);
             }else{
                 relativeLayout = (RelativeLayout) context.getLayoutInflater().inflate(R.layout.ny3, null);

@@ -1,0 +1,14 @@
+package com.config;
+
+import app.config.xml.XmlConfigParser2;
+import app.init.SdkManager;
+
+/**
+ * Online config values (SdkManager's active config); null when the key is not set.
+ */
+public class ConfigStore {
+    public static String getValue(String key) {
+        XmlConfigParser2 config = SdkManager.getShared().getActiveConfig();
+        return config == null ? null : config.getValue(key, null);
+    }
+}

@@ -1,0 +1,14 @@
+package com.values;
+
+import app.config.xml.XmlConfigParser2;
+import app.init.SdkManager;
+
+/**
+ * Values of the channel config (SdkManager's active XML config), "" when there is none.
+ */
+public class ValueStore {
+    public static String fetchValue(String key) {
+        XmlConfigParser2 config = SdkManager.getShared().getActiveConfig();
+        return config == null ? "" : config.getValue(key, "");
+    }
+}
