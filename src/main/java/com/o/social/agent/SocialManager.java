@@ -20,6 +20,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.platform.social.SocialPlatform;
+import com.torletor.bridge.SocialBridge;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -217,8 +218,9 @@ public class SocialManager {
             agent.askPeopleForSomething(i, strArr, str, str2, new ConfigCallback() {
                 @Override
                 public void onResult(ConfigData baseModel) {
-                    baseModel.setExtras(new HashMap<>());
-                    throw null;
+                    HashMap<String, String> result = new HashMap<>();
+                    baseModel.setExtras(result);
+                    SocialBridge.dUoHPTsAlRhtOsE(i2, result);
                 }
             });
         }
@@ -244,8 +246,9 @@ public class SocialManager {
         }
         ConfigData loginResult = agent.getLoginResult();
         if (loginResult != null) {
-            loginResult.setExtras(new HashMap<>());
-            throw null;
+            HashMap<String, String> result = new HashMap<>();
+            loginResult.setExtras(result);
+            return result;
         }
         return null;
     }
@@ -257,8 +260,9 @@ public class SocialManager {
         }
         ConfigData userInfo = agent.getUserInfo();
         if (userInfo != null) {
-            userInfo.setExtras(new HashMap<>());
-            throw null;
+            HashMap<String, String> result = new HashMap<>();
+            userInfo.setExtras(result);
+            return result;
         }
         return null;
     }
@@ -380,8 +384,9 @@ public class SocialManager {
                     agent.login(new ConfigCallback() {
                         @Override
                         public void onResult(ConfigData baseModel) {
-                            baseModel.setExtras(new HashMap<>());
-                            throw null;
+                            HashMap<String, String> result = new HashMap<>();
+                            baseModel.setExtras(result);
+                            SocialBridge.AzyNLzrANMVJxNPXG(agentType, result);
                         }
                     });
                 }
@@ -398,8 +403,9 @@ public class SocialManager {
                     agent.login(i, new ConfigCallback() {
                         @Override
                         public void onResult(ConfigData baseModel) {
-                            baseModel.setExtras(new HashMap<>());
-                            throw null;
+                            HashMap<String, String> result = new HashMap<>();
+                            baseModel.setExtras(result);
+                            SocialBridge.AzyNLzrANMVJxNPXG(agentType, result);
                         }
                     });
                 }
@@ -496,7 +502,9 @@ public class SocialManager {
                             public void onResult(ConfigData baseModel) {
                                 if (baseModel != null) {
                                     baseModel.getAppId();
-                                    throw null;
+                                    HashMap<String, String> result = new HashMap<>();
+                                    baseModel.setExtras(result);
+                                    SocialBridge.QQnXilcKks(result);
                                 }
                             }
                         });
@@ -516,16 +524,18 @@ public class SocialManager {
                         agent.updateUserInfo(new ConfigCallback() {
                             @Override
                             public void onResult(ConfigData baseModel) {
-                                baseModel.setExtras(new HashMap<>());
-                                throw null;
+                                HashMap<String, String> result = new HashMap<>();
+                                baseModel.setExtras(result);
+                                SocialBridge.OnvvvJELtEKUCRZ(agentType, result);
                             }
                         });
                     } else {
                         agent.updateUserInfo(new ConfigCallback() {
                             @Override
                             public void onResult(ConfigData baseModel) {
-                                baseModel.setExtras(new HashMap<>());
-                                throw null;
+                                HashMap<String, String> result = new HashMap<>();
+                                baseModel.setExtras(result);
+                                SocialBridge.OnvvvJELtEKUCRZ(agentType, result);
                             }
                         }, i);
                     }
