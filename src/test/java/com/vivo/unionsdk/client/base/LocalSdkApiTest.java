@@ -15,7 +15,11 @@ import android.os.Looper;
 import com.vivo.unionsdk.account.LaunchManager;
 import com.vivo.unionsdk.account.LoginManager;
 import com.vivo.unionsdk.cookie.WebDialog;
+import com.vivo.unionsdk.open.OrderResultInfo;
 import com.vivo.unionsdk.open.VivoExitCallback;
+import com.vivo.unionsdk.open.VivoPayCallback;
+import com.vivo.unionsdk.open.VivoPayInfo;
+import com.vivo.unionsdk.pay.PayManager;
 import com.vivo.unionsdk.open.VivoRealNameInfoCallback;
 import com.vivo.unionsdk.ui.UiHostActivity;
 
@@ -94,5 +98,31 @@ public class LocalSdkApiTest {
         client.getRealNameInfo(activity, callback);
         waitFor(() -> failures.get() > 0);
         assertEquals(1, failures.get());
+    }
+
+    @Test
+    public void webPayAnswersUnpaidWhenThePayPageClosesAndTheResultThePageReported() {
+        final OrderResultInfo[] result = new OrderResultInfo[1];
+        final int[] code = {0};
+        VivoPayCallback callback = (resultCode, info) -> {
+            code[0] = resultCode;
+            result[0] = info;
+        };
+        VivoPayInfo order = new VivoPayInfo.Builder().setCpOrderNo("cp-1").setOrderAmount("600").setAppId("app-1").build();
+        client.payV2(activity, order, callback);
+        assertTrue(PayManager.getInstance().isPaying());
+        // The pay page (its window type is read under the hidden name "") closes without a result.
+        HashMap<String, String> page = new HashMap<>();
+        page.put("", "1");
+        Robolectric.buildActivity(UiHostActivity.class, UiHostActivity.newIntent(activity, activity.getPackageName(),
+                WebDialog.class, page)).setup().pause().stop().destroy();
+        assertEquals(-1, code[0]);
+        assertEquals("cp-1", result[0].getCpOrderNumber());
+
+        client.payV2(activity, order, callback);
+        PayManager.getInstance().setOrderResult(0, "cp-1", "trans-1");
+        PayManager.getInstance().finishPay(activity);
+        assertEquals(0, code[0]);
+        assertEquals("trans-1", result[0].getTransNo());
     }
 }
