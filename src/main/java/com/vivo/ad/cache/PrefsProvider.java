@@ -5,7 +5,7 @@ import app.text.decode.StringDecoder;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.vivo.mobilead.unified.base.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 public class PrefsProvider {
     private volatile static SharedPreferences sharedPrefs;

@@ -13,6 +13,11 @@ public class AdTaskManager {
         return INSTANCE;
     }
 
+    /** The template with each occurrence of the parameter's name replaced by its value. */
+    public static String replaceParameter(String template, String key, String value) {
+        return template == null ? null : template.replace(key, value);
+    }
+
     public void resumeTasks() {
         Logger.info("AdTaskManager", "network back: resume tasks");
     }

@@ -6,12 +6,14 @@ import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 
 import com.vivo.mobilead.cache.PageCache;
+import com.vivo.mobilead.database.DatabaseManager;
 import com.vivo.mobilead.monitor.ActivityMonitor;
 import com.vivo.mobilead.receiver.NetworkChangeReceiver;
 
 /**
  * The ad SDK's application context and start: init(context) keeps the context and launch time,
- * opens the disk caches, watches the app's activities and registers the network receiver.
+ * opens the disk caches and the request database, watches the app's activities and registers
+ * the network receiver.
  */
 public class AppContextHolder {
     private static final AppContextHolder INSTANCE = new AppContextHolder();
@@ -30,6 +32,7 @@ public class AppContextHolder {
         context = ctx.getApplicationContext();
         launchTime = System.currentTimeMillis();
         PageCache.getInstance().initCaches(context);
+        DatabaseManager.getInstance().init(context);
         if (context instanceof Application) {
             ActivityMonitor.getInstance().registerCallbacks((Application) context);
         }

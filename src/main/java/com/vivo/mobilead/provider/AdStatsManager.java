@@ -185,7 +185,7 @@ public class AdStatsManager {
             @Override
             public void run() {
                 int total = getGlobalHitCount() + getGlobalMissCount() +
-                        getType8HitCount() + getType9MissCount() +
+                        getType8HitCount() + getType8MissCount() +
                         getSecondaryHitCount() + getSecondaryMissCount() +
                         getType9HitCount() + getType9MissCount() +
                         getTertiaryHitCount() + getTertiaryMissCount() +
