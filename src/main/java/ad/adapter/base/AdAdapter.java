@@ -72,13 +72,18 @@ public abstract class AdAdapter
         final String adType = adRequest.getAdType();
         if ((this.baseInitAgent != null && !this.baseInitAgent.enabled) || this.delayLoadAdTime != 0) {
             LogUtils.logInfo(this.TAG, adRequest.getAdName() + StringDecoder2.decode(new byte[]{}, 27) + adRequest.getAdType());
-            // retry after 2 s while the init agent is not ready, otherwise after the configured delay
+            // retry after 2 s while the init agent is not ready, otherwise dispatch after the configured delay
+            final boolean waitInit = this.baseInitAgent != null && !this.baseInitAgent.enabled;
             HandlerUtils.postDelayed2(new Runnable() {
                 @Override
                 public void run() {
-                    AdAdapter.this.loadAD(adRequest);
+                    if (waitInit) {
+                        AdAdapter.this.loadAD(adRequest);
+                    } else {
+                        AdAdapter.this.dispatchToAgent(adType, adRequest);
+                    }
                 }
-            }, ((this.baseInitAgent != null && !this.baseInitAgent.enabled) ? 2000L : (this.delayLoadAdTime * 1000)));
+            }, (waitInit ? 2000L : (this.delayLoadAdTime * 1000)));
             return;
         }
         this.dispatchToAgent(adType, adRequest);
@@ -227,7 +232,7 @@ public abstract class AdAdapter
     public void loadAndShowAD(final AdRequest adRequest) {
     }
 
-    public void openAD(final AdRequest adRequest, final DownloadState downloadState) {
+    public void openAD(final AdRequest adRequest, final AdContainer downloadState) {
         LogUtils.logInfo(this.TAG, StringDecoder.decode(new byte[]{}, 36) + adRequest.getAdType());
         final String adType = adRequest.getAdType();
         final String s = adType;
@@ -528,9 +533,7 @@ public abstract class AdAdapter
         if (agent == null) {
             return;
         }
-        agent.unsupported(adRequest.getExtra());
-        // fails with a NullPointerException if unsupported() returns
-        throw null;
+        agent.unsupported(adRequest.getId());
     }
 
     public abstract void checkAD(final AdRequest p0);

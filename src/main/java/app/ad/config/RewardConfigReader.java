@@ -14,7 +14,7 @@ public class RewardConfigReader {
         int rewardCount = 0;
         RemoteConfig remoteConfig = SdkManager.getShared().getConfigData();
         if (remoteConfig != null) {
-            String jsonStr = remoteConfig.getJson();
+            String jsonStr = remoteConfig.getSource();
             LogUtils.logWarn(StringDecoder.decode(new byte[]{}, 221),
                     StringDecoder.decode(new byte[]{}, 130) + jsonStr);
             if (!TextUtils.isEmpty(jsonStr)) {

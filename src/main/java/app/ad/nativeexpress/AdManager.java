@@ -256,6 +256,10 @@ public class AdManager {
             splashParam = param;
             splashParam.putParam(StringDecoder2.decode(new byte[]{}, 73), StringDecoder.decode(new byte[]{}, 59));
             AdInitializer.getInstance().init(AdManager2.getManager().getApplication(), param.getAppId());
+        } else if (TextUtils.equals(param.getType(), StringDecoder.decode(new byte[]{}, 136))) {
+            mVivoSplashAgent.loadSplash(param.getSlotId(), param, null);
+        } else {
+            mVivoNativeMAgent.loadMsg(param);
         }
     }
 

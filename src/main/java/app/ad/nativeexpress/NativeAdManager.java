@@ -95,6 +95,7 @@ public class NativeAdManager {
         }
         currentActivity = AdManager2.getManager().getCurrentActivity();
         final VivoNativeAdContainer container = new VivoNativeAdContainer(SdkManager.getShared().getApplication());
+        mNativeViews.put(request.getRequestId(), container);
         ViewGroup group = (ViewGroup) v.getParent();
         if (null != group) {
             if (null == params) {
@@ -129,7 +130,7 @@ public class NativeAdManager {
             v.addView(container, params2);
         }
         //注册视频播放渲染完成的监听
-        if (bean.getPlacementId() == StringDecoder.decode(new byte[]{}, 154)) {
+        if (TextUtils.equals(bean.getPlacementId(), StringDecoder.decode(new byte[]{}, 154))) {
             final NativeVideoView videoView = (NativeVideoView) bean.getView();
             if (null != videoView) {
                 tVideoView = videoView;

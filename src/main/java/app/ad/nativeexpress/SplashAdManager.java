@@ -6,7 +6,7 @@ import ad.adapter.base.AdRequest;
 import ad.overlay.helper.AdInitializer;
 import app.util.LogUtils;
 import app.ui.toast.ViewUtils;
-import app.ad.util.common.screen.ScreenUtils;
+import app.util.ScreenUtils;
 import app.init.SdkManager;
 import app.config.xml.SplashAdConfig;
 import app.text.decode.StringDecoder;

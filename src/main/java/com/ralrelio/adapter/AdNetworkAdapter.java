@@ -200,7 +200,7 @@ public class AdNetworkAdapter extends AdAdapter {
             public void run() {
                 RemoteConfig remoteConfig = SdkManager.getShared().getConfigData();
                 if (remoteConfig != null) {
-                    String configJson = remoteConfig.getJson();
+                    String configJson = remoteConfig.getSource();
                     LogUtils.logWarn(StringDecoder.decode(new byte[]{}, 136), StringDecoder2.decode(new byte[]{}, 174) + configJson);
                     if (!TextUtils.isEmpty(configJson)) {
                         try {

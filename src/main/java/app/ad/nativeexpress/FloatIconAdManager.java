@@ -16,7 +16,7 @@ import com.vivo.mobilead.unified.icon.UnifiedVivoFloatIconAd;
 import com.vivo.mobilead.unified.icon.UnifiedVivoFloatIconAdListener;
 
 //浮标广告接入
-public class HookChecker {
+public class FloatIconAdManager {
     private static final String TAG = null;
 
     private SparseArray<UnifiedVivoFloatIconAd> iconAdArray = new SparseArray<>();
@@ -30,6 +30,7 @@ public class HookChecker {
 
         //只支持一个广告同时存在
         if (!canLoadIconAD) {
+            pendingParam = request;
             return;
         }
 
@@ -55,6 +56,7 @@ public class HookChecker {
             public void onAdFailed(VivoAdError vivoAdError) {
                 LogUtils.logInfo(StringDecoder2.decode(new byte[]{}, 101), StringDecoder.decode(new byte[]{}, 23) + vivoAdError.getCode() + StringDecoder.decode(new byte[]{}, 190) + vivoAdError.getMsg());
                 iconAdArray.remove(request.getId());
+                canLoadIconAD = true;
                 if (adOpened) {
                     request.onOpenFailed("" + vivoAdError.getCode(), vivoAdError.getMsg());
                     request.close();
@@ -94,6 +96,7 @@ public class HookChecker {
         request.close();
         iconAd.destroy();
         iconAdArray.remove(request.getId());
+        canLoadIconAD = true;
 
         //检查是否有新的等待加载的广告
         if (pendingParam != null) {
@@ -109,6 +112,7 @@ public class HookChecker {
         if (iconAd != null) {
             iconAd.destroy();
             iconAdArray.remove(request.getId());
+            canLoadIconAD = true;
         }
     }
 

@@ -5,12 +5,12 @@ import app.text.decode.StringDecoder2;
 import app.util.LogUtils;
 import view.AdActionTypes;
 
-public class AdTracker {
+public class NativeAdProxy {
     public static String TAG = "NativeDispachProxy";
-    public static AdTracker instance;
+    public static NativeAdProxy instance;
     public NativeAdDispatcher nativeAdService = null;
 
-    public AdTracker() {
+    public NativeAdProxy() {
         try {
             this.nativeAdService = new NativeAdDispatcher();
         } catch (Exception e) {
@@ -18,9 +18,9 @@ public class AdTracker {
         }
     }
 
-    public static AdTracker getInstance() {
+    public static NativeAdProxy getInstance() {
         if (instance == null) {
-            instance = new AdTracker();
+            instance = new NativeAdProxy();
         }
         return instance;
     }
@@ -74,7 +74,7 @@ public class AdTracker {
         NativeAdDispatcher nativeAdDispatcher = this.nativeAdService;
         if (nativeAdDispatcher != null) {
             try {
-                nativeAdDispatcher.dispatchNativeAd(adRequest, adContainer);
+                return nativeAdDispatcher.dispatchNativeAd(adRequest, adContainer);
             } catch (Throwable th) {
                 LogUtils.logWarn(TAG, StringDecoder2.decode(new byte[0], 2) + th.getMessage());
                 th.printStackTrace();
