@@ -1,6 +1,6 @@
 package app.view;
 
-import app.sdk.common.support.util.AdPrefs;
+import app.util.PrefsStore;
 import app.util.HexUtil;
 
 import ad.adapter.base.AdManager2;
@@ -8,6 +8,8 @@ import ad.adapter.base.AdManager2;
 import app.ui.toast.DensityUtils;
 import app.text.decode.StringDecoder2;
 
+import android.content.Context;
+import android.content.res.Configuration;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewTreeObserver;
@@ -26,13 +28,19 @@ public class ViewUtils {
     }
     public static int screenWidth = 320;
 
+    /** Whether the screen is in portrait. */
+    public static boolean isAvailable(Context context) {
+        return context != null && context.getResources().getConfiguration().orientation
+                == Configuration.ORIENTATION_PORTRAIT;
+    }
+
     public static void applyScreenWidth(View view) {
         view.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 screenWidth = DensityUtils.getScreenWidthDp(AdManager2.getManager().getCurrentActivity(), view.getWidth());
-                AdPrefs.putInt2(StringDecoder2.decode(new byte[]{}, 200),
+                PrefsStore.putInt2(StringDecoder2.decode(new byte[]{}, 200),
                         StringDecoder2.decode(new byte[]{}, 163), screenWidth);
             }
         });

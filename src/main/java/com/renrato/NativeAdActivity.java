@@ -7,9 +7,8 @@ import app.util.LogUtils;
 import ad.adapter.base.AdContainer;
 import ad.adapter.base.AdManager2;
 import ad.adapter.base.NativeAdProxy;
-import lib.ads.nativead.model.widget.NativeAdView;
+import ads.nativead.core.view.impl.NativeAdView;
 import com.ui.countdown.CountdownView;
-import lib.ads.nativead.model.DownloadState;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -28,7 +27,7 @@ public class NativeAdActivity extends Activity {
 
     public static final String TAG = NativeAdActivity.class.getSimpleName();
     public int adPosition;
-    public DownloadState adItem;
+    public view.NativeAdView adItem;
     public NativeAdView adManager;
     public LinearLayout adContainer;
     public LinearLayout contentContainer;
@@ -53,7 +52,7 @@ public class NativeAdActivity extends Activity {
             this.finish();
             return;
         }
-        adItem = (DownloadState) NativeAdProxy.getInstance().getNativeData(adPosition);
+        adItem = (view.NativeAdView) NativeAdProxy.getInstance().getNativeData(adPosition);
         adManager = new NativeAdView(this, adItem);
         adContainer = findViewById(R.id.ad_container);
         contentContainer = findViewById(R.id.content_container);

@@ -3,13 +3,13 @@ package com.sdk;
 import app.text.decode.StringDecoder;
 import app.text.decode.StringDecoder2;
 import app.init.SdkManager;
-import app.core.framework.common.service.AdConfigHolder;
-import app.core.framework.common.service.api.AdDisplayController;
+import sdk.core.lib.base.module.AdConfigHolder;
+import sdk.core.base.component.registry.service.AdDisplayController;
 import app.util.EventReporter;
 import app.util.HandlerUtils;
 import app.util.IntPair;
+import app.util.ScreenUtils;
 import app.util.LogUtils;
-import app.core.framework.common.util.PairParser;
 import ad.adapter.base.AdConfig;
 import ad.adapter.base.AdManager;
 import ad.adapter.base.AdManager2;
@@ -18,7 +18,7 @@ import ad.adapter.base.AdRequest;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.ui.ContentActivity;
+import com.braratra.shell.WebViewActivity;
 
 import java.util.HashMap;
 import java.util.List;
@@ -105,7 +105,7 @@ public final class SdkApi {
     }
 
     public static HashMap<String, String> getDeviceInfo() {
-        IntPair screenSize = PairParser.measure(SdkManager.getShared().getContext2());
+        IntPair screenSize = ScreenUtils.getScreenSize(SdkManager.getShared().getContext2());
         HashMap<String, String> infoMap = new HashMap<>();
         infoMap.put(StringDecoder2.decode(new byte[]{}, 200), String.valueOf(screenSize.getSecond()));
         infoMap.put(StringDecoder.decode(new byte[]{}, 154), String.valueOf(screenSize.getFirst()));
@@ -129,7 +129,7 @@ public final class SdkApi {
     public static void openActivity(String id) {
         LogUtils.logWarn(StringDecoder.decode(new byte[]{}, 6),
                 StringDecoder.decode(new byte[]{}, 179) + id);
-        Intent intent = new Intent(SdkManager.getShared().getContext2(), ContentActivity.class);
+        Intent intent = new Intent(SdkManager.getShared().getContext2(), WebViewActivity.class);
         intent.putExtra(StringDecoder2.decode(new byte[]{}, 126), id);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         SdkManager.getShared().getCurrentActivity().startActivity(intent);

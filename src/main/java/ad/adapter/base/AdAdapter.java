@@ -181,7 +181,7 @@ public abstract class AdAdapter
             }
             case 3: {
                 if (this.baseSplashAgent != null) {
-                    this.baseSplashAgent.onPagePause(adRequest);
+                    this.baseSplashAgent.attach(adRequest);
                 }
                 return;
             }

@@ -2,7 +2,7 @@ package ad.adapter.base;
 
 import app.text.decode.StringDecoder;
 import app.text.decode.StringDecoder2;
-import app.view.ConfigLoader;
+import app.util.PrefsStore;
 
 import java.util.HashMap;
 
@@ -14,7 +14,7 @@ public class AdConfig {
     }
 
     public boolean parseConfig(String str) {
-        HashMap<String, String> parseJsonMap = ConfigLoader.parseJsonMap(str);
+        HashMap<String, String> parseJsonMap = PrefsStore.parseStringMap(str);
         if (parseJsonMap.containsKey(StringDecoder.decode(new byte[0], 161))) {
             this.values = parseJsonMap;
             return true;

@@ -153,6 +153,10 @@ public class AdRequest {
         return getParam(KEY_SLOT);
     }
 
+    public String getSlotName() {
+        return getSlotId();
+    }
+
     public String getName() {
         return getParam(KEY_NAME);
     }
@@ -163,6 +167,10 @@ public class AdRequest {
 
     public String getPositionId() {
         return getParam(KEY_POSITION);
+    }
+
+    public String getPlacementId() {
+        return getPositionId();
     }
 
     public String getAppId() {
@@ -207,8 +215,13 @@ public class AdRequest {
         return getActionType();
     }
 
-    public String getErrorCode() {
-        return errorCode;
+    /** The network's error code, -1 while there is none. */
+    public int getErrorCode() {
+        try {
+            return Integer.parseInt(errorCode);
+        } catch (NumberFormatException e) {
+            return -1;
+        }
     }
 
     // ---- state

@@ -1,7 +1,7 @@
 package ads.nativead.view;
 
 import ad.adapter.base.AdContainer;
-import sdk.app.ad.adapter.NativeAdInfo;
+import ad.adapter.base.AdRequest;
 import ad.adapter.base.NativeAdProxy;
 import view.NativeAdView;
 import view.ViewHolder;
@@ -25,52 +25,52 @@ import java.util.ArrayList;
 import java.util.List;
 
 public abstract class BaseOverlayView extends FrameLayout implements AdViewListener {
-    public ViewHolder.Builder builder;
+    public ViewHolder.Builder holderBuilder;
 
-    public List<View> views = new ArrayList<>();
-    public NativeAdInfo adInfo;
-    public Animator animator;
-    public List<NativeAdInfo> nativeAdInfos;
+    public List<View> viewList = new ArrayList<>();
+    public AdRequest adInfo;
+    public Animator currentAnimator;
+    public List<AdRequest> nativeAdInfos;
     public Bitmap bitmap;
-    public NativeAdView nativeAdView;
+    public NativeAdView nativeAd;
     public List<NativeAdView> nativeAdViews;
     public boolean showing;
     public OverlayCloseListener closeListener;
 
-    public BaseOverlayView(@NonNull Context context, NativeAdView nativeAdView) {
-        this(context, null, nativeAdView);
+    public BaseOverlayView(@NonNull Context context, NativeAdView nativeAd) {
+        this(context, null, nativeAd);
     }
 
-    public BaseOverlayView(@NonNull Context context, @Nullable AttributeSet attrs, NativeAdView nativeAdView) {
-        this(context, attrs, 0, nativeAdView);
+    public BaseOverlayView(@NonNull Context context, @Nullable AttributeSet attrs, NativeAdView nativeAd) {
+        this(context, attrs, 0, nativeAd);
     }
 
-    public BaseOverlayView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr, NativeAdView nativeAdView) {
+    public BaseOverlayView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr, NativeAdView nativeAd) {
         super(context, attrs, defStyleAttr);
-        this.nativeAdView = nativeAdView;
+        this.nativeAd = nativeAd;
 
-        if (nativeAdView != null && nativeAdView.getAdInfo() != null) {
-            this.nativeAdView = nativeAdView;
-            this.adInfo = nativeAdView.getAdInfo();
+        if (nativeAd != null && nativeAd.getAdInfo() != null) {
+            this.nativeAd = nativeAd;
+            this.adInfo = nativeAd.getAdInfo();
             initViews();
 
         }
 
     }
 
-    public abstract void bindData(AdContainer adContainer, String url);
+    public abstract void addAdView(AdContainer adContainer, String url);
 
-    public abstract boolean isAvailable();
+    public abstract boolean applyLayout();
 
     public abstract void initViews();
 
-    public abstract void bindViewHolder(ViewHolder viewHolder);
+    public abstract void applyLayoutParams(ViewHolder viewHolder);
 
-    public abstract String getLayoutName();
+    public abstract String getAdType();
 
-    public abstract void setContentView(View view);
+    public abstract void addContentView(View view);
 
-    public abstract void setIcon(Bitmap bitmap);
+    public abstract void showImage(Bitmap bitmap);
 
     public abstract void setAdContainer(AdContainer adContainer);
 
@@ -102,13 +102,17 @@ public abstract class BaseOverlayView extends FrameLayout implements AdViewListe
         close(1);
     }
 
+    public void destroy() {
+        close(1);
+    }
+
 
     // Tears down the views; mode 1 also notifies the listener, reports the close and releases the ad.
     public void close(int iClose) {
         try {
-            if (animator != null) {
-                animator.cancel();
-                animator = null;
+            if (currentAnimator != null) {
+                currentAnimator.cancel();
+                currentAnimator = null;
             }
         } catch (Exception e) {
             LogUtils.logDebugThrowable(StringDecoder2.decode(new byte[]{}, 162),
@@ -119,7 +123,7 @@ public abstract class BaseOverlayView extends FrameLayout implements AdViewListe
             removeAllViews();
 
             ViewUtils.detachView(this);
-            views.clear();
+            viewList.clear();
         } catch (Exception e) {
             LogUtils.logDebugThrowable(StringDecoder2.decode(new byte[]{}, 249),
                     StringDecoder2.decode(new byte[]{}, 103), e);
@@ -138,12 +142,12 @@ public abstract class BaseOverlayView extends FrameLayout implements AdViewListe
                         adInfo.openAd();
                     } else {
 
-                        NativeAdInfo.putValue(adInfo.getValue(StringDecoder2.decode(new byte[]{}, 30)),
-                                NativeAdInfo.AdInfoKeys.ON_CLOSE, adInfo.getExtraInfo());
-                        NativeAdInfo.putValue(adInfo.getValue(StringDecoder2.decode(new byte[]{}, 221)),
-                                NativeAdInfo.AdInfoKeys.ON_DISMISS, adInfo.getExtraInfo());
-                        NativeAdInfo.putValue(adInfo.getValue(StringDecoder.decode(new byte[]{}, 128)),
-                                NativeAdInfo.AdInfoKeys.ON_FINISH, adInfo.getExtraInfo());
+                        AdRequest.putValue(adInfo.getValue(StringDecoder2.decode(new byte[]{}, 30)),
+                                AdRequest.AdInfoKeys.ON_CLOSE, adInfo.getExtraInfo());
+                        AdRequest.putValue(adInfo.getValue(StringDecoder2.decode(new byte[]{}, 221)),
+                                AdRequest.AdInfoKeys.ON_DISMISS, adInfo.getExtraInfo());
+                        AdRequest.putValue(adInfo.getValue(StringDecoder.decode(new byte[]{}, 128)),
+                                AdRequest.AdInfoKeys.ON_FINISH, adInfo.getExtraInfo());
                     }
 
 
@@ -154,12 +158,12 @@ public abstract class BaseOverlayView extends FrameLayout implements AdViewListe
                         StringDecoder.decode(new byte[]{}, 81), ex);
             }
             try {
-                if (nativeAdView != null) {
-                    nativeAdView.destroy();
-                    nativeAdView = null;
+                if (nativeAd != null) {
+                    nativeAd.destroy();
+                    nativeAd = null;
                 }
                 closeListener = null;
-                builder = null;
+                holderBuilder = null;
                 adInfo = null;
             } catch (Exception ex) {
                 LogUtils.logDebugThrowable(StringDecoder.decode(new byte[]{}, 238),
@@ -187,6 +191,11 @@ public abstract class BaseOverlayView extends FrameLayout implements AdViewListe
     }
 
     public abstract void renderAd(AdContainer adContainer);
+
+    public abstract void showAd(AdContainer adContainer);
+
+    public void onStateChanged(int state) {
+    }
 
 
     @Override

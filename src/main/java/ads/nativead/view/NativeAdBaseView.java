@@ -1,8 +1,8 @@
 package ads.nativead.view;
 
 import ad.adapter.base.AdContainer;
-import adsdk.ad.adapter.base.AdViewManager;
-import adsdk.ad.adapter.base.NativeAdInfo;
+import ad.adapter.base.AdManager2;
+import ad.adapter.base.AdRequest;
 import view.AdActionTypes;
 import view.NativeAdView;
 import view.ViewHolder;
@@ -33,6 +33,8 @@ import com.zf.wkcsf.vivo.R;
 import java.util.List;
 
 public abstract class NativeAdBaseView extends BaseOverlayView {
+    public boolean contentReady;
+    public int displayMode;
 
     public NativeAdBaseView(@NonNull Context context, NativeAdView view) {
         this(context, null, view);
@@ -51,6 +53,21 @@ public abstract class NativeAdBaseView extends BaseOverlayView {
         super(context, attrs, defStyleAttr, view);
         if (isAutoShow()) {
             showAd(null);
+        }
+    }
+
+    public boolean isAutoShow() {
+        return false;
+    }
+
+    /** The show flow: a layout that needs the material loads it first, any other is bound and shown as is. */
+    @Override
+    public void renderAd(AdContainer adContainer) {
+        if (applyLayout()) {
+            showAd(adContainer);
+        } else {
+            contentReady = true;
+            setAdContainer(adContainer);
         }
     }
 
@@ -77,16 +94,16 @@ public abstract class NativeAdBaseView extends BaseOverlayView {
                     adInfo.markFailed();
                 }
             } else {
-                NativeAdInfo.reportError(
+                AdRequest.reportError(
                     adInfo.getConfigString(StringDecoder2.decode(new byte[]{}, 32)),
-                    NativeAdInfo.AdInfoKeys.ERROR, adInfo.getAdId());
+                    AdRequest.AdInfoKeys.ERROR, adInfo.getAdId());
             }
         }
         try {
             if (adContainer != null) {
                 adContainer.addADView(this, adId);
             } else {
-                AdViewManager.getManager().attachView(this, adId);
+                AdManager2.getManager().attachView(this, adId);
             }
         } catch (Exception e) {
             LogUtils.logDebugThrowable(StringDecoder2.decode(new byte[]{}, 25),
@@ -179,14 +196,14 @@ public abstract class NativeAdBaseView extends BaseOverlayView {
                 ((ViewGroup) adView.getParent()).removeView(adView);
             }
             contentReady = true;
-            showView(adView);
+            addContentView(adView);
             return;
         }
 
         final String adUrl = getTitle();
         if (nativeAd.getCachedBitmap() != null) {
             contentReady = true;
-            applyBitmap(nativeAd.getCachedBitmap());
+            showImage(nativeAd.getCachedBitmap());
             return;
         }
 
@@ -195,9 +212,9 @@ public abstract class NativeAdBaseView extends BaseOverlayView {
                 adInfo.trackError(StringDecoder.decode(new byte[]{}, 249),
                     StringDecoder.decode(new byte[]{}, 43), "", "");
             } else {
-                NativeAdInfo.reportError(
+                AdRequest.reportError(
                     adInfo.getConfigString(StringDecoder2.decode(new byte[]{}, 103)),
-                    NativeAdInfo.AdInfoKeys.WARNING, adInfo.getAdId());
+                    AdRequest.AdInfoKeys.WARNING, adInfo.getAdId());
             }
         } else {
             loadImage(adUrl, new ImageCache.ImageCallback() {
@@ -220,11 +237,11 @@ public abstract class NativeAdBaseView extends BaseOverlayView {
                     }
                     nativeAd.setBitmap(bitmap);
                     NativeAdBaseView.this.contentReady = true;
-                    NativeAdBaseView.this.applyBitmap(bitmap);
-                    if (NativeAdBaseView.this.viewBuilder != null) {
-                        NativeAdBaseView.this.applyLayoutParams(NativeAdBaseView.this.viewBuilder.build());
+                    NativeAdBaseView.this.showImage(bitmap);
+                    if (NativeAdBaseView.this.holderBuilder != null) {
+                        NativeAdBaseView.this.applyLayoutParams(NativeAdBaseView.this.holderBuilder.build());
                     }
-                    NativeAdBaseView.this.addAdView(adContainer, NativeAdBaseView.this.getAdId());
+                    NativeAdBaseView.this.addAdView(adContainer, NativeAdBaseView.this.getAdType());
                 }
 
                 @Override public void onError(String url, String errorMsg) {
@@ -237,9 +254,9 @@ public abstract class NativeAdBaseView extends BaseOverlayView {
                         adInfo.trackError(StringDecoder2.decode(new byte[]{}, 214), errorMsg, "",
                             "");
                     } else {
-                        NativeAdInfo.reportError(
+                        AdRequest.reportError(
                             adInfo.getConfigString(StringDecoder.decode(new byte[]{}, 138)),
-                            NativeAdInfo.AdInfoKeys.WARNING, adInfo.getAdId());
+                            AdRequest.AdInfoKeys.WARNING, adInfo.getAdId());
                     }
                 }
             });
@@ -247,16 +264,16 @@ public abstract class NativeAdBaseView extends BaseOverlayView {
     }
 
     @Override
-    public void addDisplayListener(AdContainer adContainer) {
+    public void setAdContainer(AdContainer adContainer) {
         if (contentReady) {
-            if (viewBuilder != null) {
-                applyLayoutParams(viewBuilder.build());
+            if (holderBuilder != null) {
+                applyLayoutParams(holderBuilder.build());
             }
-            addAdView(adContainer, getAdId());
+            addAdView(adContainer, getAdType());
         }
     }
 
-    public int getTimeout(NativeAdInfo adDefine) {
+    public int getTimeout(AdRequest adDefine) {
         int timeOut =
             adDefine.getIntValue(StringDecoder.decode(new byte[]{}, 227));
         if (timeOut < 0) {

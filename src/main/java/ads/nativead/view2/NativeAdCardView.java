@@ -4,8 +4,8 @@ import app.text.decode.StringDecoder;
 import app.text.decode.StringDecoder2;
 import ad.adapter.base.AdContainer;
 import ads.nativead.view.NativeAdBaseView;
-import app.ads.nativead.view.NativeAdCallbacks;
-import app.ads.nativead.view.NativeAdView;
+import view.AdActionTypes;
+import view.NativeAdView;
 import view.ViewHolder;
 
 import android.animation.AnimatorSet;
@@ -47,8 +47,8 @@ public class NativeAdCardView extends NativeAdBaseView {
     public LinearLayout mActionLayout;
     public AspectRatioFrameLayout mCoverView;
 
-    public NativeAdCardView(@NonNull Context context, NativeAdView adBaseView) {
-        super(context, adBaseView);
+    public NativeAdCardView(@NonNull Context context, NativeAdView adView) {
+        super(context, adView);
     }
 
     @Override
@@ -61,12 +61,12 @@ public class NativeAdCardView extends NativeAdBaseView {
         animatorSet.setDuration(1000);
         animatorSet.play(objectAnimator);
 
-        this.animatorSet = animatorSet;
+        this.currentAnimator = animatorSet;
         animatorSet.start();
     }
 
     @Override
-    public boolean initLayout() {
+    public boolean applyLayout() {
         LayoutParams params = new FrameLayout.LayoutParams(-1, DensityUtils.dpToPx(getContext(), height));
         setLayoutParams(params);
         return true;
@@ -111,20 +111,20 @@ public class NativeAdCardView extends NativeAdBaseView {
         viewList.add(mCoverView);
         viewList.add(mGoText);
         viewList.add(mTitleText);
-        String advertiser = TextUtils.isEmpty(adBaseView.scheduleTimeout()) ? "" : adBaseView.scheduleTimeout();
+        String advertiser = TextUtils.isEmpty(nativeAd.scheduleTimeout()) ? "" : nativeAd.scheduleTimeout();
         if (!TextUtils.isEmpty(advertiser)) {
             mMessage.setText(advertiser);
         } else {
             mMessage.setVisibility(INVISIBLE);
         }
-        String buttonText = adBaseView.shutdown();
+        String buttonText = nativeAd.shutdown();
         if (!TextUtils.isEmpty(buttonText)) {
             mGoText.setText(buttonText);
         } else {
             mGoText.setText(StringDecoder2.decode(new byte[]{}, 238));
         }
 
-        String title  = TextUtils.isEmpty(adBaseView.getTitle()) ? StringDecoder.decode(new byte[]{}, 140) : adBaseView.getTitle();
+        String title  = TextUtils.isEmpty(nativeAd.getTitle()) ? StringDecoder.decode(new byte[]{}, 140) : nativeAd.getTitle();
 
         mTitleText.setText(title);
 
@@ -161,7 +161,7 @@ public class NativeAdCardView extends NativeAdBaseView {
                 ImageCache.ImageCallback imageCallback = new ImageCache.ImageCallback() {
                     @Override
                     public void onLoaded(String url, Bitmap bitmap) {
-                        if (adRequest == null) {
+                        if (adInfo == null) {
                             LogUtils.logDebug(StringDecoder2.decode(new byte[]{}, 86), StringDecoder.decode(new byte[]{}, 7));
                             return;
                         }
@@ -178,7 +178,7 @@ public class NativeAdCardView extends NativeAdBaseView {
 
                     @Override
                     public void onError(String url, String errorMsg) {
-                        if (adRequest == null) {
+                        if (adInfo == null) {
                             LogUtils.logDebug(StringDecoder.decode(new byte[]{}, 68), StringDecoder2.decode(new byte[]{}, 220));
                         } else {
                             LogUtils.logInfo(StringDecoder.decode(new byte[]{}, 134), StringDecoder.decode(new byte[]{}, 188) + errorMsg);
@@ -195,20 +195,20 @@ public class NativeAdCardView extends NativeAdBaseView {
     }
 
     @Override
-    public String getViewType() {
+    public String getAdType() {
         return StringDecoder.decode(new byte[]{}, 251);
     }
 
     @Override
     public void attachTextView(TextView textView) {
-        adBaseView.setAdListener(new NativeAdCallbacks.AdListener() {
+        nativeAd.setAdListener(new AdActionTypes.AdListener() {
         });
     }
 
     @Override
     public void addContentView(View adView) {
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
-        fillCoverView(mCoverView, adBaseView.getMediaBitmap());
+        fillCoverView(mCoverView, nativeAd.getMediaBitmap());
         mCoverView.addView(adView,layoutParams);
         addAdInfoViews(mActionLayout);
     }
@@ -223,7 +223,7 @@ public class NativeAdCardView extends NativeAdBaseView {
     }
 
     @Override
-    public void showBitmap(Bitmap bitmap) {
+    public void showImage(Bitmap bitmap) {
         ImageView mAdImage = new ImageView(getContext());
         mAdImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
         mAdImage.setImageBitmap(bitmap);

@@ -3,7 +3,7 @@ package ads.nativead.view2;
 import app.text.decode.StringDecoder;
 import app.text.decode.StringDecoder2;
 import ads.nativead.view.NativeAdBaseView;
-import app.ads.nativead.view.NativeAdView;
+import view.NativeAdView;
 import view.ViewHolder;
 
 import android.content.Context;
@@ -30,25 +30,25 @@ public class NativeAdGifView extends NativeAdBaseView {
     public LinearLayout mActionLayout;
     public FrameLayout mContentLayout;
     public AspectRatioFrameLayout mCoverView;
-    public boolean showBorder = true;
+    public boolean showBorder;
 
     public NativeAdGifView(@NonNull Context context, @NonNull NativeAdView adView) {
         super(context, adView);
     }
 
     @Override
-    public boolean initLayout() {
-        int x = Integer.parseInt(adRequest.getParam(StringDecoder.decode(new byte[]{}, 161)));
-        int y = Integer.parseInt(adRequest.getParam(StringDecoder.decode(new byte[]{}, 49)));
-        int width = Integer.parseInt(adRequest.getParam(StringDecoder.decode(new byte[]{}, 255)));
-        int height = Integer.parseInt(adRequest.getParam(StringDecoder2.decode(new byte[]{}, 146)));
+    public boolean applyLayout() {
+        int x = Integer.parseInt(adInfo.getParam(StringDecoder.decode(new byte[]{}, 161)));
+        int y = Integer.parseInt(adInfo.getParam(StringDecoder.decode(new byte[]{}, 49)));
+        int width = Integer.parseInt(adInfo.getParam(StringDecoder.decode(new byte[]{}, 255)));
+        int height = Integer.parseInt(adInfo.getParam(StringDecoder2.decode(new byte[]{}, 146)));
         int margin = DensityUtils.dpToPx(getContext(), 2);
         int imageSize = DensityUtils.dpToPx(getContext(), 15);
 
         FrameLayout.LayoutParams contentParam = new FrameLayout.LayoutParams(width, width * 6 / 5);
         contentParam.gravity = Gravity.CENTER;
         contentParam.setMargins(margin, margin, margin, margin);
-        mContentLayout.addView(mCoverView);
+        mContentLayout.addView(mCoverView, contentParam);
 
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-2, -2);
         lp.gravity = Gravity.RIGHT | Gravity.BOTTOM;
@@ -98,9 +98,10 @@ public class NativeAdGifView extends NativeAdBaseView {
         builder.setTitleId(R.id.s6q);
         builder.setBodyId(R.id.til);
         this.holderBuilder = builder;
+        showBorder = true;
 
         try {
-            String alphaStr = adRequest.getParam(StringDecoder.decode(new byte[]{}, 6));
+            String alphaStr = adInfo.getParam(StringDecoder.decode(new byte[]{}, 6));
             LogUtils.logWarn(StringDecoder.decode(new byte[]{}, 39), StringDecoder.decode(new byte[]{}, 228) + alphaStr);
             if (alphaStr == null || alphaStr.isEmpty()) {
                 return;
@@ -119,7 +120,7 @@ public class NativeAdGifView extends NativeAdBaseView {
     }
 
     @Override
-    public String getViewType() {
+    public String getAdType() {
         return StringDecoder.decode(new byte[]{}, 151);
     }
 
@@ -129,7 +130,7 @@ public class NativeAdGifView extends NativeAdBaseView {
     }
 
     @Override
-    public void showBitmap(Bitmap bitmap) {
+    public void showImage(Bitmap bitmap) {
         ImageView image = new ImageView(getContext());
         image.setScaleType(ImageView.ScaleType.FIT_CENTER);
         image.setImageBitmap(bitmap);

@@ -5,9 +5,9 @@ import app.text.decode.StringDecoder2;
 import image.loader.cache.ImageCache;
 import app.util.LogUtils;
 import app.ui.toast.DensityUtils;
-import adsdk.core.ads.model.AdResult;
+import ad.adapter.base.AdContainer;
 import view.AdActionTypes;
-import adsdk.core.ads.nativead.NativeAdView;
+import view.NativeAdView;
 import view.ViewHolder;
 import ads.nativead.view.NativeAdBaseView;
 
@@ -65,15 +65,17 @@ public class NativeAdView2 extends NativeAdBaseView {
     // 模板ID和根视图
     public int templateType;
     public ViewGroup rootView;
+    public boolean ready;
+    public Bitmap iconBitmap;
 
     public NativeAdView2(@NonNull Context context, @NonNull NativeAdView listener) {
         super(context, listener);
     }
 
     @Override
-    public void addAdView(AdResult adResult, String errorMsg) {
+    public void addAdView(AdContainer adResult, String errorMsg) {
         super.addAdView(adResult, errorMsg);
-        int delay = getTimeout(adRequest);
+        int delay = getTimeout(adInfo);
         if (delay > 0) {
             new Handler().postDelayed(new Runnable() {
                 @Override
@@ -89,21 +91,19 @@ public class NativeAdView2 extends NativeAdBaseView {
     @Override
     public boolean applyLayout() {
         try {
-            LogUtils.logInfo(StringDecoder2.decode(new byte[]{}, 208), StringDecoder2.decode(new byte[]{}, 98) + adRequest.getPlacementId());
+            LogUtils.logInfo(StringDecoder2.decode(new byte[]{}, 208), StringDecoder2.decode(new byte[]{}, 98) + adInfo.getPlacementId());
 
-            adWidth = Integer.parseInt(adRequest.getParam(StringDecoder.decode(new byte[]{}, 57)));
-            leftOffset = Integer.parseInt(adRequest.getParam(StringDecoder2.decode(new byte[]{}, 139)));
-            topOffset = Integer.parseInt(adRequest.getParam(StringDecoder2.decode(new byte[]{}, 75)));
+            adWidth = Integer.parseInt(adInfo.getParam(StringDecoder.decode(new byte[]{}, 57)));
+            leftOffset = Integer.parseInt(adInfo.getParam(StringDecoder2.decode(new byte[]{}, 139)));
+            topOffset = Integer.parseInt(adInfo.getParam(StringDecoder2.decode(new byte[]{}, 75)));
 
-            if (adWidth + topOffset > screenHeight) {
+            if (topOffset > screenHeight) {
+                adInfo.showError(StringDecoder2.decode(new byte[]{}, 201), StringDecoder2.decode(new byte[]{}, 95), "", "");
+                ready = false;
+                return false;
+            } else if (adWidth + topOffset > screenHeight) {
                 adWidth = screenHeight - topOffset;
                 leftOffset = (screenWidth - adWidth) / 2;
-            } else {
-                if (topOffset > screenHeight) {
-                    adRequest.showError(StringDecoder2.decode(new byte[]{}, 201), StringDecoder2.decode(new byte[]{}, 95), "", "");
-                    ready = false;
-                    return false;
-                }
             }
 
             adHeight = adWidth;
@@ -226,21 +226,21 @@ public class NativeAdView2 extends NativeAdBaseView {
                 }
             }
             setLayoutParams(frameParams);
-            adRequest.setParam(StringDecoder.decode(new byte[]{}, 72), adWidth + "");
-            adRequest.setParam(StringDecoder.decode(new byte[]{}, 36), adHeight + "");
-            adRequest.setParam(StringDecoder.decode(new byte[]{}, 118), leftOffset + "");
-            adRequest.setParam(StringDecoder.decode(new byte[]{}, 136), topOffset + "");
+            adInfo.setParam(StringDecoder.decode(new byte[]{}, 72), adWidth + "");
+            adInfo.setParam(StringDecoder.decode(new byte[]{}, 36), adHeight + "");
+            adInfo.setParam(StringDecoder.decode(new byte[]{}, 118), leftOffset + "");
+            adInfo.setParam(StringDecoder.decode(new byte[]{}, 136), topOffset + "");
 
         } catch (Exception e) {
-            adRequest.showError(StringDecoder2.decode(new byte[]{}, 104), StringDecoder2.decode(new byte[]{}, 140), "", "");
-            LogUtils.logDebugThrowable(StringDecoder.decode(new byte[]{}, 250), StringDecoder.decode(new byte[]{}, 186) + adRequest.getPlacementId() + StringDecoder2.decode(new byte[]{}, 40), e);
+            adInfo.showError(StringDecoder2.decode(new byte[]{}, 104), StringDecoder2.decode(new byte[]{}, 140), "", "");
+            LogUtils.logDebugThrowable(StringDecoder.decode(new byte[]{}, 250), StringDecoder.decode(new byte[]{}, 186) + adInfo.getPlacementId() + StringDecoder2.decode(new byte[]{}, 40), e);
             return false;
         }
         return true;
     }
 
     @Override
-    public void inflateAdView() {
+    public void initViews() {
         resolveLayout();
         WindowManager wm = (WindowManager) getContext().getSystemService(StringDecoder2.decode(new byte[]{}, 174));
         DisplayMetrics metrics = new DisplayMetrics();
@@ -263,21 +263,21 @@ public class NativeAdView2 extends NativeAdBaseView {
         ViewHolder.Builder viewBinder = new ViewHolder.Builder(rootView);
         viewBinder.setTitleId(R.id.s6q);
         viewBinder.setBodyId(R.id.til);
-        this.builder = viewBinder;
+        this.holderBuilder = viewBinder;
 
         if (iconView != null) {
             viewBinder.setMediaId(iconView.getId());
         }
         mediaContainer.setMode(1);
 
-        views.add(bgView);
-        views.add(mediaContainer);
+        viewList.add(bgView);
+        viewList.add(mediaContainer);
 
-        if (iconView != null && !TextUtils.isEmpty(nativeAdInfo.getImageUrl())) {
-            loadImage(nativeAdInfo.getImageUrl(), new ImageCache.ImageCallback() {
+        if (iconView != null && !TextUtils.isEmpty(nativeAd.getImageUrl())) {
+            loadImage(nativeAd.getImageUrl(), new ImageCache.ImageCallback() {
                 @Override
                 public void onLoaded(String imageUrl, Bitmap bitmap) {
-                    if (adRequest == null) {
+                    if (adInfo == null) {
                         LogUtils.logDebug(StringDecoder2.decode(new byte[]{}, 2), StringDecoder.decode(new byte[]{}, 106));
                         return;
                     }
@@ -291,9 +291,9 @@ public class NativeAdView2 extends NativeAdBaseView {
             });
         }
 
-        String title = !TextUtils.isEmpty(nativeAdInfo.getTitle()) ? nativeAdInfo.getTitle() : StringDecoder2.decode(new byte[]{}, 149);
-        String desc = !TextUtils.isEmpty(nativeAdInfo.getDescription()) ? nativeAdInfo.getDescription() : "";
-        String ctaTxt = !TextUtils.isEmpty(nativeAdInfo.getButtonText()) ? nativeAdInfo.getButtonText() : StringDecoder.decode(new byte[]{}, 40);
+        String title = !TextUtils.isEmpty(nativeAd.getTitle()) ? nativeAd.getTitle() : StringDecoder2.decode(new byte[]{}, 149);
+        String desc = !TextUtils.isEmpty(nativeAd.getDescription()) ? nativeAd.getDescription() : "";
+        String ctaTxt = !TextUtils.isEmpty(nativeAd.getButtonText()) ? nativeAd.getButtonText() : StringDecoder.decode(new byte[]{}, 40);
 
         if (this.titleText != null) {
             this.titleText.setText(title);
@@ -310,7 +310,7 @@ public class NativeAdView2 extends NativeAdBaseView {
         }
 
         if (this.ctaText != null) {
-            views.add(ctaText);
+            viewList.add(ctaText);
             this.ctaText.setText(ctaTxt);
             viewBinder.setAdvertiserId(R.id.nyz);
         }
@@ -344,7 +344,7 @@ public class NativeAdView2 extends NativeAdBaseView {
 
     // 根据模板ID解析布局资源ID
     public final void resolveLayout() {
-        templateType = adRequest.getTemplateType();
+        templateType = adInfo.getTemplateType();
         switch (templateType) {
             case 0:
                 layoutResId = R.layout.o2g;
@@ -376,7 +376,7 @@ public class NativeAdView2 extends NativeAdBaseView {
 
     public final void bindInfo() {
         try {
-            String appName = nativeAdInfo.getAppName();
+            String appName = nativeAd.getAppName();
 
             // 查找广告信息区域布局
             if (!TextUtils.isEmpty(appName)) {
@@ -391,8 +391,8 @@ public class NativeAdView2 extends NativeAdBaseView {
                 // 显示广告信息区域
                 adInfo.setVisibility(View.VISIBLE);
 
-                String company = nativeAdInfo.getCompany();
-                String version = nativeAdInfo.getVersion();
+                String company = nativeAd.getCompany();
+                String version = nativeAd.getVersion();
                 // 设置文本内容
                 appNameText.setText(appName);
                 companyText.setText(company);
@@ -416,15 +416,15 @@ public class NativeAdView2 extends NativeAdBaseView {
     }
 
     private void onPrivacyClick(View view) {
-        nativeAdInfo.reportClick(AdActionTypes.AppInfo.Action.PRIVACY, view);
+        nativeAd.reportClick(AdActionTypes.AppInfo.Action.PRIVACY, view);
     }
 
     private void onPermissionClick(View view) {
-        nativeAdInfo.reportClick(AdActionTypes.AppInfo.Action.PERMISSION, view);
+        nativeAd.reportClick(AdActionTypes.AppInfo.Action.PERMISSION, view);
     }
 
     private void onIntroduceClick(View view) {
-        nativeAdInfo.reportClick(AdActionTypes.AppInfo.Action.INTRODUCE, view);
+        nativeAd.reportClick(AdActionTypes.AppInfo.Action.INTRODUCE, view);
     }
 
     @Override
@@ -437,7 +437,7 @@ public class NativeAdView2 extends NativeAdBaseView {
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = Gravity.CENTER;
 
-        addBackground(mediaContainer, nativeAdInfo.getBitmap());
+        addBackground(mediaContainer, nativeAd.getBitmap());
         mediaContainer.addView(contentView, layoutParams);
         addAdInfoViews(infoLayout);
     }
@@ -471,7 +471,7 @@ public class NativeAdView2 extends NativeAdBaseView {
                 loadImage(imageUrl, new ImageCache.ImageCallback() {
                     @Override
                     public void onLoaded(String url, Bitmap loadedBitmap) {
-                        if (adRequest == null) {
+                        if (adInfo == null) {
                             LogUtils.logDebug(StringDecoder2.decode(new byte[]{}, 37), StringDecoder.decode(new byte[]{}, 129));
                             return;
                         }
@@ -488,7 +488,7 @@ public class NativeAdView2 extends NativeAdBaseView {
 
                     @Override
                     public void onError(String url, String error) {
-                        if (adRequest == null) {
+                        if (adInfo == null) {
                             LogUtils.logDebug(StringDecoder.decode(new byte[]{}, 201), StringDecoder2.decode(new byte[]{}, 140));
                             return;
                         }
@@ -505,7 +505,7 @@ public class NativeAdView2 extends NativeAdBaseView {
 
     @Override
     public void onAdClosed() {
-        LogUtils.logDebug(StringDecoder2.decode(new byte[]{}, 94), StringDecoder.decode(new byte[]{}, 137) + adRequest.getPlacementId());
+        LogUtils.logDebug(StringDecoder2.decode(new byte[]{}, 94), StringDecoder.decode(new byte[]{}, 137) + adInfo.getPlacementId());
         super.onAdClosed();
         if (adBitmap != null && !adBitmap.isRecycled()) {
             adBitmap.recycle();

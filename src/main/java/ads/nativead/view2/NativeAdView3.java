@@ -4,7 +4,7 @@ import app.text.decode.StringDecoder;
 import app.text.decode.StringDecoder2;
 import ad.adapter.base.AdContainer;
 import view.AdActionTypes;
-import ads.nativead.render.view.NativeAdView;
+import view.NativeAdView;
 import view.ViewHolder;
 import ads.nativead.view.NativeAdBaseView;
 import image.loader.cache.ImageCache;
@@ -55,7 +55,7 @@ public class NativeAdView3 extends NativeAdBaseView {
     }
 
     @Override
-    public boolean setupLayoutParams() {
+    public boolean applyLayout() {
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
         params.gravity = Gravity.CENTER;
         this.setLayoutParams(params);
@@ -72,13 +72,13 @@ public class NativeAdView3 extends NativeAdBaseView {
     }
 
     @Override
-    public void bindMediaView(View adIcon) {
+    public void addContentView(View adIcon) {
         FrameLayout.LayoutParams buttonParams = new FrameLayout.LayoutParams(-1, -1);
         buttonParams.gravity = Gravity.CENTER;
         float aspectRatio = 1.6F;
         adContainer.setAspectRatio(aspectRatio);
         LogUtils.logInfo(StringDecoder.decode(new byte[]{}, 58), StringDecoder2.decode(new byte[]{}, 161) + aspectRatio);
-        Bitmap bitmap = adInfo.getBitmap();
+        Bitmap bitmap = nativeAd.getBitmap();
         setupBackground(adContainer, bitmap);
         if (adIcon instanceof ConstraintLayout) {
             adContainer.addView(adIcon);
@@ -100,14 +100,14 @@ public class NativeAdView3 extends NativeAdBaseView {
     }
 
     @Override
-    public String getStyleName() {
+    public String getAdType() {
         return StringDecoder2.decode(new byte[]{}, 193);
     }
 
     @Override
-    public void onShow(AdContainer adBase, String containerType) {
-        super.onShow(adBase, containerType);
-        int displayTime = getTimeout(adRequest);
+    public void addAdView(AdContainer adBase, String containerType) {
+        super.addAdView(adBase, containerType);
+        int displayTime = getTimeout(adInfo);
         if (displayTime > 0) {
             /*
              * 关闭按钮延迟展示
@@ -129,7 +129,7 @@ public class NativeAdView3 extends NativeAdBaseView {
         anim2.setRepeatCount(ObjectAnimator.INFINITE);
         set.setDuration(1000);
         set.play(anim1).with(anim2);
-        animatorSet = set;
+        currentAnimator = set;
         set.start();
     }
 
@@ -142,7 +142,7 @@ public class NativeAdView3 extends NativeAdBaseView {
         builder.setBodyId(R.id.til);
         builder.setPriceId(R.id.title_text);
         builder.setIconId(R.id.f5a);
-        viewBuilder = builder;
+        holderBuilder = builder;
         this.closeButton = (ImageView) this.findViewById(R.id.agc);
         this.actionRow = new LinearLayout(this.getContext());
         this.titleText = (TextView) this.findViewById(R.id.title_text);
@@ -155,8 +155,8 @@ public class NativeAdView3 extends NativeAdBaseView {
         this.viewList.add(adContainer);
         this.viewList.add(actionText);
         String subtitle = "";
-        if (!TextUtils.isEmpty(adInfo.getSubtitle())) {
-            subtitle = adInfo.getSubtitle();
+        if (!TextUtils.isEmpty(nativeAd.getSubtitle())) {
+            subtitle = nativeAd.getSubtitle();
         }
         if (!TextUtils.isEmpty(subtitle)) {
             this.subtitleText.setText(subtitle);
@@ -164,7 +164,7 @@ public class NativeAdView3 extends NativeAdBaseView {
             this.subtitleText.setVisibility(INVISIBLE);
         }
 
-        String actionText2 = adInfo.getActionText();
+        String actionText2 = nativeAd.getActionText();
         if (!TextUtils.isEmpty(actionText2)) {
             actionText2 = formatActionText(actionText2);
         } else {
@@ -174,8 +174,8 @@ public class NativeAdView3 extends NativeAdBaseView {
         this.actionText.setText(actionText2);
         if (this.titleText != null) {
             String title;
-            if (!TextUtils.isEmpty(adInfo.getTitle())) {
-                title = adInfo.getTitle();
+            if (!TextUtils.isEmpty(nativeAd.getTitle())) {
+                title = nativeAd.getTitle();
             } else {
                 title = StringDecoder.decode(new byte[]{}, 127);
             }
@@ -202,7 +202,7 @@ public class NativeAdView3 extends NativeAdBaseView {
             }
         });
 
-        adInfo.setAdListener(new AdActionTypes.AdListener() {
+        nativeAd.setAdListener(new AdActionTypes.AdListener() {
 
         });
 
@@ -256,7 +256,7 @@ public class NativeAdView3 extends NativeAdBaseView {
                 adContainerView.addView(maskView2, new FrameLayout.LayoutParams(-1, -1));
                 ImageCache.ImageCallback imageCallback = new ImageCache.ImageCallback() {
                     public void onLoaded(String imageUrl, Bitmap bitmap) {
-                        if (adRequest == null) {
+                        if (adInfo == null) {
                             LogUtils.logDebug(StringDecoder2.decode(new byte[]{}, 222), StringDecoder2.decode(new byte[]{}, 164));
                             return;
                         }
@@ -275,7 +275,7 @@ public class NativeAdView3 extends NativeAdBaseView {
                     }
 
                     public void onError(String str, String str2) {
-                        if (adRequest == null) {
+                        if (adInfo == null) {
                             LogUtils.logDebug(StringDecoder2.decode(new byte[]{}, 244), StringDecoder.decode(new byte[]{}, 121));
                             return;
                         }
@@ -294,7 +294,7 @@ public class NativeAdView3 extends NativeAdBaseView {
     }
 
     @Override
-    public void bindImage(Bitmap bitmap) {
+    public void showImage(Bitmap bitmap) {
         ImageView adImageView2 = new ImageView(this.getContext());
         adImageView2.setScaleType(ImageView.ScaleType.FIT_CENTER);
         adImageView2.setImageBitmap(bitmap);
@@ -314,14 +314,14 @@ public class NativeAdView3 extends NativeAdBaseView {
      * 准备item
      */
     public final void inflateLayout() {
-        layoutType = adRequest.getLayoutCode();
+        layoutType = adInfo.getLayoutCode();
         if (layoutType == 16) {
             layoutRes = R.layout.qjq;
         } else if (layoutType == 17) {
             layoutRes = R.layout.zwg;
         } else {
             layoutType = 16;
-            adRequest.logError(StringDecoder.decode(new byte[]{}, 105), StringDecoder.decode(new byte[]{}, 123));
+            adInfo.logError(StringDecoder.decode(new byte[]{}, 105), StringDecoder.decode(new byte[]{}, 123));
             layoutRes = R.layout.qjq;
         }
 

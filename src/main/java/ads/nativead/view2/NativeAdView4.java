@@ -27,7 +27,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.widget.RatioFrameLayout;
+import com.dorvalia.AspectRatioFrameLayout;
 import com.zf.wkcsf.vivo.R;
 
 public class NativeAdView4 extends BaseNativeAdView {
@@ -42,7 +42,7 @@ public class NativeAdView4 extends BaseNativeAdView {
     public TextView versionView;
     public TextView permissionView;
     public TextView introduceView;
-    public RatioFrameLayout mediaContainer;
+    public AspectRatioFrameLayout mediaContainer;
     public ViewGroup contentContainer;
     public Bitmap cachedBitmap;
     public int viewHeight;
@@ -374,7 +374,7 @@ public class NativeAdView4 extends BaseNativeAdView {
         }
     }
 
-    public final void setMediaBackground(RatioFrameLayout contentContainer, Bitmap contentBitmap) {
+    public final void setMediaBackground(AspectRatioFrameLayout contentContainer, Bitmap contentBitmap) {
         if (contentBitmap != null) {
             Logger.d(StringDecoder.decode(new byte[]{}, 239), StringDecoder.decode(new byte[]{}, 48));
             contentBitmap.getWidth();

@@ -21,14 +21,14 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 
 import com.bumptech.glide.Glide;
-import com.dorvalia.RatioFrameLayout;
+import com.dorvalia.AspectRatioFrameLayout;
 import com.zf.wkcsf.vivo.R;
 
 public class NativeMsgView extends NativeAdBaseView {
     // 根布局
     public View rootView;
     // 媒体布局
-    public RatioFrameLayout mediaView;
+    public AspectRatioFrameLayout mediaView;
     // 关闭按钮
     public ImageView actionButton;
     // 消息背景
@@ -47,8 +47,8 @@ public class NativeMsgView extends NativeAdBaseView {
      * 调整
      */
     @Override
-    public boolean adjustLayout() {
-        int interactionType = adView.getTemplateType();
+    public boolean applyLayout() {
+        int interactionType = nativeAd.getTemplateType();
         int phoneWidth = DensityUtils.toPx(getContext(), 50.0F);
         ViewGroup.LayoutParams layoutParams = actionButton.getLayoutParams();
         if (interactionType == 8) {
@@ -102,7 +102,7 @@ public class NativeMsgView extends NativeAdBaseView {
         ViewHolder.Builder holder = new ViewHolder.Builder(rootView);
         holder.setTitleId(R.id.s6q);
         holder.setBodyId(R.id.til);
-        this.viewHolderBuilder = holder;
+        this.holderBuilder = holder;
 
         int h = 160;
         int w = 256;
@@ -114,8 +114,8 @@ public class NativeMsgView extends NativeAdBaseView {
         // 添加广告信息
         addAdInfoViews(bodyButton);
 
-        this.childViews.add(rootView);
-        this.childViews.add(mediaView);
+        this.viewList.add(rootView);
+        this.viewList.add(mediaView);
 
         // 设置监听器
         actionButton.setOnClickListener(new View.OnClickListener() {
@@ -127,7 +127,7 @@ public class NativeMsgView extends NativeAdBaseView {
     }
 
     @Override
-    public String getViewKey() {
+    public String getAdType() {
         return StringDecoder2.decode(new byte[]{}, 110);
     }
 
@@ -161,7 +161,7 @@ public class NativeMsgView extends NativeAdBaseView {
      * 显示信息
      */
     @Override
-    public void showBitmap(Bitmap bitmap) {
+    public void showImage(Bitmap bitmap) {
         ImageView imageView = new ImageView(getContext());
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         imageView.setImageBitmap(bitmap);

@@ -2,7 +2,7 @@ package ads.nativead.view2;
 
 import app.text.decode.StringDecoder;
 import app.text.decode.StringDecoder2;
-import app.message.HookChecker;
+import app.init.SdkManager;
 import app.config.xml.SplashAdConfig;
 import app.util.IntPair;
 import app.util.LogUtils;
@@ -10,11 +10,10 @@ import app.util.ScreenUtils;
 import app.ui.toast.DensityUtils;
 import app.view.ViewUtils;
 import ad.adapter.base.AdManager2;
-import ads.display.ContentViewUtils;
-import ads.nativead.NativeAdView;
+import view.NativeAdView;
 import view.ViewHolder;
 import ads.nativead.view.NativeAdBaseView;
-import app.ad.AdConfigHolder;
+import sdk.core.lib.base.module.AdConfigHolder;
 import app.ad.task.AdTaskHandle;
 
 import android.content.Context;
@@ -121,7 +120,7 @@ public class PopupBannerView extends NativeAdBaseView {
         int screenWidth = screenSize.getFirst();
         int screenHeight = screenSize.getSecond();
         if (width == 0 || height == 0) {
-            if (ViewUtils.isAvailable(HookChecker.getInstance().getContext())) {
+            if (ViewUtils.isAvailable(SdkManager.getShared().getContext())) {
                 width = screenWidth;
                 height = -2;
             } else {
@@ -174,7 +173,7 @@ public class PopupBannerView extends NativeAdBaseView {
 
                 // check orientation to adjust width
                 String kind = adInfo.getKind();
-                int orientation = HookChecker.getInstance().getActivity().getResources().getConfiguration().orientation;
+                int orientation = SdkManager.getShared().getActivity().getResources().getConfiguration().orientation;
                 if (TextUtils.equals(category, StringDecoder2.decode(new byte[]{}, 154))
                         && kind.contains(StringDecoder2.decode(new byte[]{}, 190))
                         && orientation == Configuration.ORIENTATION_LANDSCAPE) { // 4:3 ratio
@@ -221,8 +220,8 @@ public class PopupBannerView extends NativeAdBaseView {
                 adType = StringDecoder.decode(new byte[]{}, 101);
                 if (!adInfo.getLayout().contains(StringDecoder.decode(new byte[]{}, 68))
                         && TextUtils.equals(category, StringDecoder2.decode(new byte[]{}, 77))
-                        && width < DensityUtils.dpToPx(HookChecker.getInstance().getContext(), 240f)) {
-                    width = DensityUtils.dpToPx(HookChecker.getInstance().getContext(), 240f);
+                        && width < DensityUtils.dpToPx(SdkManager.getShared().getContext(), 240f)) {
+                    width = DensityUtils.dpToPx(SdkManager.getShared().getContext(), 240f);
                     height = width;
                 }
 
@@ -288,7 +287,7 @@ public class PopupBannerView extends NativeAdBaseView {
                 }
 
                 ViewGroup.LayoutParams adViewParam = adView.getLayoutParams();
-                if (!ViewUtils.isAvailable(HookChecker.getInstance().getActivity())) {
+                if (!ViewUtils.isAvailable(SdkManager.getShared().getActivity())) {
                     adViewParam.width = -1;
                     adView.setAspectRatio(1f);
                     adView.setMode(0);
@@ -309,7 +308,7 @@ public class PopupBannerView extends NativeAdBaseView {
             setLayoutParams(params);
             return true;
         } catch (Exception e) {
-            adInfo.reportEvent(StringDecoder.decode(new byte[]{}, 42), StringDecoder2.decode(new byte[]{}, 141), "", "");
+            adInfo.trackError(StringDecoder.decode(new byte[]{}, 42), StringDecoder2.decode(new byte[]{}, 141), "", "");
             LogUtils.logDebugThrowable(logTag, StringDecoder.decode(new byte[]{}, 174) + adInfo.getName() + StringDecoder.decode(new byte[]{}, 167), e);
             return false;
         }
@@ -346,8 +345,8 @@ public class PopupBannerView extends NativeAdBaseView {
 
         getShared();
 
-        adClickableViews.add(container);
-        adClickableViews.add(adView);
+        viewList.add(container);
+        viewList.add(adView);
 
         params.gravity = Gravity.CENTER;
         addView(rootView, params);
@@ -363,7 +362,7 @@ public class PopupBannerView extends NativeAdBaseView {
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
         params.gravity = Gravity.CENTER;
         adView.addView(contentView, params);
-        ContentViewUtils.applyScreenWidth(contentView);
+        ViewUtils.applyScreenWidth(contentView);
     }
 
     @Override
@@ -372,7 +371,7 @@ public class PopupBannerView extends NativeAdBaseView {
     }
 
     @Override
-    public void addImage(Bitmap bitmap) {
+    public void showImage(Bitmap bitmap) {
         ImageView imageView = new ImageView(getContext());
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         imageView.setImageBitmap(bitmap);
@@ -444,8 +443,8 @@ public class PopupBannerView extends NativeAdBaseView {
             icon_layout.setMargins(22, 22, 0, 0);
             iconView.setLayoutParams(icon_layout);
         }
-        iconView.getLayoutParams().width = DensityUtils.dpToPx(HookChecker.getInstance().getApplication(), size);
-        iconView.getLayoutParams().height = DensityUtils.dpToPx(HookChecker.getInstance().getApplication(), size);
+        iconView.getLayoutParams().width = DensityUtils.dpToPx(SdkManager.getShared().getApplication(), size);
+        iconView.getLayoutParams().height = DensityUtils.dpToPx(SdkManager.getShared().getApplication(), size);
         iconView.requestLayout();
     }
 }

@@ -62,6 +62,7 @@ public class SplashAdView extends NativeAdBaseView {
     public FrameLayout overlayContainer;
     public View closeButton;   // 关闭按钮
     public View rootView;
+    public Bitmap cachedBitmap;
 
     public SplashAdView(@NonNull Context context, @NonNull NativeAdView adView) {
         super(context, adView);
@@ -88,7 +89,7 @@ public class SplashAdView extends NativeAdBaseView {
     public final void bindAdText() {
         String appName, company, version;
         try {
-            appName = adView.getAppName();
+            appName = nativeAd.getAppName();
             if (!TextUtils.isEmpty(appName)) {
                 RelativeLayout qjw = (RelativeLayout) rootView.findViewById(R.id.qjw);
                 this.appNameText = (TextView) rootView.findViewById(R.id.ad_app_name);
@@ -98,8 +99,8 @@ public class SplashAdView extends NativeAdBaseView {
                 this.permissionText = (TextView) rootView.findViewById(R.id.ad_permission);
                 this.introduceText = (TextView) rootView.findViewById(R.id.ad_introduce);
                 qjw.setVisibility(View.VISIBLE);
-                company = adView.getCompany();
-                version = adView.getVersion();
+                company = nativeAd.getCompany();
+                version = nativeAd.getVersion();
                 appNameText.setText(appName);
                 companyText.setText(company);
                 versionText.setText(version);
@@ -133,7 +134,7 @@ public class SplashAdView extends NativeAdBaseView {
     public void addAdView(AdContainer adContainer, String parentId) {
         super.addAdView(adContainer, parentId);
         {
-            int timeout = getTimeout(adRequest);
+            int timeout = getTimeout(adInfo);
 
             if (timeout > 0) {
                 new Handler().postDelayed(
@@ -218,7 +219,7 @@ public class SplashAdView extends NativeAdBaseView {
                 loadImage(imageUrl, new ImageCache.ImageCallback() {
                     @Override
                     public void onLoaded(String url, Bitmap bitmap) {
-                        if (adRequest == null) {
+                        if (adInfo == null) {
                             LogUtils.logDebug(StringDecoder.decode(new byte[]{}, 51), StringDecoder.decode(new byte[]{}, 74));
                             return;
                         }
@@ -230,13 +231,13 @@ public class SplashAdView extends NativeAdBaseView {
                         }
                         LogUtils.logInfo(StringDecoder.decode(new byte[]{}, 135),
                                 StringDecoder2.decode(new byte[]{}, 188));
-                        adView.setCachedBitmap(bitmap);
+                        nativeAd.setCachedBitmap(bitmap);
                         imageView.setImageBitmap(bitmap);
                     }
 
                     @Override
                     public void onError(String url, String error) {
-                        if (adRequest == null) {
+                        if (adInfo == null) {
                             LogUtils.logDebug(StringDecoder.decode(new byte[]{}, 184), StringDecoder.decode(new byte[]{}, 250));
                             return;
                         }
@@ -255,12 +256,12 @@ public class SplashAdView extends NativeAdBaseView {
 
     @Override
     public boolean applyLayout() {
-        if (!TextUtils.isEmpty(adRequest.getConfig(StringDecoder2.decode(new byte[]{}, 108)))) {
-            adTopMargin = Integer.parseInt(adRequest.getConfig(StringDecoder.decode(new byte[]{}, 42)));
+        if (!TextUtils.isEmpty(adInfo.getConfig(StringDecoder2.decode(new byte[]{}, 108)))) {
+            adTopMargin = Integer.parseInt(adInfo.getConfig(StringDecoder.decode(new byte[]{}, 42)));
         }
         FrameLayout.LayoutParams containerLp;
-        if (!adRequest.getAdPlatform().equalsIgnoreCase(StringDecoder2.decode(new byte[]{}, 235)) &&
-                !adRequest.getAdPlatform().equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 180))) {
+        if (!adInfo.getAdPlatform().equalsIgnoreCase(StringDecoder2.decode(new byte[]{}, 235)) &&
+                !adInfo.getAdPlatform().equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 180))) {
             containerLp = new FrameLayout.LayoutParams(-1, -1);
         } else {
             containerLp = new FrameLayout.LayoutParams(-2, -2);
@@ -303,8 +304,8 @@ public class SplashAdView extends NativeAdBaseView {
         infoLayout.setId(R.id.til);
         View maskView = rootView.findViewById(R.id.yw7);
         animatedView = rootView.findViewById(R.id.oj0);
-        addedViews.add(animatedView);
-        addedViews.add(mediaContainer);
+        viewList.add(animatedView);
+        viewList.add(mediaContainer);
         if (maskView != null) {
             if (templateType == 10 || templateType == 12 || templateType == 14) {
                 maskView.setVisibility(View.GONE);
@@ -312,13 +313,13 @@ public class SplashAdView extends NativeAdBaseView {
                 lp.topMargin = 0;
                 animatedView.setLayoutParams(lp);
             } else {
-                addedViews.add(maskView);
+                viewList.add(maskView);
             }
         }
         String imageUrl;
         ImageView mediaView;
         if (templateType == 15) {
-            imageUrl = adView.getImageUrl();
+            imageUrl = nativeAd.getImageUrl();
             if (!TextUtils.isEmpty(imageUrl)) {
                 mediaView = (ImageView) rootView.findViewById(R.id.iy0);
                 mediaView.setVisibility(View.VISIBLE);
@@ -339,20 +340,20 @@ public class SplashAdView extends NativeAdBaseView {
             }
         }
         String subtitle;
-        if (!TextUtils.isEmpty(adView.getDescription())) {
-            subtitle = adView.getDescription();
+        if (!TextUtils.isEmpty(nativeAd.getDescription())) {
+            subtitle = nativeAd.getDescription();
         } else {
             subtitle = "";
         }
         String title;
-        if (!TextUtils.isEmpty(adView.getTitle())) {
-            title = adView.getTitle();
+        if (!TextUtils.isEmpty(nativeAd.getTitle())) {
+            title = nativeAd.getTitle();
         } else {
             title = StringDecoder2.decode(new byte[]{}, 56);
         }
         String price;
-        if (!TextUtils.isEmpty(adView.shutdown())) {
-            price = adView.shutdown();
+        if (!TextUtils.isEmpty(nativeAd.shutdown())) {
+            price = nativeAd.shutdown();
         } else {
             price = StringDecoder2.decode(new byte[]{}, 161);
         }
@@ -378,9 +379,9 @@ public class SplashAdView extends NativeAdBaseView {
             }
         }
         if (subtitleText != null) {
-            addedViews.add(subtitleText);
+            viewList.add(subtitleText);
             subtitleText.setText(price);
-            holderBuilder.setIconId(subtitleText.getId());
+            holderBuilder.setAdvertiserId(subtitleText.getId());
         }
 
         setupTracking();
@@ -394,7 +395,7 @@ public class SplashAdView extends NativeAdBaseView {
             mediaLp.gravity = 17;
             if (orientation == 1) {
                 try {
-                    String slotName = adRequest.getSlotName().toLowerCase();
+                    String slotName = adInfo.getSlotName().toLowerCase();
                     if (TextUtils.equals(slotName, StringDecoder.decode(new byte[]{}, 82)) || TextUtils.equals(slotName, StringDecoder2.decode(new byte[]{}, 245)) ||
                             TextUtils.equals(slotName, StringDecoder2.decode(new byte[]{}, 31)) || TextUtils.equals(slotName, StringDecoder.decode(new byte[]{}, 103))) {
                         mediaLp.rightMargin = mediaLp.leftMargin = DensityUtils.dpToPx(getContext(), 10.0F);
@@ -404,52 +405,10 @@ public class SplashAdView extends NativeAdBaseView {
             }
         }
         addView(rootView, mediaLp);
-
-        {
-            int timeout = getTimeout(adRequest);
-
-            if (timeout > 0) {
-                new Handler().postDelayed(
-                        new Runnable() {
-                            @Override
-                            public void run() {
-                                if (overlayContainer != null) {
-                                    overlayContainer.setVisibility(View.VISIBLE);
-                                }
-                            }
-                        },
-                        timeout);
-            } else {
-                if (overlayContainer != null) {
-                    overlayContainer.setVisibility(View.VISIBLE);
-                }
-            }
-
-            if (templateType == 15) {
-                ObjectAnimator animator =
-                        ObjectAnimator.ofFloat(rootView.findViewById(R.id.oj0), StringDecoder2.decode(new byte[]{}, 13),
-                                screenHeight, 0)
-                                .setDuration(500); // 动画时长，单位ms
-                currentAnimator = animator;
-                animator.start();
-
-            } else {
-                AnimatorSet animatorSet2 = new AnimatorSet();
-                ObjectAnimator firstAnimator2 = ObjectAnimator.ofFloat(subtitleText, StringDecoder2.decode(new byte[]{}, 240), 1, 0.8f, 1);
-                ObjectAnimator secondAnimator2 = ObjectAnimator.ofFloat(subtitleText, StringDecoder2.decode(new byte[]{}, 229), 1, 0.8f, 1);
-                firstAnimator2.setRepeatCount(ObjectAnimator.INFINITE);
-                secondAnimator2.setRepeatCount(ObjectAnimator.INFINITE);
-                // 设置动画时长
-                animatorSet2.setDuration(1000);
-                animatorSet2.play(firstAnimator2).with(secondAnimator2);
-                currentAnimator = animatorSet2;
-                animatorSet2.start();
-            }
-        }
     }
 
     public final void inflateLayout() {
-        templateType = adRequest.getTemplateType();
+        templateType = adInfo.getTemplateType();
         switch (templateType) {
             case 1:
                 layoutResId = R.layout.v0e;
@@ -509,7 +468,7 @@ public class SplashAdView extends NativeAdBaseView {
                     }
                     default: {
                         // 错误处理
-                        adRequest.reportError(StringDecoder.decode(new byte[]{}, 209), StringDecoder2.decode(new byte[]{}, 80));
+                        adInfo.reportError(StringDecoder.decode(new byte[]{}, 209), StringDecoder2.decode(new byte[]{}, 80));
                         templateType = 3;
                         layoutResId = R.layout.p3s;
                         break;
@@ -518,7 +477,7 @@ public class SplashAdView extends NativeAdBaseView {
                 break;
         }
         rootView = LayoutInflater.from(getContext()).inflate(layoutResId, null);
-        if (!adRequest.getAdPlatform().equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 121)) || !adRequest.getAdPlatform().equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 80))) {
+        if (!adInfo.getAdPlatform().equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 121)) && !adInfo.getAdPlatform().equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 80))) {
             setBackgroundColor(Color.parseColor(StringDecoder2.decode(new byte[]{}, 84)));
         }
     }
@@ -541,7 +500,7 @@ public class SplashAdView extends NativeAdBaseView {
     }
 
     public List<View> getAddedViews() {
-        return addedViews;
+        return viewList;
     }
 
     public TextView getSubtitleText() {
@@ -563,7 +522,7 @@ public class SplashAdView extends NativeAdBaseView {
         layoutParams.gravity = 17;
         mediaContainer.setAspectRatio(1.6f);
         LogUtils.logInfo(StringDecoder.decode(new byte[]{}, 174), StringDecoder.decode(new byte[]{}, 103) + 1.6f);
-        addBackground(mediaContainer, adView.getCachedBitmap());
+        addBackground(mediaContainer, nativeAd.getCachedBitmap());
         mediaContainer.addView(content, layoutParams);
         FrameLayout.LayoutParams infoParams = new FrameLayout.LayoutParams(-2, -2);
         infoParams.gravity = 85;
@@ -614,7 +573,7 @@ public class SplashAdView extends NativeAdBaseView {
 
         if (templateType != 15) {
             Bitmap bgBmap = adBitmap.copy(android.graphics.Bitmap.Config.RGB_565, true);
-            adView.setCachedBitmap(bgBmap);
+            nativeAd.setCachedBitmap(bgBmap);
             addBackground(mediaContainer, bgBmap);
         }
         mediaContainer.addView(imageView, imageLp);
@@ -640,7 +599,7 @@ public class SplashAdView extends NativeAdBaseView {
             intValue = nextCount;
         } else {
             int nextCount = intValue + 1;
-            int rate = RewardConfigReader.getRate();
+            int rate = RewardConfigReader.getRewardCount();
             threshold = (nextCount * rate) - (max * 100);
             intValue = nextCount;
         }
@@ -651,15 +610,15 @@ public class SplashAdView extends NativeAdBaseView {
         LogUtils.logWarn(
                 StringDecoder.decode(new byte[]{}, 68),
                 StringDecoder2.decode(new byte[]{}, 197) + intValue + StringDecoder.decode(new byte[]{}, 40) + max + StringDecoder.decode(new byte[]{}, 82) + threshold + StringDecoder.decode(new byte[]{}, 64) + nextInt + StringDecoder2.decode(new byte[]{}, 82));
-        LogUtils.logWarn(StringDecoder2.decode(new byte[]{}, 86), StringDecoder.decode(new byte[]{}, 195) + RewardConfigReader.getRate() + StringDecoder2.decode(new byte[]{}, 222) + directClose + StringDecoder2.decode(new byte[]{}, 42));
+        LogUtils.logWarn(StringDecoder2.decode(new byte[]{}, 86), StringDecoder.decode(new byte[]{}, 195) + RewardConfigReader.getRewardCount() + StringDecoder2.decode(new byte[]{}, 222) + directClose + StringDecoder2.decode(new byte[]{}, 42));
         if (!directClose) {
-            addedViews.add(closeButton);
+            viewList.add(closeButton);
         } else {
             closeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (actionResolver != null) {
-                        if (actionResolver.resolveAction(adRequest) == 1) {
+                        if (actionResolver.resolveAction(adInfo) == 1) {
                             onStateChanged(0);
                         } else {
                             onAdClosed();
@@ -728,7 +687,7 @@ public class SplashAdView extends NativeAdBaseView {
                 lp.height = closeButtonSize;
                 closeButton.setLayoutParams(lp);
 
-                String slotName = adRequest.getSlotName().toLowerCase();
+                String slotName = adInfo.getSlotName().toLowerCase();
 
                 if (!TextUtils.isEmpty(slotName) && StringDecoder.decode(new byte[]{}, 112).equals(slotName) && overlayContainer != null) {
                     LinearLayout.LayoutParams overlayLp =
@@ -864,18 +823,18 @@ public class SplashAdView extends NativeAdBaseView {
     }
 
     private void onPermissionClick(View view) {
-        adView.handleAction(AdActionTypes.Click.Kind.PERMISSION, view);
+        nativeAd.handleAction(AdActionTypes.Click.Kind.PERMISSION, view);
     }
 
     private void onPrivacyClick(View view) {
-        adView.handleAction(AdActionTypes.Click.Kind.PRIVACY, view);
+        nativeAd.handleAction(AdActionTypes.Click.Kind.PRIVACY, view);
     }
 
     private void onIntroduceClick(View view) {
-        adView.handleAction(AdActionTypes.Click.Kind.INTRODUCE, view);
+        nativeAd.handleAction(AdActionTypes.Click.Kind.INTRODUCE, view);
     }
 
     public interface ActionResolver {
-        int resolveAction(AdRequest adRequest);
+        int resolveAction(AdRequest adInfo);
     }
 }

@@ -4,8 +4,8 @@ import app.config.xml.SplashAdConfig;
 import app.text.decode.StringDecoder;
 import app.text.decode.StringDecoder2;
 import app.util.LogUtils;
-import ads.sdk.nativead.model.NativeAdInfo;
-import ads.sdk.nativead.model.NativeAdModel;
+import ad.adapter.base.AdContainer;
+import ad.adapter.base.AdRequest;
 import ads.nativead.view.NativeAdBaseView;
 import image.loader.cache.ImageCache.ImageCallback;
 import view.NativeAdView;
@@ -29,7 +29,7 @@ import android.widget.TextView;
 
 import com.dorvalia.AspectRatioFrameLayout;
 import com.zf.wkcsf.vivo.R;
-import com.banner.NativeBannerView;
+import com.widget.ColorButtonLayout;
 
 public class SplashAdView2 extends NativeAdBaseView {
     public AspectRatioFrameLayout adContainer;
@@ -37,6 +37,7 @@ public class SplashAdView2 extends NativeAdBaseView {
     public ViewGroup rootView;
     public LinearLayout bottomBar;
     public TextView countdownText;
+    public boolean isLoading;
 
 
 
@@ -46,7 +47,7 @@ public class SplashAdView2 extends NativeAdBaseView {
 
 
     @Override
-    public void addAdView(NativeAdModel adView, String clickUrl) {
+    public void addAdView(AdContainer adView, String clickUrl) {
         super.addAdView(adView, clickUrl);
         if (this.countDownTimer != null) {
             this.countDownTimer.start();
@@ -54,7 +55,7 @@ public class SplashAdView2 extends NativeAdBaseView {
     }
 
     @Override
-    public boolean setCenteredLayout() {
+    public boolean applyLayout() {
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
         params.gravity = 17;
         this.setLayoutParams(params);
@@ -73,7 +74,7 @@ public class SplashAdView2 extends NativeAdBaseView {
         countdownText = (TextView) rootView.findViewById(R.id.agc);
         adContainer = (AspectRatioFrameLayout) rootView.findViewById(R.id.s6q);
         TextView appDescView = (TextView) rootView.findViewById(R.id.f5a);
-        NativeBannerView actionBtnView = (NativeBannerView) rootView.findViewById(R.id.xzm);
+        ColorButtonLayout actionBtnView = (ColorButtonLayout) rootView.findViewById(R.id.xzm);
         actionBtnView.getTextView().setId(R.id.nyz);
         bottomBar = new LinearLayout(getContext());
         bottomBar.setOrientation(LinearLayout.HORIZONTAL);
@@ -114,13 +115,13 @@ public class SplashAdView2 extends NativeAdBaseView {
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) frameLayoutBg.getLayoutParams();
         params.setMargins(0, 0, 0, 0);
         frameLayoutBg.setLayoutParams(params);
-        childViews.add(frameLayoutBg);
+        viewList.add(frameLayoutBg);
         if (nativeAd == null) {
             return;
         }
         if (actionBtnView != null) {
-            actionBtnView.setTextColor(Color.parseColor(StringDecoder.decode(new byte[]{},39)));
-            actionBtnView.setButtonBackgroundColor(Color.parseColor(StringDecoder.decode(new byte[]{},227)));
+            actionBtnView.setPrimaryColor(Color.parseColor(StringDecoder.decode(new byte[]{},39)));
+            actionBtnView.setSecondaryColor(Color.parseColor(StringDecoder.decode(new byte[]{},227)));
         }
         String description = "";
         if (!TextUtils.isEmpty(super.nativeAd.scheduleTimeout())) {
@@ -157,8 +158,8 @@ public class SplashAdView2 extends NativeAdBaseView {
 
 
 
-        this.childViews.add(adContainer);
-        this.childViews.add(actionBtnView);
+        this.viewList.add(adContainer);
+        this.viewList.add(actionBtnView);
 
 
 
@@ -232,7 +233,7 @@ public class SplashAdView2 extends NativeAdBaseView {
         float whRatio = (float) (4.0 / 3.0);
         adContainer.setAspectRatio(whRatio);
         LogUtils.logInfo(StringDecoder2.decode(new byte[]{},149),StringDecoder2.decode(new byte[]{},193) + whRatio);
-        addBackgroundImage(adContainer,null);
+        addBackgroundImage(adContainer, nativeAd.getCachedBitmap());
         adContainer.addView(contentView, params);
         FrameLayout.LayoutParams bottomParams = new FrameLayout.LayoutParams(-2, -2);
         bottomParams.gravity = Gravity.RIGHT|Gravity.BOTTOM;
@@ -250,13 +251,13 @@ public class SplashAdView2 extends NativeAdBaseView {
     }
 
     @Override
-    public void onImageLoaded(Bitmap bitmap) {
+    public void showImage(Bitmap bitmap) {
         if (bitmap == null) {
             LogUtils.logInfo(StringDecoder.decode(new byte[]{},27), StringDecoder.decode(new byte[]{},45));
             if (this.adInfo.getErrorCode() != -1) {
                 this.adInfo.setValue(StringDecoder2.decode(new byte[]{},46), "");
             } else {
-                NativeAdInfo.setInfo(this.adInfo.getValue(StringDecoder.decode(new byte[]{},111)), NativeAdInfo.InfoType.IMAGE, this.adInfo.getExtras());
+                AdRequest.setInfo(this.adInfo.getValue(StringDecoder.decode(new byte[]{},111)), AdRequest.InfoType.IMAGE, this.adInfo.getExtras());
             }
 
             this.isLoading = false;
@@ -288,7 +289,7 @@ public class SplashAdView2 extends NativeAdBaseView {
         }
     }
 
-    public final void bindClickListeners(NativeBannerView actionBtnView) {
+    public final void bindClickListeners(ColorButtonLayout actionBtnView) {
         this.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -1,10 +1,10 @@
 package app.lifecycle.base;
 
-import app.sdk.ad.core.NativeAdInfo;
+import ad.adapter.base.AdRequest;
 
 public abstract class ActivityHooks extends BaseHooks {
 
-    public abstract void onPageCreate(NativeAdInfo nativeAdInfo);
-    public abstract void onPagePause(NativeAdInfo nativeAdInfo);
-    public abstract void onPageResume(NativeAdInfo nativeAdInfo);
+    public abstract void onPageCreate(AdRequest nativeAdInfo);
+    public abstract void onPagePause(AdRequest nativeAdInfo);
+    public abstract void onPageResume(AdRequest nativeAdInfo);
 }

@@ -1,16 +1,16 @@
 package app.lifecycle.base;
 
-import app.sdk.ad.core.NativeAdInfo;
+import ad.adapter.base.AdRequest;
 
 public abstract class LifecycleCallbacks extends BaseHooks {
 
-    public abstract void onPageCreate(NativeAdInfo nativeAdInfo);
+    public abstract void onPageCreate(AdRequest nativeAdInfo);
 
-    public abstract void onPageStop(NativeAdInfo nativeAdInfo);
+    public abstract void onPageStop(AdRequest nativeAdInfo);
 
-    public abstract void onPageResume(NativeAdInfo nativeAdInfo);
+    public abstract void onPageResume(AdRequest nativeAdInfo);
 
-    public abstract void onPageStart(NativeAdInfo nativeAdInfo);
+    public abstract void onPageStart(AdRequest nativeAdInfo);
 
-    public abstract void onPagePause(NativeAdInfo nativeAdInfo);
+    public abstract void onPagePause(AdRequest nativeAdInfo);
 }

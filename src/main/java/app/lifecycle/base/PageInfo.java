@@ -1,12 +1,12 @@
 package app.lifecycle.base;
 
-import app.sdk.ad.core.DownloadState;
-import app.sdk.ad.core.NativeAdInfo;
+import ad.adapter.base.AdContainer;
+import ad.adapter.base.AdRequest;
 
 public abstract class PageInfo extends BaseHooks {
-    public abstract void attach(NativeAdInfo nativeAdInfo);
+    public abstract void attach(AdRequest nativeAdInfo);
 
-    public abstract void bindTo(NativeAdInfo nativeAdInfo, DownloadState ttNativeAd);
+    public abstract void bindTo(AdRequest nativeAdInfo, AdContainer ttNativeAd);
 
     public abstract void report(String level, String eventName, String nativeAd, String params);
 

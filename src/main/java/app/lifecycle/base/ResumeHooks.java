@@ -1,10 +1,10 @@
 package app.lifecycle.base;
 
-import app.sdk.ad.core.DownloadState;
-import app.sdk.ad.core.NativeAdInfo;
+import ad.adapter.base.AdContainer;
+import ad.adapter.base.AdRequest;
 
 public abstract class ResumeHooks extends BaseHooks {
-    public abstract void onPageCreate(NativeAdInfo nativeAdInfo);
-    public abstract void onPageResume(NativeAdInfo nativeAdInfo);
-    public abstract void onPageAttach(NativeAdInfo nativeAdInfo, DownloadState ttNativeAd);
+    public abstract void onPageCreate(AdRequest nativeAdInfo);
+    public abstract void onPageResume(AdRequest nativeAdInfo);
+    public abstract void onPageAttach(AdRequest nativeAdInfo, AdContainer ttNativeAd);
 }

@@ -2,9 +2,8 @@ package app.ads.config.impl;
 
 import app.ads.config.AppInfoProvider;
 
-import com.bytedance.sdk.openadsdk.TTAdConfig;
 
-public class AdConfigData implements AppInfoProvider<TTAdConfig> {
+public class AdConfigData implements AppInfoProvider<Object> {
 
     public String appId;
     public String packageName;

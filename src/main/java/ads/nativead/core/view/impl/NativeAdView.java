@@ -2,7 +2,6 @@ package ads.nativead.core.view.impl;
 
 import app.text.decode.StringDecoder;
 import app.text.decode.StringDecoder2;
-import ads.nativead.core.view.NativeAd;
 import view.ViewHolder;
 import ads.nativead.view.NativeAdBaseView;
 import image.loader.cache.ImageCache;
@@ -36,7 +35,7 @@ public class NativeAdView extends NativeAdBaseView {
     private ImageView logoView;
     private RelativeLayout infoLayout;
 
-    public NativeAdView(@NonNull Context context, NativeAd ad) {
+    public NativeAdView(@NonNull Context context, view.NativeAdView ad) {
         super(context, ad);
     }
 
@@ -47,7 +46,7 @@ public class NativeAdView extends NativeAdBaseView {
         //创建ViewHolder的时候，要关联布局
         ViewHolder.Builder builder = new ViewHolder.Builder(adLayout);
         builder.setTitleId(R.id.czw);
-        viewHolderBuilder = builder;
+        holderBuilder = builder;
         // 媒体内容容器
         mediaContainer = adLayout.findViewById(R.id.czw);
         // 广告的logo
@@ -58,14 +57,14 @@ public class NativeAdView extends NativeAdBaseView {
         TextView tvTitle = infoLayout.findViewById(R.id.tv_tittle);
         // 广告图标
         iconView = infoLayout.findViewById(R.id.iy0);
-        viewHolderBuilder.setPriceId(R.id.tv_tittle);
+        holderBuilder.setPriceId(R.id.tv_tittle);
         // 广告描述
         TextView tvDes = infoLayout.findViewById(R.id.tv_desc);
-        viewHolderBuilder.setIconId(R.id.tv_desc);
+        holderBuilder.setIconId(R.id.tv_desc);
         // 广告按钮
         TextView tvBtn = infoLayout.findViewById(R.id.tv_btn);
-        viewHolderBuilder.setAdvertiserId(R.id.tv_btn);
-        viewHolderBuilder.setTitleId(R.id.czw);
+        holderBuilder.setAdvertiserId(R.id.tv_btn);
+        holderBuilder.setTitleId(R.id.czw);
         // 设置广告的标题
         tvTitle.setText(nativeAd.getTitle());
         // 设置广告的描述
@@ -73,9 +72,9 @@ public class NativeAdView extends NativeAdBaseView {
         // 设置广告按钮上文字
         tvBtn.setText(nativeAd.getButtonText());
         // 把广告标题、描述和按钮放入集合
-        clickViews.add(tvTitle);
-        clickViews.add(tvDes);
-        clickViews.add(tvBtn);
+        viewList.add(tvTitle);
+        viewList.add(tvDes);
+        viewList.add(tvBtn);
         // 设置广告的logo
         if (nativeAd.getLogo() != null) {
             logoView.setImageBitmap(nativeAd.getLogo());
@@ -118,7 +117,7 @@ public class NativeAdView extends NativeAdBaseView {
                 loadImage(url, new ImageCache.ImageCallback() {
                     @Override
                     public void onLoaded(String imageUrl, Bitmap loadedBitmap) {
-                        if (adRequest == null) {
+                        if (adInfo == null) {
                             LogUtils.logDebug(StringDecoder2.decode(new byte[]{}, 148),
                                     StringDecoder.decode(new byte[]{}, 161));
                             return;
@@ -137,7 +136,7 @@ public class NativeAdView extends NativeAdBaseView {
 
                     @Override
                     public void onError(String imageUrl, String errMsg) {
-                        if (adRequest == null) {
+                        if (adInfo == null) {
                             LogUtils.logDebug(StringDecoder2.decode(new byte[]{}, 59),
                                     StringDecoder2.decode(new byte[]{}, 255));
                             return;
@@ -157,12 +156,12 @@ public class NativeAdView extends NativeAdBaseView {
     }
 
     @Override
-    public String getTemplateName() {
+    public String getAdType() {
         return StringDecoder.decode(new byte[]{}, 112);
     }
 
     @Override
-    public void attachView(View view) {
+    public void addContentView(View view) {
         // 将传入的View添加到媒体容器
         mediaContainer.addView(view, new FrameLayout.LayoutParams(-1, -1));
         // 有图片地址时加载到图标上
@@ -173,7 +172,7 @@ public class NativeAdView extends NativeAdBaseView {
 
     @Override
     public void onAdClosed() {
-        LogUtils.logDebug(TAG, StringDecoder.decode(new byte[]{}, 83) + adRequest.getAdId());
+        LogUtils.logDebug(TAG, StringDecoder.decode(new byte[]{}, 83) + adInfo.getAdId());
         super.onAdClosed();
         Bitmap bitmap = backgroundBitmap;
         if (bitmap != null && !bitmap.isRecycled()) {
@@ -182,7 +181,7 @@ public class NativeAdView extends NativeAdBaseView {
         }
     }
 
-    public RelativeLayout getActiveConfig() {
+    public RelativeLayout getContentView() {
         return infoLayout;
     }
 
@@ -212,7 +211,7 @@ public class NativeAdView extends NativeAdBaseView {
     }
 
     @Override
-    public boolean getView() {
+    public boolean applyLayout() {
         return true;
     }
 }

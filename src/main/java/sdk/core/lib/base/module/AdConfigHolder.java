@@ -28,6 +28,8 @@ public final class AdConfigHolder {
     public static Module moduleSeven;
     /** The startup plugins (AppLifecycle of the service table); its finish starts the core. */
     public static Module moduleEight;
+    public static sdk.core.base.component.registry.service.AdDisplayController displayController;
+    public static app.ad.task.AdTaskHandle AdClickHandler;
 
     static {
         final LifecycleService ads = ServiceLocator.get(LifecycleService.class);
