@@ -18,7 +18,7 @@ import ad.adapter.base.AdRequest;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.braratra.shell.WebViewActivity;
+import com.renrato.NativeAdActivity;
 
 import java.util.HashMap;
 import java.util.List;
@@ -129,7 +129,7 @@ public final class SdkApi {
     public static void openActivity(String id) {
         LogUtils.logWarn(StringDecoder.decode(new byte[]{}, 6),
                 StringDecoder.decode(new byte[]{}, 179) + id);
-        Intent intent = new Intent(SdkManager.getShared().getContext2(), WebViewActivity.class);
+        Intent intent = new Intent(SdkManager.getShared().getContext2(), NativeAdActivity.class);
         intent.putExtra(StringDecoder2.decode(new byte[]{}, 126), id);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         SdkManager.getShared().getCurrentActivity().startActivity(intent);

@@ -207,6 +207,10 @@ public class AdRequest {
         return getParam(KEY_TEMPLATE);
     }
 
+    public String getLayoutStyle() {
+        return getLayout();
+    }
+
     public String getCategory() {
         return getAdType();
     }

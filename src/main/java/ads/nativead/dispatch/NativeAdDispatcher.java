@@ -29,7 +29,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.util.SparseArray;
 
-import com.adhost.AdHostActivity;
+import com.renrato.NativeAdActivity;
 
 import java.util.List;
 
@@ -88,7 +88,7 @@ public class NativeAdDispatcher {
         } else if (hash == -895866265 && opentype.equals(StringDecoder2.decode(new byte[]{}, 233))) {
             adViewListener = new SplashAdView2(activity, nativeInfo);
         } else if (hash == 112202875 && opentype.equals(StringDecoder2.decode(new byte[]{}, 48))) {
-            Intent intent = new Intent(activity, AdHostActivity.class);
+            Intent intent = new Intent(activity, NativeAdActivity.class);
             intent.putExtra(StringDecoder2.decode(new byte[]{}, 165), adrequest.getId());
             intent.addFlags(268435456);
             activity.startActivity(intent);

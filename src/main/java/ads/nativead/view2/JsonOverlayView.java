@@ -1,9 +1,9 @@
 package ads.nativead.view2;
 
-import sdk.ads.render.template.AdSlot;
-import sdk.ads.render.template.ViewBinder;
-import sdk.ads.render.template.base.BaseTemplateView;
-import sdk.ads.support.util.log.LogUtil;
+import ads.nativead.view.NativeAdBaseView;
+import app.util.LogUtils;
+import view.NativeAdView;
+import view.ViewHolder;
 import app.text.decode.StringDecoder;
 
 import android.content.Context;
@@ -25,7 +25,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class JsonOverlayView extends BaseTemplateView
+public class JsonOverlayView extends NativeAdBaseView
 {
     public FrameLayout cornerContainer;
     public View background;
@@ -34,15 +34,15 @@ public class JsonOverlayView extends BaseTemplateView
     public FrameLayout rootLayout;
     public LinearLayout rowLayout;
     public JsonOverlayView(@NonNull Context context,
-                           AdSlot adSlot) {
+                           NativeAdView adSlot) {
         super(context,adSlot);
-        LogUtil.d(StringDecoder.decode(new byte[]{}, 201),
+        LogUtils.logDebug(StringDecoder.decode(new byte[]{}, 201),
                 StringDecoder.decode(new byte[]{}, 56) + adSlot);
 
     }
 
     @Override
-    public void addMediaView(View view) {
+    public void addContentView(View view) {
         FrameLayout.LayoutParams flp = new FrameLayout.LayoutParams(-1,-1);
         flp.gravity = Gravity.CENTER;
         cornerContainer.addView(view,flp);
@@ -50,7 +50,7 @@ public class JsonOverlayView extends BaseTemplateView
 
 
     @Override
-    public void addImage(Bitmap bitmap) {
+    public void showImage(Bitmap bitmap) {
         ImageView imageView = new ImageView(getContext());
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         imageView.setId(R.id.y1z);
@@ -62,7 +62,7 @@ public class JsonOverlayView extends BaseTemplateView
     }
 
     @Override
-    public void createViews() {
+    public void initViews() {
         cornerContainer = new FrameLayout(getContext());
         background = new View(getContext());
         titleView = new TextView(getContext());
@@ -84,16 +84,16 @@ public class JsonOverlayView extends BaseTemplateView
         titleView.setBackgroundColor(0x00000000);
 
         rowLayout.setId(R.id.til);
-        ViewBinder.Builder builder = new ViewBinder.Builder(rootLayout);
+        ViewHolder.Builder builder = new ViewHolder.Builder(rootLayout);
         builder.setTitleId(R.id.nyz);
         builder.setMediaId(R.id.s6q);
-        builder.setAdInfoId(R.id.til);
-        this.builder = builder;
+        builder.setBodyId(R.id.til);
+        this.holderBuilder = builder;
 
     }
 
     @Override
-    public String getTemplateKey() {
+    public String getAdType() {
         return StringDecoder.decode(new byte[]{}, 67);
     }
     @Override
@@ -101,7 +101,7 @@ public class JsonOverlayView extends BaseTemplateView
         try {
             String json = TemplateConfigs.get(StringDecoder.decode(new byte[]{},41));
             JSONObject jsonObject = new JSONObject(json);
-            LogUtil.d(StringDecoder.decode(new byte[]{},3),
+            LogUtils.logDebug(StringDecoder.decode(new byte[]{},3),
                     StringDecoder.decode(new byte[]{},178)+json);
 
             JSONObject staff = jsonObject.optJSONObject(StringDecoder.decode(new byte[]{},37));

@@ -1,14 +1,14 @@
 package ads.nativead.view2;
 
 import app.text.decode.StringDecoder;
-import sdk.union.ad.model.AdShowInfo;
-import sdk.union.ad.nativead.AppInfoHelper;
-import sdk.union.ad.nativead.NativeAdData;
-import sdk.union.ad.nativead.NativeViewBinder;
-import sdk.union.ad.nativead.base.BaseNativeAdView;
-import sdk.union.support.util.display.DisplayUtil;
-import sdk.union.support.util.image.ImageLoader;
-import sdk.union.support.util.log.Logger;
+import ad.adapter.base.AdContainer;
+import ads.nativead.view.NativeAdBaseView;
+import app.ui.toast.DensityUtils;
+import app.util.LogUtils;
+import image.loader.cache.ImageCache;
+import view.AdActionTypes;
+import view.NativeAdView;
+import view.ViewHolder;
 
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
@@ -30,7 +30,7 @@ import android.widget.TextView;
 import com.dorvalia.AspectRatioFrameLayout;
 import com.zf.wkcsf.vivo.R;
 
-public class NativeAdView4 extends BaseNativeAdView {
+public class NativeAdView4 extends NativeAdBaseView {
     public TextView titleView;
     public TextView descView;
     public TextView appNameView;
@@ -48,25 +48,25 @@ public class NativeAdView4 extends BaseNativeAdView {
     public int viewHeight;
     public int templateType;
 
-    public NativeAdView4(Context context, NativeAdData adData) {
-        super(context, adData);
+    public NativeAdView4(Context context, NativeAdView adView) {
+        super(context, adView);
         StringDecoder.decode(new byte[]{}, 16);
     }
 
     private void onIntroduceClick(View view) {
-        adData.onInfoClick(AppInfoHelper.Dialog.Type.INTRODUCE, view);
+        nativeAd.handleAction(AdActionTypes.Click.Kind.INTRODUCE, view);
     }
 
     private void onPrivacyClick(View view) {
-        adData.onInfoClick(AppInfoHelper.Dialog.Type.PRIVACY, view);
+        nativeAd.handleAction(AdActionTypes.Click.Kind.PRIVACY, view);
     }
 
     private void onPermissionClick(View view) {
-        adData.onInfoClick(AppInfoHelper.Dialog.Type.PERMISSION, view);
+        nativeAd.handleAction(AdActionTypes.Click.Kind.PERMISSION, view);
     }
 
     @Override
-    public boolean prepareLayout() {
+    public boolean applyLayout() {
         boolean isOneLine = true;
         int viewHeight = 100;
         switch (templateType) {
@@ -104,33 +104,33 @@ public class NativeAdView4 extends BaseNativeAdView {
                 break;
 
         }
-        this.viewHeight = DisplayUtil.dp2px(getContext(), viewHeight);
+        this.viewHeight = DensityUtils.dpToPx(getContext(), viewHeight);
         setLayoutParams(new FrameLayout.LayoutParams(-1, this.viewHeight));
 
         return isOneLine;
     }
 
     @Override
-    public void show(AdShowInfo showInfo) {
+    public void renderAd(AdContainer showInfo) {
         if (getParent() != null) {
-            Logger.w(StringDecoder.decode(new byte[]{}, 86), StringDecoder.decode(new byte[]{}, 105) + this);
-            adConfig.reportEvent(StringDecoder.decode(new byte[]{}, 25), StringDecoder.decode(new byte[]{}, 209), "", "");
+            LogUtils.logWarn(StringDecoder.decode(new byte[]{}, 86), StringDecoder.decode(new byte[]{}, 105) + this);
+            adInfo.trackError(StringDecoder.decode(new byte[]{}, 25), StringDecoder.decode(new byte[]{}, 209), "", "");
             return;
         }
-        if (prepareLayout()) {
-            loadMaterial(showInfo);
+        if (applyLayout()) {
+            showAd(showInfo);
         } else {
-            directShow = true;
-            if (viewBinder != null) {
-                registerViews(viewBinder.getViewList());
+            contentReady = true;
+            if (holderBuilder != null) {
+                applyLayoutParams(holderBuilder.build());
             }
-            showAd(showInfo, getTemplateName());
+            addAdView(showInfo, getAdType());
         }
     }
 
     @Override
-    public void showAd(AdShowInfo showInfo, String contentUrl) {
-        super.showAd(showInfo, contentUrl);
+    public void addAdView(AdContainer showInfo, String contentUrl) {
+        super.addAdView(showInfo, contentUrl);
         if (titleView == null) {
             return;
         }
@@ -141,13 +141,13 @@ public class NativeAdView4 extends BaseNativeAdView {
         secondAnimator.setRepeatCount(ValueAnimator.INFINITE);
         animatorSet.setDuration(1000);
         animatorSet.play(firstAnimator).with(secondAnimator);
-        buttonAnimator = animatorSet;
+        currentAnimator = animatorSet;
         animatorSet.start();
     }
 
     @Override
-    public void initView() {
-        templateType = adConfig.getTemplateType();
+    public void initViews() {
+        templateType = adInfo.getTemplateType();
         switch (templateType) {
             case 9:
             case 10:
@@ -159,12 +159,12 @@ public class NativeAdView4 extends BaseNativeAdView {
                 initAppInfo();
                 break;
         }
-        attachedViews.add(this);
+        viewList.add(this);
         initListeners();
     }
 
     @Override
-    public String getTemplateName() {
+    public String getAdType() {
         return StringDecoder.decode(new byte[]{}, 226);
     }
 
@@ -186,7 +186,7 @@ public class NativeAdView4 extends BaseNativeAdView {
         });
 
         if (titleView != null) {
-            setupButton(titleView);
+            attachTextView(titleView);
         }
     }
 
@@ -201,28 +201,28 @@ public class NativeAdView4 extends BaseNativeAdView {
         mediaContainer = findViewById(R.id.native_media_container);
 
         View titleContainer = findViewById(R.id.native_title_container);
-        viewBinder = new NativeViewBinder.Holder(contentContainer);
-        viewBinder.setMediaViewId(R.id.native_media_container);
-        viewBinder.setBottomLayoutId(R.id.native_bottom_layout);
+        holderBuilder = new ViewHolder.Builder(contentContainer);
+        holderBuilder.setMediaId(R.id.native_media_container);
+        holderBuilder.setBodyId(R.id.native_bottom_layout);
 
         String title = StringDecoder.decode(new byte[]{}, 143);
 
-        if (!TextUtils.isEmpty(adData.getTitle())) {
-            title = adData.getTitle();
+        if (!TextUtils.isEmpty(nativeAd.getTitle())) {
+            title = nativeAd.getTitle();
         }
-        if (!TextUtils.isEmpty(adData.getAppName())) {
+        if (!TextUtils.isEmpty(nativeAd.getAppName())) {
             appNameView.setVisibility(View.VISIBLE);
-            appNameView.setText(adData.getAppName());
+            appNameView.setText(nativeAd.getAppName());
         } else {
             appNameView.setVisibility(View.GONE);
         }
-        if (!TextUtils.isEmpty(adData.getDescription())) {
+        if (!TextUtils.isEmpty(nativeAd.getDescription())) {
             descView.setVisibility(View.VISIBLE);
-            descView.setText(adData.getDescription());
+            descView.setText(nativeAd.getDescription());
         } else {
             descView.setVisibility(View.GONE);
         }
-        if (TextUtils.isEmpty(adData.getAppName())) {
+        if (TextUtils.isEmpty(nativeAd.getAppName())) {
             appNameView.setVisibility(View.VISIBLE);
             appNameView.setText(StringDecoder.decode(new byte[]{}, 103));
         }
@@ -231,18 +231,18 @@ public class NativeAdView4 extends BaseNativeAdView {
 
         if (templateType == 4) {
             titleView = findViewById(R.id.native_title_full);
-            viewBinder.setTitleViewId(R.id.native_title_full);
+            holderBuilder.setTitleId(R.id.native_title_full);
             params.width = ViewGroup.LayoutParams.MATCH_PARENT;
         } else {
             titleView = findViewById(R.id.native_title);
-            viewBinder.setTitleViewId(R.id.native_title);
+            holderBuilder.setTitleId(R.id.native_title);
             params.width = ViewGroup.LayoutParams.WRAP_CONTENT;
         }
         titleView.setVisibility(VISIBLE);
         titleView.setText(title);
         titleContainer.setLayoutParams(params);
 
-        String layoutStyle = adConfig.getLayoutStyle();
+        String layoutStyle = adInfo.getLayoutStyle();
         if (!TextUtils.isEmpty(layoutStyle) && StringDecoder.decode(new byte[]{}, 139).equals(layoutStyle)) {
             RelativeLayout.LayoutParams hotspotLayoutParams = (RelativeLayout.LayoutParams) closeButton.getLayoutParams();
             hotspotLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, closeButton.getId());
@@ -252,12 +252,12 @@ public class NativeAdView4 extends BaseNativeAdView {
     public final void buildSimpleView() {
         contentContainer = new FrameLayout(getContext());
         addView(contentContainer, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
-        viewBinder = new NativeViewBinder.Holder(contentContainer);
-        viewBinder.setMediaViewId(R.id.native_media_container);
+        holderBuilder = new ViewHolder.Builder(contentContainer);
+        holderBuilder.setMediaId(R.id.native_media_container);
 
-        int size = DisplayUtil.dp2px(getContext(), 18.0F);
-        if (adData.getLogoView() != null) {
-            View logoView = adData.getLogoView();
+        int size = DensityUtils.dpToPx(getContext(), 18.0F);
+        if (nativeAd.getAdView() != null) {
+            View logoView = nativeAd.getAdView();
             try {
                 if (logoView.getParent() != null)
                     ((ViewGroup) logoView.getParent()).removeView(logoView);
@@ -268,7 +268,7 @@ public class NativeAdView4 extends BaseNativeAdView {
             FrameLayout layout = new FrameLayout(getContext());
             layout.setId(R.id.native_media_container);
 
-            int logoSize = DisplayUtil.dp2px(getContext(), 2.0F);
+            int logoSize = DensityUtils.dpToPx(getContext(), 2.0F);
             FrameLayout.LayoutParams logoViewLayoutParams = new FrameLayout.LayoutParams(logoSize, logoSize);
             logoViewLayoutParams.gravity = Gravity.LEFT | Gravity.TOP;
             logoViewLayoutParams.topMargin = logoViewLayoutParams.leftMargin = size / 2;
@@ -285,7 +285,7 @@ public class NativeAdView4 extends BaseNativeAdView {
 
     public final void initAppInfo() {
         try {
-            String appName = adData.getDownloadAppName();
+            String appName = nativeAd.getAppName();
             if (!TextUtils.isEmpty(appName)) {
                 RelativeLayout privacyLayout = findViewById(R.id.native_app_info_layout);
                 detailAppNameView = findViewById(R.id.ad_app_name);
@@ -295,12 +295,12 @@ public class NativeAdView4 extends BaseNativeAdView {
                 permissionView = findViewById(R.id.ad_permission);
                 introduceView = findViewById(R.id.ad_introduce);
                 privacyLayout.setVisibility(VISIBLE);
-                String company = adData.getDeveloperName();
-                String version = adData.getAppVersion();
+                String company = nativeAd.getCompany();
+                String version = nativeAd.getVersion();
                 detailAppNameView.setText(appName);
                 companyView.setText(company);
                 versionView.setText(version);
-                Logger.w(StringDecoder.decode(new byte[]{}, 14), StringDecoder.decode(new byte[]{}, 39) + appName + StringDecoder.decode(new byte[]{}, 36) + company + StringDecoder.decode(new byte[]{}, 145) + version);
+                LogUtils.logWarn(StringDecoder.decode(new byte[]{}, 14), StringDecoder.decode(new byte[]{}, 39) + appName + StringDecoder.decode(new byte[]{}, 36) + company + StringDecoder.decode(new byte[]{}, 145) + version);
                 privacyView.setText(StringDecoder.decode(new byte[]{}, 123));
                 privacyView.setOnClickListener(new OnClickListener() {
                     @Override
@@ -323,16 +323,16 @@ public class NativeAdView4 extends BaseNativeAdView {
                     }
                 });
             } else {
-                Logger.w(StringDecoder.decode(new byte[]{}, 173), StringDecoder.decode(new byte[]{}, 239));
+                LogUtils.logWarn(StringDecoder.decode(new byte[]{}, 173), StringDecoder.decode(new byte[]{}, 239));
             }
         } catch (Throwable e) {
             e.printStackTrace();
-            Logger.i(StringDecoder.decode(new byte[]{}, 107), StringDecoder.decode(new byte[]{}, 28) + e);
+            LogUtils.logInfo(StringDecoder.decode(new byte[]{}, 107), StringDecoder.decode(new byte[]{}, 28) + e);
         }
     }
 
     @Override
-    public void onImageLoaded(Bitmap adBitmap) {
+    public void showImage(Bitmap adBitmap) {
         ImageView adView = new ImageView(getContext());
         adView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         adView.setImageBitmap(adBitmap);
@@ -341,7 +341,7 @@ public class NativeAdView4 extends BaseNativeAdView {
         int height = adBitmap.getHeight();
 
         float rate = (float) width / (float) height;
-        mediaContainer.setRatio(rate);
+        mediaContainer.setAspectRatio(rate);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         layoutParams.gravity = Gravity.CENTER;
 
@@ -349,19 +349,19 @@ public class NativeAdView4 extends BaseNativeAdView {
         setMediaBackground(mediaContainer, cachedBitmap);
         mediaContainer.addView(adView, layoutParams);
         int childCount = mediaContainer.getChildCount();
-        Logger.d(StringDecoder.decode(new byte[]{}, 24), StringDecoder.decode(new byte[]{}, 87) + childCount);
+        LogUtils.logDebug(StringDecoder.decode(new byte[]{}, 24), StringDecoder.decode(new byte[]{}, 87) + childCount);
         showBottomLayout(bottomLayout);
     }
 
     @Override
-    public void addVideoView(View videoView) {
-        mediaContainer.setRatio(1.6f);
+    public void addContentView(View videoView) {
+        mediaContainer.setAspectRatio(1.6f);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-        layoutParams.rightMargin = DisplayUtil.dp2px(getContext(), 4.0F);
+        layoutParams.rightMargin = DensityUtils.dpToPx(getContext(), 4.0F);
         layoutParams.gravity = Gravity.CENTER;
-        setMediaBackground(mediaContainer, adData.getMediaBitmap());
+        setMediaBackground(mediaContainer, nativeAd.getMediaBitmap());
         mediaContainer.addView(videoView, (layoutParams));
-        Logger.d(StringDecoder.decode(new byte[]{}, 250), StringDecoder.decode(new byte[]{}, 187));
+        LogUtils.logDebug(StringDecoder.decode(new byte[]{}, 250), StringDecoder.decode(new byte[]{}, 187));
         showBottomLayout(bottomLayout);
     }
 
@@ -374,9 +374,15 @@ public class NativeAdView4 extends BaseNativeAdView {
         }
     }
 
+    private void showBottomLayout(View layout) {
+        if (layout != null) {
+            layout.setVisibility(VISIBLE);
+        }
+    }
+
     public final void setMediaBackground(AspectRatioFrameLayout contentContainer, Bitmap contentBitmap) {
         if (contentBitmap != null) {
-            Logger.d(StringDecoder.decode(new byte[]{}, 239), StringDecoder.decode(new byte[]{}, 48));
+            LogUtils.logDebug(StringDecoder.decode(new byte[]{}, 239), StringDecoder.decode(new byte[]{}, 48));
             contentBitmap.getWidth();
             contentBitmap.getHeight();
             ImageView imageView = createImageView(getContext(), contentBitmap);
@@ -388,9 +394,9 @@ public class NativeAdView4 extends BaseNativeAdView {
             backImageView.setImageResource(R.drawable.native_media_mask);
             contentContainer.addView(backImageView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         } else {
-            String contentUrl = getImageUrl();
+            String contentUrl = getTitle();
             if (!TextUtils.isEmpty(contentUrl)) {
-                Logger.d(StringDecoder.decode(new byte[]{}, 242), StringDecoder.decode(new byte[]{}, 122));
+                LogUtils.logDebug(StringDecoder.decode(new byte[]{}, 242), StringDecoder.decode(new byte[]{}, 122));
                 ImageView imageView = createImageView(getContext(), null);
                 FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
                 layoutParams.gravity = Gravity.CENTER;
@@ -400,40 +406,40 @@ public class NativeAdView4 extends BaseNativeAdView {
                 backImageView.setScaleType(ImageView.ScaleType.FIT_XY);
                 backImageView.setImageResource(R.drawable.native_media_mask);
                 contentContainer.addView(backImageView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
-                loadImage(contentUrl, new ImageLoader.Callback() {
+                loadImage(contentUrl, new ImageCache.ImageCallback() {
                     @Override
-                    public void onSuccess(String url, Bitmap bitmap) {
-                        if (adConfig == null) {
-                            Logger.w(StringDecoder.decode(new byte[]{}, 191), StringDecoder.decode(new byte[]{}, 169));
+                    public void onLoaded(String url, Bitmap bitmap) {
+                        if (adInfo == null) {
+                            LogUtils.logWarn(StringDecoder.decode(new byte[]{}, 191), StringDecoder.decode(new byte[]{}, 169));
                             return;
                         }
                         if (bitmap == null) {
-                            Logger.i(StringDecoder.decode(new byte[]{}, 237), StringDecoder.decode(new byte[]{}, 148));
+                            LogUtils.logInfo(StringDecoder.decode(new byte[]{}, 237), StringDecoder.decode(new byte[]{}, 148));
                             contentContainer.setBackgroundColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 139)));
                             return;
                         }
-                        Logger.i(StringDecoder.decode(new byte[]{}, 101), StringDecoder.decode(new byte[]{}, 38));
+                        LogUtils.logInfo(StringDecoder.decode(new byte[]{}, 101), StringDecoder.decode(new byte[]{}, 38));
                         cachedBitmap = bitmap;
                         imageView.setImageBitmap(cachedBitmap);
                     }
 
                     @Override
-                    public void onFailed(String url, String failedReason) {
-                        if (adConfig == null) {
-                            Logger.w(StringDecoder.decode(new byte[]{}, 197), StringDecoder.decode(new byte[]{}, 78));
+                    public void onError(String url, String failedReason) {
+                        if (adInfo == null) {
+                            LogUtils.logWarn(StringDecoder.decode(new byte[]{}, 197), StringDecoder.decode(new byte[]{}, 78));
                             return;
                         }
-                        Logger.i(StringDecoder.decode(new byte[]{}, 241), StringDecoder.decode(new byte[]{}, 32) + failedReason);
+                        LogUtils.logInfo(StringDecoder.decode(new byte[]{}, 241), StringDecoder.decode(new byte[]{}, 32) + failedReason);
 
                         contentContainer.setBackgroundColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 13)));
                     }
                 });
             } else {
-                Logger.d(StringDecoder.decode(new byte[]{}, 238), StringDecoder.decode(new byte[]{}, 255));
+                LogUtils.logDebug(StringDecoder.decode(new byte[]{}, 238), StringDecoder.decode(new byte[]{}, 255));
                 contentContainer.setBackgroundColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 206)));
             }
         }
-        Logger.i(StringDecoder.decode(new byte[]{}, 158), StringDecoder.decode(new byte[]{}, 110));
+        LogUtils.logInfo(StringDecoder.decode(new byte[]{}, 158), StringDecoder.decode(new byte[]{}, 110));
     }
 
 }

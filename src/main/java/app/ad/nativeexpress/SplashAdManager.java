@@ -67,7 +67,7 @@ public class SplashAdManager {
     private void fetchSplashAD(final Activity activity, final String posId, final AdRequest request, final AdContainer container) {
 
         if (request == null || request.getId() == -1) {
-            View view = SplashAdConfig.getConfig().getView(activity, SplashAdConfig.getConfig().getInstance());
+            View view = SplashAdConfig.getInstance().getView(activity, SplashAdConfig.getInstance().fitScreen);
             AdManager2.getManager().findContainer(StringDecoder2.decode(new byte[]{}, 88)).addView(view
                     , new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
