@@ -73,7 +73,7 @@ public class NativeAdDispatcher {
                 case 27:
                     String adInfos = adrequest.getExtra(StringDecoder.decode(new byte[]{}, 224));
                     List<AdRequest> adRequests = AdManager2.getManager().parseAdInfos(adInfos);
-                    if (!TextUtils.isEmpty(adInfos) && adRequests.size() == 2) {
+                    if (!TextUtils.isEmpty(adInfos) && adRequests != null && adRequests.size() == 2) {
                         adViewListener = new DualBannerView(activity, adInfos);
                         break;
                     } else if (adRequests != null && adRequests.size() < 2) {
@@ -208,7 +208,7 @@ public class NativeAdDispatcher {
 
     public void eventCallBack(int adId, int eventType, Object params) {
         AdViewListener adView = nativeViewArray.get(adId);
-        if (eventType == 1) {
+        if (eventType == 1 && adView != null) {
             adView.onClick();
         }
     }

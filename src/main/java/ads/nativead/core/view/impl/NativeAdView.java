@@ -39,6 +39,12 @@ public class NativeAdView extends NativeAdBaseView {
         super(context, ad);
     }
 
+    /** The full-screen host shows the ad as soon as it is made. */
+    @Override
+    public boolean isAutoShow() {
+        return true;
+    }
+
     @Override
     public void initViews() {
         //创建广告布局视图

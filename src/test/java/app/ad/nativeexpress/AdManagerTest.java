@@ -1,0 +1,221 @@
+package app.ad.nativeexpress;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import ad.adapter.base.AdConfig;
+import ad.adapter.base.AdContainer;
+import ad.adapter.base.AdManager2;
+import ad.adapter.base.AdRequest;
+import ad.overlay.helper.AdInitializer;
+import app.init.ReportOptions;
+import sdk.core.lib.app.entry.StateHolder;
+import sdk.core.lib.app.entry.StateHolderTest;
+import view.NativeAdView;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.vivo.mobilead.unified.interstitial.InterstitialVideoActivity;
+import com.vivo.mobilead.unified.reward.RewardVideoActivity;
+
+import java.time.Duration;
+import java.util.HashMap;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdManagerTest {
+    private Activity activity;
+    private FrameLayout host;
+    private AdContainer container;
+
+    @Before
+    public void setUp() {
+        Application app = StateHolderTest.startedApp();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        StateHolder.setup(app, new ReportOptions.Builder().build());
+        host = new FrameLayout(activity);
+        activity.setContentView(host);
+        container = new AdContainer() {
+            @Override
+            public void addADView(View view, String name) {
+                host.addView(view);
+            }
+
+            @Override
+            public Activity getActivity() {
+                return activity;
+            }
+        };
+        AdManager.getInstance().init();
+        AdConfig config = new AdConfig();
+        config.parseConfig("{\"\":\"media-1\"}");
+        AdManager.getInstance().initSDK(config);
+        idle(1);
+    }
+
+    private static void idle(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    private static AdRequest request(int id, String positionId) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put(AdRequest.KEY_ID, String.valueOf(id));
+        params.put(AdRequest.KEY_POSITION, positionId);
+        params.put(AdRequest.KEY_SLOT, "slot" + id);
+        return new AdRequest(params);
+    }
+
+    @Test
+    public void bannerLoadsOpensIntoTheContainerAndCloses() {
+        BannerAdManager banners = new BannerAdManager();
+        AdRequest request = request(1, "pos-banner");
+        banners.loadBanner(request);
+        idle(1);
+        assertEquals(AdRequest.STATE_LOADED, request.getState());
+
+        banners.openBanner(request, container);
+        idle(1);
+        assertEquals(1, host.getChildCount());
+        assertEquals(AdRequest.STATE_SHOWING, request.getState());
+
+        banners.closeBanner(request);
+        assertEquals(0, host.getChildCount());
+        assertEquals(AdRequest.STATE_CLOSED, request.getState());
+    }
+
+    @Test
+    public void anAdWithoutPositionFailsToLoad() {
+        BannerAdManager banners = new BannerAdManager();
+        AdRequest request = request(2, "");
+        banners.loadBanner(request);
+        idle(1);
+        assertEquals(AdRequest.STATE_FAILED, request.getState());
+        banners.openBanner(request, container);
+        assertEquals(0, host.getChildCount());
+    }
+
+    @Test
+    public void interstitialIsShownInItsActivityAndClosedWithIt() {
+        InterstitialAdHelper plaques = new InterstitialAdHelper();
+        AdRequest request = request(3, "pos-plaque");
+        plaques.createAd(request);
+        idle(1);
+        assertEquals(AdRequest.STATE_LOADED, request.getState());
+
+        plaques.showCachedAd(request, container);
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(InterstitialVideoActivity.class.getName(), started.getComponent().getClassName());
+        ActivityController<InterstitialVideoActivity> shown =
+                Robolectric.buildActivity(InterstitialVideoActivity.class, started).setup();
+        assertEquals(AdRequest.STATE_SHOWING, request.getState());
+
+        shown.pause().stop().destroy();
+        assertEquals(AdRequest.STATE_CLOSED, request.getState());
+
+        plaques.showCachedAd(request, container);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void rewardVideoHoldsTheBackKeyWhilePlayingAndRewardsOnClose() {
+        RewardVideoManager videos = new RewardVideoManager();
+        AdRequest request = request(4, "pos-video");
+        videos.loadAd(request);
+        idle(1);
+        videos.showAd(request, container);
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(RewardVideoActivity.class.getName(), started.getComponent().getClassName());
+        ActivityController<RewardVideoActivity> shown =
+                Robolectric.buildActivity(RewardVideoActivity.class, started).setup();
+        assertTrue(videos.isAdReady());
+
+        shown.pause().stop().destroy();
+        assertFalse(videos.isAdReady());
+        assertNotNull(request.getExtras().get(AdRequest.AdInfoKeys.COMPLETE.name()));
+        assertEquals(AdRequest.STATE_CLOSED, request.getState());
+    }
+
+    @Test
+    public void nativeAdDeliversItsMaterialAndRegistersTheBoundViews() {
+        NativeAdManager natives = new NativeAdManager();
+        AdRequest request = request(5, "pos-native");
+        // a request whose (hidden) skip parameter is empty is not loaded
+        request.setParam("", "1");
+        natives.loadAD(request);
+        idle(4);
+        NativeAdView material = (NativeAdView) AdManager2.getManager().getAdResult(request);
+        assertNotNull(material);
+        assertEquals("Ad", material.getTitle());
+        assertEquals(AdRequest.STATE_LOADED, request.getState());
+
+        FrameLayout adLayout = new FrameLayout(activity);
+        host.addView(adLayout);
+        natives.registerView(adLayout, null, request, null, material);
+        assertEquals(AdRequest.STATE_SHOWING, request.getState());
+        assertSame(natives.mNativeViews.get(5).getParent(), host);
+
+        natives.clearTimeOutAd(request);
+        assertNull(natives.mNativeViews.get(5));
+    }
+
+    @Test
+    public void floatIconWaitsForTheFirstToCloseBeforeTheNextLoads() {
+        FloatIconAdManager icons = new FloatIconAdManager();
+        AdRequest first = request(6, "pos-icon");
+        AdRequest second = request(7, "pos-icon");
+        icons.loadIconAD(first);
+        idle(1);
+        icons.loadIconAD(second);
+        idle(1);
+        assertEquals(AdRequest.STATE_LOADED, first.getState());
+        assertEquals(AdRequest.STATE_NONE, second.getState());
+
+        icons.openIconAd(first, container);
+        assertEquals(AdRequest.STATE_SHOWING, first.getState());
+
+        icons.closeIconAd(first);
+        idle(1);
+        assertEquals(AdRequest.STATE_CLOSED, first.getState());
+        assertEquals(AdRequest.STATE_LOADED, second.getState());
+    }
+
+    @Test
+    public void splashIsShownInTheContainerUntilItsTimeIsOver() {
+        SplashAdManager splashes = new SplashAdManager();
+        AdRequest request = request(9, "pos-splash");
+        splashes.loadSplash("pos-splash", request, container);
+        idle(4);
+        assertEquals(1, host.getChildCount());
+        assertEquals(AdRequest.STATE_SHOWING, request.getState());
+
+        idle(6);
+        assertEquals(AdRequest.STATE_CLOSED, request.getState());
+    }
+
+    @Test
+    public void requestsWaitForTheSdkAndRouteOnTheirType() {
+        assertTrue(AdInitializer.getInstance().isInitSuccess());
+        AdRequest request = request(8, "pos-x");
+        // every type name reads "": the first route marks the request loaded at once
+        AdManager.getInstance().loadAD(request);
+        assertEquals(AdRequest.STATE_LOADED, request.getState());
+        AdManager.getInstance().openAD(request, container);
+        assertEquals(AdRequest.STATE_FAILED, request.getState());
+    }
+}

@@ -1,0 +1,101 @@
+package com.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import ad.adapter.base.AdManager2;
+import ad.adapter.base.AdRequest;
+import ad.overlay.helper.AdInitializer;
+import app.init.ReportOptions;
+import app.util.IntPair;
+import app.util.ScreenUtils;
+import sdk.core.lib.app.entry.StateHolder;
+import sdk.core.lib.app.entry.StateHolderTest;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Looper;
+
+import java.time.Duration;
+import java.util.HashMap;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class SdkApiTest {
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = StateHolderTest.startedApp();
+        Robolectric.buildActivity(Activity.class).setup();
+        StateHolder.setup(app, new ReportOptions.Builder().build());
+        idle();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** The ad source config (the media id under the config's required key) starts the ad SDK. */
+    private static void submitConfig() {
+        assertEquals(1, SdkApi.submit("{\"\":\"media-1\"}"));
+        idle();
+    }
+
+    @Test
+    public void submitParsesTheConfigAndStartsTheAdSdk() {
+        submitConfig();
+        assertTrue(AdInitializer.getInstance().isInitSuccess());
+    }
+
+    @Test
+    public void aConfigWithoutItsRequiredKeyIsRefused() {
+        assertEquals(0, SdkApi.submit("{\"appId\":\"media-1\"}"));
+        assertEquals(0, SdkApi.submit("not json"));
+    }
+
+    @Test
+    public void anAdShownByKeyIsCountedAndClosedByKey() {
+        submitConfig();
+        String key = "{\"id\":\"41\",\"slotId\":\"level_end\"}";
+        SdkApi.dispatch(key);
+        idle();
+        AdRequest request = AdManager2.getManager().getAdInfoById(41);
+        // the type names read "" here, so the request takes the first route: loaded at once,
+        // then opened as an interstitial that has not been loaded
+        assertEquals(AdRequest.STATE_FAILED, SdkApi.getState(41));
+        assertEquals(AdRequest.STATE_FAILED, SdkApi.getStatus(41));
+
+        SdkApi.reportAdShown(key);
+        idle();
+        assertEquals(AdRequest.STATE_SHOWING, SdkApi.getState(41));
+        assertEquals(1, SdkApi.getCount());
+
+        SdkApi.unregister(key);
+        assertEquals(AdRequest.STATE_CLOSED, request.getState());
+        assertEquals(0, SdkApi.getCount());
+    }
+
+    @Test
+    public void aDisabledKeyIsNotShown() {
+        String key = "{\"id\":\"42\"}";
+        SdkApi.configure(key, false, 0);
+        SdkApi.dispatch(key);
+        idle();
+        assertEquals(AdRequest.STATE_NONE, SdkApi.getState(42));
+    }
+
+    @Test
+    public void deviceInfoGivesTheScreenSize() {
+        HashMap<String, String> info = SdkApi.getDeviceInfo();
+        IntPair size = ScreenUtils.getScreenSize(app);
+        // both keys read "": the width, put last, is what stays
+        assertEquals(String.valueOf(size.getFirst()), info.get(""));
+    }
+}
