@@ -1,10 +1,13 @@
 // Stand-in for the vendor's game-service app (another app; the sign-in and billing host): the binder its
 // service would hand out. It keeps the game's registered callbacks, signs in a stand-in account when the
-// game opens the account page (page 2) and answers every pay or recharge page as unpaid.
+// game opens the account page (page 2) and answers every pay or recharge page as unpaid, through the old
+// callbacks or, for clients registered the newer way, through command answers (CommandClient types).
 package com.vivo.plugin.aidl;
 
 import android.os.IBinder;
 import android.os.RemoteException;
+
+import com.vivo.unionsdk.cmd.CommandClient;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -53,9 +56,21 @@ public class GameServiceStandIn extends ExecuteServiceAIDL.Stub {
         if (page == PAGE_ACCOUNT) {
             if (accountCallBack != null) {
                 accountCallBack.loginResult(ACCOUNT_OPEN_ID, ACCOUNT_TOKEN, packageName);
+            } else if (client != null) {
+                client.doCommandCallback(CommandClient.TYPE_LOGIN, answer("openId", ACCOUNT_OPEN_ID, "token", ACCOUNT_TOKEN));
             }
         } else if (payCallBack != null) {
             payCallBack.payResult(transNo, false, "unpaid", "", "");
+        } else if (client != null) {
+            client.doCommandCallback(CommandClient.TYPE_PAY_RESULT, answer("transNo", transNo, "success", "false"));
+        }
+    }
+
+    private static String answer(String key1, String value1, String key2, String value2) {
+        try {
+            return new JSONObject().put(key1, value1).put(key2, value2).toString();
+        } catch (JSONException e) {
+            return "{}";
         }
     }
 

@@ -7,17 +7,29 @@ import android.util.SparseArray;
 import com.vivo.plugin.aidl.ExecuteServiceAIDL;
 import com.vivo.sdkplugin.callback.PayInfoCallback2;
 import com.vivo.sdkplugin.callback.PayResultCallback;
+import com.vivo.sdkplugin.report.PayParams;
+import com.vivo.unionsdk.account.UnionSdkManager;
 import com.vivo.unionsdk.connect.BaseConnection;
 import com.vivo.unionsdk.connect.PluginConnection;
+import com.vivo.unionsdk.open.OrderResultInfo;
+import com.vivo.unionsdk.utils.Helpers;
 import com.vivo.unionsdk.utils.LOG;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.HashMap;
 import java.util.Iterator;
+import java.util.Map;
 
 /** Sends commands to the vendor's game-service app over the current connection and runs the commands it sends back. */
 public class CommandClient {
+    /** Answers of the vendor app that go to UnionSdkManager (the registered callbacks take the others). */
+    public static final int TYPE_LOGIN = 50101;
+    public static final int TYPE_LOGIN_CANCEL = 50102;
+    public static final int TYPE_EXIT_CONFIRM = 50103;
+    public static final int TYPE_REAL_NAME = 50104;
+    public static final int TYPE_PAY_RESULT = 50105;
     private static final String TAG = "CommandClient";
     private static final CommandClient INSTANCE = new CommandClient();
     private final SparseArray<Class<? extends Callback>> callbacks = new SparseArray<>();
@@ -72,26 +84,65 @@ public class CommandClient {
         }
     }
 
-    /** Runs the callback registered for the command type with the parameters of the JSON answer. */
+    /** Runs the callback registered for the command type, or hands the answer to UnionSdkManager. */
     public void onReceiveServerCommand(int commandType, String response, boolean success) {
-        Class<? extends Callback> type = callbacks.get(commandType);
-        if (type == null || context == null) {
-            LOG.w(TAG, "no handler for command " + commandType);
-            return;
-        }
+        Map<String, String> params = new HashMap<>();
         try {
-            Callback callback = type.newInstance();
             if (response != null) {
                 JSONObject json = new JSONObject(response);
                 Iterator<String> keys = json.keys();
                 while (keys.hasNext()) {
                     String key = keys.next();
-                    callback.putParam(key, json.optString(key));
+                    params.put(key, json.optString(key));
                 }
             }
-            callback.doExec(context, success);
-        } catch (ReflectiveOperationException | JSONException e) {
+        } catch (JSONException e) {
             LOG.e(TAG, "bad command " + commandType, e);
+            return;
+        }
+        Class<? extends Callback> type = callbacks.get(commandType);
+        if (type != null && context != null) {
+            try {
+                Callback callback = type.newInstance();
+                callback.putParams(params);
+                callback.doExec(context, success);
+            } catch (ReflectiveOperationException e) {
+                LOG.e(TAG, "no handler for command " + commandType, e);
+            }
+            return;
+        }
+        dispatchToManager(commandType, params);
+    }
+
+    private void dispatchToManager(int commandType, Map<String, String> params) {
+        UnionSdkManager manager = UnionSdkManager.getInstance();
+        switch (commandType) {
+            case TYPE_LOGIN:
+                PayParams account = new PayParams();
+                account.setOpenId(params.get("openId"));
+                account.setToken(params.get("token"));
+                account.setUserName(params.get("userName"));
+                manager.loginWithAccount(account);
+                break;
+            case TYPE_LOGIN_CANCEL:
+                manager.onLoginRequest(params.get("reason"));
+                break;
+            case TYPE_EXIT_CONFIRM:
+                manager.onExitConfirm(params.get("result"));
+                break;
+            case TYPE_REAL_NAME:
+                manager.onRealNameInfo(Boolean.parseBoolean(params.get("realName")), Helpers.stringToInt(params.get("age"), -1));
+                break;
+            case TYPE_PAY_RESULT:
+                OrderResultInfo order = new OrderResultInfo.Builder().transNo(params.get("transNo")).build();
+                if (Boolean.parseBoolean(params.get("success"))) {
+                    manager.notifyPayResult(order, false);
+                } else {
+                    manager.notifyPayResultWithCode(order, params.get("code"), false);
+                }
+                break;
+            default:
+                LOG.w(TAG, "no handler for command " + commandType);
         }
     }
 }

@@ -38,8 +38,7 @@ public class PluginConnectionTest {
         return config;
     }
 
-    @Test
-    public void vendorLinkBindsTheServiceAndItsLoginReachesTheGame() {
+    private String[] connectAndLogin(int vendorVersion) {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         LaunchManager.getInstance().setEnabledAndChannel(true, 1);
         UnionSdkManager.getInstance().initSdk(app, "app-1", false, config());
@@ -64,7 +63,7 @@ public class PluginConnectionTest {
         // The vendor service's names are hidden strings and read "".
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName("", ""), vendor);
         final int[] result = {-1};
-        PluginConnection connection = new PluginConnection(app, "app-1", 1, 500, r -> result[0] = r);
+        PluginConnection connection = new PluginConnection(app, "app-1", 1, vendorVersion, r -> result[0] = r);
         connection.start();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertEquals(0, result[0]);
@@ -74,6 +73,19 @@ public class PluginConnectionTest {
         CommandClient.getInstance().onInvokerChanged(connection);
         CommandClient.getInstance().sendCommandToServer(app.getPackageName(), new JumpCommand(activity, 2, null));
         shadowOf(Looper.getMainLooper()).idle();
+        return login;
+    }
+
+    @Test
+    public void vendorLinkBindsTheServiceAndItsLoginReachesTheGame() {
+        String[] login = connectAndLogin(500);
+        assertEquals(GameServiceStandIn.ACCOUNT_OPEN_ID, login[0]);
+        assertEquals(GameServiceStandIn.ACCOUNT_TOKEN, login[1]);
+    }
+
+    @Test
+    public void newerVendorAppAnswersThroughTheCommandDispatch() {
+        String[] login = connectAndLogin(700);
         assertEquals(GameServiceStandIn.ACCOUNT_OPEN_ID, login[0]);
         assertEquals(GameServiceStandIn.ACCOUNT_TOKEN, login[1]);
     }
