@@ -10,6 +10,10 @@ public class ReportUtil {
         Logger.info("ReportUtil", "dislike " + reasonId + " from " + sourceId);
     }
 
+    public static void reportDnsFailure(String tag, String type, String source, String extra) {
+        Logger.info("ReportUtil", "dns failure " + tag);
+    }
+
     public static void reportHttpDnsFailure(String appId, String placementId, String adId, String token) {
         Logger.info("ReportUtil", "httpdns failure " + placementId);
     }

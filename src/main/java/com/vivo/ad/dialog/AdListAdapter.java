@@ -178,7 +178,7 @@ public class AdListAdapter extends BaseAdapter {
             ViewHolder holder = viewHolder;
             ImageLoader.getInstance().load(url, new ImageLoadCallback() {
                 @Override
-                public void onSuccess(String src, Bitmap bitmap) {
+                public void onBitmap(String src, Bitmap bitmap) {
                     // Skip results for a row that was recycled for another url
                     Object tag = holder.iconView.getTag();
                     if (tag instanceof String && TextUtils.equals((String) tag, url)) {
@@ -188,7 +188,7 @@ public class AdListAdapter extends BaseAdapter {
                 }
 
                 @Override
-                public void onFailure(VivoAdError err) {
+                public void onError(VivoAdError err) {
                     Object tag = holder.iconView.getTag();
                     if (tag instanceof String && TextUtils.equals((String) tag, url)) {
                         if (AdListAdapter.this.displayMode == 0) {

@@ -26,6 +26,11 @@ public class AdConfigManager {
         }
     }
 
+    /** The IMEI the server config gives for devices whose own cannot be read. */
+    public String getDefaultImei() {
+        return PreferenceCache.getInstance().get("defaultImei");
+    }
+
     /** 1 when requests may resolve their host through HTTP-DNS. */
     public int getHttpDnsSwitch() {
         return getInt("httpDnsSwitch", 0);

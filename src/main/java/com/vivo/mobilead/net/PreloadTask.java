@@ -40,7 +40,7 @@ public class PreloadTask implements Callable<Integer> {
         HttpRequest httpRequest = new HttpRequest(url, null);
         HttpRequest2 httpRequest2 = new HttpRequest2(httpRequest);
         try {
-            httpRequest2.executeWithRetry(3);
+            httpRequest2.execute(3);
         } catch (HttpException e) {
             if (listener != null) {
                 listener.onFailed(new AdError(e.getErrorCode(), e.getErrorMessage(), null, null));

@@ -69,7 +69,7 @@ public class UrlConnectionChecker extends BaseRequest {
                 } else {
                     // 不存在 ip，走传统的域名解析方式
                     conn = openConnection(deepLinkUrl);
-                    ThreadUtils2.execute(new SafeRunnable(){
+                    ThreadUtils2.executeInBackground(new SafeRunnable(){
                         @Override
                         public void safelyRun(){
                             ReportUtil.reportDnsFailure(reportTag,reportType, reportSource, reportExtra);

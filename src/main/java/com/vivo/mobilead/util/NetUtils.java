@@ -22,6 +22,11 @@ public class NetUtils {
         return getNetworkType(context) == 0;
     }
 
+    /** Requests wait while the device has no connection. */
+    public static boolean shouldBlockRequest(Context context) {
+        return isNetworkUnavailable(context);
+    }
+
     private static NetworkInfo activeNetwork(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         return cm == null ? null : cm.getActiveNetworkInfo();

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.net.ConnectivityManager;
 
+import com.vivo.ad.model.AdError;
+import com.vivo.mobilead.cache.PageCache;
 import com.vivo.mobilead.manager.AppContextHolder;
 
 import okhttp3.mockwebserver.MockResponse;
@@ -18,6 +20,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.io.ByteArrayInputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class HttpRequest2Test {
@@ -51,6 +57,29 @@ public class HttpRequest2Test {
 
         assertEquals(40216, codeOf(new HttpRequest2(task), 3));
         assertEquals(0, server.getRequestCount());
+    }
+
+    @Test
+    public void aPreloadIsDoneAtOnceForACachedFileAndReportsTheFailedDownloadOtherwise() throws Exception {
+        List<Object> outcomes = new ArrayList<>();
+        LoadListener listener = new LoadListener() {
+            @Override
+            public void onSuccess() {
+                outcomes.add("cached");
+            }
+
+            @Override
+            public void onFailed(AdError error) {
+                outcomes.add(error.getErrorCode());
+            }
+        };
+        String cached = server.url("/cached.zip").toString();
+        PageCache.getInstance().putPrimary(cached, new ByteArrayInputStream(new byte[]{1}));
+
+        assertEquals(0, (int) new PreloadTask("slot", cached, listener).call());
+        assertEquals(1, (int) new PreloadTask("slot", server.url("/new.zip").toString(), listener).call());
+
+        assertEquals(List.of("cached", 40216), outcomes);
     }
 
     @Test
