@@ -5,7 +5,7 @@ import app.text.decode.StringDecoder;
 import app.text.decode.StringDecoder2;
 
 import ad.adapter.base.AdManager2;
-import app.sdk.ad.core.NativeAdInfo;
+import ad.adapter.base.AdRequest;
 
 import image.loader.cache.ImageCache;
 
@@ -18,21 +18,21 @@ import java.util.HashMap;
 
 public class PageImageLoader {
 
-    public static void loadThumbnail(final NativeAdInfo info) {
+    public static void loadThumbnail(final AdRequest info) {
         if (info == null) return;
         final AdActionTypes result = AdManager2.getManager().getAdResult(info);
         if (result == null) {
             info.reportError(StringDecoder.decode(new byte[]{}, 141), StringDecoder2.decode(new byte[]{}, 202), "", "");
             return;
         }
-        if (result.getImagePaths() != null && result.getImagePaths().size() > 0) {
-            String imagePath = result.getImagePaths().get(0);
+        if (result.getImageUrls() != null && result.getImageUrls().size() > 0) {
+            String imagePath = result.getImageUrls().get(0);
             ImageCache.getShared().fetchImage(AdManager2.getManager().getApplication(), imagePath, new ImageCache.ImageCallback() {
                 @Override
                 public void onLoaded(String url, Bitmap bitmap) {
                     if (bitmap != null && result.getBitmap() == null) {
                         result.setBitmap(bitmap);
-                        NativeAdInfo nativeAdInfo = result.getInfo();
+                        AdRequest nativeAdInfo = result.getAdRequest();
                         if (nativeAdInfo != null) {
                             HashMap<String, String> extras = nativeAdInfo.getExtras();
                             if (extras != null) {
@@ -44,7 +44,7 @@ public class PageImageLoader {
                                 String content = StringDecoder2.decode(new byte[]{}, 187)
                                         + info.getPlatformName()
                                         + StringDecoder.decode(new byte[]{}, 14)
-                                        + info.getAdSlot();
+                                        + info.getSlotId();
                                 LogUtils.logInfo(tag, content);
                                 String tag2 = StringDecoder2.decode(new byte[]{}, 108);
                                 String content1 = StringDecoder.decode(new byte[]{}, 254) + bitmap.getWidth() + StringDecoder2.decode(new byte[]{}, 11) + bitmap.getHeight();
@@ -56,12 +56,12 @@ public class PageImageLoader {
 
                 @Override
                 public void onError(String url, String message) {
-                    info.reportEvent(StringDecoder.decode(new byte[]{}, 174), StringDecoder.decode(new byte[]{}, 217) + url + StringDecoder.decode(new byte[]{}, 219) + message, "", "");
+                    info.trackError(StringDecoder.decode(new byte[]{}, 174), StringDecoder.decode(new byte[]{}, 217) + url + StringDecoder.decode(new byte[]{}, 219) + message, "", "");
                 }
             });
         } else {
             if (result.getBitmap() != null) {
-                NativeAdInfo nativeAdInfo = result.getInfo();
+                AdRequest nativeAdInfo = result.getAdRequest();
                 if (nativeAdInfo != null) {
                     HashMap<String, String> extras = nativeAdInfo.getExtras();
                     if (extras != null) {
@@ -71,10 +71,10 @@ public class PageImageLoader {
                         extras.put(StringDecoder2.decode(new byte[]{}, 205), valueOf1);
                     }
                 }
-            } else if (TextUtils.isEmpty(result.getUrl())
-                    && result.getCachedFile() == null
-                    && !TextUtils.equals(result.getType(), StringDecoder.decode(new byte[]{}, 111))) {
-                info.reportEvent(StringDecoder.decode(new byte[]{}, 164), StringDecoder2.decode(new byte[]{}, 121), "", "");
+            } else if (TextUtils.isEmpty(result.getFallbackUrl())
+                    && result.getCachedBitmap() == null
+                    && !TextUtils.equals(info.getType(), StringDecoder.decode(new byte[]{}, 111))) {
+                info.trackError(StringDecoder.decode(new byte[]{}, 164), StringDecoder2.decode(new byte[]{}, 121), "", "");
             }
         }
     }
