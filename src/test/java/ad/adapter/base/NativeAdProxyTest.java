@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import ads.nativead.view2.NativeAdCardView;
@@ -63,6 +64,22 @@ public class NativeAdProxyTest {
         assertFalse(NativeAdProxy.getInstance().dispatchNativeAd(request, null));
         assertEquals(AdRequest.STATE_FAILED, request.getState());
         assertNull(NativeAdProxy.getInstance().getNativeData(22));
+    }
+
+    @Test
+    public void anEmbeddedTemplateAdClosesHalfASecondAfterAClick() {
+        AdRequest request = request(24);
+        NativeAdView material = new NativeAdView(app, request);
+        material.setView(new View(app));
+        request.onLoadSuccess(material);
+        assertTrue(NativeAdProxy.getInstance().openEmbeddedAd(material, null));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        NativeAdProxy.getInstance().callEvent(24);
+        assertEquals(AdRequest.STATE_LOADED, request.getState());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(AdRequest.STATE_CLOSED, request.getState());
+        assertNull(NativeAdProxy.getInstance().getNativeData(24));
     }
 
     @Test
