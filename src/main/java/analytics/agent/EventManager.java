@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.startup.StartupHook;
+import com.gardadex.RemoteConfigReader;
 
 import java.io.ByteArrayInputStream;
 import java.util.AbstractMap;
@@ -18,19 +18,22 @@ import java.util.Map;
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
 
-import app.assets.loader.PrefStore;
-import app.assets.loader.AssetLoader;
-import app.assets.loader.Logger;
-
-import app.analytics.core.common.base.BaseAdManager;
-import app.analytics.core.service.config.EventRegistry;
-import app.analytics.core.service.context.ApplicationHolder;
-import app.analytics.core.service.remote.RemoteSettings;
+import ads.sdk.core.AbstractTracker;
+import ads.sdk.core.SessionTrackerImpl;
+import ads.sdk.core.StatsFacade;
+import app.base.SingletonBase;
+import app.init.SdkManager;
+import app.logging.TaggedLog;
+import app.share.manager.ShareManager;
+import app.startup.Plugin;
+import app.startup.StartupManager;
+import app.util.AssetFileLoader;
+import app.util.MmkvStore;
 import app.text.decode.StringDecoder;
 
 import org.w3c.dom.Element;
 
-public class EventManager extends BaseAdManager {
+public class EventManager extends SingletonBase {
 
     private static final List<String> initClassNames = new ArrayList<>();
 
@@ -40,7 +43,7 @@ public class EventManager extends BaseAdManager {
 
     private int activeFlag = 0;
 
-    private final List<EventPlugin> listeners = new ArrayList<>();
+    private final List<AbstractTracker> listeners = new ArrayList<>();
 
     private boolean initialized = false;
 
@@ -61,7 +64,7 @@ public class EventManager extends BaseAdManager {
                     }
 
                     if (temp.size() > 0) {
-                        dispatchEvents(ApplicationHolder.getInstance().getApplication(), temp);
+                        dispatchEvents(SdkManager.getInstance().getApplication(), temp);
                         temp.clear();
                     }
 
@@ -72,7 +75,7 @@ public class EventManager extends BaseAdManager {
                     Thread.sleep(200);
                 } catch (Throwable e) {
                     e.printStackTrace();
-                    Logger.e(StringDecoder.decode(new byte[]{}, 194), StringDecoder.decode(new byte[]{}, 14) + e);
+                    TaggedLog.error(StringDecoder.decode(new byte[]{}, 194), StringDecoder.decode(new byte[]{}, 14) + e);
                 }
             }
         }
@@ -103,14 +106,14 @@ public class EventManager extends BaseAdManager {
 
                 HashMap<String, String> event = new HashMap<>();
 
-                Logger.d(StringDecoder.decode(new byte[]{}, 203), StringDecoder.decode(new byte[]{}, 161) + name);
+                TaggedLog.debug(StringDecoder.decode(new byte[]{}, 203), StringDecoder.decode(new byte[]{}, 161) + name);
 
                 try {
                     if (values.size() > 0) {
                         event.putAll(values);
                     }
 
-                    for (EventPlugin plugin : listeners) {
+                    for (AbstractTracker plugin : listeners) {
                         plugin.event(getApplication(), name, event);
                     }
 
@@ -122,11 +125,11 @@ public class EventManager extends BaseAdManager {
                 keyBehaviorEvent(name, event);
 
 
-                EventMonitor.getInstance().event(name, event);
+                StatsFacade.getInstance().trackEvent(name, event);
             }
         } catch (Throwable e) {
             e.printStackTrace();
-            Logger.e(StringDecoder.decode(new byte[]{}, 8), StringDecoder.decode(new byte[]{}, 154) + e);
+            TaggedLog.error(StringDecoder.decode(new byte[]{}, 8), StringDecoder.decode(new byte[]{}, 154) + e);
         }
     }
 
@@ -135,17 +138,17 @@ public class EventManager extends BaseAdManager {
             return false;
         }
 
-        Logger.e(StringDecoder.decode(new byte[]{}, 95), className);
+        TaggedLog.error(StringDecoder.decode(new byte[]{}, 95), className);
 
         try {
             Class<?> pluginClazz = null;
 
-            pluginClazz = EventPlugin.class;
+            pluginClazz = AbstractTracker.class;
 
             Class<?> theClazz = Class.forName(className);
 
             if (pluginClazz.isAssignableFrom(theClazz)) {
-                EventPlugin plugin = (EventPlugin) theClazz.newInstance();
+                AbstractTracker plugin = (AbstractTracker) theClazz.newInstance();
 
                 if (plugin.init(application)) {
                     listeners.add(plugin);
@@ -154,10 +157,10 @@ public class EventManager extends BaseAdManager {
                 return true;
             }
 
-            pluginClazz = AppModule.class;
+            pluginClazz = Plugin.class;
 
             if (pluginClazz.isAssignableFrom(theClazz)) {
-                AppModule plugin = (AppModule) theClazz.newInstance();
+                Plugin plugin = (Plugin) theClazz.newInstance();
 
                 plugin.init(application);
 
@@ -182,18 +185,18 @@ public class EventManager extends BaseAdManager {
         try {
             List<String> configContents = null;
 
-            String configName = EventRegistry.getInstance().getValue(StringDecoder.decode(new byte[]{}, 206));
+            String configName = ShareManager.getShareManager().lookupString(StringDecoder.decode(new byte[]{}, 206));
 
             try {
-                Logger.i(StringDecoder.decode(new byte[]{}, 144), StringDecoder.decode(new byte[]{}, 115) + configName);
-                configContents = AssetLoader.loadEntries(application, configName);
+                TaggedLog.info(StringDecoder.decode(new byte[]{}, 144), StringDecoder.decode(new byte[]{}, 115) + configName);
+                configContents = AssetFileLoader.loadConfigFiles(application, configName);
             } catch (Throwable e) {
                 e.printStackTrace();
                 return;
             }
 
             try {
-                Logger.d(StringDecoder.decode(new byte[]{}, 57), StringDecoder.decode(new byte[]{}, 170) + configContents.size());
+                TaggedLog.debug(StringDecoder.decode(new byte[]{}, 57), StringDecoder.decode(new byte[]{}, 170) + configContents.size());
 
                 for (int i = 0; i < configContents.size(); i++) {
                     String content = configContents.get(i);
@@ -236,53 +239,53 @@ public class EventManager extends BaseAdManager {
     }
 
     public void activityOnActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
-        for (EventPlugin plugin : listeners) {
+        for (AbstractTracker plugin : listeners) {
             plugin.onActivityResult(activity, requestCode, resultCode, data);
         }
     }
 
     public void activityOnCreate(Activity activity) {
-        for (EventPlugin plugin : listeners) {
+        for (AbstractTracker plugin : listeners) {
             plugin.onCreate(activity);
         }
 
-        Logger.i(StringDecoder.decode(new byte[]{}, 21), StringDecoder.decode(new byte[]{}, 37));
+        TaggedLog.info(StringDecoder.decode(new byte[]{}, 21), StringDecoder.decode(new byte[]{}, 37));
 
-        BehaviorTracker.getInstance().onActivityCreated();
+        SessionTrackerImpl.getSessionTracker().stopAll();
     }
 
     public void activityOnDestroy(Activity activity) {
-        for (EventPlugin plugin : listeners) {
+        for (AbstractTracker plugin : listeners) {
             plugin.onDestroy(activity);
         }
 
-        BehaviorTracker.getInstance().onActivityDestroyed(activity);
+        SessionTrackerImpl.getSessionTracker().stopForActivity(activity);
     }
 
     public void activityOnPause(Activity activity) {
-        for (EventPlugin plugin : listeners) {
+        for (AbstractTracker plugin : listeners) {
             plugin.onPause(activity);
         }
 
-        Logger.i(StringDecoder.decode(new byte[]{}, 225), StringDecoder.decode(new byte[]{}, 27));
+        TaggedLog.info(StringDecoder.decode(new byte[]{}, 225), StringDecoder.decode(new byte[]{}, 27));
 
-        BehaviorTracker.getInstance().onActivityPaused();
+        SessionTrackerImpl.getSessionTracker().pauseAll();
     }
 
     public void activityOnResume(Activity activity) {
-        for (EventPlugin plugin : listeners) {
+        for (AbstractTracker plugin : listeners) {
             plugin.onResume(activity);
         }
 
-        Logger.i(StringDecoder.decode(new byte[]{}, 167), StringDecoder.decode(new byte[]{}, 215));
+        TaggedLog.info(StringDecoder.decode(new byte[]{}, 167), StringDecoder.decode(new byte[]{}, 215));
 
-        BehaviorTracker.getInstance().onActivityResumed();
+        SessionTrackerImpl.getSessionTracker().resumeAll();
     }
 
     public void applicationAttachBaseContext(Application application, Context base) {
         this.application = application;
 
-        Logger.i(StringDecoder.decode(new byte[]{}, 106), StringDecoder.decode(new byte[]{}, 103));
+        TaggedLog.info(StringDecoder.decode(new byte[]{}, 106), StringDecoder.decode(new byte[]{}, 103));
     }
 
     public void applicationOnCreate(Application application) {
@@ -296,11 +299,11 @@ public class EventManager extends BaseAdManager {
 
 
         String result = StringDecoder.decode(new byte[]{}, 215) + delayedClassNames.size() + StringDecoder.decode(new byte[]{}, 239) + initClassNames.size();
-        Logger.i(StringDecoder.decode(new byte[]{}, 159), result);
+        TaggedLog.info(StringDecoder.decode(new byte[]{}, 159), result);
     }
 
     public void event(String name, String value) {
-        for (EventPlugin plugin : listeners) {
+        for (AbstractTracker plugin : listeners) {
             plugin.event(getApplication(), name, value);
         }
     }
@@ -311,7 +314,7 @@ public class EventManager extends BaseAdManager {
         }
 
         String logdetailStr = StringDecoder.decode(new byte[]{}, 159) + name + StringDecoder.decode(new byte[]{}, 181) + values;
-        Logger.i(StringDecoder.decode(new byte[]{}, 85), logdetailStr);
+        TaggedLog.info(StringDecoder.decode(new byte[]{}, 85), logdetailStr);
 
 
         try {
@@ -327,7 +330,7 @@ public class EventManager extends BaseAdManager {
         } catch (Throwable e) {
             e.printStackTrace();
             String msg = StringDecoder.decode(new byte[]{}, 121) + e;
-            Logger.e(StringDecoder.decode(new byte[]{}, 180), msg);
+            TaggedLog.error(StringDecoder.decode(new byte[]{}, 180), msg);
         }
     }
 
@@ -335,21 +338,21 @@ public class EventManager extends BaseAdManager {
         int result = 0;
 
         try {
-            String value = RemoteSettings.getInstance().getString(StringDecoder.decode(new byte[]{}, 207));
+            String value = RemoteConfigReader.fetchValue(StringDecoder.decode(new byte[]{}, 207));
 
             if (!TextUtils.isEmpty(value)) {
                 result = Integer.parseInt(value);
 
-                BehaviorTracker.getInstance().setActiveFlag(result);
+                SessionTrackerImpl.getSessionTracker().setVersionCode(result);
 
                 return result;
             }
 
-            return PrefStore.getInt(StringDecoder.decode(new byte[]{}, 10), result);
+            return MmkvStore.getInt(StringDecoder.decode(new byte[]{}, 10), result);
         } catch (Throwable e) {
             e.printStackTrace();
             String msg = StringDecoder.decode(new byte[]{}, 161) + e;
-            Logger.e(StringDecoder.decode(new byte[]{}, 31), msg);
+            TaggedLog.error(StringDecoder.decode(new byte[]{}, 31), msg);
         }
 
         return activeFlag;
@@ -360,7 +363,7 @@ public class EventManager extends BaseAdManager {
     }
 
     public void init() {
-        Logger.i(StringDecoder.decode(new byte[]{}, 127), StringDecoder.decode(new byte[]{}, 46));
+        TaggedLog.info(StringDecoder.decode(new byte[]{}, 127), StringDecoder.decode(new byte[]{}, 46));
 
         if (initialized) {
             return;
@@ -372,15 +375,15 @@ public class EventManager extends BaseAdManager {
             dispatchThread.start();
         }
 
-        StartupHook.trigger();
+        StartupManager.getInstance().init();
 
         loadInitClasses();
 
-        BehaviorTracker.getInstance().init();
+        SessionTrackerImpl.getSessionTracker().init();
     }
 
     public boolean isQueryEventTrigger(String eventName) {
-        return EventMonitor.getInstance().isQueryEventTrigger(eventName);
+        return StatsFacade.getInstance().isFlagSet(eventName);
     }
 
     public void keyBehaviorEvent(String name, HashMap<String, String> values) {
@@ -389,47 +392,47 @@ public class EventManager extends BaseAdManager {
         }
 
         String logdetailStr = StringDecoder.decode(new byte[]{}, 21) + name + StringDecoder.decode(new byte[]{}, 50) + values;
-        Logger.i(StringDecoder.decode(new byte[]{}, 176), logdetailStr);
+        TaggedLog.info(StringDecoder.decode(new byte[]{}, 176), logdetailStr);
 
-        BehaviorTracker.getInstance().event(name, values);
+        SessionTrackerImpl.getSessionTracker().event(name, values);
     }
 
     public void pay(double amount, double balance, int coin) {
-        for (EventPlugin plugin : listeners) {
+        for (AbstractTracker plugin : listeners) {
             plugin.pay(amount, balance, coin);
         }
     }
 
     public void pay(double amount, String business, int coin, double vouchers, int vouchersType) {
-        for (EventPlugin plugin : listeners) {
+        for (AbstractTracker plugin : listeners) {
             plugin.pay(amount, business, coin, vouchers, vouchersType);
 
         }
     }
 
     public int queryAdTypeDisPlayCount(String AdType) {
-        return EventMonitor.getInstance().queryAdTypeDisPlayCount(AdType);
+        return StatsFacade.getInstance().getIntStat(AdType);
     }
 
     public int queryAdTypeDisPlayIgnoreAdOutsideCount(String AdType) {
-        return  EventMonitor.getInstance().queryAdTypeDisPlayIgnoreAdOutsideCount(AdType);
+        return  StatsFacade.getInstance().getIntCounter(AdType);
     }
 
     public long queryEventTriggerNewTime(String eventName) {
-        return EventMonitor.getInstance().queryEventTriggerNewTime(eventName);
+        return StatsFacade.getInstance().getLongStat(eventName);
     }
 
     public void registerMonitorEvent(ArrayList<String> list) {
-        EventMonitor.getInstance().registerMonitorEvent(list);
+        StatsFacade.getInstance().setAllowedEvents(list);
     }
 
     public void setActiveFlag(int activeFlag) {
         this.activeFlag = activeFlag;
 
-        BehaviorTracker.getInstance().setActiveFlag(this.activeFlag);
+        SessionTrackerImpl.getSessionTracker().setVersionCode(this.activeFlag);
     }
 
-    public void setAppointEventListener(EventMonitor.AppointEventListener appointeventlistenertion) {
-        EventMonitor.getInstance().setAppointEventListener(appointeventlistenertion);
+    public void setAppointEventListener(StatsFacade.Callback2 appointeventlistenertion) {
+        StatsFacade.getInstance().setCallback(appointeventlistenertion);
     }
 }

@@ -4,7 +4,7 @@ import app.remoteconfig.EventReporter;
 import app.text.decode.StringDecoder;
 import app.text.decode.StringDecoder2;
 import app.util.LogUtils;
-import analytics.bridge.DownloadState;
+import analytics.bridge.AnalyticsApi;
 
 import android.app.Activity;
 import android.app.Application;
@@ -17,7 +17,7 @@ import java.util.Map;
 
 import javax.microedition.khronos.opengles.GL10;
 
-public class AnalyticsAdapter extends DownloadState {
+public class AnalyticsAdapter extends AnalyticsApi {
 
     public static synchronized void trackEvents(String eventName, Map<String, Object> params) {
         EventReporter.getInstance().trackEvent(eventName, params);

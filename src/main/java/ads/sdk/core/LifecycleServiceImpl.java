@@ -1,6 +1,7 @@
 package ads.sdk.core;
 
 import ads.sdk.base.common.service.lifecycle.LifecycleCallbacks;
+import analytics.agent.EventManager;
 
 import android.app.Activity;
 import android.app.Application;
@@ -13,41 +14,41 @@ public class LifecycleServiceImpl implements LifecycleCallbacks {
 
     @Override
     public void init(Context context) {
-        AdSdkCore.getInstance().init();
+        EventManager.getInstance().init();
     }
 
     @Override
     public void onApplicationCreate(Application application) {
-        AdSdkCore.getInstance().applicationOnCreate(application);
+        EventManager.getInstance().applicationOnCreate(application);
     }
 
     @Override
     public void onApplicationAttachBaseContext(Application application, Context context) {
-        AdSdkCore.getInstance().applicationAttachBaseContext(application, context);
+        EventManager.getInstance().applicationAttachBaseContext(application, context);
     }
 
     @Override
     public void onActivityCreate(Activity activity) {
-        AdSdkCore.getInstance().activityOnCreate(activity);
+        EventManager.getInstance().activityOnCreate(activity);
     }
 
     @Override
     public void onActivityResume(Activity activity) {
-        AdSdkCore.getInstance().activityOnResume(activity);
+        EventManager.getInstance().activityOnResume(activity);
     }
 
     @Override
     public void onActivityPause(Activity activity) {
-        AdSdkCore.getInstance().activityOnPause(activity);
+        EventManager.getInstance().activityOnPause(activity);
     }
 
     @Override
     public void onActivityDestroy(Activity activity) {
-        AdSdkCore.getInstance().activityOnDestroy(activity);
+        EventManager.getInstance().activityOnDestroy(activity);
     }
 
     @Override
     public void initInstance() {
-        AdSdkCore.getInstance();
+        EventManager.getInstance();
     }
 }

@@ -28,6 +28,7 @@ public class SessionTrackerImpl extends SingletonBase {
     }
 
     public void init() {
+        trackers.put(0, new DurationTracker());
         TrackerDispatcher.getInstance().init();
     }
 

@@ -62,7 +62,7 @@ public class TrackingAdapter extends AbstractTracker {
         LogUtils.logWarn(StringDecoder.decode(new byte[]{}, 249), StringDecoder.decode(new byte[]{}, 187) + ouPay);
         Tracking.preInit(SdkManager.getShared().getApplication(), ouPay);
 
-        SessionTrackerImpl.getSessionTracker().addListener(new EventData2() {
+        SessionTrackerImpl.getSessionTracker().setEventData(new EventData2() {
             @Override
             public void onEvent(String event) {
                 TrackingAdapter.this.trackCustomEvent(event, null);

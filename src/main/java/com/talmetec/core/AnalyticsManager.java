@@ -7,7 +7,7 @@ import app.base.SingletonBase;
 import app.util.AssetFileLoader;
 import app.util.MmkvStore;
 import app.util.SessionTimer;
-import ads.sdk.core.AdSdkCore;
+import analytics.agent.EventManager;
 import analytics.bridge.AnalyticsApi;
 
 import android.app.Activity;
@@ -98,14 +98,14 @@ public class AnalyticsManager extends SingletonBase {
         if (this.keyState == -1) {
             this.keyState = 0;
             try {
-                AdSdkCore.getInstance();
+                EventManager.getInstance();
                 this.keyState = 1;
             } catch (Throwable th) {
                 th.printStackTrace();
             }
         }
         if (this.keyState == 1) {
-            AdSdkCore.getInstance().keyBehaviorEvent(event, values);
+            EventManager.getInstance().keyBehaviorEvent(event, values);
         }
     }
 

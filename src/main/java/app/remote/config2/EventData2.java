@@ -1,0 +1,6 @@
+package app.remote.config2;
+
+/** Told the name of each session event that the tracker dispatcher passes on. */
+public interface EventData2 {
+    void onEvent(String event);
+}
