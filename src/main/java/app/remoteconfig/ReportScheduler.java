@@ -5,6 +5,7 @@ import app.analytics.cache.CacheManager;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
+import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.TimeUnit;
 
 /** Uploads the cached events every minute while the reporter runs. */
@@ -13,7 +14,14 @@ public final class ReportScheduler {
 
     private static final ReportScheduler instance = new ReportScheduler();
 
-    private final ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor();
+    private final ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor(new ThreadFactory() {
+        @Override
+        public Thread newThread(Runnable runnable) {
+            Thread thread = new Thread(runnable, "report-scheduler");
+            thread.setDaemon(true);
+            return thread;
+        }
+    });
     private ScheduledFuture<?> task;
 
     private ReportScheduler() {
