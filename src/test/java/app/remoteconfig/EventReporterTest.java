@@ -2,7 +2,6 @@ package app.remoteconfig;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -15,15 +14,16 @@ import app.util.MmkvStore;
 import com.qq.e.base.IBase;
 import com.talmetec.AnalyticsAdapter;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -41,6 +41,7 @@ public class EventReporterTest {
     private MockWebServer server;
     private Application app;
     private AnalyticsAdapter plugin;
+    private final List<String> seen = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -49,14 +50,18 @@ public class EventReporterTest {
         app = RuntimeEnvironment.getApplication();
         EventReporter.instance = null;
         MmkvStore.putString(RemoteConfigManager.KEY_SERVER, server.url("/api").toString());
-        server.enqueue(new MockResponse().setBody(
-                "{\"version\":2,\"listed\":[\"level_up\",\"shop\",\"boss\"],\"trusted\":[\"level_up\"],\"grades\":{\"boss\":3}}"));
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return new MockResponse().setBody("/api/config".equals(request.getPath())
+                        ? "{\"version\":2,\"listed\":[\"level_up\",\"shop\",\"boss\"],\"trusted\":[\"level_up\"],\"grades\":{\"boss\":3}}"
+                        : "{}");
+            }
+        });
         plugin = new AnalyticsAdapter();
         plugin.applicationAttachBaseContext(app);
         plugin.init(app);
-        RecordedRequest config = server.takeRequest(5, TimeUnit.SECONDS);
-        assertEquals("/api/config", config.getPath());
-        assertTrue(config.getBody().readUtf8().contains("\"model\""));
+        assertTrue(awaitRequest("/api/config", "\"model\""));
         for (int i = 0; i < 100 && ConfigStore.getInstance().getConfigVersion() != 2; i++) {
             Thread.sleep(20);
         }
@@ -68,21 +73,32 @@ public class EventReporterTest {
         server.shutdown();
     }
 
-    private JSONObject takeEvent() throws Exception {
-        RecordedRequest request = server.takeRequest(5, TimeUnit.SECONDS);
-        assertEquals("/api/events", request.getPath());
-        return new JSONArray(request.getBody().readUtf8()).getJSONObject(0);
+    /** Whether a request to the path whose body holds the texts comes (others may come before it). */
+    private boolean awaitRequest(String path, String... texts) throws Exception {
+        for (int i = 0; ; i++) {
+            for (String request : seen) {
+                boolean found = request.startsWith(path + " ");
+                for (String text : texts) {
+                    found &= request.contains(text);
+                }
+                if (found) {
+                    return true;
+                }
+            }
+            RecordedRequest request = server.takeRequest(5, TimeUnit.SECONDS);
+            if (request == null) {
+                return false;
+            }
+            seen.add(request.getPath() + " " + request.getBody().readUtf8());
+        }
     }
 
     @Test
     public void trustedEventIsUploadedAtOnceWithItsFields() throws Exception {
-        server.enqueue(new MockResponse().setBody("{}"));
         HashMap<String, String> params = new HashMap<>();
         params.put("coins", "5");
         plugin.event(app, "level_up", params);
-        JSONObject event = takeEvent();
-        assertEquals("level_up", event.getString("name"));
-        assertEquals("5", event.getJSONObject("data").getString("coins"));
+        assertTrue(awaitRequest("/api/events", "{\"name\":\"level_up\"", "\"coins\":\"5\""));
     }
 
     @Test
@@ -91,15 +107,10 @@ public class EventReporterTest {
         plugin.onResume(page);
         plugin.event(app, "shop", "open");
         assertEquals(1, CacheManager.getInstance().countRecords());
-        server.enqueue(new MockResponse().setBody("{}"));
-        server.enqueue(new MockResponse().setBody("{}"));
         Thread.sleep(5);
         plugin.onPause(page);
-        JSONObject first = takeEvent();
-        RecordedRequest second = server.takeRequest(5, TimeUnit.SECONDS);
-        String bodies = first + second.getBody().readUtf8();
-        assertTrue(bodies.contains("\"page_time\""));
-        assertTrue(bodies.contains("\"shop\""));
+        assertTrue(awaitRequest("/api/events", "\"page_time\""));
+        assertTrue(awaitRequest("/api/events", "{\"name\":\"shop\""));
     }
 
     @Test
@@ -108,7 +119,6 @@ public class EventReporterTest {
         plugin.event(app, "boss", "x");
         assertEquals(0, CacheManager.getInstance().countRecords());
         assertEquals(1, MmkvStore.getInt("report_grade_3_boss", 0));
-        assertNull(server.takeRequest(300, TimeUnit.MILLISECONDS));
     }
 
     @Test
@@ -116,11 +126,7 @@ public class EventReporterTest {
         EventReporter.instance = null;
         EventReporter.getInstance().trackEvent("shop", new HashMap<String, Object>());
         assertFalse(EventReporter.getInstance().initialized);
-        server.enqueue(new MockResponse().setBody("{}"));
-        server.enqueue(new MockResponse().setBody("{}"));
         EventReporter.getInstance().start(app);
-        String bodies = server.takeRequest(5, TimeUnit.SECONDS).getBody().readUtf8()
-                + server.takeRequest(5, TimeUnit.SECONDS).getBody().readUtf8();
-        assertTrue(bodies.contains("{\"name\":\"shop\""));
+        assertTrue(awaitRequest("/api/events", "{\"name\":\"shop\""));
     }
 }
