@@ -34,6 +34,7 @@ public class VivoAdManager {
         final boolean ok = application != null && !TextUtils.isEmpty(mediaId);
         if (ok) {
             this.mediaId = mediaId;
+            AppContextHolder.getInstance().init(application);
         }
         MAIN.post(new Runnable() {
             @Override

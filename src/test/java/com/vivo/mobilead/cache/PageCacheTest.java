@@ -11,6 +11,8 @@ import android.graphics.Bitmap;
 import org.robolectric.RuntimeEnvironment;
 
 import com.vivo.mobilead.manager.AppContextHolder;
+import com.vivo.mobilead.manager.VivoAdManager;
+import com.vivo.mobilead.unified.base.VivoAdError;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +29,15 @@ public class PageCacheTest {
 
     @Test
     public void theSdkStartOpensTheDiskCacheThatStoresAndReadsFilesByUrl() throws Exception {
-        AppContextHolder.getInstance().init(RuntimeEnvironment.getApplication());
+        VivoAdManager.getInstance().init(RuntimeEnvironment.getApplication(), "media", new VivoAdManager.InitCallback() {
+            @Override
+            public void onSuccess() {
+            }
+
+            @Override
+            public void onFailed(VivoAdError error) {
+            }
+        });
         PageCache cache = PageCache.getInstance();
         String url = "http://127.0.0.1/img/a.gif";
         byte[] data = {1, 2, 3, 4, 5};
