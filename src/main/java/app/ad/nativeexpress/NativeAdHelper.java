@@ -2,6 +2,7 @@ package app.ad.nativeexpress;
 
 import ad.adapter.base.AdContainer;
 import ad.adapter.base.AdRequest;
+import ad.adapter.base.NativeAdProxy;
 
 /** Native "msg" and native splash ads: loaded as native ads, shown through the native template views. */
 public class NativeAdHelper extends NativeAdManager {
@@ -11,6 +12,6 @@ public class NativeAdHelper extends NativeAdManager {
     }
 
     public void openSplash(AdRequest request, AdContainer container) {
-        request.onShowFailed("NativeAdHelper", "no native template view", "", "");
+        NativeAdProxy.getInstance().dispatchNativeAd(request, container);
     }
 }

@@ -175,6 +175,21 @@ public class AdManagerTest {
     }
 
     @Test
+    public void nativeMessageAdIsHandedToTheTemplateViews() {
+        NativeAdHelper messages = new NativeAdHelper();
+        AdRequest request = request(10, "pos-msg");
+        request.setParam("", "1");
+        messages.loadMsg(request);
+        idle(4);
+        assertNotNull(AdManager2.getManager().getAdResult(request));
+
+        messages.openSplash(request, container);
+        // its action type reads "": no template takes it
+        assertEquals(AdRequest.STATE_FAILED, request.getState());
+        assertEquals(0, host.getChildCount());
+    }
+
+    @Test
     public void floatIconWaitsForTheFirstToCloseBeforeTheNextLoads() {
         FloatIconAdManager icons = new FloatIconAdManager();
         AdRequest first = request(6, "pos-icon");
