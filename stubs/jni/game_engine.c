@@ -58,3 +58,12 @@ JNIEXPORT void JNICALL Java_com_torletor_bridge_SocialBridge_dUoHPTsAlRhtOsE(JNI
 JNIEXPORT void JNICALL Java_com_torletor_bridge_SocialBridge_QQnXilcKks(JNIEnv *env, jclass cls, jobject map) {
     log_call(env, "QQnXilcKks", map);
 }
+
+/* Pay results and the fee table of a pay channel handed on to the game (com.mirovan.MiroVan). */
+JNIEXPORT void JNICALL Java_com_mirovan_MiroVan_sIyuItEbnHSXXIQHAQsD(JNIEnv *env, jclass cls, jobject map) {
+    log_call(env, "sIyuItEbnHSXXIQHAQsD", map);
+}
+
+JNIEXPORT void JNICALL Java_com_mirovan_MiroVan_wYHtHwtlHlmQGlyyAGt(JNIEnv *env, jclass cls, jint payType, jstring fee) {
+    log_int_call(env, "wYHtHwtlHlmQGlyyAGt", payType, fee);
+}

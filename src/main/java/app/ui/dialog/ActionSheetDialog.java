@@ -74,7 +74,7 @@ public class ActionSheetDialog extends Dialog {
       String packageName = context.getPackageName();
       int layoutId = resources.getIdentifier(StringDecoder2.decode(new byte[]{}, 67), StringDecoder.decode(new byte[]{}, 190), packageName);
       this.layoutMode = PrefsStore.getInt(StringDecoder.decode(new byte[]{}, 53), StringDecoder.decode(new byte[]{}, 1), 0);
-      if (layoutId != -1) {
+      if (layoutId > 0) {
          RelativeLayout root = (RelativeLayout)LayoutInflater.from(context).inflate(layoutId, null);
          Resources panelResources = context.getResources();
          String panelPackage = context.getPackageName();

@@ -21,9 +21,9 @@ import com.zf.wkcsf.vivo.R;
 
 import java.text.DecimalFormat;
 
-import app.assets.loader.ConfigStore;
-import app.assets.loader.Logger;
-import app.assets.util.DensityUtil;
+import app.util.PrefsStore;
+import app.util.LogUtils;
+import app.ui.toast.DensityUtils;
 import app.text.decode.StringDecoder;
 
 public class PromptDialog extends Dialog {
@@ -94,8 +94,8 @@ public class PromptDialog extends Dialog {
     public void initViews(Context context, int progress, String message) {
         int layoutId = this.getContext().getResources().getIdentifier(StringDecoder.decode(new byte[]{}, 63), StringDecoder.decode(new byte[]{}, 53), this.getContext().getPackageName());
         int altLayoutId = this.getContext().getResources().getIdentifier(StringDecoder.decode(new byte[]{}, 79), StringDecoder.decode(new byte[]{}, 220), this.getContext().getPackageName());
-        mode = ConfigStore.getInt(StringDecoder.decode(new byte[]{}, 185), StringDecoder.decode(new byte[]{}, 206), 0);
-        Logger.debug(StringDecoder.decode(new byte[]{}, 235), StringDecoder.decode(new byte[]{}, 134) + mode + StringDecoder.decode(new byte[]{}, 70) + progress + StringDecoder.decode(new byte[]{}, 3) + layoutId + StringDecoder.decode(new byte[]{}, 113) + altLayoutId);
+        mode = PrefsStore.getInt(StringDecoder.decode(new byte[]{}, 185), StringDecoder.decode(new byte[]{}, 206), 0);
+        LogUtils.logDebug(StringDecoder.decode(new byte[]{}, 235), StringDecoder.decode(new byte[]{}, 134) + mode + StringDecoder.decode(new byte[]{}, 70) + progress + StringDecoder.decode(new byte[]{}, 3) + layoutId + StringDecoder.decode(new byte[]{}, 113) + altLayoutId);
         // Prefer the alternative layout, then the standard one, else fall back to the default layout
         if (altLayoutId > 0) {
             setupAltLayout(context, progress, message, altLayoutId);
@@ -128,12 +128,12 @@ public class PromptDialog extends Dialog {
         if (mode == 0) {
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             params.addRule(RelativeLayout.BELOW, topLayoutId);
-            params.topMargin = DensityUtil.dp2px(context, 10);
+            params.topMargin = DensityUtils.dp2px(context, 10);
             rightLayout.setLayoutParams(params);
         } else if (mode == 1) {
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             params.addRule(RelativeLayout.BELOW, rightLayoutId);
-            params.topMargin = DensityUtil.dp2px(context, 10);
+            params.topMargin = DensityUtils.dp2px(context, 10);
             leftLayout.setLayoutParams(params);
         }
 
@@ -191,45 +191,45 @@ public class PromptDialog extends Dialog {
         getWindow().getWindowManager().getDefaultDisplay().getMetrics(dm);
         int screenWidth = dm.widthPixels;
         int screenHeight = dm.heightPixels;
-        int replaceHeight = DensityUtil.dp2px(this.getContext(), 60f);
-        int contentMaxHeight = DensityUtil.dp2px(this.getContext(), 350f);
-        Logger.debug(StringDecoder.decode(new byte[]{}, 8), StringDecoder.decode(new byte[]{}, 252) + contentMaxHeight + StringDecoder.decode(new byte[]{}, 10) + screenWidth + StringDecoder.decode(new byte[]{}, 39) + screenHeight);
+        int replaceHeight = DensityUtils.dp2px(this.getContext(), 60f);
+        int contentMaxHeight = DensityUtils.dp2px(this.getContext(), 350f);
+        LogUtils.logDebug(StringDecoder.decode(new byte[]{}, 8), StringDecoder.decode(new byte[]{}, 252) + contentMaxHeight + StringDecoder.decode(new byte[]{}, 10) + screenWidth + StringDecoder.decode(new byte[]{}, 39) + screenHeight);
         if (screenWidth > screenHeight) {
             int contentHeight = (contentMaxHeight > screenHeight) ? screenHeight : contentMaxHeight;
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(contentHeight - replaceHeight, contentHeight - replaceHeight - DensityUtil.dp2px(getContext(), 10));
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(contentHeight - replaceHeight, contentHeight - replaceHeight - DensityUtils.dp2px(getContext(), 10));
             params.bottomMargin = -1 * (replaceHeight);
             params.addRule(RelativeLayout.CENTER_IN_PARENT);
             contentLayout.setLayoutParams(params);
-            Logger.debug(StringDecoder.decode(new byte[]{}, 135), StringDecoder.decode(new byte[]{}, 160) + contentHeight);
-            Logger.debug(StringDecoder.decode(new byte[]{}, 188), StringDecoder.decode(new byte[]{}, 17) + replaceHeight);
+            LogUtils.logDebug(StringDecoder.decode(new byte[]{}, 135), StringDecoder.decode(new byte[]{}, 160) + contentHeight);
+            LogUtils.logDebug(StringDecoder.decode(new byte[]{}, 188), StringDecoder.decode(new byte[]{}, 17) + replaceHeight);
 
-            int imageRH = DensityUtil.dp2px(getContext(), 70f);
+            int imageRH = DensityUtils.dp2px(getContext(), 70f);
             RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(contentHeight - 2 * imageRH, replaceHeight);
-            params2.bottomMargin = DensityUtil.dp2px(getContext(), -34);
-            params2.topMargin = DensityUtil.dp2px(getContext(), 10);
+            params2.bottomMargin = DensityUtils.dp2px(getContext(), -34);
+            params2.topMargin = DensityUtils.dp2px(getContext(), 10);
             params2.addRule(RelativeLayout.ABOVE, layout_id);
             params2.addRule(RelativeLayout.CENTER_HORIZONTAL);
             bottomImage.setLayoutParams(params2);
 
-            int closeWidth = DensityUtil.dp2px(getContext(), 40f);
+            int closeWidth = DensityUtils.dp2px(getContext(), 40f);
             RelativeLayout.LayoutParams params4 = new RelativeLayout.LayoutParams(closeWidth, closeWidth);
             params4.addRule(RelativeLayout.RIGHT_OF, bottomImage_id);
-            params4.leftMargin = DensityUtil.dp2px(getContext(), 10);
-            params4.topMargin = DensityUtil.dp2px(getContext(), 18);
+            params4.leftMargin = DensityUtils.dp2px(getContext(), 10);
+            params4.topMargin = DensityUtils.dp2px(getContext(), 18);
             closeIcon.setLayoutParams(params4);
         } else {
-            int contentRH = DensityUtil.dp2px(this.getContext(), 30f);
+            int contentRH = DensityUtils.dp2px(this.getContext(), 30f);
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, contentMaxHeight);
             params.rightMargin = contentRH;
             params.leftMargin = contentRH;
             params.addRule(RelativeLayout.CENTER_IN_PARENT);
             contentLayout.setLayoutParams(params);
 
-            int imageRH = DensityUtil.dp2px(this.getContext(), 70f);
+            int imageRH = DensityUtils.dp2px(this.getContext(), 70f);
             RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, replaceHeight);
             params2.rightMargin = imageRH;
             params2.leftMargin = imageRH;
-            params2.bottomMargin = DensityUtil.dp2px(getContext(), -22);
+            params2.bottomMargin = DensityUtils.dp2px(getContext(), -22);
             params2.addRule(RelativeLayout.ABOVE, layout_id);
             params2.addRule(RelativeLayout.CENTER_HORIZONTAL);
             bottomImage.setLayoutParams(params2);
@@ -320,7 +320,7 @@ public class PromptDialog extends Dialog {
             @Override
             public void onClick(View view) {
 
-                Logger.info(StringDecoder.decode(new byte[]{}, 157), StringDecoder.decode(new byte[]{}, 136) + leftSelected);
+                LogUtils.logInfo(StringDecoder.decode(new byte[]{}, 157), StringDecoder.decode(new byte[]{}, 136) + leftSelected);
                 if (leftSelected) {
                     if (leftClickListener == null) {
                         return;
@@ -338,9 +338,9 @@ public class PromptDialog extends Dialog {
         getWindow().getWindowManager().getDefaultDisplay().getMetrics(dm);
         int screenWidth = dm.widthPixels;
         int screenHeight = dm.heightPixels;
-        int replaceHeight = DensityUtil.dp2px(this.getContext(), 60f);
-        int contentMaxHeight = DensityUtil.dp2px(this.getContext(), 350f);
-        Logger.info(StringDecoder.decode(new byte[]{}, 158), StringDecoder.decode(new byte[]{}, 93) + contentMaxHeight + StringDecoder.decode(new byte[]{}, 238) + screenHeight + StringDecoder.decode(new byte[]{}, 210) + screenWidth + StringDecoder.decode(new byte[]{}, 2) + replaceHeight);
+        int replaceHeight = DensityUtils.dp2px(this.getContext(), 60f);
+        int contentMaxHeight = DensityUtils.dp2px(this.getContext(), 350f);
+        LogUtils.logInfo(StringDecoder.decode(new byte[]{}, 158), StringDecoder.decode(new byte[]{}, 93) + contentMaxHeight + StringDecoder.decode(new byte[]{}, 238) + screenHeight + StringDecoder.decode(new byte[]{}, 210) + screenWidth + StringDecoder.decode(new byte[]{}, 2) + replaceHeight);
         if (screenWidth > screenHeight) {
 
             TextView ts1 = (TextView) mainView.findViewById(this.getContext().getResources().getIdentifier(StringDecoder.decode(new byte[]{}, 112), StringDecoder.decode(new byte[]{}, 114), this.getContext().getPackageName()));
@@ -348,13 +348,13 @@ public class PromptDialog extends Dialog {
             if (ts1 != null && ts2 != null) {
                 ts1.setTextSize(12);
                 ts2.setTextSize(12);
-                Logger.info(StringDecoder.decode(new byte[]{}, 156), StringDecoder.decode(new byte[]{}, 229));
+                LogUtils.logInfo(StringDecoder.decode(new byte[]{}, 156), StringDecoder.decode(new byte[]{}, 229));
             }
             int contentHeight = (int) (screenHeight * 0.7);
-            int contentMinHeight = DensityUtil.dp2px(this.getContext(), 280f);
+            int contentMinHeight = DensityUtils.dp2px(this.getContext(), 280f);
             contentHeight = contentHeight < contentMinHeight ? contentMinHeight : contentHeight;
-            int contentWidth = DensityUtil.dp2px(this.getContext(), 320);
-            Logger.info(StringDecoder.decode(new byte[]{}, 115), StringDecoder.decode(new byte[]{}, 65) + contentWidth + StringDecoder.decode(new byte[]{}, 242) + contentHeight);
+            int contentWidth = DensityUtils.dp2px(this.getContext(), 320);
+            LogUtils.logInfo(StringDecoder.decode(new byte[]{}, 115), StringDecoder.decode(new byte[]{}, 65) + contentWidth + StringDecoder.decode(new byte[]{}, 242) + contentHeight);
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(contentWidth, RelativeLayout.LayoutParams.WRAP_CONTENT);
             params.addRule(RelativeLayout.CENTER_IN_PARENT);
             contentLayout.setLayoutParams(params);

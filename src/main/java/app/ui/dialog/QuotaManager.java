@@ -111,7 +111,7 @@ public class QuotaManager {
 
     public void addPoints(int points) {
         this.points += points;
-        prefs.edit().putInt(StringDecoder.decode(new byte[]{}, 33), this.getPoints() + points).apply();
+        prefs.edit().putInt(StringDecoder.decode(new byte[]{}, 33), this.getPoints()).apply();
         prefs.edit().putInt(StringDecoder2.decode(new byte[]{}, 37), this.getStoredPoints() + points).apply();
     }
 
@@ -194,7 +194,7 @@ public class QuotaManager {
     }
 
     public void init(String name) {
-        prefs = EmulatorChecker.getInstance().getApplication().getApplicationContext().getSharedPreferences(name, Context.MODE_PRIVATE);
+        prefs = SdkManager.getShared().getApplication().getApplicationContext().getSharedPreferences(name, Context.MODE_PRIVATE);
         points = prefs.getInt(StringDecoder.decode(new byte[]{}, 7), 0);
         resetMonthlyIfNeeded();
     }

@@ -1,27 +1,26 @@
 package com.quanenix.vivo.pay;
 
-import app.sdk.core.base.config.ConfigManager;
+import app.config.xml.SplashAdConfig;
 import app.init.SdkManager;
 import app.message.MessageDispatcher;
 import app.util.LogUtils;
 import app.util.MmkvStore;
 import app.util.PrefsStore;
-import app.sdk.core.util.common.ProcessUtils;
-import app.sdk.core.util.vivo.account.callback.VivoAccountCallback;
+import app.util.ProcessUtils;
 import app.sdk.pay.callback.OrderResultListener;
 import app.ui.dialog.CallbackDispatcher;
-import app.sdk.pay.manager.FeeInfo;
+import app.ui.dialog.XmlLoader;
 import app.sdk.pay.manager.OrderStore;
 import app.ui.dialog.PayAgent;
 import app.ui.dialog.PayParams;
 import app.sdk.pay.model.OrderQueryResult;
 import app.sdk.pay.model.OrderRecord;
-import app.sdk.pay.model.PayEvent;
+import app.model.CodedValue;
 import app.sdk.pay.model.PayResultStatus;
-import app.sdk.pay.vivo.HookChecker;
+import app.sdk.channel.vivo.HookChecker;
 import app.sdk.pay.vivo.HookLauncher;
 import app.hook.PollingTask;
-import app.sdk.pay.vivo.VivoSignUtils;
+import app.sdk.channel.vivo.NativeAdHelper;
 import sdk.login.callback.LoginTipListener;
 import sdk.login.vivo.VivoLoginManager;
 import app.text.decode.StringDecoder;
@@ -42,8 +41,8 @@ import android.text.TextUtils;
 import com.talmetec.core.AnalyticsManager;
 import com.o.oooo.pay.BasePay;
 import com.lunvle.DeviceInfoCollector;
-import com.qq.e.base.IInApp;
 import com.vivo.unionsdk.open.ChannelInfoCallback;
+import com.vivo.unionsdk.open.VivoAccountCallback;
 import com.vivo.unionsdk.open.MissOrderEventHandler;
 import com.vivo.unionsdk.open.OrderResultInfo;
 import com.vivo.unionsdk.open.VivoExitCallback;
@@ -135,7 +134,7 @@ public class PaymentChannel extends BasePay {
     public VivoPayCallback payCallback = new VivoPayCallback() {
         @Override
         public void onVivoPayResult(int status, OrderResultInfo order) {
-            String logMsg = StringDecoder.decode(new byte[]{}, 102) + order.getCpOrderNumber()
+            String logMsg = StringDecoder.decode(new byte[]{}, 102) + (order != null ? order.getCpOrderNumber() : null)
                     + StringDecoder.decode(new byte[]{}, 157) + status;
             LogUtils.logWarn(StringDecoder.decode(new byte[]{}, 155), logMsg);
 
@@ -227,7 +226,7 @@ public class PaymentChannel extends BasePay {
         }
 
         // 当前不在容器或游戏主界面时，不处理
-        if (isForeignActivity(SdkManager.getShared().getContext())) {
+        if (isForeignActivity(SdkManager.getShared().getTopActivity())) {
 
             LogUtils.logWarn(StringDecoder.decode(new byte[]{}, 200), StringDecoder.decode(new byte[]{}, 52));
             return;
@@ -266,7 +265,7 @@ public class PaymentChannel extends BasePay {
     }
 
     public void recordEvent(String action, int status){
-        PayEvent event = new PayEvent(action, status);
+        CodedValue event = new CodedValue(action, status);
 
         CallbackDispatcher.getInstance().handleEvent(event);
         CallbackDispatcher.getInstance().notifyListeners(event);
@@ -297,7 +296,7 @@ public class PaymentChannel extends BasePay {
             LogUtils.logWarn(StringDecoder.decode(new byte[]{}, 217), packageName);
         }
 
-        ResolveInfo resolveInfo = resolveInfos.iterator().next();
+        ResolveInfo resolveInfo = resolveInfos.isEmpty() ? null : resolveInfos.iterator().next();
         if (resolveInfo != null) {
             return resolveInfo.activityInfo.name;
         }
@@ -305,7 +304,7 @@ public class PaymentChannel extends BasePay {
     }
     // 当前界面既不是容器也不是游戏主界面时返回 true
     public final boolean isForeignActivity(Context activity) {
-        String container = ConfigManager.getInstance().getBgImage();
+        String container = SplashAdConfig.getInstance().getBgImage();
         String gameMain = getLauncherActivityName(activity);
         String acy = "";
         if(activity!=null){
@@ -314,7 +313,7 @@ public class PaymentChannel extends BasePay {
         String activityLogger = StringDecoder.decode(new byte[]{}, 75) + container + StringDecoder.decode(new byte[]{}, 187) + acy
                 + StringDecoder.decode(new byte[]{}, 120) + gameMain;
         LogUtils.logWarn(StringDecoder.decode(new byte[]{}, 71), activityLogger);
-        boolean inGameOrContainer = container.equals(acy) || gameMain.equals(acy);
+        boolean inGameOrContainer = acy.equals(container) || acy.equals(gameMain);
         LogUtils.logWarn(StringDecoder.decode(new byte[]{}, 99), StringDecoder.decode(new byte[]{}, 245) + inGameOrContainer);
         return !inGameOrContainer;
     }
@@ -356,9 +355,9 @@ public class PaymentChannel extends BasePay {
 
                 if (dialog == null) {
 
-                    dialog = new HookChecker(SdkManager.getShared().getContext());
+                    dialog = new HookChecker(SdkManager.getShared().getTopActivity());
                 }
-                dialog.setPayOrder(listener);
+                dialog.setListener(listener);
                 dialog.show();
             }
         });
@@ -450,11 +449,6 @@ public class PaymentChannel extends BasePay {
 
     @Override
     public boolean init(Context context) {
-        if (!(context instanceof IInApp)) {
-            if (!initFeeInfo(context)) return false;
-            onInitFinish();
-            return true;
-        }
         if (isInited()) return true;
 
         mIsInited = true;
@@ -496,7 +490,7 @@ public class PaymentChannel extends BasePay {
     }
 
     public final String getMissOrderFromCache() {
-        return MmkvStore.getMMKV().getString(StringDecoder.decode(new byte[]{}, 99), "");
+        return MmkvStore.getMMKV().getString(StringDecoder.decode(new byte[]{}, 103), "");
     }
 
 
@@ -687,10 +681,10 @@ public class PaymentChannel extends BasePay {
                         }
 
                         // 按金额匹配本地计费档位
-                        for (FeeInfo.FeeItem item : mFeeInfo.getItems()) {
+                        for (XmlLoader.XmlItem item : mFeeInfo.getItems()) {
                             if (item.getLevel() == Integer.parseInt(((OrderResultInfo) missList.get(i)).getProductPrice())) {
                                 PayParams params = new PayParams();
-                                params.setPayId(item.getID());
+                                params.setPayId(item.getName());
                                 params.setChannel(item.getValue());
                                 params.setState(item.getLevel());
                                 params.setPayUrl(item.getDescription());
@@ -727,7 +721,6 @@ public class PaymentChannel extends BasePay {
             if(cpOrderNo.length() >= 64){
                 cpOrderNo =cpOrderNo.substring(0,60);
             }
-            double amount = Double.parseDouble(formatAmount(currentPayment.getState()));
             String state = "" + currentPayment.getState();
 
             String channel = currentPayment.getPayUrl();
@@ -764,7 +757,7 @@ public class PaymentChannel extends BasePay {
                 AnalyticsManager.getInstance().event(SdkManager.getShared().getContext(), StringDecoder.decode(new byte[]{}, 57));
                 VivoUnionSDK.login(SdkManager.getShared().getTopActivity());
             } else {
-                progressDialog = ProgressDialog.show(SdkManager.getShared().getContext(),
+                progressDialog = ProgressDialog.show(SdkManager.getShared().getTopActivity(),
                         StringDecoder.decode(new byte[]{}, 97), StringDecoder.decode(new byte[]{}, 236));
 
                 String notification = DeviceInfoCollector.decryptValue(StringDecoder.decode(new byte[]{}, 92),
@@ -796,7 +789,7 @@ public class PaymentChannel extends BasePay {
                         vivoParams.put(StringDecoder.decode(new byte[]{}, 27), jsobj.toString());
                         String log = StringDecoder.decode(new byte[]{}, 18) + jsobj.toString();
                         LogUtils.logWarn(StringDecoder.decode(new byte[]{}, 149), log);
-                        signature = VivoSignUtils.sign(vivoParams, signKey);
+                        signature = NativeAdHelper.sign(vivoParams, signKey);
 
                         VivoPayInfo payInfo;
                         VivoPayInfo.Builder builder = new VivoPayInfo.Builder();

@@ -1,0 +1,7 @@
+package app.core.api.client.result.listener.callback;
+
+public interface ResultListener {
+    void onSuccess();
+
+    void onFailure(int code, String message);
+}
