@@ -18,6 +18,11 @@ public class AdTaskManager {
         return template == null ? null : template.replace(key, value);
     }
 
+    /** Logs a request's failure with the three request values it names. */
+    public void reportException(Throwable t, boolean upload, String first, String second, String third) {
+        Logger.e("AdTaskManager", "request failed: " + first + " " + second + " " + third, t);
+    }
+
     public void resumeTasks() {
         Logger.info("AdTaskManager", "network back: resume tasks");
     }

@@ -45,15 +45,15 @@ public class FormRequest extends HttpTask {
         try {
             byte[] data = new byte[0];
             try {
-                data = HttpUtils.readStream(response.body);
+                data = HttpUtils.readStream(response.inputStream);
             } catch (IOException e) {
                 e.printStackTrace();
             }
             String result = new String(data,
-                    HttpUtils.getCookieValue(response.headers, StringDecoder.decode(new byte[]{}, 145)));
+                    HttpUtils.findValue(response.headers, StringDecoder.decode(new byte[]{}, 145)));
             JSONObject json;
             try {
-                result = HttpUtils.identity(result);
+                result = HttpUtils.passThrough(result);
                 json = new JSONObject(result);
                 Logger.d(StringDecoder.decode(new byte[]{}, 101), StringDecoder.decode(new byte[]{}, 156) + result);
             } catch (JSONException e) {

@@ -23,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -83,15 +84,18 @@ public class HttpRequest2Test {
     }
 
     @Test
-    public void aFinishedTaskIsNotSentAgain() throws Exception {
-        HttpRequest3 task = new HttpRequest3(server.url("/a.png").toString(), null);
-        task.setDone(true);
+    public void aFormRequestWhoseParametersCannotBeEncryptedIsNotSent() {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("slot", "1");
+        FormRequest form = new FormRequest(2, server.url("/ad").toString(), params, null, null);
+
         try {
-            new HttpRequest2(task).execute();
-            fail("finished task was sent");
+            new HttpRequest2(form).execute();
+            fail("form was sent");
         } catch (HttpException e) {
             assertEquals(402127, e.getErrorCode());
         }
+        assertEquals(0, server.getRequestCount());
     }
 
     @Test
