@@ -7,13 +7,14 @@ import android.net.ConnectivityManager;
 
 import com.vivo.mobilead.cache.PageCache;
 import com.vivo.mobilead.database.DatabaseManager;
+import com.vivo.mobilead.identifier.IdentifierManager;
 import com.vivo.mobilead.monitor.ActivityMonitor;
 import com.vivo.mobilead.receiver.NetworkChangeReceiver;
 
 /**
  * The ad SDK's application context and start: init(context) keeps the context and launch time,
- * opens the disk caches and the request database, watches the app's activities and registers
- * the network receiver.
+ * opens the disk caches and the request database, hands the context to the OAID reader, watches
+ * the app's activities and registers the network receiver.
  */
 public class AppContextHolder {
     private static final AppContextHolder INSTANCE = new AppContextHolder();
@@ -33,6 +34,7 @@ public class AppContextHolder {
         launchTime = System.currentTimeMillis();
         PageCache.getInstance().initCaches(context);
         DatabaseManager.getInstance().init(context);
+        IdentifierManager.getInstance().setContext(context);
         if (context instanceof Application) {
             ActivityMonitor.getInstance().registerCallbacks((Application) context);
         }

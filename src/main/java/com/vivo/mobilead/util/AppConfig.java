@@ -3,11 +3,12 @@ package com.vivo.mobilead.util;
 import android.content.Context;
 import android.os.Build;
 
+import com.vivo.mobilead.identifier.IdentifierManager;
 import com.vivo.mobilead.manager.AppContextHolder;
 
 /**
  * The app and client facts the SDK's requests carry. Ids that only the vendor's system hands out
- * (IMEI, MUID, VAID, user id) are not readable by an app here and stay empty.
+ * (IMEI, MUID, user id) are not readable by an app here and stay empty.
  */
 public class AppConfig {
     private static final AppConfig INSTANCE = new AppConfig();
@@ -51,7 +52,7 @@ public class AppConfig {
     }
 
     public String getVaid() {
-        return "";
+        return IdentifierManager.getInstance().getVaid();
     }
 
     /** Which key encrypted the request; 0 is the SDK's own key. */

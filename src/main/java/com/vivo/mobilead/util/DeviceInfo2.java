@@ -5,7 +5,7 @@ import android.os.Build;
 import android.text.format.DateFormat;
 import android.util.DisplayMetrics;
 
-import com.vivo.mobilead.provider.AdStatsManager;
+import com.vivo.mobilead.provider.DeviceInfoUtil;
 
 /**
  * The device facts the SDK's requests carry: screen, system, app version, OAID and form.
@@ -60,8 +60,7 @@ public class DeviceInfo2 {
 
     /** The OAID from the vendor's identifier provider, null when it has none. */
     public String getOaid() {
-        AdStatsManager manager = AdStatsManager.getInstance(context);
-        return manager == null ? null : manager.fetchPrimaryValue();
+        return DeviceInfoUtil.getOaid(context);
     }
 
     public String getDeviceForm() {
