@@ -83,7 +83,4 @@ public class GameServiceStandIn extends ExecuteServiceAIDL.Stub {
         return packageName;
     }
 
-    public boolean hasClient() {
-        return client != null || accountCallBack != null;
-    }
 }

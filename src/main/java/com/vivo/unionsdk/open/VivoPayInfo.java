@@ -38,10 +38,6 @@ public class VivoPayInfo {
         return cpOrderNo;
     }
 
-    public String getProductName() {
-        return productName;
-    }
-
     public String getProductDesc() {
         return productDesc;
     }
@@ -50,28 +46,12 @@ public class VivoPayInfo {
         return orderAmount;
     }
 
-    public String getVivoSignature() {
-        return vivoSignature;
-    }
-
     public String getExtUid() {
         return extUid;
     }
 
     public void setExtUid(String extUid) {
         this.extUid = extUid;
-    }
-
-    public String getNotifyUrl() {
-        return notifyUrl;
-    }
-
-    public String getExpireTime() {
-        return expireTime;
-    }
-
-    public String getExtInfo() {
-        return extInfo;
     }
 
     public String getTransNo() {
