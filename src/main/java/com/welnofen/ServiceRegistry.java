@@ -4,7 +4,9 @@ import app.core.framework.common.service.NativeAdHelper;
 import app.core.framework.common.service.api.LifecycleService;
 import app.lifecycle.impl.LifecycleServiceImpl;
 import app.message.lifecycle.AppLifecycle;
+import app.sdk.core.api.login.service.LoginTipService;
 import app.startup.StartupServiceImpl;
+import sdk.login.service.LoginTipServiceImpl;
 
 import android.util.SparseArray;
 
@@ -24,6 +26,9 @@ public final class ServiceRegistry implements NativeAdHelper {
         SparseArray<Object> appLifecycleS = new SparseArray<>();
         appLifecycleS.put(0,new StartupServiceImpl());
         services.put(AppLifecycle.class,appLifecycleS);
+        SparseArray<Object> loginTipServiceS = new SparseArray<>();
+        loginTipServiceS.put(0,new LoginTipServiceImpl());
+        services.put(LoginTipService.class,loginTipServiceS);
     }
 
     @Override

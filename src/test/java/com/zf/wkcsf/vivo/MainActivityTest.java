@@ -1,0 +1,51 @@
+package com.zf.wkcsf.vivo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import androidx.lifecycle.Lifecycle;
+
+import app.init.EventReporter;
+import app.init.SdkManager;
+import app.log.LogManager;
+import sdk.core.lib.app.entry.StateHolder;
+import sdk.core.lib.app.entry.StateHolderTest;
+
+import com.unity3d.player.UnityPlayer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    @After
+    public void restoreLog() {
+        LogManager.getInstance().setEnabled(true);
+    }
+
+    @Test
+    public void launcherIsTheEnginesActivityAndForwardsItsLifecycleThenSetsUpTheSdk() {
+        StateHolderTest.startedApp();
+        StateHolder.enabled = false;
+        ActivityController<MainActivity> launcher = Robolectric.buildActivity(MainActivity.class).create().start();
+        MainActivity activity = launcher.get();
+
+        assertSame(activity, UnityPlayer.currentActivity);
+        assertEquals(Lifecycle.State.STARTED, activity.getLifecycle().getCurrentState());
+        assertTrue(EventReporter.level >= 4);
+
+        ShadowLooper.idleMainLooper();
+        assertTrue(StateHolder.enabled);
+        assertTrue(SdkManager.getShared().isReady());
+
+        launcher.stop();
+        assertEquals(Lifecycle.State.CREATED, activity.getLifecycle().getCurrentState());
+    }
+}
