@@ -2,14 +2,6 @@ package app.startup;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
-
-import android.app.Application;
-
-import app.init.ReportOptions;
-import app.log.LogManager;
-import sdk.core.lib.app.entry.StateHolder;
-import sdk.core.lib.app.entry.StateHolderTest;
 
 import java.util.concurrent.TimeUnit;
 
@@ -24,18 +16,22 @@ public class StartupManagerTest {
 
     @After
     public void restore() {
-        LogManager.getInstance().setEnabled(true);
         StartupManager.classNames.clear();
     }
 
     @Test
-    public void setupRunsTheStartupServiceWhoseFinishCallbackIsCalledOnce() {
-        Application app = StateHolderTest.startedApp();
-        StateHolder.setup(app, new ReportOptions.Builder().build());
+    public void withoutPluginsTheFinishCallbackIsCalledAtOnceAndOnlyOnce() {
+        final int[] finished = {0};
+        StartupManager manager = new StartupManager();
+        manager.setFinishCallback(() -> finished[0]++);
+
+        manager.init();
+        ShadowLooper.idleMainLooper();
+        manager.init();
         ShadowLooper.idleMainLooper();
 
-        assertTrue(StartupManager.getInstance().initialized);
-        assertNull(StartupManager.getInstance().finishCallback);
+        assertEquals(1, finished[0]);
+        assertNull(manager.finishCallback);
     }
 
     @Test
@@ -53,7 +49,7 @@ public class StartupManagerTest {
         manager.init();
         ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
         assertEquals(0, finished[0]);
-        assertTrue(manager.plugins.isEmpty());
+        assertEquals(0, manager.plugins.size());
 
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(1, finished[0]);
