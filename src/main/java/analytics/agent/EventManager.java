@@ -69,7 +69,9 @@ public class EventManager extends SingletonBase {
                     }
 
                     synchronized (dispatchThread) {
-                        dispatchThread.wait();
+                        if (events.isEmpty()) {
+                            dispatchThread.wait();
+                        }
                     }
 
                     Thread.sleep(200);

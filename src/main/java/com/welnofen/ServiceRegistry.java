@@ -23,6 +23,9 @@ public final class ServiceRegistry implements NativeAdHelper {
         SparseArray<Object> lifecycleServiceS = new SparseArray<>();
         lifecycleServiceS.put(0,new LifecycleServiceImpl());
         services.put(LifecycleService.class,lifecycleServiceS);
+        SparseArray<Object> analyticsServiceS = new SparseArray<>();
+        analyticsServiceS.put(0,new ads.sdk.core.LifecycleServiceImpl());
+        services.put(ads.sdk.base.common.service.lifecycle.LifecycleCallbacks.class,analyticsServiceS);
         SparseArray<Object> appLifecycleS = new SparseArray<>();
         appLifecycleS.put(0,new StartupServiceImpl());
         services.put(AppLifecycle.class,appLifecycleS);

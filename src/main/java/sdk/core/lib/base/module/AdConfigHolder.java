@@ -1,5 +1,6 @@
 package sdk.core.lib.base.module;
 
+import ads.sdk.base.common.service.lifecycle.LifecycleCallbacks;
 import app.core.framework.common.service.api.LifecycleService;
 import app.message.lifecycle.AppLifecycle;
 import sdk.core.lib.base.module.callback.InitCallback2;
@@ -10,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.framework.sdk.base.BaseSdk;
+import com.talmetec.core.AnalyticsManager;
 import com.welnofen.ServiceLocator;
 
 /**
@@ -19,7 +21,9 @@ import com.welnofen.ServiceLocator;
 public final class AdConfigHolder {
     /** The ad service (LifecycleService of the service table). */
     public static Module moduleOne;
+    /** The analytics core (LifecycleCallbacks of the service table): tracker plugins, behaviour and session. */
     public static Module moduleTwo;
+    /** The analytics hub and its plugins. */
     public static Module moduleThree;
     /** The vendor pay SDK's app hooks (BaseSdk). */
     public static Module moduleFour;
@@ -71,6 +75,81 @@ public final class AdConfigHolder {
                 }
             };
         }
+        final LifecycleCallbacks analytics = ServiceLocator.get(LifecycleCallbacks.class);
+        if (analytics != null) {
+            moduleTwo = new Module() {
+                @Override
+                public void attachBaseContext(Application application, Context context) {
+                    analytics.onApplicationAttachBaseContext(application, context);
+                }
+
+                @Override
+                public void onFinish() {
+                    analytics.initInstance();
+                }
+
+                @Override
+                public void onAppCreate(Application application) {
+                    analytics.onApplicationCreate(application);
+                }
+
+                @Override
+                public void init(Context context) {
+                    analytics.init(context);
+                }
+
+                @Override
+                public void onCreate(Activity activity) {
+                    analytics.onActivityCreate(activity);
+                }
+
+                @Override
+                public void onResume(Activity activity) {
+                    analytics.onActivityResume(activity);
+                }
+
+                @Override
+                public void onPause(Activity activity) {
+                    analytics.onActivityPause(activity);
+                }
+
+                @Override
+                public void onDestroy(Activity activity) {
+                    analytics.onActivityDestroy(activity);
+                }
+            };
+        }
+        moduleThree = new Module() {
+            @Override
+            public void attachBaseContext(Application application, Context context) {
+                AnalyticsManager.getInstance().applicationAttachBaseContext(application, context);
+            }
+
+            @Override
+            public void onAppCreate(Application application) {
+                AnalyticsManager.getInstance().applicationOnCreate(application);
+            }
+
+            @Override
+            public void init(Context context) {
+                AnalyticsManager.getInstance().init(context);
+            }
+
+            @Override
+            public void onCreate(Activity activity) {
+                AnalyticsManager.getInstance().activityOnCreate(activity);
+            }
+
+            @Override
+            public void onResume(Activity activity) {
+                AnalyticsManager.getInstance().activityOnResume(activity);
+            }
+
+            @Override
+            public void onPause(Activity activity) {
+                AnalyticsManager.getInstance().activityOnPause(activity);
+            }
+        };
         final BaseSdk paySdk = ServiceLocator.create(BaseSdk.class, "com.platform.pay.PayApplication");
         if (paySdk != null) {
             moduleFour = new Module() {
