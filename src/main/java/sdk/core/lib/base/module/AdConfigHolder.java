@@ -3,6 +3,7 @@ package sdk.core.lib.base.module;
 import ads.sdk.base.common.service.lifecycle.LifecycleCallbacks;
 import app.core.framework.common.service.api.LifecycleService;
 import app.message.lifecycle.AppLifecycle;
+import app.util.LogUtils;
 import sdk.core.lib.base.module.callback.InitCallback2;
 
 import android.app.Activity;
@@ -183,6 +184,7 @@ public final class AdConfigHolder {
                 }
             };
         }
+        LogUtils.logInfo("AdConfigHolder", "modules: ads " + ads + ", pay " + paySdk + ", startup " + startup);
     }
 
     private AdConfigHolder() {
