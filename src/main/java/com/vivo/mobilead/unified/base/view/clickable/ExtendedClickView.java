@@ -36,20 +36,20 @@ public class ExtendedClickView extends BaseClickableView implements S2View {
 
     @Override
     public void onClick(View view) {
-        if (adWidgetClickListener != null) {
-            beforeClick(clickState);
+        if (widgetClickListener != null) {
+            handleClick(clickSource);
             AdClickInfo adClickInfo = new AdClickInfo();
             try {
-                adClickInfo = AdClickInfo.create(clickRawX, clickRawY, clickX, clickY, true, AdEventTypes.AdClickMode.WIDGET_CLICK)
+                adClickInfo = AdClickInfo.create(rawX, rawY, x, y, true, AdEventTypes.AdClickMode.WIDGET_CLICK)
                         .setClickType(1)
-                        .setFactor(-1d)
-                        .setFactor(-1d)
+                        .setPrimaryValue(-1d)
+                        .setSecondaryValue(-1d)
                         .setArea(NativeManager.getInstance().getArea(view))
                         .setHandlerJump(NativeManager.getInstance().handlerJump(view));
             } catch (Throwable th) {
                 // falls back to the empty click info
             }
-            adWidgetClickListener.onWidgetClick(view, adClickInfo);
+            widgetClickListener.onWidgetClick(view, adClickInfo);
         }
     }
 

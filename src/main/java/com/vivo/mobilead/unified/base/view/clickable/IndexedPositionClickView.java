@@ -25,10 +25,10 @@ public class IndexedPositionClickView extends ShapedClickableView implements S7V
 
     @Override
     public void onClick(View view) {
-        AdClickInfo adClickInfo = AdClickInfo.create(clickRawX, clickRawY, clickX, clickY, false, AdEventTypes.AdClickMode.WIDGET_CLICK)
+        AdClickInfo adClickInfo = AdClickInfo.create(rawX, rawY, x, y, false, AdEventTypes.AdClickMode.WIDGET_CLICK)
                 .setView(view);
-        if (adWidgetClickListener != null) {
-            adWidgetClickListener.onWidgetClick(view, adClickInfo);
+        if (widgetClickListener != null) {
+            widgetClickListener.onWidgetClick(view, adClickInfo);
         }
     }
 }

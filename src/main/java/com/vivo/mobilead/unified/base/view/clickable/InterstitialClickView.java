@@ -25,9 +25,9 @@ public class InterstitialClickView extends InterstitialClickBaseView implements 
 
     @Override
     public void onClick(View view) {
-        AdClickInfo adClickInfo = AdClickInfo.create(clickRawX, clickRawY, clickX, clickY, false, AdEventTypes.AdClickMode.WIDGET_CLICK).setView(view);
-        if (adWidgetClickListener != null) {
-            adWidgetClickListener.onWidgetClick(view, adClickInfo);
+        AdClickInfo adClickInfo = AdClickInfo.create(rawX, rawY, x, y, false, AdEventTypes.AdClickMode.WIDGET_CLICK).setView(view);
+        if (widgetClickListener != null) {
+            widgetClickListener.onWidgetClick(view, adClickInfo);
         }
     }
 }

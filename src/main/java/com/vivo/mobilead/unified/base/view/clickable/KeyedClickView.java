@@ -28,13 +28,13 @@ public class KeyedClickView extends ClickableAdFrame implements S2View {
     public void onClick(View view) {
         AdClickInfo adClickInfo = new AdClickInfo();
         try {
-            adClickInfo = AdClickInfo.create(clickRawX, clickRawY, clickX, clickY, true, AdEventTypes.AdClickMode.WIDGET_CLICK)
+            adClickInfo = AdClickInfo.create(rawX, rawY, x, y, true, AdEventTypes.AdClickMode.WIDGET_CLICK)
                     .setHandlerJump(NativeManager.getInstance().handlerJump(view)).setArea(NativeManager.getInstance().getArea(view));
         } catch(Exception e) {
             // falls back to the empty click info
         }
-        if (adWidgetClickListener != null) {
-            adWidgetClickListener.onWidgetClick(view, adClickInfo);
+        if (widgetClickListener != null) {
+            widgetClickListener.onWidgetClick(view, adClickInfo);
         }
     }
 

@@ -27,13 +27,13 @@ public class NativeIndexedClickView extends StyledClickableView implements S3Vie
     public void onClick(View view) {
         AdClickInfo adClickInfo = new AdClickInfo();
         try {
-            adClickInfo = AdClickInfo.create(clickRawX, clickRawY, clickX, clickY, false, AdEventTypes.AdClickMode.WIDGET_CLICK)
+            adClickInfo = AdClickInfo.create(rawX, rawY, x, y, false, AdEventTypes.AdClickMode.WIDGET_CLICK)
                     .setHandlerJump(NativeManager.getInstance().handlerJump(view)).setArea(NativeManager.getInstance().getArea(view));
         } catch (Throwable e) {
             // falls back to the empty click info
         }
-        if (adWidgetClickListener != null) {
-            adWidgetClickListener.onWidgetClick(view, adClickInfo);
+        if (widgetClickListener != null) {
+            widgetClickListener.onWidgetClick(view, adClickInfo);
         }
     }
 }

@@ -1,0 +1,118 @@
+package com.vivo.mobilead.model;
+
+import android.view.View;
+
+/** Where and how an ad was clicked, as the widgets capture it for the click handling and reports. */
+public class AdClickInfo {
+    private int rawX;
+    private int rawY;
+    private int x;
+    private int y;
+    private boolean handlerClick;
+    private AdEventTypes.AdClickMode clickMode;
+    private View view;
+    private int area;
+    private boolean handlerJump;
+    private double primaryValue;
+    private double secondaryValue;
+    private int clickType;
+    private int sourceType;
+
+    public static AdClickInfo create(int rawX, int rawY, int x, int y, boolean handlerClick, AdEventTypes.AdClickMode clickMode) {
+        return new AdClickInfo().setRawX(rawX).setRawY(rawY).setX(x).setY(y)
+                .setHandlerClick(handlerClick).setClickMode(clickMode);
+    }
+
+    public AdClickInfo setRawX(int rawX) {
+        this.rawX = rawX;
+        return this;
+    }
+
+    public AdClickInfo setRawY(int rawY) {
+        this.rawY = rawY;
+        return this;
+    }
+
+    public AdClickInfo setX(int x) {
+        this.x = x;
+        return this;
+    }
+
+    public AdClickInfo setY(int y) {
+        this.y = y;
+        return this;
+    }
+
+    public AdClickInfo setHandlerClick(boolean handlerClick) {
+        this.handlerClick = handlerClick;
+        return this;
+    }
+
+    public AdClickInfo setClickMode(AdEventTypes.AdClickMode clickMode) {
+        this.clickMode = clickMode;
+        return this;
+    }
+
+    public AdClickInfo setView(View view) {
+        this.view = view;
+        return this;
+    }
+
+    public AdClickInfo setArea(int area) {
+        this.area = area;
+        return this;
+    }
+
+    public AdClickInfo setHandlerJump(boolean handlerJump) {
+        this.handlerJump = handlerJump;
+        return this;
+    }
+
+    public AdClickInfo setPrimaryValue(double primaryValue) {
+        this.primaryValue = primaryValue;
+        return this;
+    }
+
+    public AdClickInfo setSecondaryValue(double secondaryValue) {
+        this.secondaryValue = secondaryValue;
+        return this;
+    }
+
+    public AdClickInfo setClickType(int clickType) {
+        this.clickType = clickType;
+        return this;
+    }
+
+    public AdClickInfo setSourceType(int sourceType) {
+        this.sourceType = sourceType;
+        return this;
+    }
+
+    public int getRawX() {
+        return rawX;
+    }
+
+    public int getRawY() {
+        return rawY;
+    }
+
+    public int getX() {
+        return x;
+    }
+
+    public int getY() {
+        return y;
+    }
+
+    public AdEventTypes.AdClickMode getClickMode() {
+        return clickMode;
+    }
+
+    public int getArea() {
+        return area;
+    }
+
+    public boolean isHandlerJump() {
+        return handlerJump;
+    }
+}

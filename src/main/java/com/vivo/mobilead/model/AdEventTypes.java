@@ -1,0 +1,11 @@
+package com.vivo.mobilead.model;
+
+/** Event kinds the ad SDK reports. */
+public class AdEventTypes {
+
+    /** How an ad was clicked. */
+    public enum AdClickMode {
+        WIDGET,
+        WIDGET_CLICK
+    }
+}
