@@ -17,4 +17,12 @@ public class ReportUtil {
     public static void reportHttpDnsFailure(String appId, String placementId, String adId, String token) {
         Logger.info("ReportUtil", "httpdns failure " + placementId);
     }
+
+    public static void reportFeedbackClick(AdItem2 adItem, String posId) {
+        Logger.info("ReportUtil", "feedback click from " + posId);
+    }
+
+    public static void reportDismiss(AdItem2 adItem, String posId, double scale, double angle, double distance) {
+        Logger.info("ReportUtil", "dismiss " + posId + " sensor " + scale + "/" + angle + "/" + distance);
+    }
 }

@@ -12,6 +12,8 @@ public class AdAppInfo {
     private final String developer;
     private final long size;
     private final String versionName;
+    private final float score;
+    private final String downloadCount;
 
     public AdAppInfo(JSONObject json) {
         appName = json.optString("appName");
@@ -20,6 +22,8 @@ public class AdAppInfo {
         developer = json.optString("developer");
         size = json.optLong("size");
         versionName = json.optString("versionName");
+        score = (float) json.optDouble("score", 0);
+        downloadCount = json.optString("downloadCount");
     }
 
     public String getAppName() {
@@ -44,5 +48,13 @@ public class AdAppInfo {
 
     public String getVersionName() {
         return versionName;
+    }
+
+    public float getScore() {
+        return score;
+    }
+
+    public String getDownloadCount() {
+        return downloadCount;
     }
 }

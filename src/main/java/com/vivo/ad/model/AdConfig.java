@@ -12,6 +12,7 @@ public class AdConfig {
     private final float y;
     private final float dx;
     private final int visibleSize;
+    private final AdSettings proximitySettings;
 
     public AdConfig(JSONObject json) {
         enabled = json.optBoolean("enabled");
@@ -19,6 +20,8 @@ public class AdConfig {
         y = (float) json.optDouble("y", 0);
         dx = (float) json.optDouble("dx", 0);
         visibleSize = json.optInt("visibleSize");
+        JSONObject proximity = json.optJSONObject("proximity");
+        proximitySettings = proximity == null ? null : new AdSettings(proximity);
     }
 
     public boolean isEnabled() {
@@ -39,5 +42,14 @@ public class AdConfig {
 
     public int getVisibleSize() {
         return visibleSize;
+    }
+
+    /** The proximity-sensor click settings, when the ad has them. */
+    public AdSettings getProximitySettings() {
+        return proximitySettings;
+    }
+
+    public boolean isProximityEnabled() {
+        return proximitySettings != null && proximitySettings.isEnabled();
     }
 }

@@ -27,6 +27,7 @@ public class AdItem2 {
     private final AdConfig adConfig;
     private final float score;
     private final String downloadCount;
+    private final boolean feedbackEnabled;
     private final Status status = new Status();
 
     public AdItem2(JSONObject json) {
@@ -37,6 +38,7 @@ public class AdItem2 {
         adConfig = config == null ? null : new AdConfig(config);
         score = (float) json.optDouble("score", 0);
         downloadCount = json.optString("downloadCount");
+        feedbackEnabled = json.optBoolean("feedback");
     }
 
     public ArrayList<AdItem> getReasons() {
@@ -61,5 +63,9 @@ public class AdItem2 {
 
     public String getDownloadCount() {
         return downloadCount;
+    }
+
+    public boolean isFeedbackEnabled() {
+        return feedbackEnabled;
     }
 }

@@ -1,7 +1,9 @@
 package com.vivo.mobilead.util;
 
+import android.view.View;
+
 /**
- * Request timing the SDK reports with its requests.
+ * Request timing the SDK reports with its requests, and where an ad's view stands on screen.
  */
 public class NetworkUtils {
     private static volatile long firstRequestTime;
@@ -12,5 +14,17 @@ public class NetworkUtils {
             firstRequestTime = System.currentTimeMillis();
         }
         return firstRequestTime;
+    }
+
+    /** The view's left and top on screen. */
+    public static int[] getLocation(View view) {
+        int[] location = new int[2];
+        view.getLocationOnScreen(location);
+        return location;
+    }
+
+    /** The view's width and height. */
+    public static int[] getSize(View view) {
+        return new int[]{view.getWidth(), view.getHeight()};
     }
 }

@@ -1,0 +1,21 @@
+package com.vivo.mobilead.util;
+
+import android.text.TextUtils;
+
+import com.vivo.ad.model.AdItem2;
+
+/**
+ * What kind of ad an AdItem2 is, for the views that lay it out.
+ */
+public class AdTypeUtil2 {
+
+    /** An ad that promotes an app to download (it names the app's package). */
+    public static boolean isAppAd(AdItem2 ad) {
+        return ad != null && ad.getAppInfo() != null && !TextUtils.isEmpty(ad.getAppInfo().getPackageName());
+    }
+
+    /** An ad whose card offers the feedback labels. */
+    public static boolean isFeedbackSupported(AdItem2 ad) {
+        return ad != null && ad.isFeedbackEnabled();
+    }
+}
