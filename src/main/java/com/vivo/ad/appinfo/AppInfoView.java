@@ -164,8 +164,8 @@ public class AppInfoView extends LinearLayout {
         if (adWidgetClickListener != null && this.iconView != null) {
             this.iconView.setOnADWidgetClickListener(new AdWidgetClickListener() {
                 @Override
-                public void onAdWidgetClick(View view, AdClickInfo adClickInfo) {
-                    adWidgetClickListener.onAdWidgetClick(view, adClickInfo);
+                public void onWidgetClick(View view, AdClickInfo adClickInfo) {
+                    adWidgetClickListener.onWidgetClick(view, adClickInfo);
                 }
             });
         }

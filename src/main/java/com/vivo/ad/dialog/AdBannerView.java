@@ -49,7 +49,7 @@ public class AdBannerView extends ImageView {
         int size = DensityUtils.dp2px(context, 16.0f);
         setMinimumWidth(size);
         setMinimumHeight(size);
-        setOnClickListener(v -> new DislikeDialog.Builder(builder.context).setAdData(builder.adData)
+        setOnClickListener(v -> new DislikeDialog.Builder(getContext()).setAdData(builder.adData)
                 .setSourceId(builder.posId).setOnShowListener(builder.showListener)
                 .setOnDismissListener(builder.dismissListener).showDialog());
     }

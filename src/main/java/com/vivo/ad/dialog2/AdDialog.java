@@ -350,10 +350,12 @@ public abstract class AdDialog extends Dialog implements DialogInterface.OnShowL
 
     public void setDismissListener(DialogInterface.OnDismissListener listener) {
         dismissListener = listener;
+        initBannerView(adModel, getContext());
     }
 
     public void setShowListener(DialogInterface.OnShowListener listener) {
         showListener = listener;
+        initBannerView(adModel, getContext());
     }
 
     public void setLayoutMode(int mode) {

@@ -1,6 +1,7 @@
 package com.vivo.ad.view;
 
 import android.content.Context;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Path;
 import android.graphics.RectF;
@@ -9,6 +10,8 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.vivo.mobilead.unified.base.callback.AdWidgetClickListener;
+
+import java.io.File;
 
 /** An ad image widget with rounded corners, keeping where it was last touched for the report of its click. */
 public abstract class AdImageView extends ImageView implements View.OnClickListener {
@@ -53,5 +56,14 @@ public abstract class AdImageView extends ImageView implements View.OnClickListe
 
     public void setOnADWidgetClickListener(AdWidgetClickListener listener) {
         widgetClickListener = listener;
+    }
+
+    /** Shows a loaded image: its bytes, or else its cache file. */
+    public void loadImage(byte[] data, File file) {
+        if (data != null && data.length > 0) {
+            setImageBitmap(BitmapFactory.decodeByteArray(data, 0, data.length));
+        } else if (file != null) {
+            setImageBitmap(BitmapFactory.decodeFile(file.getAbsolutePath()));
+        }
     }
 }
