@@ -27,7 +27,7 @@ public class AdDetailParser extends ResponseParser {
             String msg = JsonParserUtil.getString(StringDecoder.decode(new byte[]{}, 181), object);
             Logger.debug(StringDecoder.decode(new byte[]{}, 228), StringDecoder.decode(new byte[]{}, 216) + retcode + StringDecoder.decode(new byte[]{}, 185) + msg);
             if (retcode != 1) {
-                throw new HttpException(MessageTable.getErrorCode(retcode), MessageTable.getErrorMessage(retcode, msg));
+                throw new HttpException(MessageTable.parseCodeId(retcode), MessageTable.getMessageOrDefault(retcode, msg));
             }
             JSONObject materialO = JsonParserUtil.getObject(StringDecoder2.decode(new byte[]{}, 214), object);
 

@@ -41,7 +41,7 @@ public class AdListParser extends ResponseParser {
                 if (retcode == 20240401 && majorVersion == 5 && minorVersion == 43) {
                     ExitFloatController.getInstance().setEnabled(false);
                 }
-                throw new HttpException(MessageTable.getErrorCode(retcode), MessageTable.getErrorMessage(retcode, msg));
+                throw new HttpException(MessageTable.parseCodeId(retcode), MessageTable.getMessageOrDefault(retcode, msg));
             }
 
             JSONArray adListJSONArray = JsonParserUtil.getJSONArray(StringDecoder.decode(new byte[]{}, 220), object);
