@@ -33,7 +33,9 @@ public class ClickableWidgetsTest {
     private AdClickInfo clickInfo;
 
     private void tap(View view, float x, float y) {
-        Robolectric.buildActivity(Activity.class).setup().get().setContentView(view);
+        if (view.getParent() == null) {
+            Robolectric.buildActivity(Activity.class).setup().get().setContentView(view);
+        }
         view.layout(0, 0, 200, 200);
         long now = SystemClock.uptimeMillis();
         MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
@@ -82,6 +84,20 @@ public class ClickableWidgetsTest {
         assertEquals(120, clickInfo.getX());
         assertEquals(30, clickInfo.getY());
         assertEquals(8, clickInfo.getArea());
+    }
+
+    @Test
+    public void actionButtonReportsItsClickOnlyWithAListener() {
+        ClickHandlerBaseView button = new ClickHandlerBaseView(context);
+        tap(button, 5, 6);
+        assertEquals(null, clickInfo);
+
+        button.setOnAWClickListener((v, info) -> clickInfo = info);
+        tap(button, 15, 16);
+
+        assertEquals(AdEventTypes.AdClickMode.WIDGET, clickInfo.getClickMode());
+        assertEquals(9, clickInfo.getArea());
+        assertEquals(16, clickInfo.getY());
     }
 
     @Test

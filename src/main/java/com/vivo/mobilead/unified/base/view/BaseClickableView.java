@@ -1,0 +1,52 @@
+package com.vivo.mobilead.unified.base.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.vivo.mobilead.unified.base.callback.AdWidgetClickListener;
+
+/** The ad's action button, keeping where it was last touched for the report of its click. */
+public abstract class BaseClickableView extends TextView implements View.OnClickListener {
+    protected int rawX;
+    protected int rawY;
+    protected int x;
+    protected int y;
+    protected AdWidgetClickListener widgetClickListener;
+    /** Where the button's click comes from, handed to {@link #handleClick(int)}. */
+    protected int clickSource;
+
+    public BaseClickableView(Context context) {
+        this(context, null);
+    }
+
+    public BaseClickableView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public BaseClickableView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        setOnClickListener(this);
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent event) {
+        if (event.getAction() == MotionEvent.ACTION_UP) {
+            rawX = (int) event.getRawX();
+            rawY = (int) event.getRawY();
+            x = (int) event.getX();
+            y = (int) event.getY();
+        }
+        return super.dispatchTouchEvent(event);
+    }
+
+    /** Called by the button's click before it is reported; the plain button has nothing more to do. */
+    protected void handleClick(int clickSource) {
+    }
+
+    public void setOnAWClickListener(AdWidgetClickListener listener) {
+        widgetClickListener = listener;
+    }
+}
