@@ -1,6 +1,8 @@
 package com.zf.wkcsf.vivo;
 
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -13,6 +15,9 @@ import app.activity.LifecycleHelper;
 import app.init.ReportOptions;
 import sdk.core.lib.app.entry.StateHolder;
 
+import com.galvarex.NetworkStateReceiver;
+import com.galvarex.notifications.LocalisationReceiver;
+import com.o.social.agent.SocialManager;
 import com.unity3d.player.UnityPlayerActivity;
 
 /**
@@ -25,6 +30,9 @@ public class MainActivity extends UnityPlayerActivity implements LifecycleOwner 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        LocalisationReceiver.InitialiseNotificationChannels(this);
+        registerReceiver(new NetworkStateReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+        SocialManager.getInstance().activityOnCreate(this);
         helper.create(savedInstanceState, this);
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
