@@ -15,6 +15,10 @@ public class DensityUtils {
         return dp2px(context, dp);
     }
 
+    public static int px2dip(Context context, float px) {
+        return (int) (px / context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
     /** 1 portrait, 2 landscape (Configuration.orientation). */
     public static int getOrientation(Context context) {
         return context.getResources().getConfiguration().orientation;

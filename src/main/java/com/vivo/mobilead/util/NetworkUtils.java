@@ -1,9 +1,10 @@
 package com.vivo.mobilead.util;
 
+import android.content.Context;
 import android.view.View;
 
 /**
- * Request timing the SDK reports with its requests, and where an ad's view stands on screen.
+ * Request timing the SDK reports with its requests, where an ad's view stands on screen, and the screen size.
  */
 public class NetworkUtils {
     private static volatile long firstRequestTime;
@@ -26,5 +27,9 @@ public class NetworkUtils {
     /** The view's width and height. */
     public static int[] getSize(View view) {
         return new int[]{view.getWidth(), view.getHeight()};
+    }
+
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
     }
 }

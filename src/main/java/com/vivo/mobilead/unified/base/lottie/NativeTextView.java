@@ -56,7 +56,7 @@ public class NativeTextView extends NativeViewBase {
     private String fallbackText;
     private int styleFlags;
     private int maxLines;
-    private int ellipsizeIndex;
+    private int ellipsizeIndex = -1;
 
     private static final int STYLE_BOLD_FLAG = 0x00000001;
     private static final int STYLE_ITALIC_FLAG = 0x00000002;
@@ -416,21 +416,21 @@ public class NativeTextView extends NativeViewBase {
             ImageLoader.getInstance().load(picUrl, new ImageLoadCallback() {
 
                 @Override
-                public void onBitmapLoaded(String str, Bitmap bitmap) {
-                    super.onBitmapLoaded(str, bitmap);
+                public void onBitmap(String str, Bitmap bitmap) {
+                    super.onBitmap(str, bitmap);
                     NativeTextView.getNativeText(NativeTextView.this).setTvBg(0);
                     NativeTextView.getNativeText(NativeTextView.this).setPicBg(bitmap);
                 }
 
                 @Override
-                public void onBytesLoaded(String str, byte[] imageData, File file) {
-                    super.onBytesLoaded(str, imageData, file);
+                public void onFile(String str, byte[] imageData, File file) {
+                    super.onFile(str, imageData, file);
                     NativeTextView.getNativeText(NativeTextView.this).setTvBg(0);
                     NativeTextView.getNativeText(NativeTextView.this).loadImage(imageData, file);
                 }
 
                 @Override
-                public void onLoadFailed(VivoAdError adError) {
+                public void onError(VivoAdError adError) {
                     NativeTextView.getNativeText(NativeTextView.this).setTvBg(tempColor);
                 }
             });

@@ -147,7 +147,7 @@ public class RoundedTextImageView extends FrameLayout implements IView {
 
     public void setMaxLines(int lines)
     {
-        textView.setLines(lines);
+        textView.setMaxLines(lines);
     }
 
     public void setLines(int lines)

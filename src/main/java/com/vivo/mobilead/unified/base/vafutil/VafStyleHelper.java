@@ -37,10 +37,12 @@ public final class VafStyleHelper {
 
                 while(i < split.length) {
                     try {
-                        if (split[i].endsWith(StringDecoder.decode(new byte[0], 166))) {
-                            value[i] = Float.parseFloat(split[i].substring(0, split.length - 2 + 1));
-                        } else if (split[i].endsWith(StringDecoder2.decode(new byte[0], 216))) {
-                            value[i] = (float)toPx(vafContext, (double)Float.parseFloat(split[i].substring(0, split.length - 2 + 1)));
+                        String px = StringDecoder.decode(new byte[0], 166);
+                        String rp = StringDecoder2.decode(new byte[0], 216);
+                        if (split[i].endsWith(px)) {
+                            value[i] = Float.parseFloat(split[i].substring(0, split[i].length() - px.length()));
+                        } else if (split[i].endsWith(rp)) {
+                            value[i] = (float)toPx(vafContext, (double)Float.parseFloat(split[i].substring(0, split[i].length() - rp.length())));
                         } else {
                             value[i] = Utils.dp2px(Float.parseFloat(split[i]));
                         }

@@ -1,0 +1,33 @@
+package com.vivo.mobilead.util;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.text.TextUtils;
+
+import com.vivo.ad.model.AdAppInfo;
+import com.vivo.ad.model.AdItem2;
+
+/**
+ * What an ad's action button says, read off its app.
+ */
+public class AdInfoHelper {
+
+    /** An app that can be installed or opened: it names its package. */
+    public static boolean isValidAppInfo(AdAppInfo appInfo) {
+        return appInfo != null && !TextUtils.isEmpty(appInfo.getPackageName());
+    }
+
+    /** 1 no app (open the page), 2 app installed (open it), 3 app to download (its name), 4 app without a download link. */
+    public static int getButtonStyle(Context context, AdItem2 ad) {
+        AdAppInfo appInfo = ad.getAppInfo();
+        if (!isValidAppInfo(appInfo)) {
+            return 1;
+        }
+        try {
+            context.getPackageManager().getPackageInfo(appInfo.getPackageName(), 0);
+            return 2;
+        } catch (PackageManager.NameNotFoundException notInstalled) {
+            return TextUtils.isEmpty(appInfo.getDownloadUrl()) ? 4 : 3;
+        }
+    }
+}

@@ -1,0 +1,34 @@
+// Stand-in for the vendor's VirtualView fork (com.vivo.advv, served only as an AAR of another package): called members only.
+package com.vivo.advv.vaf.virtualview.view.image;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+
+import com.vivo.advv.vaf.framework.VafContext;
+import com.vivo.advv.vaf.virtualview.core.ViewCache;
+
+public class NativeImage extends ImageBase {
+    protected NativeImageImp mNative;
+
+    public NativeImage(VafContext context, ViewCache cache) {
+        super(context, cache);
+        mNative = new NativeImageImp(context.forViewConstruction());
+    }
+
+    public void setBitmap(Bitmap bitmap) {
+        mNative.setImageBitmap(bitmap);
+    }
+
+    public void setImageDrawable(Drawable drawable, boolean layout) {
+        mNative.setImageDrawable(drawable);
+        if (layout) {
+            mNative.requestLayout();
+        }
+    }
+
+    @Override
+    public View getNativeView() {
+        return mNative;
+    }
+}
