@@ -244,7 +244,7 @@ public class AdCardDialog extends AdDialog implements DialogInterface.OnShowList
             if (clickInfo != null) {
                 clickInfo.setDownX(-999).setDownY(-999).setUpX(-999).setUpY(-999).setValid(true).setSource(3).setClickMode(AdClickMode.FEEDBACK);
             }
-            callback.onAdWidgetClick(null, clickInfo);
+            callback.onWidgetClick(null, clickInfo);
         }
     }
 
@@ -490,7 +490,7 @@ public class AdCardDialog extends AdDialog implements DialogInterface.OnShowList
                 } else {
                     ImageLoader.getInstance().load(listener.getIconUrl(), new ImageLoadCallback() {
                         @Override
-                        public void onLoaded(String url, final byte[] bytes, final File file) {
+                        public void onFile(String url, final byte[] bytes, final File file) {
                             iconView.post(new SafeRunnable() {
                                 @Override
                                 public void safelyRun() {
@@ -596,7 +596,7 @@ public class AdCardDialog extends AdDialog implements DialogInterface.OnShowList
             if (clickInfo != null) {
                 clickInfo.setDownX(-999).setDownY(-999).setUpX(-999).setUpY(-999).setSensorStrength(0).setSensorAngle(0).setValid(true).setSource(2).setClickMode(AdClickMode.ITEM_CLICK);
             }
-            callback.onAdWidgetClick(view, clickInfo);
+            callback.onWidgetClick(view, clickInfo);
         }
     }
 }
