@@ -105,8 +105,9 @@ public class EventReporterTest {
     public void listedEventIsCachedThenUploadedWithThePageTimeOnPause() throws Exception {
         Activity page = Robolectric.buildActivity(AdPage.class).setup().get();
         plugin.onResume(page);
+        int cached = CacheManager.getInstance().countRecords();
         plugin.event(app, "shop", "open");
-        assertEquals(1, CacheManager.getInstance().countRecords());
+        assertEquals(cached + 1, CacheManager.getInstance().countRecords());
         Thread.sleep(5);
         plugin.onPause(page);
         assertTrue(awaitRequest("/api/events", "\"page_time\""));
@@ -115,10 +116,12 @@ public class EventReporterTest {
 
     @Test
     public void unlistedAndGradedEventsAreNotSent() throws Exception {
+        int cached = CacheManager.getInstance().countRecords();
+        int counted = MmkvStore.getInt("report_grade_3_boss", 0);
         plugin.event(app, "unknown", "x");
         plugin.event(app, "boss", "x");
-        assertEquals(0, CacheManager.getInstance().countRecords());
-        assertEquals(1, MmkvStore.getInt("report_grade_3_boss", 0));
+        assertEquals(cached, CacheManager.getInstance().countRecords());
+        assertEquals(counted + 1, MmkvStore.getInt("report_grade_3_boss", 0));
     }
 
     @Test
