@@ -6,7 +6,10 @@ import android.content.Context;
 import android.webkit.WebView;
 
 public class CommonWebView extends WebView {
+    protected boolean isCookieAccess;
+
     public CommonWebView(Context context, boolean cookieAccess) {
         super(context);
+        isCookieAccess = cookieAccess;
     }
 }

@@ -6,6 +6,10 @@ import com.vivo.ad.model.AdItem2;
 
 public class ReportUtil {
 
+    public static void reportLoadError(AdItem2 adItem, String url, int type) {
+        Logger.info("ReportUtil", "load error " + type + " of " + url);
+    }
+
     public static void reportDislike(AdItem2 adItem, String reasonId, String sourceId) {
         Logger.info("ReportUtil", "dislike " + reasonId + " from " + sourceId);
     }

@@ -12,6 +12,7 @@ public class AdConfig {
     private final float y;
     private final float dx;
     private final int visibleSize;
+    private final boolean cookieAccess;
     private final AdSettings proximitySettings;
 
     public AdConfig(JSONObject json) {
@@ -20,8 +21,14 @@ public class AdConfig {
         y = (float) json.optDouble("y", 0);
         dx = (float) json.optDouble("dx", 0);
         visibleSize = json.optInt("visibleSize");
+        cookieAccess = json.optBoolean("cookieAccess");
         JSONObject proximity = json.optJSONObject("proximity");
         proximitySettings = proximity == null ? null : new AdSettings(proximity);
+    }
+
+    /** Whether its web page may keep cookies. */
+    public boolean isCookieAccess() {
+        return cookieAccess;
     }
 
     public boolean isEnabled() {

@@ -27,6 +27,7 @@ public class AdItem2 {
     private final AdConfig adConfig;
     private final float score;
     private final String downloadCount;
+    private final boolean webOption;
     private final boolean feedbackEnabled;
     private final Status status = new Status();
 
@@ -38,6 +39,7 @@ public class AdItem2 {
         adConfig = config == null ? null : new AdConfig(config);
         score = (float) json.optDouble("score", 0);
         downloadCount = json.optString("downloadCount");
+        webOption = json.optBoolean("webOption");
         feedbackEnabled = json.optBoolean("feedback");
     }
 
@@ -63,6 +65,11 @@ public class AdItem2 {
 
     public String getDownloadCount() {
         return downloadCount;
+    }
+
+    /** Whether its web page may open other apps (deeplinks, store pages). */
+    public boolean getWebOption() {
+        return webOption;
     }
 
     public boolean isFeedbackEnabled() {

@@ -7,7 +7,7 @@ import android.graphics.Color;
 import android.webkit.WebView;
 
 import com.vivo.ad.model.AdConfig;
-import com.vivo.ad.model.AdItem;
+import com.vivo.ad.model.AdItem2;
 import com.vivo.ic.webview.CommonWebView;
 import com.vivo.mobilead.nnative.viewcallback.S9View;
 import com.vivo.mobilead.unified.base.callback.LightComponentsJsInterface;
@@ -18,7 +18,7 @@ import com.vivo.mobilead.web.AdWebViewClient;
 public class AdWebView extends CommonWebView implements S9View {
     
     private LightComponentsListener componentsListener;
-    private AdItem adModel;
+    private AdItem2 adModel;
     private String decodedText64 = StringDecoder.decode(new byte[] {114}, 64);
 
     private String decodedText140 = StringDecoder.decode(new byte[] {-72}, 140);
@@ -45,7 +45,7 @@ public class AdWebView extends CommonWebView implements S9View {
         bringToFront();
     }
 
-    public void loadAd(final AdItem adItem, final String url) {
+    public void loadAd(final AdItem2 adItem, final String url) {
         this.adModel = adItem;
         if (adItem == null) {
             return;
@@ -68,7 +68,7 @@ public class AdWebView extends CommonWebView implements S9View {
         setWebViewClient(adWebViewClient);
     }
 
-    public static AdItem getAdModel(AdWebView webView) {
+    public static AdItem2 getAdModel(AdWebView webView) {
         return webView.adModel;
     }
 }
