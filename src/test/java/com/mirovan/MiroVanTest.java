@@ -11,6 +11,7 @@ import app.ui.dialog.PayParams;
 import sdk.core.lib.app.entry.StateHolderTest;
 
 import com.o.oooo.pay.BasePay;
+import com.quanenix.vivo.pay.PaymentChannel;
 import com.unity3d.player.UnityPlayer;
 
 import java.util.ArrayList;
@@ -70,6 +71,7 @@ public class MiroVanTest {
     @Test
     public void anOrderOfTheEngineReachesTheAgentAndItsResultGoesBackToTheEngine() {
         MiroVan.initPaySdk();
+        ((PaymentChannel) PayAgent.getAgent().channels.get(0)).scheduler.shutdownNow(); // its login polling
         PayAgent.getAgent().channels.clear();
         HashMap<String, String> order = new HashMap<>();
         order.put(PayParams.KEY_PAY_ID, "gem_60");
