@@ -6,6 +6,10 @@ import com.vivo.ad.model.AdItem2;
 
 public class ReportUtil {
 
+    public static void report(String eventId, String adStyle, String positionId, String sourceAppend, String token, int result, boolean bidding) {
+        Logger.info("ReportUtil", "event " + eventId + " of " + adStyle + " at " + positionId + " result " + result);
+    }
+
     public static void reportLoadError(AdItem2 adItem, String url, int type) {
         Logger.info("ReportUtil", "load error " + type + " of " + url);
     }
