@@ -6,6 +6,7 @@ import org.json.JSONObject;
  * The app an ad promotes: names, package, download link, developer, size and version.
  */
 public class AdAppInfo {
+    private final String iconUrl;
     private final String appName;
     private final String packageName;
     private final String downloadUrl;
@@ -17,6 +18,7 @@ public class AdAppInfo {
 
     public AdAppInfo(JSONObject json) {
         appName = json.optString("appName");
+        iconUrl = json.optString("iconUrl");
         packageName = json.optString("packageName");
         downloadUrl = json.optString("downloadUrl");
         developer = json.optString("developer");
@@ -28,6 +30,10 @@ public class AdAppInfo {
 
     public String getAppName() {
         return appName;
+    }
+
+    public String getIconUrl() {
+        return iconUrl;
     }
 
     public String getPackageName() {

@@ -28,6 +28,7 @@ public class AdItem2 {
     private final float score;
     private final String downloadCount;
     private final boolean webOption;
+    private final String actionText;
     private final boolean feedbackEnabled;
     private final Status status = new Status();
 
@@ -40,6 +41,7 @@ public class AdItem2 {
         score = (float) json.optDouble("score", 0);
         downloadCount = json.optString("downloadCount");
         webOption = json.optBoolean("webOption");
+        actionText = json.optString("actionText");
         feedbackEnabled = json.optBoolean("feedback");
     }
 
@@ -61,6 +63,10 @@ public class AdItem2 {
 
     public float getScore() {
         return score;
+    }
+
+    public String getActionText() {
+        return actionText;
     }
 
     public String getDownloadCount() {

@@ -17,6 +17,7 @@ public class AdClickInfo {
     private double secondaryValue;
     private int clickType;
     private int sourceType;
+    private int widgetIndex;
 
     public static AdClickInfo create(int rawX, int rawY, int x, int y, boolean handlerClick, AdEventTypes.AdClickMode clickMode) {
         return new AdClickInfo().setRawX(rawX).setRawY(rawY).setX(x).setY(y)
@@ -85,6 +86,11 @@ public class AdClickInfo {
 
     public AdClickInfo setSourceType(int sourceType) {
         this.sourceType = sourceType;
+        return this;
+    }
+
+    public AdClickInfo setWidgetIndex(int widgetIndex) {
+        this.widgetIndex = widgetIndex;
         return this;
     }
 

@@ -6,6 +6,7 @@ public class AdEventTypes {
     /** How an ad was clicked. */
     public enum AdClickMode {
         WIDGET,
-        WIDGET_CLICK
+        WIDGET_CLICK,
+        CLICK
     }
 }

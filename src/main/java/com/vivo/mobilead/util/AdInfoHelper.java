@@ -30,4 +30,21 @@ public class AdInfoHelper {
             return TextUtils.isEmpty(appInfo.getDownloadUrl()) ? 4 : 3;
         }
     }
+
+    /** The icon of the ad's app, "" when the ad names no app. */
+    public static String getIconUrl(AdItem2 ad) {
+        AdAppInfo appInfo = ad.getAppInfo();
+        return appInfo == null ? "" : appInfo.getIconUrl();
+    }
+
+    /** The ad's title: its app's name, "" when the ad names no app. */
+    public static String getTitle(AdItem2 ad) {
+        AdAppInfo appInfo = ad.getAppInfo();
+        return appInfo == null ? "" : appInfo.getAppName();
+    }
+
+    /** The action button's text as the ad server sends it. */
+    public static String getActionText(Context context, AdItem2 ad) {
+        return ad.getActionText();
+    }
 }

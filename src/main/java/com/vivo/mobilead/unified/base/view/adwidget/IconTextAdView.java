@@ -19,10 +19,10 @@ import com.vivo.ad.model.AdItem2;
 import com.vivo.mobilead.cache.PageCache;
 import com.vivo.mobilead.model.AdClickInfo;
 import com.vivo.mobilead.model.VivoAdError;
-import com.vivo.mobilead.model.click.AdClickMode;
+import com.vivo.mobilead.model.AdEventTypes.AdClickMode;
 import com.vivo.mobilead.nnative.NativeManager;
 import com.vivo.mobilead.nnative.viewcallback.S8View;
-import com.vivo.mobilead.unified.base.annotation.Nullable;
+import androidx.annotation.Nullable;
 import com.vivo.mobilead.unified.base.callback.AdWidgetClickListener;
 import com.vivo.mobilead.unified.base.view.clickable.ClickHandlerFrameView;
 import com.vivo.mobilead.unified.base.view.clickable.NativeSecondaryClickView;
@@ -80,12 +80,12 @@ public class IconTextAdView extends LinearLayout implements S8View {
                AdClickInfo clickInfo = new AdClickInfo();
 
                try {
-                  clickInfo = AdClickInfo.create((int)IconTextAdView.this.rawX, (int)IconTextAdView.this.rawY, (int)IconTextAdView.this.touchX, (int)IconTextAdView.this.touchY, false, AdClickMode.CLICK).setWidgetIndex(IconTextAdView.this.widgetIndex).setJump(NativeManager.getInstance().handlerJump(view)).setArea(NativeManager.getInstance().getArea(view));
+                  clickInfo = AdClickInfo.create((int)IconTextAdView.this.rawX, (int)IconTextAdView.this.rawY, (int)IconTextAdView.this.touchX, (int)IconTextAdView.this.touchY, false, AdClickMode.CLICK).setWidgetIndex(IconTextAdView.this.widgetIndex).setHandlerJump(NativeManager.getInstance().handlerJump(view)).setArea(NativeManager.getInstance().getArea(view));
                } catch (Throwable ignored) {
                   ;
                }
 
-               IconTextAdView.this.itemClickListener.onClick(view, clickInfo);
+               IconTextAdView.this.itemClickListener.onWidgetClick(view, clickInfo);
             }
 
          }
@@ -101,10 +101,10 @@ public class IconTextAdView extends LinearLayout implements S8View {
 
       LayoutParams iconParams = new LayoutParams(iconSize, iconSize);
       this.iconView.setOnADWidgetClickListener(new AdWidgetClickListener() {
-         public void onClick(View view, AdClickInfo clickInfo) {
+         public void onWidgetClick(View view, AdClickInfo clickInfo) {
             if(IconTextAdView.this.itemClickListener != null) {
                clickInfo.setWidgetIndex(IconTextAdView.this.widgetIndex);
-               IconTextAdView.this.itemClickListener.onClick(view, clickInfo);
+               IconTextAdView.this.itemClickListener.onWidgetClick(view, clickInfo);
             }
 
          }
@@ -132,10 +132,10 @@ public class IconTextAdView extends LinearLayout implements S8View {
       }
 
       this.actionButton.setOnADWidgetClickListener(new AdWidgetClickListener() {
-         public void onClick(View view, AdClickInfo clickInfo) {
+         public void onWidgetClick(View view, AdClickInfo clickInfo) {
             if(IconTextAdView.this.itemClickListener != null && clickInfo != null) {
                clickInfo.setWidgetIndex(IconTextAdView.this.widgetIndex);
-               IconTextAdView.this.itemClickListener.onClick(view, clickInfo);
+               IconTextAdView.this.itemClickListener.onWidgetClick(view, clickInfo);
             }
 
          }
@@ -168,25 +168,25 @@ public class IconTextAdView extends LinearLayout implements S8View {
          if(!loadRemote) {
             Bitmap cacheImg = PageCache.getInstance().getBitmap(iconUrl);
             if(cacheImg == null) {
-               cacheImg = DrawableUtil.getAssetBitmap(this.getContext(), StringDecoder.decode(new byte[]{}, 26));
+               cacheImg = DrawableUtil.loadBitmap(this.getContext(), StringDecoder.decode(new byte[]{}, 26));
                this.iconView.setImageBitmap(cacheImg);
             } else {
                this.iconView.setImageBitmap(cacheImg);
             }
          } else {
             ImageLoader.getInstance().load(iconUrl, new ImageLoadCallback() {
-               public void onFail(VivoAdError error) {
+               public void onError(VivoAdError error) {
                   IconTextAdView.this.post(new SafeRunnable() {
                      public void safelyRun() {
-                        IconTextAdView.this.iconView.setImageBitmap(DrawableUtil.getAssetBitmap(IconTextAdView.this.getContext(), StringDecoder.decode(new byte[]{}, 55)));
+                        IconTextAdView.this.iconView.setImageBitmap(DrawableUtil.loadBitmap(IconTextAdView.this.getContext(), StringDecoder.decode(new byte[]{}, 55)));
                      }
                   });
                }
 
-               public void onSuccess(String url, byte[] data, File file) {
+               public void onFile(String url, byte[] data, File file) {
                   IconTextAdView.this.post(new SafeRunnable() {
                      public void safelyRun() {
-                        IconTextAdView.this.iconView.setImageData(data, file);
+                        IconTextAdView.this.iconView.loadImage(data, file);
                      }
                   });
                }
