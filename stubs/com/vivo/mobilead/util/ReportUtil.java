@@ -3,8 +3,30 @@
 package com.vivo.mobilead.util;
 
 import com.vivo.ad.model.AdItem2;
+import com.vivo.mobilead.model.VivoADConstants;
+import com.vivo.mobilead.parser.BaseParser;
 
 public class ReportUtil {
+
+    public static void reportRequest(String positionId, String requestId, String eventId, int count, int type, int mode, BaseParser.AdSourceType source, int flag, boolean bidding) {
+        Logger.info("ReportUtil", "request " + source + " at " + positionId);
+    }
+
+    public static void reportLoadResult(String positionId, String requestId, String eventId, String token, int type, int mode, int result, int errorCode, String errorMsg, BaseParser.AdSourceType source, boolean bidding) {
+        Logger.info("ReportUtil", "load result " + result + " of " + source + " at " + positionId + " code " + errorCode);
+    }
+
+    public static void reportShow(String eventId, String adStyle, String token, String requestId, String positionId, long costTime, int type, boolean bidding) {
+        Logger.info("ReportUtil", "show " + adStyle + " at " + positionId + " after " + costTime + " ms");
+    }
+
+    public static void reportClick(String eventId, String adStyle, String token, String requestId, String positionId, int type, boolean auto, boolean bidding) {
+        Logger.info("ReportUtil", "click " + adStyle + " at " + positionId);
+    }
+
+    public static void reportAdEvent(AdItem2 adItem, VivoADConstants.AdModel event, String extra) {
+        Logger.info("ReportUtil", "ad event " + event);
+    }
 
     public static void report(String eventId, String adStyle, String positionId, String sourceAppend, String token, int result, boolean bidding) {
         Logger.info("ReportUtil", "event " + eventId + " of " + adStyle + " at " + positionId + " result " + result);

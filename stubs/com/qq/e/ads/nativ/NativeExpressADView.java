@@ -8,11 +8,39 @@ import android.widget.TextView;
 
 public class NativeExpressADView extends TextView {
     private NativeExpressMediaListener mediaListener;
+    private NativeExpressAD.NativeExpressADListener adListener;
 
     public NativeExpressADView(Context context) {
         super(context);
         setText("Ad");
         setGravity(Gravity.CENTER);
+    }
+
+    NativeExpressADView(Context context, NativeExpressAD.NativeExpressADListener adListener) {
+        this(context);
+        this.adListener = adListener;
+    }
+
+    public void render() {
+        if (adListener != null) {
+            adListener.onRenderSuccess(this);
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (adListener != null) {
+            adListener.onADExposure(this);
+        }
+    }
+
+    @Override
+    public boolean performClick() {
+        if (adListener != null) {
+            adListener.onADClicked(this);
+        }
+        return super.performClick();
     }
 
     public void setMediaListener(NativeExpressMediaListener listener) {
@@ -32,6 +60,7 @@ public class NativeExpressADView extends TextView {
 
     public void destroy() {
         mediaListener = null;
+        adListener = null;
         setText("");
     }
 }

@@ -29,6 +29,7 @@ public class AdItem2 {
     private final String downloadCount;
     private final boolean webOption;
     private final String actionText;
+    private final BidInfo bidInfo;
     private final boolean feedbackEnabled;
     private final Status status = new Status();
 
@@ -42,6 +43,8 @@ public class AdItem2 {
         downloadCount = json.optString("downloadCount");
         webOption = json.optBoolean("webOption");
         actionText = json.optString("actionText");
+        JSONObject bid = json.optJSONObject("bidInfo");
+        bidInfo = bid == null ? null : new BidInfo(bid);
         feedbackEnabled = json.optBoolean("feedback");
     }
 
@@ -71,6 +74,10 @@ public class AdItem2 {
 
     public String getDownloadCount() {
         return downloadCount;
+    }
+
+    public BidInfo getBidInfo() {
+        return bidInfo;
     }
 
     /** Whether its web page may open other apps (deeplinks, store pages). */

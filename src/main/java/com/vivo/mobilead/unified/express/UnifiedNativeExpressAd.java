@@ -174,7 +174,7 @@ public class UnifiedNativeExpressAd extends ExpressAdBase {
     @Override
     public void initExpressView() {
         if (nativeExpressView != null) {
-            expressView = new ExpressVideoView(context, nativeExpressView, reportParams.token, reportParams.requestId, reportParams.positionId, this);
+            expressView = new ExpressVideoView(context, nativeExpressView, reportParams.positionId, reportParams.requestId, reportParams.token, this);
         }
     }
 
