@@ -13,7 +13,7 @@ import com.bytedance.sdk.openadsdk.TTAdDislike;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.vivo.ad.model.AdItem2;
-import com.vivo.mobilead.model.AdEventTypes.AdModel;
+import com.vivo.mobilead.model.VivoADConstants.AdModel;
 import com.vivo.mobilead.parser.BaseParser.AdSourceType;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.config.MessageTable;
@@ -34,48 +34,48 @@ public class ToutiaoExpressAdLoader extends ExpressAdBase {
     private TTNativeExpressAd.AdInteractionListener ttListener = new TTNativeExpressAd.AdInteractionListener() {
         @Override
         public void onAdClicked(View view, int type) {
-            if (listener != null && expressView != null) {
-                ((UnifiedVivoNativeExpressAdListener) listener).onAdClick(expressView);
+            if (adListener != null && expressView != null) {
+                ((UnifiedVivoNativeExpressAdListener) adListener).onAdClick(expressView);
             }
             ReportUtil.reportClick(StringDecoder2.decode(new byte[]{}, 185),
-                    String.valueOf(AdSourceType.TT), reportParams.reqId, reportParams.token, reportParams.positionId, 0,false,adLoaded);
-            ReportUtil.reportEvent(ToutiaoExpressAdLoader.this.adItem, AdModel.CLICK,null);
+                    String.valueOf(AdSourceType.TT), reportParams.token, reportParams.requestId, reportParams.positionId, 0,false,isBidding);
+            ReportUtil.reportAdEvent(ToutiaoExpressAdLoader.this.adItem, AdModel.CLICK,null);
         }
 
         @Override
         public void onAdDismiss() {
-            if (listener != null && expressView != null) {
-                ((UnifiedVivoNativeExpressAdListener) listener).onAdClose(expressView);
+            if (adListener != null && expressView != null) {
+                ((UnifiedVivoNativeExpressAdListener) adListener).onAdClose(expressView);
             }
         }
 
         @Override
         public void onAdShow(View view, int type) {
-            if (listener != null && expressView != null) {
-                ((UnifiedVivoNativeExpressAdListener) listener).onAdShow(expressView);
+            if (adListener != null && expressView != null) {
+                ((UnifiedVivoNativeExpressAdListener) adListener).onAdShow(expressView);
             }
             long now = System.currentTimeMillis();
-            long duration = now - startTime;
+            long duration = now - loadStartTime;
             ReportUtil.reportShow(StringDecoder2.decode(new byte[]{}, 255),
-                    String.valueOf(AdSourceType.TT), reportParams.reqId, reportParams.token, reportParams.positionId, duration, 0,adLoaded);
-            ReportUtil.reportEvent(ToutiaoExpressAdLoader.this.adItem, AdModel.SHOW,null);
+                    String.valueOf(AdSourceType.TT), reportParams.token, reportParams.requestId, reportParams.positionId, duration, 0,isBidding);
+            ReportUtil.reportAdEvent(ToutiaoExpressAdLoader.this.adItem, AdModel.SHOW,null);
         }
 
         @Override
         public void onRenderFail(View view, String s, int i) {
-            notifyLoadResult(new ErrorInfoBuilder().setSource(AdSourceType.TT).setCode(MessageTable.parseCodeId(i)).setMessage(s).setSuccess(false));
+            notifyLoadResult(new ErrorInfoBuilder().setAdSource(AdSourceType.TT).setErrorCode(MessageTable.parseCodeId(i)).setErrorMsg(s).setSuccess(false));
             if (ttAd != null) {
                 ttAd.destroy();
             }
-            ReportUtil.reportLoadResult(reportParams.positionId, reportParams.token, StringDecoder2.decode(new byte[]{}, 251),
-                    reportParams.reqId, 0, 1, 2, i, s, AdSourceType.TT,adLoaded);
+            ReportUtil.reportLoadResult(reportParams.positionId, reportParams.requestId, StringDecoder2.decode(new byte[]{}, 251),
+                    reportParams.token, 0, 1, 2, i, s, AdSourceType.TT,isBidding);
         }
 
         @Override
         public void onRenderSuccess(View view, float v, float v1) {
-            notifyLoadResult(new ErrorInfoBuilder().setSource(AdSourceType.TT).setSuccess(true));
-            ReportUtil.reportLoadResult(reportParams.positionId, reportParams.token, StringDecoder2.decode(new byte[]{}, 24),
-                    reportParams.reqId, 0, 1, 1, -10000, "", AdSourceType.TT,adLoaded);
+            notifyLoadResult(new ErrorInfoBuilder().setAdSource(AdSourceType.TT).setSuccess(true));
+            ReportUtil.reportLoadResult(reportParams.positionId, reportParams.requestId, StringDecoder2.decode(new byte[]{}, 24),
+                    reportParams.token, 0, 1, 1, -10000, "", AdSourceType.TT,isBidding);
         }
     };
 
@@ -86,7 +86,7 @@ public class ToutiaoExpressAdLoader extends ExpressAdBase {
 
     @Override
     public int getPrice() {
-        if (!adLoaded) {
+        if (!isBidding) {
             return -3001;
         } else {
             return super.getPrice();
@@ -95,25 +95,25 @@ public class ToutiaoExpressAdLoader extends ExpressAdBase {
     }
 
     @Override
-    public void createExpressView() {
+    public void initExpressView() {
         expressView = new ExpressVideoView(context, ttAd,
-                reportParams.reqId, reportParams.token, reportParams.positionId,
+                reportParams.positionId, reportParams.requestId, reportParams.token,
                 ToutiaoExpressAdLoader.this);
     }
 
     @Override
-    public void loadAd(AdItem2 adItem, long currentTimestamp) {
+    public void loadBiddingAd(AdItem2 adItem, long currentTimestamp) {
         if (adItem == null || adItem.getBidInfo() == null) {
-            notifyLoadResult(new ErrorInfoBuilder().setSource(AdSourceType.TT).setMessage(StringDecoder.decode(new byte[]{}, 16)).setCode(402114).setSuccess(false));
+            notifyLoadResult(new ErrorInfoBuilder().setAdSource(AdSourceType.TT).setErrorMsg(StringDecoder.decode(new byte[]{}, 16)).setErrorCode(402114).setSuccess(false));
             return;
         }
 
         try {
-            adLoaded = true;
+            isBidding = true;
             this.adItem = adItem;
-            this.loadExpressAd(adItem.getBidInfo().getBidData());
+            this.loadExpressAd(adItem.getBidInfo().getToken());
         } catch (Exception ex) {
-            notifyLoadResult(new ErrorInfoBuilder().setSource(AdSourceType.TT).setMessage(StringDecoder.decode(new byte[]{}, 1)).setCode(402114).setSuccess(false));
+            notifyLoadResult(new ErrorInfoBuilder().setAdSource(AdSourceType.TT).setErrorMsg(StringDecoder.decode(new byte[]{}, 1)).setErrorCode(402114).setSuccess(false));
         }
     }
 
@@ -125,13 +125,13 @@ public class ToutiaoExpressAdLoader extends ExpressAdBase {
     public void loadExpressAd(String bid) {
         if (!SdkHelper.isInitialized()
                 || context == null
-                || this.params == null || TextUtils.isEmpty(this.params.getPositionId())) {
+                || this.adParams == null || TextUtils.isEmpty(this.adParams.getPositionId())) {
 
-            notifyLoadResult(new ErrorInfoBuilder().setSource(AdSourceType.TT).setCode(402114).setMessage(StringDecoder.decode(new byte[]{}, 192)).setSuccess(false));
+            notifyLoadResult(new ErrorInfoBuilder().setAdSource(AdSourceType.TT).setErrorCode(402114).setErrorMsg(StringDecoder.decode(new byte[]{}, 192)).setSuccess(false));
             return;
         }
 
-        int videoPolicy = params.getVideoPolicy();
+        int videoPolicy = adParams.getVideoPolicy();
         boolean isAutoPlay = false;
         // Policy 0 auto-plays only on network type 100, policy 1 always auto-plays
         if (videoPolicy == 0) {
@@ -142,30 +142,30 @@ public class ToutiaoExpressAdLoader extends ExpressAdBase {
             isAutoPlay = true;
         }
         AdSlot.Builder builder = new AdSlot.Builder()
-                .setCodeId(params.getPositionId())
+                .setCodeId(adParams.getPositionId())
                 .setIsAutoPlay(isAutoPlay)
                 .setAdCount(1);
         if (!TextUtils.isEmpty(bid)) {
             builder.withBid(bid);
         }
-        int width = this.resolveExpressWidth(context, params.getNativeExpressWidth());
+        int width = this.getExpressWidth(context, adParams.getNativeExpressWidth());
         if (width > 0) {
             builder.setExpressViewAcceptedSize(width, 0);
         }
         SdkHelper.getTTAdManager().createAdNative(context).loadNativeExpressAd(builder.build(), new TTAdNative.NativeExpressAdListener() {
             @Override
             public void onError(int code, String message) {
-                ToutiaoExpressAdLoader.this.notifyLoadResult(new ErrorInfoBuilder().setSource(AdSourceType.TT).setCode(MessageTable.parseCodeId(code)).setMessage(message).setSuccess(false));
-                ReportUtil.reportLoadResult(reportParams.positionId, reportParams.token, StringDecoder2.decode(new byte[]{}, 77),
-                        reportParams.reqId, 0, 1, 2, code, message, AdSourceType.TT,adLoaded);
+                ToutiaoExpressAdLoader.this.notifyLoadResult(new ErrorInfoBuilder().setAdSource(AdSourceType.TT).setErrorCode(MessageTable.parseCodeId(code)).setErrorMsg(message).setSuccess(false));
+                ReportUtil.reportLoadResult(reportParams.positionId, reportParams.requestId, StringDecoder2.decode(new byte[]{}, 77),
+                        reportParams.token, 0, 1, 2, code, message, AdSourceType.TT,isBidding);
             }
 
             @Override
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
                 if (ads == null || ads.size() <= 0 || ads.get(0) == null) {
-                    notifyLoadResult(new ErrorInfoBuilder().setSource(AdSourceType.TT).setCode(402114).setMessage(StringDecoder2.decode(new byte[]{}, 211)).setSuccess(false));
-                    ReportUtil.reportLoadResult(reportParams.positionId, reportParams.token, StringDecoder.decode(new byte[]{}, 37),
-                            reportParams.reqId, 0, 1, 2, 402114, StringDecoder.decode(new byte[]{}, 79), AdSourceType.TT,adLoaded);
+                    notifyLoadResult(new ErrorInfoBuilder().setAdSource(AdSourceType.TT).setErrorCode(402114).setErrorMsg(StringDecoder2.decode(new byte[]{}, 211)).setSuccess(false));
+                    ReportUtil.reportLoadResult(reportParams.positionId, reportParams.requestId, StringDecoder.decode(new byte[]{}, 37),
+                            reportParams.token, 0, 1, 2, 402114, StringDecoder.decode(new byte[]{}, 79), AdSourceType.TT,isBidding);
                 } else {
                     TTNativeExpressAd ad = ads.get(0);
                     ToutiaoExpressAdLoader.this.ttAd = ad;
@@ -176,7 +176,7 @@ public class ToutiaoExpressAdLoader extends ExpressAdBase {
             }
         });
         ReportParams reportParams = this.reportParams;
-        ReportUtil.reportRequest(reportParams.positionId, reportParams.token, StringDecoder.decode(new byte[]{}, 99), 1, 0, 1, AdSourceType.TT, 1,adLoaded);
+        ReportUtil.reportRequest(reportParams.positionId, reportParams.requestId, StringDecoder.decode(new byte[]{}, 99), 1, 0, 1, AdSourceType.TT, 1,isBidding);
     }
 
     private void bindDislikeCallback(TTNativeExpressAd ttNativeExpressAd) {
@@ -185,8 +185,8 @@ public class ToutiaoExpressAdLoader extends ExpressAdBase {
                 ttNativeExpressAd.setDislikeCallback((Activity) context, new TTAdDislike.DislikeInteractionCallback() {
                     @Override
                     public void onSelected(int i, String s, boolean b) {
-                        if (listener != null) {
-                            ((UnifiedVivoNativeExpressAdListener) listener).onAdClose(expressView);
+                        if (adListener != null) {
+                            ((UnifiedVivoNativeExpressAdListener) adListener).onAdClose(expressView);
                         }
                     }
 

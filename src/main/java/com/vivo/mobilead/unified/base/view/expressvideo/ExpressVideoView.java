@@ -9,6 +9,7 @@ import android.widget.FrameLayout;
 import com.qq.e.ads.nativ.NativeExpressADView;
 import com.qq.e.ads.nativ.NativeExpressMediaListener;
 import com.qq.e.comm.util.AdError;
+import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.vivo.mobilead.parser.BaseParser;
 import com.vivo.mobilead.unified.IBidding;
 import com.vivo.mobilead.unified.base.VivoAdError;
@@ -23,6 +24,7 @@ import com.vivo.mobilead.util.ReportUtil;
 public class ExpressVideoView extends VivoNativeExpressView {
 
     private NativeExpressADView expressView;
+    private TTNativeExpressAd ttAd;
     private String adPositionId;
     private String sourceId;
     private String sourceTag;
@@ -129,10 +131,27 @@ public class ExpressVideoView extends VivoNativeExpressView {
         }
     }
 
+    /** Hosts a Pangle express ad. */
+    public ExpressVideoView(Context context, TTNativeExpressAd ad, String adPositionId, String sourceId, String sourceTag, IBidding bidding) {
+        super(context, null, bidding);
+        this.ttAd = ad;
+        this.adPositionId = adPositionId;
+        this.sourceId = sourceId;
+        this.sourceTag = sourceTag;
+        biddingFlag = bidding != null;
+        if (ad != null && ad.getExpressAdView() != null) {
+            setBackgroundColor(Color.WHITE);
+            addView(ad.getExpressAdView(), new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        }
+    }
+
     @Override
     public void destroy() {
         if(expressView != null ) {
             expressView.destroy();
+        }
+        if (ttAd != null) {
+            ttAd.destroy();
         }
     }
 }
