@@ -11,7 +11,7 @@ import com.vivo.mobilead.manager.AppContextHolder;
 import com.vivo.mobilead.parser.BaseParser.AdSourceType;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.VivoAdError;
-import com.vivo.mobilead.unified.base.annotation.NonNull;
+import androidx.annotation.NonNull;
 import com.vivo.mobilead.unified.nativead.ExpressAdBase;
 import com.vivo.mobilead.unified.nativead.NativeExpressAdController;
 import com.vivo.mobilead.unified.nativead.UnifiedVivoNativeExpressAdListener;
@@ -30,36 +30,36 @@ public class VivoExpressAdLoader extends ExpressAdBase {
 
         @Override
         public void onAdClick(VivoNativeExpressView adView) {
-            if (listener != null) {
-                ((UnifiedVivoNativeExpressAdListener)listener).onAdClick(adView);
+            if (adListener != null) {
+                ((UnifiedVivoNativeExpressAdListener)adListener).onAdClick(adView);
             }
         }
 
         @Override
         public void onAdFailed(VivoAdError adError) {
-            if (listener != null) {
-                ((UnifiedVivoNativeExpressAdListener)listener).onAdFailed(adError);
+            if (adListener != null) {
+                ((UnifiedVivoNativeExpressAdListener)adListener).onAdFailed(adError);
             }
         }
 
         @Override
         public void onAdShow(VivoNativeExpressView adView) {
-            if (listener != null) {
-                ((UnifiedVivoNativeExpressAdListener)listener).onAdShow(adView);
+            if (adListener != null) {
+                ((UnifiedVivoNativeExpressAdListener)adListener).onAdShow(adView);
             }
         }
 
         @Override
         public void onAdClose(VivoNativeExpressView adView) {
-            if (listener != null) {
-                ((UnifiedVivoNativeExpressAdListener)listener).onAdClose(adView);
+            if (adListener != null) {
+                ((UnifiedVivoNativeExpressAdListener)adListener).onAdClose(adView);
             }
         }
     };
 
     public VivoExpressAdLoader(Context context, AdParams params) {
         super(context, params);
-        controller = new NativeExpressAdController(this.context, this.params, innerListener);
+        controller = new NativeExpressAdController(this.context, this.adParams, innerListener);
         controller.setErrorListener(new ErrorCallback() {
             @Override
             public void onError(ErrorInfoBuilder builder) {
@@ -73,8 +73,8 @@ public class VivoExpressAdLoader extends ExpressAdBase {
     public void load() {
         if (!AppContextHolder.getInstance().isInitialized()
                 || this.context == null
-                || this.params == null || TextUtils.isEmpty(this.params.getPositionId())) {
-            notifyLoadResult(new ErrorInfoBuilder().setSource(AdSourceType.VIVO).setCode(40218).setMessage(StringDecoder.decode(new byte[]{}, 34)).setSuccess(false));
+                || this.adParams == null || TextUtils.isEmpty(this.adParams.getPositionId())) {
+            notifyLoadResult(new ErrorInfoBuilder().setAdSource(AdSourceType.VIVO).setErrorCode(40218).setErrorMsg(StringDecoder.decode(new byte[]{}, 34)).setSuccess(false));
             return;
         }
 
@@ -82,7 +82,7 @@ public class VivoExpressAdLoader extends ExpressAdBase {
     }
 
     @Override
-    public void loadAd(@NonNull AdItem2 adItem, long currentTimestamp) {
+    public void loadBiddingAd(@NonNull AdItem2 adItem, long currentTimestamp) {
         this.controller.loadAd(adItem, currentTimestamp);
     }
 

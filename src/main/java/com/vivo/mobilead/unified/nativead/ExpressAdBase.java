@@ -38,7 +38,15 @@ public abstract class ExpressAdBase implements IBidding {
 
     public abstract void load();
 
-    public abstract void initExpressView();
+    /** Builds the view of a loaded network ad; the vendor's own loader gets its view ready-made. */
+    public void initExpressView() {
+    }
+
+    public void setTimeout(long timeout) {
+    }
+
+    public void loadWithBid(String bid) {
+    }
 
     public abstract void loadBiddingAd(AdItem2 model, long startTime);
 
