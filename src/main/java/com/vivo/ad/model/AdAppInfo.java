@@ -15,6 +15,7 @@ public class AdAppInfo {
     private final String versionName;
     private final float score;
     private final String downloadCount;
+    private final String deepLink;
 
     public AdAppInfo(JSONObject json) {
         appName = json.optString("appName");
@@ -26,6 +27,7 @@ public class AdAppInfo {
         versionName = json.optString("versionName");
         score = (float) json.optDouble("score", 0);
         downloadCount = json.optString("downloadCount");
+        deepLink = json.optString("deepLink");
     }
 
     public String getAppName() {
@@ -62,5 +64,9 @@ public class AdAppInfo {
 
     public String getDownloadCount() {
         return downloadCount;
+    }
+
+    public String getDeepLink() {
+        return deepLink;
     }
 }

@@ -32,6 +32,8 @@ public class AdItem2 {
     private final BidInfo bidInfo;
     private final boolean feedbackEnabled;
     private final Status status = new Status();
+    private final int adType;
+    private final AdDetail adDetail;
 
     public AdItem2(JSONObject json) {
         reasons = AdItem.parseList(json.optJSONArray("reasons"));
@@ -46,6 +48,9 @@ public class AdItem2 {
         JSONObject bid = json.optJSONObject("bidInfo");
         bidInfo = bid == null ? null : new BidInfo(bid);
         feedbackEnabled = json.optBoolean("feedback");
+        adType = json.optInt("adType");
+        JSONObject detail = json.optJSONObject("adDetail");
+        adDetail = detail == null ? null : new AdDetail(detail);
     }
 
     public ArrayList<AdItem> getReasons() {
@@ -87,5 +92,22 @@ public class AdItem2 {
 
     public boolean isFeedbackEnabled() {
         return feedbackEnabled;
+    }
+
+    /** Ad kinds (adType): 1 quick app (rpk), 2 appointment, 3 mini program; others open a page or an app. */
+    public boolean isRpkAd() {
+        return adType == 1;
+    }
+
+    public boolean isAppointmentAd() {
+        return adType == 2;
+    }
+
+    public boolean isMiniProgramAd() {
+        return adType == 3;
+    }
+
+    public AdDetail getAdDetail() {
+        return adDetail;
     }
 }

@@ -5,6 +5,7 @@ import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
 import com.vivo.ad.model.AdAppInfo;
+import com.vivo.ad.model.AdDetail;
 import com.vivo.ad.model.AdItem2;
 
 /**
@@ -46,5 +47,10 @@ public class AdInfoHelper {
     /** The action button's text as the ad server sends it. */
     public static String getActionText(Context context, AdItem2 ad) {
         return ad.getActionText();
+    }
+
+    /** The advertiser bar shows only when the ad names its advertiser. */
+    public static boolean canShowAdInfo(AdDetail detail) {
+        return detail != null && !TextUtils.isEmpty(detail.getAdvertiserText());
     }
 }

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.vivo.ad.model.AdDetail;
 import com.vivo.ad.model.AdItem2;
-import com.vivo.ad.model.AppInfo;
+import com.vivo.ad.model.AdAppInfo;
 import com.vivo.ic.SystemUtils;
 import com.vivo.mobilead.model.AdClickInfo;
 import com.vivo.mobilead.model.AdEventTypes;
@@ -59,22 +59,22 @@ public class AdInfoView extends LinearLayout implements S4View {
         BitmapDrawable iconView = new BitmapDrawable(context.getResources(),
             DrawableUtil.loadBitmap(context, StringDecoder2.decode(new byte[]{}, 250)));
         this.iconView.setBackground(iconView);
-        LayoutParams params = new LayoutParams(DensityUtils.dipToPx(context, 52),
-            DensityUtils.dipToPx(context, 60));
+        LayoutParams params = new LayoutParams(DensityUtils.dip2px(context, 52),
+            DensityUtils.dip2px(context, 60));
         addView(this.iconView, params);
         // advertiser texts
         FrameLayout container = new FrameLayout(context);
-        container.setPadding(0, 0, DensityUtils.dpToPx(context, 6), 0);
+        container.setPadding(0, 0, DensityUtils.dp2px(context, 6), 0);
         textContainer = container;
         BitmapDrawable containerBg = new BitmapDrawable(context.getResources(), DrawableUtil.loadBitmap(context, StringDecoder.decode(new byte[]{}, 67)));
         container.setBackground(containerBg);
         addView(container, new LayoutParams(LayoutParams.WRAP_CONTENT,
-            DensityUtils.dipToPx(context, 60)));
+            DensityUtils.dip2px(context, 60)));
         TextView nameView = new TextView(context);
         nameView.setTextColor(ColorUtil.parseColor(StringDecoder2.decode(new byte[]{}, 133)));
         nameView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
         nameView.setGravity(Gravity.CENTER_VERTICAL);
-        nameView.setMaxWidth(DensityUtils.dpToPx(context, 36));
+        nameView.setMaxWidth(DensityUtils.dp2px(context, 36));
         nameView.setLines(2);
         FrameLayout.LayoutParams nameParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -95,7 +95,7 @@ public class AdInfoView extends LinearLayout implements S4View {
                             (int) touchY,
                             true,
                             AdEventTypes.AdClickMode.CLICK)
-                            .withView(v);
+                            .setView(v);
                     downloadListener.onWidgetClick(v, mAdClickInfo);
                 }
             }
@@ -131,7 +131,7 @@ public class AdInfoView extends LinearLayout implements S4View {
             String content = "";
             if (adModel != null) {
                 if (!adModel.isRpkAd() && !adModel.isAppointmentAd()) {
-                    AppInfo appInfo = adModel.getAppInfo();
+                    AdAppInfo appInfo = adModel.getAppInfo();
                     String deeplink = "";
                     if (appInfo != null) {
                         deeplink = appInfo.getDeepLink();
