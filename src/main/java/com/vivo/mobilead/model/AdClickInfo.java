@@ -18,6 +18,14 @@ public class AdClickInfo {
     private int clickType;
     private int sourceType;
     private int widgetIndex;
+    private int downX;
+    private int downY;
+    private int upX;
+    private int upY;
+    private boolean valid;
+    private int source;
+    private double sensorStrength;
+    private double sensorAngle;
 
     public static AdClickInfo create(int rawX, int rawY, int x, int y, boolean handlerClick, AdEventTypes.AdClickMode clickMode) {
         return new AdClickInfo().setRawX(rawX).setRawY(rawY).setX(x).setY(y)
@@ -91,6 +99,46 @@ public class AdClickInfo {
 
     public AdClickInfo setWidgetIndex(int widgetIndex) {
         this.widgetIndex = widgetIndex;
+        return this;
+    }
+
+    public AdClickInfo setDownX(int downX) {
+        this.downX = downX;
+        return this;
+    }
+
+    public AdClickInfo setDownY(int downY) {
+        this.downY = downY;
+        return this;
+    }
+
+    public AdClickInfo setUpX(int upX) {
+        this.upX = upX;
+        return this;
+    }
+
+    public AdClickInfo setUpY(int upY) {
+        this.upY = upY;
+        return this;
+    }
+
+    public AdClickInfo setValid(boolean valid) {
+        this.valid = valid;
+        return this;
+    }
+
+    public AdClickInfo setSource(int source) {
+        this.source = source;
+        return this;
+    }
+
+    public AdClickInfo setSensorStrength(double sensorStrength) {
+        this.sensorStrength = sensorStrength;
+        return this;
+    }
+
+    public AdClickInfo setSensorAngle(double sensorAngle) {
+        this.sensorAngle = sensorAngle;
         return this;
     }
 

@@ -7,6 +7,8 @@ public class AdEventTypes {
     public enum AdClickMode {
         WIDGET,
         WIDGET_CLICK,
-        CLICK
+        CLICK,
+        FEEDBACK,
+        ITEM_CLICK
     }
 }
