@@ -1,8 +1,11 @@
 package com.vivo.ad.model;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.LinkedList;
 
 /**
  * One ad as the ad server sends it: its app, its display config, dislike reasons and the user's state.
@@ -34,6 +37,7 @@ public class AdItem2 {
     private final Status status = new Status();
     private final int adType;
     private final AdDetail adDetail;
+    private final LinkedHashMap<Integer, LinkedList<LayerConfig>> floatLayerConfigs = new LinkedHashMap<>();
 
     public AdItem2(JSONObject json) {
         reasons = AdItem.parseList(json.optJSONArray("reasons"));
@@ -51,6 +55,19 @@ public class AdItem2 {
         adType = json.optInt("adType");
         JSONObject detail = json.optJSONObject("adDetail");
         adDetail = detail == null ? null : new AdDetail(detail);
+        JSONArray layers = json.optJSONArray("floatLayers");
+        for (int i = 0; layers != null && i < layers.length(); i++) {
+            JSONObject layer = layers.optJSONObject(i);
+            if (layer != null) {
+                LayerConfig layerConfig = new LayerConfig(layer);
+                LinkedList<LayerConfig> sceneLayers = floatLayerConfigs.get(layerConfig.getScene());
+                if (sceneLayers == null) {
+                    sceneLayers = new LinkedList<>();
+                    floatLayerConfigs.put(layerConfig.getScene(), sceneLayers);
+                }
+                sceneLayers.add(layerConfig);
+            }
+        }
     }
 
     public ArrayList<AdItem> getReasons() {
@@ -109,5 +126,10 @@ public class AdItem2 {
 
     public AdDetail getAdDetail() {
         return adDetail;
+    }
+
+    /** The float layers over the ad's video by scene, in the order the server lists them. */
+    public LinkedHashMap<Integer, LinkedList<LayerConfig>> getFloatLayerConfigs() {
+        return floatLayerConfigs;
     }
 }

@@ -17,7 +17,7 @@ import com.vivo.ad.model.AdItem2;
 import com.vivo.ad.model.LayerConfig;
 import com.vivo.ad.view.LottieView;
 import com.vivo.mobilead.unified.base.callback.AdWidgetClickListener;
-import com.vivo.mobilead.unified.base.view.click.AdViewClickListener;
+import com.vivo.mobilead.unified.base.view.interact.AdViewClickListener;
 import com.vivo.mobilead.util.DensityUtils;
 import com.vivo.mobilead.util.thread.SafeRunnable;
 

@@ -1,0 +1,57 @@
+package com.vivo.mobilead.unified.base.view.floatlayer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import android.app.Application;
+import android.view.View;
+
+import com.vivo.ad.model.AdItem2;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class FloatLayerViewTest {
+
+    @Test
+    public void layerCoversTheVideoFromItsStartToItsEnd() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AdItem2 ad = new AdItem2(new JSONObject(
+                "{\"floatLayers\":[{\"scene\":1,\"startTime\":2,\"endTime\":5,\"token\":\"t1\",\"eventType\":3}]}"));
+        final List<String> events = new ArrayList<>();
+        FloatLayerView layers = new FloatLayerView(app);
+        layers.bindAdModel(ad, null, null, new FloatLayerView.FloatLayerCallback() {
+            @Override
+            public void onLayerReset(int scene) {
+                events.add("reset " + scene);
+            }
+
+            @Override
+            public void onLayerEvent(int infoId, int eventType, String token) {
+                events.add("event " + token);
+            }
+
+            @Override
+            public void onLayerReport(String type, String token) {
+                // the report type is a hidden string, "" at run time
+                events.add("report " + type + token);
+            }
+        });
+        View video = new View(app);
+
+        assertNull(layers.obtainFloatView(1, 1, video));
+        assertNotNull(layers.obtainFloatView(2, 1, video));
+        assertEquals(View.GONE, video.getVisibility());
+        assertNull(layers.obtainFloatView(6, 1, video));
+        assertEquals(View.VISIBLE, video.getVisibility());
+        assertEquals("[report t1, reset 1]", events.toString());
+    }
+}
