@@ -376,8 +376,8 @@ public class BannerView extends BaseClickableView implements S8View {
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.leftMargin = DensityUtils.dp2px(context, 24);
         float topPadding = DensityUtils.dp2px(context, 27f);
-        layoutParams.topMargin = DensityUtils.dp2px(context, topPadding);
-        layoutParams.bottomMargin = DensityUtils.dp2px(context, topPadding);
+        layoutParams.topMargin = (int) topPadding;
+        layoutParams.bottomMargin = (int) topPadding;
         layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         layoutParams.addRule(RelativeLayout.LEFT_OF, actionLayout.getId());
@@ -453,8 +453,8 @@ public class BannerView extends BaseClickableView implements S8View {
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.leftMargin = DensityUtils.dp2px(context, 24);
         float topPadding = DensityUtils.dp2px(context, 27f);
-        layoutParams.topMargin = DensityUtils.dp2px(context, topPadding);
-        layoutParams.bottomMargin = DensityUtils.dp2px(context, topPadding);
+        layoutParams.topMargin = (int) topPadding;
+        layoutParams.bottomMargin = (int) topPadding;
         layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         layoutParams.addRule(RelativeLayout.LEFT_OF, actionLayout.getId());
