@@ -60,26 +60,6 @@ public class AdRequest {
         return value == null ? "" : value;
     }
 
-    public String readParam(String key) {
-        return getParam(key);
-    }
-
-    public String getValue(String key) {
-        return getParam(key);
-    }
-
-    public String getConfig(String key) {
-        return getParam(key);
-    }
-
-    public String getConfigString(String key) {
-        return getParam(key);
-    }
-
-    public String getExtra(String key) {
-        return getParam(key);
-    }
-
     public int getIntParam(String key) {
         try {
             return Integer.parseInt(getParam(key));

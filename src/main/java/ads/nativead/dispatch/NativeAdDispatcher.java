@@ -71,7 +71,7 @@ public class NativeAdDispatcher {
                     adViewListener = new NativeAdView3(activity, nativeInfo);
                     break;
                 case 27:
-                    String adInfos = adrequest.getExtra(StringDecoder.decode(new byte[]{}, 224));
+                    String adInfos = adrequest.getParam(StringDecoder.decode(new byte[]{}, 224));
                     List<AdRequest> adRequests = AdManager2.getManager().parseAdInfos(adInfos);
                     if (!TextUtils.isEmpty(adInfos) && adRequests != null && adRequests.size() == 2) {
                         adViewListener = new DualBannerView(activity, adInfos);
@@ -175,7 +175,7 @@ public class NativeAdDispatcher {
             adView = new SplashAdView2(activity, nativeAd);
         } else if (hash == 115328330 && nativeType.equals(StringDecoder.decode(new byte[]{}, 168))) {
             if (!adRequest.getAdType().equals(StringDecoder.decode(new byte[]{}, 197))) {
-                adRequest.addEvent(StringDecoder2.decode(new byte[]{}, 31), adRequest.getExtra(StringDecoder2.decode(new byte[]{}, 138)));
+                adRequest.addEvent(StringDecoder2.decode(new byte[]{}, 31), adRequest.getParam(StringDecoder2.decode(new byte[]{}, 138)));
                 adView = new PopupBannerView(activity, nativeAd);
                 adRequest.addEvent(StringDecoder2.decode(new byte[]{}, 5), StringDecoder2.decode(new byte[]{}, 35));
             } else adView = getMsgViewByOpentype(activity, adRequest, nativeAd);

@@ -142,11 +142,11 @@ public abstract class BaseOverlayView extends FrameLayout implements AdViewListe
                         adInfo.openAd();
                     } else {
 
-                        AdRequest.putValue(adInfo.getValue(StringDecoder2.decode(new byte[]{}, 30)),
+                        AdRequest.putValue(adInfo.getParam(StringDecoder2.decode(new byte[]{}, 30)),
                                 AdRequest.AdInfoKeys.ON_CLOSE, adInfo.getExtraInfo());
-                        AdRequest.putValue(adInfo.getValue(StringDecoder2.decode(new byte[]{}, 221)),
+                        AdRequest.putValue(adInfo.getParam(StringDecoder2.decode(new byte[]{}, 221)),
                                 AdRequest.AdInfoKeys.ON_DISMISS, adInfo.getExtraInfo());
-                        AdRequest.putValue(adInfo.getValue(StringDecoder.decode(new byte[]{}, 128)),
+                        AdRequest.putValue(adInfo.getParam(StringDecoder.decode(new byte[]{}, 128)),
                                 AdRequest.AdInfoKeys.ON_FINISH, adInfo.getExtraInfo());
                     }
 

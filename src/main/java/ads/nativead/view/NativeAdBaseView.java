@@ -84,18 +84,18 @@ public abstract class NativeAdBaseView extends BaseOverlayView {
                 // Marked failed unless one of the configured values matches
                 if (!StringDecoder2.decode(new byte[]{}, 241)
                     .equalsIgnoreCase(
-                        adInfo.getConfigString(StringDecoder.decode(new byte[]{}, 70))) &&
+                        adInfo.getParam(StringDecoder.decode(new byte[]{}, 70))) &&
                     !StringDecoder.decode(new byte[]{}, 71).equalsIgnoreCase(
-                        adInfo.getConfigString(StringDecoder.decode(new byte[]{}, 207))) &&
+                        adInfo.getParam(StringDecoder.decode(new byte[]{}, 207))) &&
                     !StringDecoder.decode(new byte[]{}, 78).equalsIgnoreCase(
-                        adInfo.getConfigString(StringDecoder2.decode(new byte[]{}, 109))) &&
+                        adInfo.getParam(StringDecoder2.decode(new byte[]{}, 109))) &&
                     !StringDecoder.decode(new byte[]{}, 29).equalsIgnoreCase(
-                        adInfo.getConfigString(StringDecoder.decode(new byte[]{}, 209)))) {
+                        adInfo.getParam(StringDecoder.decode(new byte[]{}, 209)))) {
                     adInfo.markFailed();
                 }
             } else {
                 AdRequest.reportError(
-                    adInfo.getConfigString(StringDecoder2.decode(new byte[]{}, 32)),
+                    adInfo.getParam(StringDecoder2.decode(new byte[]{}, 32)),
                     AdRequest.AdInfoKeys.ERROR, adInfo.getAdId());
             }
         }
@@ -213,7 +213,7 @@ public abstract class NativeAdBaseView extends BaseOverlayView {
                     StringDecoder.decode(new byte[]{}, 43), "", "");
             } else {
                 AdRequest.reportError(
-                    adInfo.getConfigString(StringDecoder2.decode(new byte[]{}, 103)),
+                    adInfo.getParam(StringDecoder2.decode(new byte[]{}, 103)),
                     AdRequest.AdInfoKeys.WARNING, adInfo.getAdId());
             }
         } else {
@@ -255,7 +255,7 @@ public abstract class NativeAdBaseView extends BaseOverlayView {
                             "");
                     } else {
                         AdRequest.reportError(
-                            adInfo.getConfigString(StringDecoder.decode(new byte[]{}, 138)),
+                            adInfo.getParam(StringDecoder.decode(new byte[]{}, 138)),
                             AdRequest.AdInfoKeys.WARNING, adInfo.getAdId());
                     }
                 }

@@ -256,8 +256,8 @@ public class SplashAdView extends NativeAdBaseView {
 
     @Override
     public boolean applyLayout() {
-        if (!TextUtils.isEmpty(adInfo.getConfig(StringDecoder2.decode(new byte[]{}, 108)))) {
-            adTopMargin = Integer.parseInt(adInfo.getConfig(StringDecoder.decode(new byte[]{}, 42)));
+        if (!TextUtils.isEmpty(adInfo.getParam(StringDecoder2.decode(new byte[]{}, 108)))) {
+            adTopMargin = Integer.parseInt(adInfo.getParam(StringDecoder.decode(new byte[]{}, 42)));
         }
         FrameLayout.LayoutParams containerLp;
         if (!adInfo.getAdPlatform().equalsIgnoreCase(StringDecoder2.decode(new byte[]{}, 235)) &&

@@ -257,7 +257,7 @@ public class SplashAdView2 extends NativeAdBaseView {
             if (this.adInfo.getErrorCode() != -1) {
                 this.adInfo.setValue(StringDecoder2.decode(new byte[]{},46), "");
             } else {
-                AdRequest.setInfo(this.adInfo.getValue(StringDecoder.decode(new byte[]{},111)), AdRequest.InfoType.IMAGE, this.adInfo.getExtras());
+                AdRequest.setInfo(this.adInfo.getParam(StringDecoder.decode(new byte[]{},111)), AdRequest.InfoType.IMAGE, this.adInfo.getExtras());
             }
 
             this.isLoading = false;

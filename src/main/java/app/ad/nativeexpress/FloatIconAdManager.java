@@ -136,17 +136,17 @@ public class FloatIconAdManager {
             return;
         }
 
-        String left = request.readParam(StringDecoder.decode(new byte[]{}, 14));
+        String left = request.getParam(StringDecoder.decode(new byte[]{}, 14));
         int x = left.length() > 0 ? Integer.parseInt(left) : -2;
 
-        String right = request.readParam(StringDecoder.decode(new byte[]{}, 140));
+        String right = request.getParam(StringDecoder.decode(new byte[]{}, 140));
         int y = right.length() > 0 ? Integer.parseInt(right) : -2;
 
         final FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(x, y);
 
-        String strMarginLeft = request.readParam(StringDecoder2.decode(new byte[]{}, 197));
+        String strMarginLeft = request.getParam(StringDecoder2.decode(new byte[]{}, 197));
         int marginLeft = strMarginLeft.length() > 0 ? Integer.parseInt(strMarginLeft) : -2;
-        String strMarginRight = request.readParam(StringDecoder2.decode(new byte[]{}, 215));
+        String strMarginRight = request.getParam(StringDecoder2.decode(new byte[]{}, 215));
         int marginRight = strMarginRight.length() > 0 ? Integer.parseInt(strMarginRight) : -2;
 
         layoutParams.setMargins(marginLeft, marginRight, -1, -1);
