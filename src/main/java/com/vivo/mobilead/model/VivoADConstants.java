@@ -7,6 +7,6 @@ public class VivoADConstants {
 
     /** Ad events reported to the ad server. */
     public enum AdModel {
-        SHOW, CLICK
+        SHOW, CLICK, EXPOSURE, PLAY_START, PLAY_END, WEB_VIEW
     }
 }

@@ -38,6 +38,7 @@ import com.vivo.mobilead.model.AdClickInfo;
 import com.vivo.mobilead.model.AdContainer;
 import com.vivo.mobilead.model.AdEventTypes;
 import com.vivo.mobilead.model.BackUrlInfo;
+import com.vivo.mobilead.model.VivoADConstants;
 import com.vivo.mobilead.nnative.NativeBridge;
 import com.vivo.mobilead.parser.BaseParser;
 import com.vivo.mobilead.player.PlayerCallback;
@@ -67,6 +68,7 @@ import com.vivo.mobilead.util.AdImageUtil;
 import com.vivo.mobilead.util.AdInfoHelper;
 import com.vivo.mobilead.util.AdTimer;
 import com.vivo.mobilead.util.AdTypeUtil;
+import com.vivo.mobilead.util.AdTypeUtil2;
 import com.vivo.mobilead.util.AdTypeUtil2;
 import com.vivo.mobilead.util.DeepLinkUtil;
 import com.vivo.mobilead.util.DeviceInfo;
@@ -623,7 +625,7 @@ public class RewardVideoView extends BaseEndView implements IEventProcessor, Cli
         adModel.setStartTime(startTime);
         ReportUtil.reportEvent(adModel, sourceParam, adId, String.valueOf(BaseParser.AdSourceType.DEFAULT), 1, reportId, playState);
         int[] viewPosition = IdUtil.getViewPosition(this);
-        AdEventLogger.report(adModel, AdEventTypes.AdModel.EXPOSURE,
+        AdEventLogger.report(adModel, VivoADConstants.AdModel.EXPOSURE,
                 viewPosition[0], viewPosition[1], viewPosition[2], viewPosition[3],
                 sourceParam);
         NativeBridge.onAdShown();
@@ -657,7 +659,7 @@ public class RewardVideoView extends BaseEndView implements IEventProcessor, Cli
                     ReportUtil.report(adModel, sourceParam, adId, String.valueOf(BaseParser.AdSourceType.DEFAULT), 1, reportId, -1);
 
                     int[] viewPosition = IdUtil.getViewPosition(RewardVideoView.this);
-                    AdEventLogger.report(adModel, AdEventTypes.AdModel.EXPOSURE,
+                    AdEventLogger.report(adModel, VivoADConstants.AdModel.EXPOSURE,
                             viewPosition[0], viewPosition[1], viewPosition[2], viewPosition[3],
                             sourceParam);
                 }
@@ -665,7 +667,7 @@ public class RewardVideoView extends BaseEndView implements IEventProcessor, Cli
         } else {
             ReportUtil.report(adModel, sourceParam, adId, String.valueOf(BaseParser.AdSourceType.DEFAULT), 1, reportId, -1);
             int[] viewPosition = IdUtil.getViewPosition(RewardVideoView.this);
-            AdEventLogger.report(adModel, AdEventTypes.AdModel.EXPOSURE,
+            AdEventLogger.report(adModel, VivoADConstants.AdModel.EXPOSURE,
                     viewPosition[0], viewPosition[1], viewPosition[2], viewPosition[3],
                     sourceParam);
         }
@@ -690,7 +692,7 @@ public class RewardVideoView extends BaseEndView implements IEventProcessor, Cli
         ReportUtil.reportEvent(adModel, currentPosition, duration, 1, sourceParam, adId);
         if (!reportedComplete) {
             reportedComplete = true;
-            AdEventLogger.report(adModel, AdEventTypes.AdModel.PLAY_END, sourceParam);
+            AdEventLogger.report(adModel, VivoADConstants.AdModel.PLAY_END, sourceParam);
         }
         stopPlayback();
 
@@ -808,7 +810,7 @@ public class RewardVideoView extends BaseEndView implements IEventProcessor, Cli
 
             if (!clickedLink) {
                 clickedLink = true;
-                AdEventLogger.report(adModel, AdEventTypes.AdModel.PLAY_START, sourceParam);
+                AdEventLogger.report(adModel, VivoADConstants.AdModel.PLAY_START, sourceParam);
             }
             if (playState == 2) {
                 refreshPlayState();
@@ -1563,7 +1565,7 @@ public class RewardVideoView extends BaseEndView implements IEventProcessor, Cli
     }
 
     public void onCardActionClick(int x, int y, int action, AdItem2 adItem, AdEventTypes.AdClickMode clickZone) {
-        boolean isAppType = AdTypeUtil.isApp(adItem);
+        boolean isAppType = AdTypeUtil2.isAppAd(adItem);
         if (action == 505) {
             openPage(new AdClickInfo().setAutoDownload(isAppType)
                     .setTriggerType(4).setClickPosition(1).setClickArea(1)
@@ -1716,7 +1718,7 @@ public class RewardVideoView extends BaseEndView implements IEventProcessor, Cli
     }
 
     public void reportClick(AdConfig adConfig, AdClickInfo adClickInfo, String clickInfo, String reqid, int nid, String actionUrl) {
-        AdEventLogger.report(adModel, AdEventTypes.AdModel.CLICK, adClickInfo.downX, adClickInfo.downY, adClickInfo.upX, adClickInfo.upY,
+        AdEventLogger.report(adModel, VivoADConstants.AdModel.CLICK, adClickInfo.downX, adClickInfo.downY, adClickInfo.upX, adClickInfo.upY,
                 -999, -999, -999, -999, adConfig, sourceParam, adClickInfo.reqType);
         adClickInfo.setSourceAppend(sourceParam).setClickResult(clickResult).setAdId(adId).setScene(1);
 
@@ -1728,7 +1730,7 @@ public class RewardVideoView extends BaseEndView implements IEventProcessor, Cli
         AdConfig adConfig = new AdConfig(adModel.getAdToken());
         adConfig.setWidth(adClickInfo.width);
         adConfig.setHeight(adClickInfo.height);
-        AdEventLogger.report(adModel, AdEventTypes.AdModel.CLICK, adClickInfo.downX, adClickInfo.downY, adClickInfo.upX, adClickInfo.upY,
+        AdEventLogger.report(adModel, VivoADConstants.AdModel.CLICK, adClickInfo.downX, adClickInfo.downY, adClickInfo.upX, adClickInfo.upY,
                 -999, -999, -999, -999, adConfig, sourceParam, adClickInfo.reqType);
 
         AdItem2 item = adModel;

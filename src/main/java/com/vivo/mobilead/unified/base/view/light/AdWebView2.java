@@ -27,6 +27,7 @@ import com.vivo.ic.webview.HtmlWebChromeClient;
 import com.vivo.mobilead.model.AdClickInfo;
 import com.vivo.mobilead.model.AdEventTypes;
 import com.vivo.mobilead.model.BackUrlInfo;
+import com.vivo.mobilead.model.VivoADConstants;
 import com.vivo.mobilead.net.RequestParams;
 import com.vivo.mobilead.nnative.viewcallback.S5View;
 import com.vivo.mobilead.parser.BaseParser;
@@ -339,7 +340,7 @@ public class AdWebView2 extends CommonWebView implements S5View, IView {
         if (null == adItem) {
             return;
         }
-        AdEventLogger.logClick(adItem, AdEventTypes.AdModel.WEB_VIEW, -999,
+        AdEventLogger.logClick(adItem, VivoADConstants.AdModel.WEB_VIEW, -999,
                 -999, -999,
                 -999, -999,
                 -999, -999,
