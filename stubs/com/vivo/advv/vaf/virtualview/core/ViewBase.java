@@ -22,6 +22,11 @@ public abstract class ViewBase {
     protected String mActionParam;
     protected int mAutoDimX;
     protected int mAutoDimY;
+    protected String mName;
+    protected String mAction;
+    protected boolean mAutoDL;
+    /** 0 invisible, 1 visible, 2 gone. */
+    protected int mVisibility = 1;
 
     public ViewBase(VafContext context, ViewCache cache) {
         mContext = context;
@@ -47,9 +52,16 @@ public abstract class ViewBase {
     public boolean setAttribute(int key, String value) {
         if (key == "actionParam".hashCode()) {
             mActionParam = value;
-            return true;
+        } else if (key == "name".hashCode()) {
+            mName = value;
+        } else if (key == "action".hashCode()) {
+            mAction = value;
+        } else if (key == "autoDL".hashCode()) {
+            mAutoDL = Boolean.parseBoolean(value);
+        } else {
+            return false;
         }
-        return false;
+        return true;
     }
 
     public boolean setRPAttribute(int key, int value) {
@@ -70,6 +82,38 @@ public abstract class ViewBase {
 
     public String getActionParam() {
         return mActionParam;
+    }
+
+    public String getAction() {
+        return mAction;
+    }
+
+    /** Whether a click on it starts the app download at once. */
+    public boolean isAutoDL() {
+        return mAutoDL;
+    }
+
+    /** This view when it has the name; a layout also searches its children. */
+    public ViewBase findViewBaseByName(String name) {
+        return name != null && name.equals(mName) ? this : null;
+    }
+
+    public int getVisibility() {
+        return mVisibility;
+    }
+
+    public void setVisibility(int visibility) {
+        mVisibility = visibility;
+        View view = getNativeView();
+        if (view != null) {
+            view.setVisibility(visibility == 1 ? View.VISIBLE : visibility == 0 ? View.INVISIBLE : View.GONE);
+        }
+    }
+
+    /** Whether it shows on screen: visible and its native view shown. */
+    public boolean decideFinalVisibility() {
+        View view = getNativeView();
+        return mVisibility == 1 && (view == null || view.isShown());
     }
 
     public boolean isRtl() {

@@ -10,10 +10,25 @@ import com.vivo.advv.vaf.virtualview.core.ViewCache;
 
 public class NativeImage extends ImageBase {
     protected NativeImageImp mNative;
+    protected String mSrc;
 
     public NativeImage(VafContext context, ViewCache cache) {
         super(context, cache);
         mNative = new NativeImageImp(context.forViewConstruction());
+    }
+
+    @Override
+    public boolean setAttribute(int key, String value) {
+        if (key == "src".hashCode()) {
+            mSrc = value;
+            return true;
+        }
+        return super.setAttribute(key, value);
+    }
+
+    /** The image url the template gives. */
+    public String getSrc() {
+        return mSrc;
     }
 
     public void setBitmap(Bitmap bitmap) {

@@ -5,8 +5,14 @@ import android.graphics.Paint;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.style.LineHeightSpan;
+import android.widget.TextView;
 
-public class NativeText {
+import com.vivo.advv.vaf.framework.VafContext;
+import com.vivo.advv.vaf.virtualview.core.NativeViewBase;
+import com.vivo.advv.vaf.virtualview.core.ViewCache;
+
+/** A template text, shown by a TextView. */
+public class NativeText extends NativeViewBase {
 
     /** Text whose lines all take the given height. */
     public static class VVLineHeightSpannableStringBuilder extends SpannableStringBuilder {
@@ -26,5 +32,27 @@ public class NativeText {
                 }
             }, 0, length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         }
+    }
+
+    public NativeText(VafContext context, ViewCache cache) {
+        super(context, cache);
+        __mNative = new TextView(context.forViewConstruction());
+    }
+
+    @Override
+    public boolean setAttribute(int key, String value) {
+        if (key == "text".hashCode()) {
+            setText(value);
+            return true;
+        }
+        return super.setAttribute(key, value);
+    }
+
+    public String getText() {
+        return ((TextView) __mNative).getText().toString();
+    }
+
+    public void setText(String text) {
+        ((TextView) __mNative).setText(text);
     }
 }
