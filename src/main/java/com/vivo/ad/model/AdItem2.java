@@ -37,6 +37,7 @@ public class AdItem2 {
     private final Status status = new Status();
     private final int adType;
     private final AdDetail adDetail;
+    private final AdMaterialInfo material;
     private final LinkedHashMap<Integer, LinkedList<LayerConfig>> floatLayerConfigs = new LinkedHashMap<>();
 
     public AdItem2(JSONObject json) {
@@ -55,6 +56,8 @@ public class AdItem2 {
         adType = json.optInt("adType");
         JSONObject detail = json.optJSONObject("adDetail");
         adDetail = detail == null ? null : new AdDetail(detail);
+        JSONObject materialJson = json.optJSONObject("material");
+        material = materialJson == null ? null : new AdMaterialInfo(materialJson);
         JSONArray layers = json.optJSONArray("floatLayers");
         for (int i = 0; layers != null && i < layers.length(); i++) {
             JSONObject layer = layers.optJSONObject(i);
@@ -126,6 +129,10 @@ public class AdItem2 {
 
     public AdDetail getAdDetail() {
         return adDetail;
+    }
+
+    public AdMaterialInfo getMaterial() {
+        return material;
     }
 
     /** The float layers over the ad's video by scene, in the order the server lists them. */

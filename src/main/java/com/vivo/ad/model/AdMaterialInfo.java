@@ -1,0 +1,37 @@
+package com.vivo.ad.model;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * What an ad shows: its title, its images and how they are laid out.
+ */
+public class AdMaterialInfo {
+    private final String title;
+    private final List<String> imageUrls = new ArrayList<>();
+    private final int imageStyle;
+
+    public AdMaterialInfo(JSONObject json) {
+        title = json.optString("title");
+        JSONArray urls = json.optJSONArray("imageUrls");
+        for (int i = 0; urls != null && i < urls.length(); i++) {
+            imageUrls.add(urls.optString(i));
+        }
+        imageStyle = json.optInt("imageStyle");
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public List<String> getImageUrls() {
+        return imageUrls;
+    }
+
+    public int getImageStyle() {
+        return imageStyle;
+    }
+}
