@@ -10,11 +10,23 @@ import com.vivo.mobilead.util.DensityUtils;
 /** Backgrounds of the SDK's code-built views. */
 public class BackgroundUtil {
 
-    /** A solid round-cornered background, the radius in dp, the colour as #RRGGBB or #AARRGGBB. */
-    public static Drawable createRoundBackground(Context context, float radiusDp, String color) {
+    /**
+     * A round-cornered background, the radius in dp, the colours as #RRGGBB or #AARRGGBB: one colour is solid,
+     * more make a left-to-right gradient.
+     */
+    public static Drawable createRoundBackground(Context context, float radiusDp, String... colors) {
         GradientDrawable drawable = new GradientDrawable();
         drawable.setCornerRadius(DensityUtils.dp2px(context, radiusDp));
-        drawable.setColor(Color.parseColor(color));
+        if (colors.length == 1) {
+            drawable.setColor(Color.parseColor(colors[0]));
+        } else {
+            int[] gradient = new int[colors.length];
+            for (int i = 0; i < colors.length; i++) {
+                gradient[i] = Color.parseColor(colors[i]);
+            }
+            drawable.setOrientation(GradientDrawable.Orientation.LEFT_RIGHT);
+            drawable.setColors(gradient);
+        }
         return drawable;
     }
 }

@@ -32,6 +32,7 @@ public class AdItem2 {
     private final String downloadCount;
     private final boolean webOption;
     private final String actionText;
+    private final String buttonColor;
     private final BidInfo bidInfo;
     private final boolean feedbackEnabled;
     private final Status status = new Status();
@@ -50,6 +51,7 @@ public class AdItem2 {
         downloadCount = json.optString("downloadCount");
         webOption = json.optBoolean("webOption");
         actionText = json.optString("actionText");
+        buttonColor = json.optString("buttonColor");
         JSONObject bid = json.optJSONObject("bidInfo");
         bidInfo = bid == null ? null : new BidInfo(bid);
         feedbackEnabled = json.optBoolean("feedback");
@@ -95,6 +97,10 @@ public class AdItem2 {
 
     public String getActionText() {
         return actionText;
+    }
+
+    public String getButtonColor() {
+        return buttonColor;
     }
 
     public String getDownloadCount() {

@@ -58,6 +58,16 @@ public abstract class AdImageView extends ImageView implements View.OnClickListe
         widgetClickListener = listener;
     }
 
+    /** Fills the corners that the rounding leaves around a GIF with the colour it lies on. */
+    public void setGifRoundWithOverlayColor(int color) {
+        setBackgroundColor(color);
+    }
+
+    /** Shows a loaded GIF: its bytes, or else its cache file. */
+    public void setGifData(byte[] data, File file) {
+        loadImage(data, file);
+    }
+
     /** Shows a loaded image: its bytes, or else its cache file. */
     public void loadImage(byte[] data, File file) {
         if (data != null && data.length > 0) {

@@ -8,6 +8,7 @@ public class AdEventTypes {
         WIDGET,
         WIDGET_CLICK,
         CLICK,
+        VIEW_CLICK,
         FEEDBACK,
         ITEM_CLICK
     }

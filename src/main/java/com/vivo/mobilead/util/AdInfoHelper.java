@@ -49,6 +49,11 @@ public class AdInfoHelper {
         return ad.getActionText();
     }
 
+    /** The action button's colour as the ad server sends it, "" for the card's own. */
+    public static String getButtonColor(AdItem2 ad) {
+        return ad.getButtonColor();
+    }
+
     /** The advertiser bar shows only when the ad names its advertiser. */
     public static boolean canShowAdInfo(AdDetail detail) {
         return detail != null && !TextUtils.isEmpty(detail.getAdvertiserText());

@@ -1,9 +1,11 @@
 package com.vivo.mobilead.util;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.TextView;
 
 import com.vivo.ad.model.AdItem2;
+import com.vivo.mobilead.model.VivoADConstants;
 
 /**
  * Puts an ad's texts into its views.
@@ -14,5 +16,10 @@ public class AdReportUtil {
         if (view != null) {
             view.setText(text);
         }
+    }
+
+    /** Reports that the ad's card shows, with the title it shows. */
+    public static void reportShow(Context context, AdItem2 ad, TextView titleView, String title, View button, View card) {
+        ReportUtil.reportAdEvent(ad, VivoADConstants.AdModel.SHOW, title);
     }
 }

@@ -6,7 +6,9 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.vivo.ad.model.AdItem2;
 import com.vivo.mobilead.unified.base.callback.AdWidgetClickListener;
+import com.vivo.mobilead.util.AdInfoHelper;
 
 /** The ad's action button, keeping where it was last touched for the report of its click. */
 public abstract class BaseClickableView extends TextView implements View.OnClickListener {
@@ -17,6 +19,7 @@ public abstract class BaseClickableView extends TextView implements View.OnClick
     protected AdWidgetClickListener widgetClickListener;
     /** Where the button's click comes from, handed to {@link #handleClick(int)}. */
     protected int clickSource;
+    private AdItem2 ad;
 
     public BaseClickableView(Context context) {
         this(context, null);
@@ -44,6 +47,19 @@ public abstract class BaseClickableView extends TextView implements View.OnClick
 
     /** Called by the button's click before it is reported; the plain button has nothing more to do. */
     protected void handleClick(int clickSource) {
+    }
+
+    /** Shows the ad's action text on the button. */
+    public void setText(AdItem2 ad) {
+        this.ad = ad;
+        refresh();
+    }
+
+    /** Reads the ad's action text again (it follows whether the ad's app is installed by now). */
+    public void refresh() {
+        if (ad != null) {
+            setText(AdInfoHelper.getActionText(getContext(), ad));
+        }
     }
 
     public void setOnAWClickListener(AdWidgetClickListener listener) {

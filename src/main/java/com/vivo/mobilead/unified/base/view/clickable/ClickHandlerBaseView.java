@@ -10,13 +10,11 @@ import android.view.View;
 import app.text.decode.StringDecoder;
 import app.text.decode.StringDecoder2;
 
-import com.vivo.ad.model.AdItem2;
 import com.vivo.mobilead.model.AdClickInfo;
 import com.vivo.mobilead.model.AdEventTypes;
 import com.vivo.mobilead.nnative.NativeManager;
 import com.vivo.mobilead.nnative.viewcallback.S9View;
 import com.vivo.mobilead.unified.base.view.BaseClickableView;
-import com.vivo.mobilead.util.AdInfoHelper;
 import com.vivo.mobilead.util.DensityUtils;
 
 public class ClickHandlerBaseView extends BaseClickableView implements S9View {
@@ -40,11 +38,6 @@ public class ClickHandlerBaseView extends BaseClickableView implements S9View {
         setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
         setPadding(DensityUtils.dp2px(getContext(), 20.0f), DensityUtils.dp2px(getContext(), 6.0f),
                 DensityUtils.dp2px(getContext(), 20.0f), DensityUtils.dp2px(getContext(), 6.0f));
-    }
-
-    /** Shows the ad's action text on the button. */
-    public void setText(AdItem2 ad) {
-        setText(AdInfoHelper.getActionText(getContext(), ad));
     }
 
     @Override

@@ -6,8 +6,6 @@ import app.text.decode.StringDecoder2;
 import android.content.Context;
 import android.view.View;
 
-import java.io.File;
-
 import com.vivo.ad.view.StyledClickableView;
 import com.vivo.mobilead.model.AdClickInfo;
 import com.vivo.mobilead.model.AdEventTypes;
@@ -24,16 +22,6 @@ public class NativeSecondaryClickView extends StyledClickableView implements S8V
         this.keyA = StringDecoder2.decode(new byte[]{}, 176);
         this.keyC = StringDecoder.decode(new byte[]{59}, 8);
         this.keyE = StringDecoder2.decode(new byte[]{}, 4);
-    }
-
-    /** Fills the corners that the rounding leaves around a GIF with the colour it lies on. */
-    public void setGifRoundWithOverlayColor(int color) {
-        setBackgroundColor(color);
-    }
-
-    /** Shows a loaded GIF: its bytes, or else its cache file. */
-    public void setGifData(byte[] data, File file) {
-        loadImage(data, file);
     }
 
     @Override

@@ -30,7 +30,7 @@ import com.vivo.ad.view.ButtonClickListener;
 import com.vivo.mobilead.model.AdClickInfo;
 import com.vivo.mobilead.model.AdEventTypes;
 import com.vivo.mobilead.nnative.NativeManager;
-import com.vivo.mobilead.unified.base.annotation.NonNull;
+import androidx.annotation.NonNull;
 import com.vivo.mobilead.unified.base.annotation.Nullable;
 import com.vivo.mobilead.unified.base.callback.AdWidgetClickListener;
 import com.vivo.mobilead.unified.base.view.DownloadView;
@@ -144,7 +144,7 @@ public class AdCardView extends LinearLayout {
         setPadding(dip10, dip10, dip10, dip10);
         contentLayout.setLayoutParams(aLayoutParams);
         contentLayout.setOrientation(LinearLayout.VERTICAL);
-        contentLayout.setBackground(BackgroundUtil.createCardDrawable(getContext(), 16,
+        contentLayout.setBackground(BackgroundUtil.createRoundBackground(getContext(), 16,
                 StringDecoder2.decode(new byte[]{}, 131)));
         addView(contentLayout);
 
@@ -155,7 +155,7 @@ public class AdCardView extends LinearLayout {
         contentLayout.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (btnClickListener != null && AdClickChecker.isClickable(adData)) {
+                if (btnClickListener != null && AdClickChecker.isAreaClickable(adData)) {
                     AdClickInfo info = new AdClickInfo();
                     try {
                         info = AdClickInfo.create(rawX,
@@ -190,7 +190,7 @@ public class AdCardView extends LinearLayout {
         iconView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (btnClickListener != null && AdClickChecker.isClickable(adData)) {
+                if (btnClickListener != null && AdClickChecker.isAreaClickable(adData)) {
                     AdClickInfo info = new AdClickInfo();
                     try {
                         info = AdClickInfo.create(rawX,
@@ -307,7 +307,7 @@ public class AdCardView extends LinearLayout {
         if (iconView != null) {
             ImageLoader.getInstance().load(AdInfoHelper.getIconUrl(adData), new ImageLoadCallback() {
                 @Override
-                public void onImageLoaded(String url, Bitmap bitmap) {
+                public void onBitmap(String url, Bitmap bitmap) {
                     final Bitmap scrBitmap = bitmap;
                     post(new SafeRunnable() {
                         @Override
@@ -320,8 +320,8 @@ public class AdCardView extends LinearLayout {
                 }
 
                 @Override
-                public void onGifLoaded(String url, final byte[] bytes, final File file) {
-                    super.onGifLoaded(url, bytes, file);
+                public void onFile(String url, final byte[] bytes, final File file) {
+                    super.onFile(url, bytes, file);
                     post(new SafeRunnable() {
                         @Override
                         public void safelyRun() {
@@ -339,8 +339,8 @@ public class AdCardView extends LinearLayout {
             try {
                 AdAppInfo appInfo = adData.getAppInfo();
                 if (appInfo != null) {
-                    nameView.setText(appInfo.getName());
-                    authorView.setText(StringDecoder2.decode(new byte[]{}, 239) + appInfo.getAuthor());
+                    nameView.setText(appInfo.getAppName());
+                    authorView.setText(StringDecoder2.decode(new byte[]{}, 239) + appInfo.getDeveloper());
                     long size = (appInfo.getSize() / 1024);
                     sizeView.setText(size + StringDecoder.decode(new byte[]{}, 196));
                 }
@@ -352,15 +352,15 @@ public class AdCardView extends LinearLayout {
         ctaButton.refresh();
         ctaButton.setTextColor(Color.parseColor(StringDecoder2.decode(new byte[]{}, 176)));
         if (TextUtils.isEmpty(AdInfoHelper.getButtonColor(adData))) {
-            ctaButton.setBackground(BackgroundUtil.createRoundDrawable(getContext(), 30, StringDecoder.decode(new byte[]{}, 76), StringDecoder.decode(new byte[]{}, 2)));
+            ctaButton.setBackground(BackgroundUtil.createRoundBackground(getContext(), 30, StringDecoder.decode(new byte[]{}, 76), StringDecoder.decode(new byte[]{}, 2)));
         } else {
-            ctaButton.setBackground(BackgroundUtil.createRoundDrawable(getContext(), 30, AdInfoHelper.getButtonColor(adData)));
+            ctaButton.setBackground(BackgroundUtil.createRoundBackground(getContext(), 30, AdInfoHelper.getButtonColor(adData)));
         }
         ctaButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
         ctaButton.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
 
-        if (adItem != null && adItem.getTemplate() != null && adItem.getTemplate().getTextItems() != null) {
-            List<AdTextItem> list = adItem.getTemplate().getTextItems();
+        if (adItem != null && adItem.getMaterial() != null && adItem.getMaterial().getTextItems() != null) {
+            List<AdTextItem> list = adItem.getMaterial().getTextItems();
             if (list != null && list.size() > 0) {
                 AdTextItem adTextItem = list.get(0);
                 if (adTextItem != null && adTextItem.getText() != null
@@ -371,7 +371,7 @@ public class AdCardView extends LinearLayout {
             }
         }
 
-        if (DensityUtils.getScreenOrientation(getContext()) == 1) {
+        if (DensityUtils.getOrientation(getContext()) == 1) {
             downloadView.setData(adData, true, "");
         } else {
             downloadView.setData(adData, false, "");
@@ -386,10 +386,10 @@ public class AdCardView extends LinearLayout {
     }
 
     private void updateTitleSpans() {
-        if (adData != null && adData.getAppInfo() != null && adData.getTemplate() != null) {
+        if (adData != null && adData.getAppInfo() != null && adData.getMaterial() != null) {
             if (DeepLinkUtil.isAppInstalled(getContext(), adData.getAppInfo().getPackageName())) {
                 titleText = StringDecoder2.decode(new byte[]{}, 91);
-                List<AdTextItem> list = adData.getTemplate().getTextItems();
+                List<AdTextItem> list = adData.getMaterial().getTextItems();
                 if (list != null && list.size() > 0) {
                     AdTextItem adTextItem = list.get(0);
                     if (adTextItem != null && adTextItem.getText() != null
