@@ -16,6 +16,7 @@ public class AdAppInfo {
     private final float score;
     private final String downloadCount;
     private final String deepLink;
+    private final int backgroundBlur;
 
     public AdAppInfo(JSONObject json) {
         appName = json.optString("appName");
@@ -28,6 +29,7 @@ public class AdAppInfo {
         score = (float) json.optDouble("score", 0);
         downloadCount = json.optString("downloadCount");
         deepLink = json.optString("deepLink");
+        backgroundBlur = json.optInt("backgroundBlur");
     }
 
     public String getAppName() {
@@ -68,5 +70,10 @@ public class AdAppInfo {
 
     public String getDeepLink() {
         return deepLink;
+    }
+
+    /** Non-zero when the ad page shows the ad's image blurred behind its content. */
+    public int getBackgroundBlur() {
+        return backgroundBlur;
     }
 }

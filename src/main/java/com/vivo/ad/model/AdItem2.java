@@ -39,6 +39,10 @@ public class AdItem2 {
     private final int adType;
     private final AdDetail adDetail;
     private final AdMaterialInfo material;
+    private final int vcodeType;
+    private final int materialType;
+    private final String backgroundImage;
+    private final boolean asyncImageLoad;
     private final LinkedHashMap<Integer, LinkedList<LayerConfig>> floatLayerConfigs = new LinkedHashMap<>();
 
     public AdItem2(JSONObject json) {
@@ -60,6 +64,10 @@ public class AdItem2 {
         adDetail = detail == null ? null : new AdDetail(detail);
         JSONObject materialJson = json.optJSONObject("material");
         material = materialJson == null ? null : new AdMaterialInfo(materialJson);
+        vcodeType = json.optInt("vcodeType");
+        materialType = json.optInt("materialType");
+        backgroundImage = json.optString("backgroundImage");
+        asyncImageLoad = json.optBoolean("asyncImageLoad");
         JSONArray layers = json.optJSONArray("floatLayers");
         for (int i = 0; layers != null && i < layers.length(); i++) {
             JSONObject layer = layers.optJSONObject(i);
@@ -139,6 +147,24 @@ public class AdItem2 {
 
     public AdMaterialInfo getMaterial() {
         return material;
+    }
+
+    public int getVcodeType() {
+        return vcodeType;
+    }
+
+    /** What the ad shows: 2, 8 and 12 are images. */
+    public int getMaterialType() {
+        return materialType;
+    }
+
+    public String getBackgroundImage() {
+        return backgroundImage;
+    }
+
+    /** Whether its images are loaded when shown rather than cached beforehand. */
+    public boolean isAsyncImageLoad() {
+        return asyncImageLoad;
     }
 
     /** The float layers over the ad's video by scene, in the order the server lists them. */

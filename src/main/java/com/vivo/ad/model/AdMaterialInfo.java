@@ -11,11 +11,13 @@ import java.util.List;
  */
 public class AdMaterialInfo {
     private final String title;
+    private final String url;
     private final List<String> imageUrls = new ArrayList<>();
     private final int imageStyle;
 
     public AdMaterialInfo(JSONObject json) {
         title = json.optString("title");
+        url = json.optString("url");
         JSONArray urls = json.optJSONArray("imageUrls");
         for (int i = 0; urls != null && i < urls.length(); i++) {
             imageUrls.add(urls.optString(i));
@@ -25,6 +27,11 @@ public class AdMaterialInfo {
 
     public String getTitle() {
         return title;
+    }
+
+    /** The main image (or the video's cover) that the ad page blurs behind its content. */
+    public String getUrl() {
+        return url;
     }
 
     public List<String> getImageUrls() {

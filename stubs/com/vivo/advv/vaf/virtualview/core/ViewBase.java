@@ -1,6 +1,10 @@
 // Stand-in for the vendor's VirtualView fork (com.vivo.advv, served only as an AAR of another package): called members only.
 package com.vivo.advv.vaf.virtualview.core;
 
+import android.graphics.Bitmap;
+import android.graphics.Paint;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ShapeDrawable;
 import android.view.View;
 
 import com.vivo.advv.vaf.framework.VafContext;
@@ -27,6 +31,8 @@ public abstract class ViewBase {
     protected boolean mAutoDL;
     /** 0 invisible, 1 visible, 2 gone. */
     protected int mVisibility = 1;
+    protected boolean mClickable;
+    protected boolean mClick2;
 
     public ViewBase(VafContext context, ViewCache cache) {
         mContext = context;
@@ -37,6 +43,10 @@ public abstract class ViewBase {
     public boolean setAttribute(int key, int value) {
         if (key == "gravity".hashCode()) {
             mGravity = value;
+        } else if (key == "clickable".hashCode()) {
+            mClickable = value != 0;
+        } else if (key == "click2".hashCode()) {
+            mClick2 = value != 0;
         } else if (key == "borderRadius".hashCode()) {
             mBorderTopLeftRadius = mBorderTopRightRadius = mBorderBottomLeftRadius = mBorderBottomRightRadius = value;
         } else {
@@ -135,5 +145,31 @@ public abstract class ViewBase {
 
     public View getNativeView() {
         return null;
+    }
+
+    public boolean isClickable() {
+        return mClickable;
+    }
+
+    /** The fork's second click flag (a click that the template handles itself). */
+    public boolean isClick2() {
+        return mClick2;
+    }
+
+    /** Fills the element's background with the paint (a bitmap shader tiles the bitmap). */
+    public void setShaderPaint(Paint paint) {
+        View view = getNativeView();
+        if (view != null) {
+            ShapeDrawable drawable = new ShapeDrawable();
+            drawable.getPaint().set(paint);
+            view.setBackground(drawable);
+        }
+    }
+
+    public void setBackgroundImg(Bitmap bitmap) {
+        View view = getNativeView();
+        if (view != null) {
+            view.setBackground(new BitmapDrawable(view.getResources(), bitmap));
+        }
     }
 }

@@ -1,6 +1,7 @@
 // Stand-in for the vendor's VirtualView fork (com.vivo.advv, served only as an AAR of another package): called members only.
 package com.vivo.advv.vaf.virtualview.view.image;
 
+import android.graphics.Bitmap;
 import android.util.SparseArray;
 import android.widget.ImageView;
 
@@ -26,4 +27,6 @@ public abstract class ImageBase extends ViewBase {
     public ImageBase(VafContext context, ViewCache cache) {
         super(context, cache);
     }
+
+    public abstract void setBitmap(Bitmap bitmap);
 }

@@ -31,6 +31,7 @@ public class NativeImage extends ImageBase {
         return mSrc;
     }
 
+    @Override
     public void setBitmap(Bitmap bitmap) {
         mNative.setImageBitmap(bitmap);
     }

@@ -14,8 +14,8 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.vivo.ad.model.AdAppInfo;
-import com.vivo.ad.model.AdItem;
-import com.vivo.ad.model.AdMaterial;
+import com.vivo.ad.model.AdItem2;
+import com.vivo.ad.model.AdMaterialInfo;
 import com.vivo.advv.vaf.virtualview.core.ViewBase;
 import com.vivo.advv.vaf.virtualview.view.image.ImageBase;
 import com.vivo.advv.vaf.virtualview.view.image.NativeImage;
@@ -34,7 +34,7 @@ import com.vivo.mobilead.util.image.loader.ImageLoader;
 import com.vivo.mobilead.util.image.loader.callback.ImageLoadCallback;
 
 public class AdComponentController {
-    private AdItem adModel;
+    private AdItem2 adModel;
     private ViewBase contentView;
     private ViewBase backgroundView;
 
@@ -108,7 +108,7 @@ public class AdComponentController {
         }
     }
 
-    public void showBackground() {
+    public void showEndContent() {
         if (contentView != null) {
             contentView.setVisibility(1);
         }
@@ -118,7 +118,7 @@ public class AdComponentController {
         if (mediaView != null) {
             mediaView.setVisibility(2);
         }
-        AdMaterial material = adModel.getMaterial();
+        AdMaterialInfo material = adModel.getMaterial();
 
         String url = "";
         if (material == null) {
@@ -215,7 +215,7 @@ public class AdComponentController {
                 ratingText.setText(String.valueOf(ratingFloat));
             }
             if (titleText != null && com.vivo.advv.TextUtils.isEmpty(titleText.getText())) {
-                String title = appInfo.getName();
+                String title = appInfo.getAppName();
                 if (!com.vivo.advv.TextUtils.isEmpty(title)) {
                     titleText.setText(title +
                             StringDecoder.decode(new byte[]{}, 251));
@@ -373,7 +373,7 @@ public class AdComponentController {
         }
     }
 
-    public void bindAdData(AdItem adModel,
+    public void bindAdData(AdItem2 adModel,
                            String sourceTag,
                            BackUrlInfo backUrlInfo,
                            int adPosition,
@@ -389,7 +389,7 @@ public class AdComponentController {
         loadBlurBackground();
     }
 
-    public void bindDescription(String description, Bitmap image) {
+    public void bindTitle(String description, Bitmap image) {
         if (image != null) {
             if (descriptionImage != null) {
                 ((ImageBase) descriptionImage).setBitmap(image);
@@ -406,7 +406,7 @@ public class AdComponentController {
         }
     }
 
-    public void setMediaCallback(MediaListener mediaListener) {
+    public void setMediaCallback(WebCallback mediaListener) {
         if (mediaView != null) {
             mediaView.setMediaListener(mediaListener);
         }
@@ -425,9 +425,9 @@ public class AdComponentController {
         }
     }
 
-    private void loadBlurImage(AdItem mAdItem) {
+    private void loadBlurImage(AdItem2 mAdItem) {
         int materialType = mAdItem.getMaterialType();
-        AdMaterial material = mAdItem.getMaterial();
+        AdMaterialInfo material = mAdItem.getMaterial();
         if (material == null) {
             return;
         }
@@ -439,7 +439,7 @@ public class AdComponentController {
                 ImageLoader.getInstance()
                         .load(url, new ImageLoadCallback() {
                             @Override
-                            public void onImageLoaded(String url, Bitmap bitmap) {
+                            public void onBitmap(String url, Bitmap bitmap) {
                                 applyBlurBitmap(bitmap);
                             }
                         });
