@@ -9,4 +9,13 @@ public class JsonParserUtil {
     public static String getString(String key, JSONObject json) {
         return json == null ? "" : json.optString(key, "");
     }
+
+    /** The value of key as a number, or 0 when absent. */
+    public static int getInt(String key, JSONObject json) {
+        return json == null ? 0 : json.optInt(key, 0);
+    }
+
+    public static float getFloat(String key, JSONObject json) {
+        return json == null ? 0f : (float) json.optDouble(key, 0);
+    }
 }

@@ -6,6 +6,8 @@ import com.vivo.ad.model.AdItem2;
 import com.vivo.mobilead.model.VivoADConstants;
 import com.vivo.mobilead.parser.BaseParser;
 
+import java.util.Arrays;
+
 public class ReportUtil {
 
     public static void reportRequest(String positionId, String requestId, String eventId, int count, int type, int mode, BaseParser.AdSourceType source, int flag, boolean bidding) {
@@ -30,6 +32,23 @@ public class ReportUtil {
 
     public static void report(String eventId, String adStyle, String positionId, String sourceAppend, String token, int result, boolean bidding) {
         Logger.info("ReportUtil", "event " + eventId + " of " + adStyle + " at " + positionId + " result " + result);
+    }
+
+    /** The reward-video page's reports (exposure, play, stop, click, close, sensor metrics), by their values. */
+    public static void report(AdItem2 adItem, Object... values) {
+        Logger.info("ReportUtil", "report " + Arrays.toString(values));
+    }
+
+    public static void reportEvent(AdItem2 adItem, Object... values) {
+        Logger.info("ReportUtil", "event " + Arrays.toString(values));
+    }
+
+    public static void reportProgress(AdItem2 adItem, String sourceAppend, String adId, String adSource) {
+        Logger.info("ReportUtil", "play started from " + sourceAppend);
+    }
+
+    public static void reportClose(AdItem2 adItem, String sourceAppend) {
+        Logger.info("ReportUtil", "close from " + sourceAppend);
     }
 
     public static void reportLoadError(AdItem2 adItem, String url, int type) {

@@ -17,6 +17,8 @@ public class AdAppInfo {
     private final String downloadCount;
     private final String deepLink;
     private final int backgroundBlur;
+    private final int linkType;
+    private final String privacyUrl;
 
     public AdAppInfo(JSONObject json) {
         appName = json.optString("appName");
@@ -30,6 +32,8 @@ public class AdAppInfo {
         downloadCount = json.optString("downloadCount");
         deepLink = json.optString("deepLink");
         backgroundBlur = json.optInt("backgroundBlur");
+        linkType = json.optInt("linkType");
+        privacyUrl = json.optString("privacyUrl");
     }
 
     public String getAppName() {
@@ -75,5 +79,14 @@ public class AdAppInfo {
     /** Non-zero when the ad page shows the ad's image blurred behind its content. */
     public int getBackgroundBlur() {
         return backgroundBlur;
+    }
+
+    /** 1 when a click opens its deep link. */
+    public int getLinkType() {
+        return linkType;
+    }
+
+    public String getPrivacyUrl() {
+        return privacyUrl;
     }
 }

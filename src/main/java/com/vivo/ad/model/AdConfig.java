@@ -14,6 +14,15 @@ public class AdConfig {
     private final int visibleSize;
     private final boolean cookieAccess;
     private final AdSettings proximitySettings;
+    private String token;
+    private int width;
+    private int height;
+
+    /** The settings of a click on the ad with this token; its area's size is set after. */
+    public AdConfig(String token) {
+        this(new JSONObject());
+        this.token = token;
+    }
 
     public AdConfig(JSONObject json) {
         enabled = json.optBoolean("enabled");
@@ -58,5 +67,13 @@ public class AdConfig {
 
     public boolean isProximityEnabled() {
         return proximitySettings != null && proximitySettings.isEnabled();
+    }
+
+    public void setWidth(int width) {
+        this.width = width;
+    }
+
+    public void setHeight(int height) {
+        this.height = height;
     }
 }

@@ -44,6 +44,16 @@ public class AdItem2 {
     private final String backgroundImage;
     private final boolean asyncImageLoad;
     private final LinkedHashMap<Integer, LinkedList<LayerConfig>> floatLayerConfigs = new LinkedHashMap<>();
+    private final String adId;
+    private final String adToken;
+    private final String description;
+    private final int adStyle;
+    private final String endPageUrl;
+    private final String lottieUrl;
+    private final String lottieKey;
+    private final AdExtInfo extInfo;
+    private long showTime;
+    private long startTime;
 
     public AdItem2(JSONObject json) {
         reasons = AdItem.parseList(json.optJSONArray("reasons"));
@@ -68,6 +78,15 @@ public class AdItem2 {
         materialType = json.optInt("materialType");
         backgroundImage = json.optString("backgroundImage");
         asyncImageLoad = json.optBoolean("asyncImageLoad");
+        adId = json.optString("adId");
+        adToken = json.optString("adToken");
+        description = json.optString("description");
+        adStyle = json.optInt("adStyle");
+        endPageUrl = json.optString("endPageUrl");
+        lottieUrl = json.optString("lottieUrl");
+        lottieKey = json.optString("lottieKey");
+        JSONObject ext = json.optJSONObject("extInfo");
+        extInfo = ext == null ? null : new AdExtInfo(ext);
         JSONArray layers = json.optJSONArray("floatLayers");
         for (int i = 0; layers != null && i < layers.length(); i++) {
             JSONObject layer = layers.optJSONObject(i);
@@ -165,6 +184,54 @@ public class AdItem2 {
     /** Whether its images are loaded when shown rather than cached beforehand. */
     public boolean isAsyncImageLoad() {
         return asyncImageLoad;
+    }
+
+    public String getAdId() {
+        return adId;
+    }
+
+    public String getAdToken() {
+        return adToken;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    /** How a click opens the ad (adStyle): 1 its web page; 9 a video with an action link (see getExtInfo). */
+    public int getAdStyle() {
+        return adStyle;
+    }
+
+    public boolean isLinkAd() {
+        return adStyle == 1;
+    }
+
+    /** The page to open when its video ends ("" shows the end card). */
+    public String getEndPageUrl() {
+        return endPageUrl;
+    }
+
+    /** The video (or animation) the reward page plays, and its cache key. */
+    public String getLottieUrl() {
+        return lottieUrl;
+    }
+
+    public String getLottieKey() {
+        return lottieKey;
+    }
+
+    public AdExtInfo getExtInfo() {
+        return extInfo;
+    }
+
+    /** When the ad was shown and its play started (ms). */
+    public void setShowTime(long showTime) {
+        this.showTime = showTime;
+    }
+
+    public void setStartTime(long startTime) {
+        this.startTime = startTime;
     }
 
     /** The float layers over the ad's video by scene, in the order the server lists them. */

@@ -15,17 +15,33 @@ public class AdClickInfo {
     private boolean handlerJump;
     private double primaryValue;
     private double secondaryValue;
-    private int clickType;
+    public int clickType;
     private int sourceType;
     private int widgetIndex;
-    private int downX;
-    private int downY;
-    private int upX;
-    private int upY;
+    public int downX;
+    public int downY;
+    public int upX;
+    public int upY;
     private boolean valid;
     private int source;
     private double sensorStrength;
     private double sensorAngle;
+    /** The clicked area's size and the ad request's type, for the click reports. */
+    public int width;
+    public int height;
+    public int reqType;
+    private boolean autoDownload;
+    private int clickResult;
+    private String sourceAppend;
+    private String adId;
+    private int scene;
+    private double offsetX;
+    private double offsetY;
+    private int triggerType;
+    private int clickArea;
+    private int clickPosition;
+    private BackUrlInfo backUrlInfo;
+    private boolean isLink;
 
     public static AdClickInfo create(int rawX, int rawY, int x, int y, boolean handlerClick, AdEventTypes.AdClickMode clickMode) {
         return new AdClickInfo().setRawX(rawX).setRawY(rawY).setX(x).setY(y)
@@ -139,6 +155,73 @@ public class AdClickInfo {
 
     public AdClickInfo setSensorAngle(double sensorAngle) {
         this.sensorAngle = sensorAngle;
+        return this;
+    }
+
+    /** Whether the click starts the app's download at once. */
+    public AdClickInfo setAutoDownload(boolean autoDownload) {
+        this.autoDownload = autoDownload;
+        return this;
+    }
+
+    /** What the click opened (AdDownloader's result). */
+    public AdClickInfo setClickResult(int clickResult) {
+        this.clickResult = clickResult;
+        return this;
+    }
+
+    public AdClickInfo setSourceAppend(String sourceAppend) {
+        this.sourceAppend = sourceAppend;
+        return this;
+    }
+
+    public AdClickInfo setAdId(String adId) {
+        this.adId = adId;
+        return this;
+    }
+
+    public AdClickInfo setScene(int scene) {
+        this.scene = scene;
+        return this;
+    }
+
+    public AdClickInfo setOffsetX(double offsetX) {
+        this.offsetX = offsetX;
+        return this;
+    }
+
+    public AdClickInfo setOffsetY(double offsetY) {
+        this.offsetY = offsetY;
+        return this;
+    }
+
+    public AdClickInfo setTriggerType(int triggerType) {
+        this.triggerType = triggerType;
+        return this;
+    }
+
+    public AdClickInfo setClickArea(int clickArea) {
+        this.clickArea = clickArea;
+        return this;
+    }
+
+    public AdClickInfo setClickPosition(int clickPosition) {
+        this.clickPosition = clickPosition;
+        return this;
+    }
+
+    public AdClickInfo setBackUrlInfo(BackUrlInfo backUrlInfo) {
+        this.backUrlInfo = backUrlInfo;
+        return this;
+    }
+
+    public AdClickInfo setReqType(int reqType) {
+        this.reqType = reqType;
+        return this;
+    }
+
+    public AdClickInfo setIsLink(boolean isLink) {
+        this.isLink = isLink;
         return this;
     }
 

@@ -10,6 +10,8 @@ public class AdEventTypes {
         CLICK,
         VIEW_CLICK,
         FEEDBACK,
-        ITEM_CLICK
+        ITEM_CLICK,
+        BUTTON,
+        CARD
     }
 }

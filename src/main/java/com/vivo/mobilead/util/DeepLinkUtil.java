@@ -6,8 +6,12 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.vivo.ad.model.AdAppInfo;
+import com.vivo.ad.model.AdItem2;
+import com.vivo.mobilead.model.BackUrlInfo;
+
 /**
- * Deep links of ads: whether an app on the device opens one.
+ * Deep links of ads: whether an app on the device opens one, and opening an ad's page.
  */
 public class DeepLinkUtil {
 
@@ -29,5 +33,33 @@ public class DeepLinkUtil {
         } catch (PackageManager.NameNotFoundException e) {
             return false;
         }
+    }
+
+    /** The bit of flags at index (0 lowest). */
+    public static int getValue(int flags, int index) {
+        return (flags >> index) & 1;
+    }
+
+    public static boolean jump(Context context, AdItem2 adItem, boolean fromWeb, boolean autoDownload, BackUrlInfo backUrlInfo,
+                               String sourceAppend, int position, int scene, int reqType, boolean showEnd, String extra,
+                               int playProgress, boolean immediate) {
+        return jump(context, adItem, fromWeb, autoDownload, backUrlInfo, sourceAppend, position, scene, reqType, showEnd, extra,
+                playProgress, immediate, 0);
+    }
+
+    /**
+     * Opens the ad's page: its app's deep link when an app takes it, else its web page (end page url).
+     * False when it has neither.
+     */
+    public static boolean jump(Context context, AdItem2 adItem, boolean fromWeb, boolean autoDownload, BackUrlInfo backUrlInfo,
+                               String sourceAppend, int position, int scene, int reqType, boolean showEnd, String extra,
+                               int playProgress, boolean immediate, int videoPlayPolicy) {
+        AdAppInfo appInfo = adItem.getAppInfo();
+        String url = appInfo != null && canOpen(context, appInfo.getDeepLink()) ? appInfo.getDeepLink() : adItem.getEndPageUrl();
+        if (TextUtils.isEmpty(url)) {
+            return false;
+        }
+        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        return true;
     }
 }

@@ -5,6 +5,10 @@ package com.vivo.mobilead.util;
  */
 public class VOpenLog {
 
+    public static void d(String tag, String msg) {
+        Logger.debug(tag, msg);
+    }
+
     public static void w(String tag, String msg) {
         Logger.warn(tag, msg);
     }
