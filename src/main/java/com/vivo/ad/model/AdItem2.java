@@ -37,6 +37,8 @@ public class AdItem2 {
     private final boolean feedbackEnabled;
     private final Status status = new Status();
     private final int adType;
+    private final int jumpType;
+    private volatile boolean rendered;
     private final AdDetail adDetail;
     private final AdMaterialInfo material;
     private final int vcodeType;
@@ -70,6 +72,7 @@ public class AdItem2 {
         bidInfo = bid == null ? null : new BidInfo(bid);
         feedbackEnabled = json.optBoolean("feedback");
         adType = json.optInt("adType");
+        jumpType = json.optInt("jumpType");
         JSONObject detail = json.optJSONObject("adDetail");
         adDetail = detail == null ? null : new AdDetail(detail);
         JSONObject materialJson = json.optJSONObject("material");
@@ -158,6 +161,16 @@ public class AdItem2 {
 
     public boolean isMiniProgramAd() {
         return adType == 3;
+    }
+
+    /** The server's jump type: how a click opens the ad. */
+    public int getJumpType() {
+        return jumpType;
+    }
+
+    /** Set once a template has drawn the ad. */
+    public void setRendered(boolean rendered) {
+        this.rendered = rendered;
     }
 
     public AdDetail getAdDetail() {

@@ -74,6 +74,10 @@ public abstract class ViewBase {
         return true;
     }
 
+    public boolean setPXAttribute(int key, int value) {
+        return false;
+    }
+
     public boolean setRPAttribute(int key, int value) {
         return false;
     }
@@ -124,6 +128,16 @@ public abstract class ViewBase {
     public boolean decideFinalVisibility() {
         View view = getNativeView();
         return mVisibility == 1 && (view == null || view.isShown());
+    }
+
+    public int getComMeasuredWidth() {
+        View view = getNativeView();
+        return view == null ? 0 : view.getMeasuredWidth();
+    }
+
+    public int getComMeasuredHeight() {
+        View view = getNativeView();
+        return view == null ? 0 : view.getMeasuredHeight();
     }
 
     public boolean isRtl() {

@@ -26,7 +26,7 @@ import com.vivo.mobilead.lottie.TextDelegate;
 import com.vivo.mobilead.net.HttpException;
 import com.vivo.mobilead.net.HttpRequest;
 import com.vivo.mobilead.net.HttpRequest2;
-import com.vivo.mobilead.unified.base.virtualview.ClickHandler;
+import com.vivo.mobilead.unified.base.vaf.ClickHandler;
 import com.vivo.mobilead.unified.base.virtualview.TouchHelper;
 import com.vivo.mobilead.unified.base.vafutil.VafStyleHelper;
 import com.vivo.mobilead.util.TaskExecutor;
@@ -319,10 +319,7 @@ public class LottieNativeView extends NativeViewBase {
     }
 
     public int getShakeCount() {
-        if (shakeManager != null) {
-            shakeManager.startListening();
-        }
-        return 0;
+        return shakeManager != null ? shakeManager.getShakeCount() : 0;
     }
 
     public double getTouchScore() {
@@ -345,10 +342,7 @@ public class LottieNativeView extends NativeViewBase {
     }
 
     public int getShakeThreshold() {
-        if (shakeManager != null) {
-            shakeManager.stopListening();
-        }
-        return 0;
+        return shakeManager != null ? (int) shakeManager.getThreshold() : 0;
     }
     private ExtraModel loadModel(String value){
        return  VafStyleHelper.parseMargins(mContext,value);
@@ -412,7 +406,7 @@ public class LottieNativeView extends NativeViewBase {
                                         type = 1;
                                     }
                                     if (getClickHandler(LottieNativeView.this) != null) {
-                                        getClickHandler(LottieNativeView.this).onSlideClick(LottieNativeView.this, isAutoDL(), VafStyleHelper.getActionParamText(LottieNativeView.this), type, touchScore, (int) event.getRawX(), (int) event.getRawY(), (int) event.getX(), (int) event.getY());
+                                        getClickHandler(LottieNativeView.this).handleClick(LottieNativeView.this, isAutoDL(), VafStyleHelper.getActionParamText(LottieNativeView.this), type, touchScore, (int) event.getRawX(), (int) event.getRawY(), (int) event.getX(), (int) event.getY());
                                     }
                                     return true;
                                 }
@@ -430,7 +424,7 @@ public class LottieNativeView extends NativeViewBase {
                                 }
                             }
                             if (getClickHandler(LottieNativeView.this) != null) {
-                                getClickHandler(LottieNativeView.this).onClick(LottieNativeView.this, isAutoDL(), VafStyleHelper.getActionParamText(LottieNativeView.this), (int) event.getRawX(), (int) event.getRawY(), (int) event.getX(), (int) event.getY());
+                                getClickHandler(LottieNativeView.this).handleClick(LottieNativeView.this, isAutoDL(), VafStyleHelper.getActionParamText(LottieNativeView.this), (int) event.getRawX(), (int) event.getRawY(), (int) event.getX(), (int) event.getY());
                             }
                         }
                     } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
