@@ -29,4 +29,29 @@ public class BackgroundUtil {
         }
         return drawable;
     }
+
+    /** Rounds only the left corners: the card standing at the screen's right edge. */
+    public static Drawable getLeftCornerBackground(Context context, float radiusDp, String color) {
+        float r = DensityUtils.dp2px(context, radiusDp);
+        return createCornerBackground(new float[]{r, r, 0, 0, 0, 0, r, r}, color);
+    }
+
+    /** Rounds only the top corners: the card standing at the screen's bottom. */
+    public static Drawable getTopCornerBackground(Context context, float radiusDp, String color) {
+        float r = DensityUtils.dp2px(context, radiusDp);
+        return createCornerBackground(new float[]{r, r, r, r, 0, 0, 0, 0}, color);
+    }
+
+    private static Drawable createCornerBackground(float[] radii, String color) {
+        GradientDrawable drawable = new GradientDrawable();
+        drawable.setCornerRadii(radii);
+        drawable.setColor(Color.parseColor(color));
+        return drawable;
+    }
+
+    /** How a card stands: below the video (portrait) or beside it (landscape). */
+    public enum CardStyle {
+        PORTRAIT,
+        LANDSCAPE
+    }
 }

@@ -12,6 +12,7 @@ public class AdEventTypes {
         FEEDBACK,
         ITEM_CLICK,
         BUTTON,
-        CARD
+        CARD,
+        BACKGROUND
     }
 }

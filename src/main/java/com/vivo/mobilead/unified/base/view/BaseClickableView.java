@@ -1,7 +1,11 @@
 package com.vivo.mobilead.unified.base.view;
 
 import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -9,6 +13,7 @@ import android.widget.TextView;
 import com.vivo.ad.model.AdItem2;
 import com.vivo.mobilead.unified.base.callback.AdWidgetClickListener;
 import com.vivo.mobilead.util.AdInfoHelper;
+import com.vivo.mobilead.util.DensityUtils;
 
 /** The ad's action button, keeping where it was last touched for the report of its click. */
 public abstract class BaseClickableView extends TextView implements View.OnClickListener {
@@ -64,5 +69,19 @@ public abstract class BaseClickableView extends TextView implements View.OnClick
 
     public void setOnAWClickListener(AdWidgetClickListener listener) {
         widgetClickListener = listener;
+    }
+
+    /** Gives the button its look: centred white text on a rounded solid background. */
+    public void applyStyle() {
+        GradientDrawable background = new GradientDrawable();
+        background.setColor(Color.rgb(0x41, 0x6f, 0xfe));
+        background.setCornerRadius(DensityUtils.dp2px(getContext(), 16.0f));
+        setBackground(background);
+        setGravity(Gravity.CENTER);
+        setSingleLine();
+        setTextColor(Color.WHITE);
+        setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
+        setPadding(DensityUtils.dp2px(getContext(), 20.0f), DensityUtils.dp2px(getContext(), 6.0f),
+                DensityUtils.dp2px(getContext(), 20.0f), DensityUtils.dp2px(getContext(), 6.0f));
     }
 }

@@ -1,10 +1,6 @@
 package com.vivo.mobilead.unified.base.view.clickable;
 
 import android.content.Context;
-import android.graphics.Color;
-import android.graphics.drawable.GradientDrawable;
-import android.util.TypedValue;
-import android.view.Gravity;
 import android.view.View;
 
 import app.text.decode.StringDecoder;
@@ -15,7 +11,6 @@ import com.vivo.mobilead.model.AdEventTypes;
 import com.vivo.mobilead.nnative.NativeManager;
 import com.vivo.mobilead.nnative.viewcallback.S9View;
 import com.vivo.mobilead.unified.base.view.BaseClickableView;
-import com.vivo.mobilead.util.DensityUtils;
 
 public class ClickHandlerBaseView extends BaseClickableView implements S9View {
     private String label = StringDecoder2.decode(new byte[]{}, 247);
@@ -24,20 +19,6 @@ public class ClickHandlerBaseView extends BaseClickableView implements S9View {
 
     public ClickHandlerBaseView(Context context) {
         super(context);
-    }
-
-    /** Gives the button its look: centred white text on a rounded solid background. */
-    public void applyStyle() {
-        GradientDrawable background = new GradientDrawable();
-        background.setColor(Color.rgb(0x41, 0x6f, 0xfe));
-        background.setCornerRadius(DensityUtils.dp2px(getContext(), 16.0f));
-        setBackground(background);
-        setGravity(Gravity.CENTER);
-        setSingleLine();
-        setTextColor(Color.WHITE);
-        setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
-        setPadding(DensityUtils.dp2px(getContext(), 20.0f), DensityUtils.dp2px(getContext(), 6.0f),
-                DensityUtils.dp2px(getContext(), 20.0f), DensityUtils.dp2px(getContext(), 6.0f));
     }
 
     @Override

@@ -5,7 +5,9 @@ import app.text.decode.StringDecoder2;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 
 import com.vivo.mobilead.model.AdClickInfo;
 import com.vivo.mobilead.model.AdEventTypes;
@@ -17,6 +19,9 @@ public class ExtendedClickView extends BaseClickableView implements S2View {
     private String keyA;
     private String keyD;
     private String keyE;
+    private boolean scrollClickEnabled = true;
+    private float downX;
+    private float downY;
 
     public ExtendedClickView(Context context) {
         this(context, null);
@@ -32,6 +37,26 @@ public class ExtendedClickView extends BaseClickableView implements S2View {
         this.keyA = StringDecoder2.decode(new byte[]{}, 81);
         this.keyD = StringDecoder2.decode(new byte[]{}, 56);
         this.keyE = StringDecoder.decode(new byte[]{-88}, 157);
+    }
+
+    /** Whether a touch that slid across the button still clicks it. */
+    public void setScrollClcikEnable(boolean enabled) {
+        scrollClickEnabled = enabled;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            downX = event.getX();
+            downY = event.getY();
+        } else if (event.getAction() == MotionEvent.ACTION_UP && !scrollClickEnabled) {
+            int slop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
+            if (Math.abs(event.getX() - downX) > slop || Math.abs(event.getY() - downY) > slop) {
+                setPressed(false);
+                return true;
+            }
+        }
+        return super.onTouchEvent(event);
     }
 
     @Override
