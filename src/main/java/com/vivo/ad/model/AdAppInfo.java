@@ -19,6 +19,9 @@ public class AdAppInfo {
     private final int backgroundBlur;
     private final int linkType;
     private final String privacyUrl;
+    private final String displayName;
+    private final String description;
+    private final String label;
 
     public AdAppInfo(JSONObject json) {
         appName = json.optString("appName");
@@ -34,10 +37,28 @@ public class AdAppInfo {
         backgroundBlur = json.optInt("backgroundBlur");
         linkType = json.optInt("linkType");
         privacyUrl = json.optString("privacyUrl");
+        displayName = json.optString("displayName");
+        description = json.optString("description");
+        label = json.optString("label");
     }
 
     public String getAppName() {
         return appName;
+    }
+
+    /** The name its store shows it under. */
+    public String getDisplayName() {
+        return displayName;
+    }
+
+    /** One line on what the app does. */
+    public String getDescription() {
+        return description;
+    }
+
+    /** A short mark shown after its score (a category or a rank). */
+    public String getLabel() {
+        return label;
     }
 
     public String getIconUrl() {

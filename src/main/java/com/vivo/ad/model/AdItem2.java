@@ -1,5 +1,7 @@
 package com.vivo.ad.model;
 
+import android.text.TextUtils;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -45,6 +47,8 @@ public class AdItem2 {
     private final int materialType;
     private final String backgroundImage;
     private final boolean asyncImageLoad;
+    private final AdNativeInfo widgetInfo;
+    private final AdNativeInfo iconInfo;
     private final LinkedHashMap<Integer, LinkedList<LayerConfig>> floatLayerConfigs = new LinkedHashMap<>();
     private final String adId;
     private final String adToken;
@@ -90,6 +94,10 @@ public class AdItem2 {
         lottieKey = json.optString("lottieKey");
         JSONObject ext = json.optJSONObject("extInfo");
         extInfo = ext == null ? null : new AdExtInfo(ext);
+        JSONObject widget = json.optJSONObject("widgetInfo");
+        widgetInfo = widget == null ? null : new AdNativeInfo(widget);
+        JSONObject icon = json.optJSONObject("iconInfo");
+        iconInfo = icon == null ? null : new AdNativeInfo(icon);
         JSONArray layers = json.optJSONArray("floatLayers");
         for (int i = 0; layers != null && i < layers.length(); i++) {
             JSONObject layer = layers.optJSONObject(i);
@@ -150,7 +158,7 @@ public class AdItem2 {
         return feedbackEnabled;
     }
 
-    /** Ad kinds (adType): 1 quick app (rpk), 2 appointment, 3 mini program; others open a page or an app. */
+    /** Ad kinds (adType): 1 quick app (rpk), 2 appointment, 3 mini program, 4 icon only; others open a page or an app. */
     public boolean isRpkAd() {
         return adType == 1;
     }
@@ -171,6 +179,16 @@ public class AdItem2 {
     /** Set once a template has drawn the ad. */
     public void setRendered(boolean rendered) {
         this.rendered = rendered;
+    }
+
+    /** An ad that shows only its app's icon and name. */
+    public boolean isIconOnlyAd() {
+        return adType == 4;
+    }
+
+    /** An ad that opens its app by a deep link. */
+    public boolean isAppLinkAd() {
+        return appInfo != null && !TextUtils.isEmpty(appInfo.getDeepLink());
     }
 
     public AdDetail getAdDetail() {
@@ -245,6 +263,16 @@ public class AdItem2 {
 
     public void setStartTime(long startTime) {
         this.startTime = startTime;
+    }
+
+    /** The widget beside the ad's button. */
+    public AdNativeInfo getWidgetInfo() {
+        return widgetInfo;
+    }
+
+    /** The widget in the ad's corner, over its close button. */
+    public AdNativeInfo getIconInfo() {
+        return iconInfo;
     }
 
     /** The float layers over the ad's video by scene, in the order the server lists them. */

@@ -14,6 +14,11 @@ public class AdTypeUtil2 {
         return ad != null && ad.getAppInfo() != null && !TextUtils.isEmpty(ad.getAppInfo().getPackageName());
     }
 
+    /** An app ad that fills the banner's rows of store name, size and description (it gives a description). */
+    public static boolean isMultiInfoStyle(AdItem2 ad) {
+        return isAppAd(ad) && !TextUtils.isEmpty(ad.getAppInfo().getDescription());
+    }
+
     /** An ad whose card offers the feedback labels. */
     public static boolean isFeedbackSupported(AdItem2 ad) {
         return ad != null && ad.isFeedbackEnabled();

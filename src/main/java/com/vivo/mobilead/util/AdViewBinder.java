@@ -9,10 +9,16 @@ import android.widget.TextView;
 import com.vivo.ad.model.AdItem2;
 import com.vivo.mobilead.model.AdClickInfo;
 import com.vivo.mobilead.model.AdEventTypes;
+import com.vivo.mobilead.model.VivoADConstants;
 import com.vivo.mobilead.unified.base.callback.AdWidgetClickListener;
 
 /** Binds an ad's data into views that it adds to an ad's layout. */
 public class AdViewBinder {
+
+    /** Reports that the ad's laid-out view shows it. */
+    public static void bindAdView(View view, AdItem2 ad) {
+        ReportUtil.reportAdEvent(ad, VivoADConstants.AdModel.SHOW, "");
+    }
 
     /**
      * Shows the ad's title in the given title view, first adding a new one to the container when there is

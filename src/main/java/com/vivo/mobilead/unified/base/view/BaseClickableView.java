@@ -67,6 +67,12 @@ public abstract class BaseClickableView extends TextView implements View.OnClick
         }
     }
 
+    /** Clears the button before it shows another ad. */
+    public void reset() {
+        ad = null;
+        setText("");
+    }
+
     public void setOnAWClickListener(AdWidgetClickListener listener) {
         widgetClickListener = listener;
     }

@@ -43,7 +43,7 @@ import com.vivo.mobilead.unified.base.callback.AdWidgetClickListener;
 import com.vivo.mobilead.unified.base.view.clickable.ClickHandlerBaseView;
 import com.vivo.mobilead.unified.base.view.clickable.ClickHandlerLinearView;
 import com.vivo.mobilead.unified.base.view.clickable.NativeSecondaryClickView;
-import com.vivo.mobilead.util.AdImageUtil;
+import com.vivo.mobilead.util.AdInfoHelper;
 import com.vivo.mobilead.util.AdReportUtil;
 import com.vivo.mobilead.util.AdTypeUtil2;
 import com.vivo.mobilead.util.AdViewBinder;
@@ -88,7 +88,7 @@ public class BannerView extends BaseClickableView implements S8View {
 
     private final AdWidgetClickListener widgetClickListener = new AdWidgetClickListener() {
         @Override
-        public void onClick(View view, AdClickInfo adClickInfo) {
+        public void onWidgetClick(View view, AdClickInfo adClickInfo) {
             if (eventCallback != null) {
                 eventCallback.onWidgetClick(adModel, adClickInfo);
             }
@@ -133,7 +133,7 @@ public class BannerView extends BaseClickableView implements S8View {
 
             }
         });
-        setBackground(BackgroundUtil.createRoundDrawable(getContext(),
+        setBackground(BackgroundUtil.createRoundBackground(getContext(),
                 16F, StringDecoder.decode(new byte[]{}, 194)));
 
         //主图渲染
@@ -145,11 +145,11 @@ public class BannerView extends BaseClickableView implements S8View {
         mainImageLayoutParams.topMargin = verticalPadding;
         mainImageLayoutParams.bottomMargin = verticalPadding;
         mainImage.setLayoutParams(mainImageLayoutParams);
-        mainImage.setId(IdUtil.generateId());
+        mainImage.setId(IdUtil.generateViewId());
         mainImage.setScaleType(ImageView.ScaleType.FIT_XY);
         mainImage.setOnADWidgetClickListener(new AdWidgetClickListener() {
             @Override
-            public void onClick(View v, AdClickInfo view) {
+            public void onWidgetClick(View v, AdClickInfo view) {
                 if (eventCallback != null) {
                     eventCallback.onAdClick(adModel, view);
 
@@ -227,7 +227,7 @@ public class BannerView extends BaseClickableView implements S8View {
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
         rlpActionWidget.addRule(RelativeLayout.CENTER_VERTICAL);
         actionWidget.setLayoutParams(rlpActionWidget);
-        int actionLayoutId = IdUtil.generateId();
+        int actionLayoutId = IdUtil.generateViewId();
         actionLayout.setId(actionLayoutId);
         actionContainerParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         actionContainerParams.addRule(RelativeLayout.CENTER_VERTICAL);
@@ -292,17 +292,17 @@ public class BannerView extends BaseClickableView implements S8View {
         bottomlayoutParams.topMargin = topPadding;
         layout.addView(subtitleView, bottomlayoutParams);
 
-        binding = AdViewBinder.bind(getContext(), layout, adObject, binding, widgetClickListener);
+        binding = AdViewBinder.updateTitleView(getContext(), layout, adObject, binding, widgetClickListener);
         contentLayout.addView(mainImage);
         contentLayout.addView(layout, layoutParams);
         contentLayout.addView(actionLayout);
 
 
-        loadImage(mainImage, AdImageUtil.getIconUrl(adObject));
+        loadImage(mainImage, AdInfoHelper.getIconUrl(adObject));
 
         AdMaterialInfo adImageMaterialInfo = adObject.getMaterial();
         if (adImageMaterialInfo != null) {
-            AdReportUtil.bindTitle(getContext(), adObject,
+            AdReportUtil.bindText(getContext(), adObject,
                     titleView, adImageMaterialInfo.getTitle());
         }
         //从应用数据中获取相关信息
@@ -320,7 +320,7 @@ public class BannerView extends BaseClickableView implements S8View {
 
         subtitleView.setText(getSubtitleText(adObject));
         actionWidget.reset();
-        actionWidget.updateStyle();
+        actionWidget.applyStyle();
         actionWidget.setText(adObject);
 
     }
@@ -355,7 +355,7 @@ public class BannerView extends BaseClickableView implements S8View {
 
         FrameLayout.LayoutParams backgroundLayoutParams = new FrameLayout.LayoutParams(
                 getDefaultWidth(), getDefaultHeight());
-        backgroundLayout.setBackground(BackgroundUtil.createRoundDrawable(context, 16F, StringDecoder.decode(new byte[]{}, 132)));
+        backgroundLayout.setBackground(BackgroundUtil.createRoundBackground(context, 16F, StringDecoder.decode(new byte[]{}, 132)));
         addView(backgroundLayout, backgroundLayoutParams);
 
         contentLayout = new RelativeLayout(context);
@@ -392,12 +392,12 @@ public class BannerView extends BaseClickableView implements S8View {
         contentLayout.addView(actionLayout, actionLayoutParams);
 
         actionWidget.reset();
-        actionWidget.updateStyle();
+        actionWidget.applyStyle();
         actionWidget.setText(adObject);
 
         AdMaterialInfo adImageMaterialInfo = adObject.getMaterial();
         if (adImageMaterialInfo != null) {
-            AdReportUtil.bindTitle(getContext(), adObject,
+            AdReportUtil.bindText(getContext(), adObject,
                     titleView, adImageMaterialInfo.getTitle());
 
             List<String> imgUrls = adImageMaterialInfo.getImageUrls();
@@ -410,9 +410,9 @@ public class BannerView extends BaseClickableView implements S8View {
                     Bitmap resourceBitmap = BitmapUtil.scale(bg,
                             getDefaultWidth(),
                             getDefaultHeight());
-                    BitmapUtil.blur(resourceBitmap, 1, 50, new BitmapUtil.BlurCallback() {
+                    BitmapUtil.blur(resourceBitmap, 1, 50, new BitmapUtil.BitmapCallback() {
                         @Override
-                        public void onResult(Bitmap bitmap) {
+                        public void onBlurred(Bitmap bitmap) {
                             resourceBitmap.recycle();
                             contentLayout.setBackground(new BitmapDrawable(roundBitmapCorners(bitmap,
                                     16)));
@@ -429,7 +429,7 @@ public class BannerView extends BaseClickableView implements S8View {
         bottomLayoutParams.gravity = Gravity.CENTER_VERTICAL;
         backgroundLayout.addView(contentLayout, bottomLayoutParams);
 
-        binding = AdViewBinder.bind(getContext(), backgroundLayout, adObject, binding, widgetClickListener);
+        binding = AdViewBinder.updateTitleView(getContext(), backgroundLayout, adObject, binding, widgetClickListener);
     }
 
     /**
@@ -445,7 +445,7 @@ public class BannerView extends BaseClickableView implements S8View {
         layout.addView(titleView);
         layout.addView(subtitleView);
 
-        binding = AdViewBinder.bind(getContext(), layout,
+        binding = AdViewBinder.updateTitleView(getContext(), layout,
                 adObject, binding, widgetClickListener);
 
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
@@ -471,14 +471,14 @@ public class BannerView extends BaseClickableView implements S8View {
 
         AdMaterialInfo adImageMaterialInfo = adObject.getMaterial();
         if (adImageMaterialInfo != null) {
-            AdReportUtil.bindTitle(getContext(), adObject, titleView,
+            AdReportUtil.bindText(getContext(), adObject, titleView,
                     adImageMaterialInfo.getTitle());
         }
 
         subtitleView.setText(getSubtitleText(adObject));
 
         actionWidget.reset();
-        actionWidget.updateStyle();
+        actionWidget.applyStyle();
         actionWidget.setText(adObject);
     }
 
@@ -537,7 +537,7 @@ public class BannerView extends BaseClickableView implements S8View {
         actionButton = new ColorButton(getContext());
         actionButton.setColorStyle(Color.parseColor(StringDecoder2.decode(new byte[]{}, 20)),
                 9);
-        actionButton.setId(IdUtil.generateId());
+        actionButton.setId(IdUtil.generateViewId());
         bottomlayout.addView(actionButton, actionLayoutParams);
 
         layout.addView(titleView);
@@ -554,12 +554,12 @@ public class BannerView extends BaseClickableView implements S8View {
         bottomlayoutParams.topMargin = topPadding;
         layout.addView(bottomlayout, bottomlayoutParams);
 
-        binding = AdViewBinder.bind(getContext(), layout, adObject, binding, widgetClickListener);
+        binding = AdViewBinder.updateTitleView(getContext(), layout, adObject, binding, widgetClickListener);
 
         contentLayout.addView(mainImage);
         contentLayout.addView(layout, layoutParams);
         contentLayout.addView(actionLayout);
-        loadImage(mainImage, AdImageUtil.getIconUrl(adObject));
+        loadImage(mainImage, AdInfoHelper.getIconUrl(adObject));
         AdAppInfo appBean = adObject.getAppInfo();
         if (appBean != null) {
             if (adObject.isIconOnlyAd()) {
@@ -579,15 +579,15 @@ public class BannerView extends BaseClickableView implements S8View {
                 }
                 downloadCountView.setText(downloads + StringDecoder.decode(new byte[]{}, 53));
                 sizeView.setText(appBean.getDescription());
-                AdReportUtil.bindTitle(getContext(), adObject,
-                        titleView, appBean.getTitle());
+                AdReportUtil.bindText(getContext(), adObject,
+                        titleView, appBean.getAppName());
             }
         } else {
             midlayout.setVisibility(GONE);
         }
         actionButton.bindAd(adObject, adStyle);
         actionWidget.reset();
-        actionWidget.updateStyle();
+        actionWidget.applyStyle();
         actionWidget.setText(adObject);
     }
 
@@ -600,7 +600,7 @@ public class BannerView extends BaseClickableView implements S8View {
             if (adTagView != null) {
                 actionLayout.removeView(adTagView);
             }
-            actionWidget.bindAd(ad, 1);
+            actionWidget.setText(ad);
             if (flowInfo.isVisible()) {
                 adTagView = new ClickHandlerLinearView(getContext());
                 actionWidget.setOnAWClickListener(null);//不可以点
@@ -640,8 +640,9 @@ public class BannerView extends BaseClickableView implements S8View {
     @Override
     public void bindAdData(AdItem2 ad, int style) {
         adModel = ad;
+        adStyle = style;
         initViews(getContext());
-        if (!ad.isAppAd() && !ad.isAppLinkAd() && !ad.isIconOnlyAd()) {
+        if (!AdTypeUtil2.isAppAd(ad) && !ad.isAppLinkAd() && !ad.isIconOnlyAd()) {
             AdMaterialInfo materialInfo = ad.getMaterial();
             if (materialInfo == null || materialInfo.getImageUrls() == null || materialInfo.getImageUrls().size() <= 0) {
                 buildTextOnlyLayout(ad);
@@ -662,7 +663,7 @@ public class BannerView extends BaseClickableView implements S8View {
 
     @Override
     public int getDefaultWidth() {
-        int screenWidth = Math.min(NetworkUtils.getScreenWidth(), NetworkUtils.getScreenHeight());
+        int screenWidth = Math.min(NetworkUtils.getScreenWidth(getContext()), NetworkUtils.getScreenHeight(getContext()));
         return Math.min(DensityUtils.dp2px(getContext(), 360), screenWidth)
                 - DensityUtils.dp2px(getContext(), 15) * 2;
     }
@@ -727,7 +728,7 @@ public class BannerView extends BaseClickableView implements S8View {
         ImageLoader.getInstance().load(url,
                 new ImageLoadCallback() {
                     @Override
-                    public void onBitmapLoaded(final String imageUrl,
+                    public void onBitmap(final String imageUrl,
                                   final Bitmap cacheBitmap) {
                         BannerView.this.post(new SafeRunnable() {
                             @Override
@@ -740,7 +741,7 @@ public class BannerView extends BaseClickableView implements S8View {
                     }
 
                     @Override
-                    public void onGifLoaded(final String imageUrl,
+                    public void onFile(final String imageUrl,
                                   final byte[] gifData, final File gifCache) {
                         BannerView.this.post(new SafeRunnable() {
                             @Override
