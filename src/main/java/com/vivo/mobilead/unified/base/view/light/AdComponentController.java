@@ -137,7 +137,7 @@ public class AdComponentController {
 
             // 壁纸无法显示，就显示默认图
             if (bitmap == null) {
-                bitmap = DrawableUtil.getBitmap(
+                bitmap = DrawableUtil.loadBitmap(
                         context, 
                         StringDecoder.decode(new byte[]{}, 197));
             }
