@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.vivo.ad.model.AdAppInfo;
 import com.vivo.ad.model.AdDetail;
 import com.vivo.ad.model.AdItem2;
+import com.vivo.ad.model.AdMaterialInfo;
 
 /**
  * What an ad's action button says, read off its app.
@@ -42,6 +43,12 @@ public class AdInfoHelper {
     public static String getTitle(AdItem2 ad) {
         AdAppInfo appInfo = ad.getAppInfo();
         return appInfo == null ? "" : appInfo.getAppName();
+    }
+
+    /** The ad's description, "" when the ad brings no material. */
+    public static String getDesc(AdItem2 ad) {
+        AdMaterialInfo material = ad.getMaterial();
+        return material == null ? "" : material.getDesc();
     }
 
     /** The action button's text as the ad server sends it. */

@@ -22,14 +22,14 @@ import android.widget.TextView;
 import com.vivo.ad.model.AdAppInfo;
 import com.vivo.ad.model.AdItem2;
 import com.vivo.ad.model.AdTextItem;
-import com.vivo.ad.view.dialog.DialogListener;
+import com.vivo.ad.view.AdGuideView.PermissionDialogListener;
 import com.vivo.ad.appinfo.AppInfoView;
 import com.vivo.ad.appinfo.BackgroundUtil;
 import com.vivo.mobilead.cache.PageCache;
 import com.vivo.mobilead.model.AdClickInfo;
-import com.vivo.mobilead.model.click.AdClickMode;
+import com.vivo.mobilead.model.AdEventTypes.AdClickMode;
 import com.vivo.mobilead.nnative.viewcallback.S1View;
-import com.vivo.mobilead.unified.base.annotation.NonNull;
+import androidx.annotation.NonNull;
 import com.vivo.mobilead.unified.base.annotation.Nullable;
 import com.vivo.mobilead.unified.base.callback.AdWidgetClickListener;
 import com.vivo.mobilead.unified.base.view.AdDetailBottomView;
@@ -89,7 +89,7 @@ public class AdCardView2 extends LinearLayout implements View.OnClickListener, S
     }
 
     private void initViews () {
-        setId(IdUtil.generateId());
+        setId(IdUtil.generateViewId());
         setOnClickListener(this);
         contentLayout = new LinearLayout(getContext());
         contentLayout.setOrientation(VERTICAL);
@@ -111,7 +111,7 @@ public class AdCardView2 extends LinearLayout implements View.OnClickListener, S
 
     private void addActionView (LinearLayout layoutContent) {
         actionView = new ExtendedClickView(getContext());
-        actionView.applyDefaultStyle();
+        actionView.applyStyle();
         actionView.setScrollClcikEnable(false);
         LayoutParams params = new LayoutParams(
                 LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
@@ -208,7 +208,7 @@ public class AdCardView2 extends LinearLayout implements View.OnClickListener, S
         if (AdTypeUtil2.isAppAd(adModel)) {
             AdAppInfo adAppInfo = adModel.getAppInfo();
             if (adAppInfo != null) {
-                this.appName = adAppInfo.getName();
+                this.appName = adAppInfo.getAppName();
             }
         }
 
@@ -219,8 +219,8 @@ public class AdCardView2 extends LinearLayout implements View.OnClickListener, S
         if (!TextUtils.isEmpty(url) && url.endsWith(StringDecoder.decode(new byte[]{}, 145))) {
             ImageLoader.getInstance().load(url, new ImageLoadCallback() {
                 @Override
-                public void onSuccess(final String url, final byte[] data, final File file) {
-                    super.onSuccess(url, data, file);
+                public void onFile(final String url, final byte[] data, final File file) {
+                    super.onFile(url, data, file);
                     post(new SafeRunnable() {
                         @Override
                         public void safelyRun() {
@@ -313,8 +313,8 @@ public class AdCardView2 extends LinearLayout implements View.OnClickListener, S
     @Override
     public void onClick(View v) {
         if (clickCallback != null) {
-            AdClickInfo info = AdClickInfo.create(rawTouchX, rawTouchY, touchX, touchY, false, AdClickMode.BACKGROUND).withView(v);
-            clickCallback.onClick(v, info);
+            AdClickInfo info = AdClickInfo.create(rawTouchX, rawTouchY, touchX, touchY, false, AdClickMode.BACKGROUND).setView(v);
+            clickCallback.onWidgetClick(v, info);
         }
     }
 
@@ -330,7 +330,7 @@ public class AdCardView2 extends LinearLayout implements View.OnClickListener, S
     }
 
 
-    public void setDialogListener(DialogListener listener) {
+    public void setDialogListener(PermissionDialogListener listener) {
 
     }
 

@@ -35,7 +35,7 @@ public class RewardCardView extends BaseCardView {
                 prepareActionView();
                 bottomActionView = getActionView();
                 if (bottomActionView != null) {
-                    bottomActionView.setId(IdUtil.generateId());
+                    bottomActionView.setId(IdUtil.generateViewId());
                     if (bottomActionView.getLayoutParams() instanceof RelativeLayout.LayoutParams) {
                         ((RelativeLayout.LayoutParams) bottomActionView.getLayoutParams()).addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                     }
@@ -140,7 +140,7 @@ public class RewardCardView extends BaseCardView {
 
     public final AdWidgetClickListener btnClickListener = new AdWidgetClickListener() {
         @Override
-        public void onClick(View view, AdClickInfo clickInfo) {
+        public void onWidgetClick(View view, AdClickInfo clickInfo) {
             if (cardClickListener != null && adItem != null && clickInfo != null) {
                 int type = videoFinished ? 3 : 0;
                 clickInfo.setOffsetY(0.0).setOffsetX(0.0);
@@ -151,7 +151,7 @@ public class RewardCardView extends BaseCardView {
 
     public final AdWidgetClickListener bgClickListener = new AdWidgetClickListener() {
         @Override
-        public void onClick(View view, AdClickInfo clickInfo) {
+        public void onWidgetClick(View view, AdClickInfo clickInfo) {
             if (cardClickListener != null && bgClickEnabled && adItem != null && clickInfo != null) {
                 cardClickListener.onCardClick(clickInfo, 4);
             }
