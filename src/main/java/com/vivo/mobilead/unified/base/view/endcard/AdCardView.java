@@ -359,8 +359,8 @@ public class AdCardView extends LinearLayout {
         ctaButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
         ctaButton.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
 
-        if (adItem != null && adItem.getMaterial() != null && adItem.getMaterial().getTextItems() != null) {
-            List<AdTextItem> list = adItem.getMaterial().getTextItems();
+        if (adItem != null && adItem.getAdDetail() != null && adItem.getAdDetail().getTextItems() != null) {
+            List<AdTextItem> list = adItem.getAdDetail().getTextItems();
             if (list != null && list.size() > 0) {
                 AdTextItem adTextItem = list.get(0);
                 if (adTextItem != null && adTextItem.getText() != null
@@ -386,10 +386,10 @@ public class AdCardView extends LinearLayout {
     }
 
     private void updateTitleSpans() {
-        if (adData != null && adData.getAppInfo() != null && adData.getMaterial() != null) {
+        if (adData != null && adData.getAppInfo() != null && adData.getAdDetail() != null) {
             if (DeepLinkUtil.isAppInstalled(getContext(), adData.getAppInfo().getPackageName())) {
                 titleText = StringDecoder2.decode(new byte[]{}, 91);
-                List<AdTextItem> list = adData.getMaterial().getTextItems();
+                List<AdTextItem> list = adData.getAdDetail().getTextItems();
                 if (list != null && list.size() > 0) {
                     AdTextItem adTextItem = list.get(0);
                     if (adTextItem != null && adTextItem.getText() != null
