@@ -3,6 +3,7 @@
 package com.vivo.mobilead.util;
 
 import com.vivo.ad.model.AdItem2;
+import com.vivo.mobilead.model.AdClickInfo;
 import com.vivo.mobilead.model.VivoADConstants;
 import com.vivo.mobilead.parser.BaseParser;
 
@@ -27,7 +28,23 @@ public class ReportUtil {
     }
 
     public static void reportAdEvent(AdItem2 adItem, VivoADConstants.AdModel event, String extra) {
-        Logger.info("ReportUtil", "ad event " + event);
+        Logger.info("ReportUtil", "ad event " + event + " " + extra);
+    }
+
+    public static void reportAdEvent(AdItem2 adItem, String event, String extra) {
+        Logger.info("ReportUtil", "ad event " + event + " " + extra);
+    }
+
+    public static void reportClick(AdItem2 adItem, int appStatus, AdClickInfo clickInfo, String source, boolean auto, String location) {
+        Logger.info("ReportUtil", "click of " + source + " app status " + appStatus + " at " + location);
+    }
+
+    public static void reportDeepLink(AdItem2 adItem, int result, int errorCode, String errorMsg, String posId, int x, int y, String sourceTag) {
+        Logger.info("ReportUtil", "deep link result " + result + " code " + errorCode + " at " + posId);
+    }
+
+    public static void reportDownloadStart(AdItem2 adItem, String posId, int auto) {
+        Logger.info("ReportUtil", "download start at " + posId + " auto " + auto);
     }
 
     public static void report(String eventId, String adStyle, String positionId, String sourceAppend, String token, int result, boolean bidding) {

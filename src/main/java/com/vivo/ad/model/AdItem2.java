@@ -49,6 +49,11 @@ public class AdItem2 {
     private final boolean asyncImageLoad;
     private final AdNativeInfo widgetInfo;
     private final AdNativeInfo iconInfo;
+    private final String sourceTag;
+    private final String smartH5Url;
+    private final H5Config h5Config;
+    private final InteractInfo interactInfo;
+    private final ActionInfo actionInfo;
     private final LinkedHashMap<Integer, LinkedList<LayerConfig>> floatLayerConfigs = new LinkedHashMap<>();
     private final String adId;
     private final String adToken;
@@ -98,6 +103,14 @@ public class AdItem2 {
         widgetInfo = widget == null ? null : new AdNativeInfo(widget);
         JSONObject icon = json.optJSONObject("iconInfo");
         iconInfo = icon == null ? null : new AdNativeInfo(icon);
+        sourceTag = json.optString("sourceTag");
+        smartH5Url = json.optString("smartH5Url");
+        JSONObject h5 = json.optJSONObject("h5Config");
+        h5Config = h5 == null ? null : new H5Config(h5);
+        JSONObject interact = json.optJSONObject("interactInfo");
+        interactInfo = interact == null ? null : new InteractInfo(interact);
+        JSONObject action = json.optJSONObject("actionInfo");
+        actionInfo = action == null ? null : new ActionInfo(action);
         JSONArray layers = json.optJSONArray("floatLayers");
         for (int i = 0; layers != null && i < layers.length(); i++) {
             JSONObject layer = layers.optJSONObject(i);
@@ -273,6 +286,28 @@ public class AdItem2 {
     /** The widget in the ad's corner, over its close button. */
     public AdNativeInfo getIconInfo() {
         return iconInfo;
+    }
+
+    /** The ad network the ad came through, handed on with its reports. */
+    public String getSourceTag() {
+        return sourceTag;
+    }
+
+    /** The smart H5 page the ad opens in its web view. */
+    public String getSmartH5Url() {
+        return smartH5Url;
+    }
+
+    public H5Config getH5Config() {
+        return h5Config;
+    }
+
+    public InteractInfo getInteractInfo() {
+        return interactInfo;
+    }
+
+    public ActionInfo getActionInfo() {
+        return actionInfo;
     }
 
     /** The float layers over the ad's video by scene, in the order the server lists them. */

@@ -42,6 +42,12 @@ public class AdClickInfo {
     private int clickPosition;
     private BackUrlInfo backUrlInfo;
     private boolean isLink;
+    private boolean deepLink;
+    private boolean autoClick;
+    private int actionType;
+    private int position;
+    private String sourceTag;
+    public String clickExtra;
 
     public static AdClickInfo create(int rawX, int rawY, int x, int y, boolean handlerClick, AdEventTypes.AdClickMode clickMode) {
         return new AdClickInfo().setRawX(rawX).setRawY(rawY).setX(x).setY(y)
@@ -207,6 +213,31 @@ public class AdClickInfo {
 
     public AdClickInfo setClickPosition(int clickPosition) {
         this.clickPosition = clickPosition;
+        return this;
+    }
+
+    public AdClickInfo setDeepLink(boolean deepLink) {
+        this.deepLink = deepLink;
+        return this;
+    }
+
+    public AdClickInfo setAutoClick(boolean autoClick) {
+        this.autoClick = autoClick;
+        return this;
+    }
+
+    public AdClickInfo setActionType(int actionType) {
+        this.actionType = actionType;
+        return this;
+    }
+
+    public AdClickInfo setPosition(int position) {
+        this.position = position;
+        return this;
+    }
+
+    public AdClickInfo setSourceTag(String sourceTag) {
+        this.sourceTag = sourceTag;
         return this;
     }
 

@@ -13,6 +13,7 @@ public class AdEventTypes {
         ITEM_CLICK,
         BUTTON,
         CARD,
-        BACKGROUND
+        BACKGROUND,
+        WEB_VIEW
     }
 }

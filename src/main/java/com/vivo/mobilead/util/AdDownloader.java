@@ -1,8 +1,6 @@
 package com.vivo.mobilead.util;
 
 import android.content.Context;
-import android.content.Intent;
-import android.net.Uri;
 import android.text.TextUtils;
 
 import com.vivo.ad.model.AdAppInfo;
@@ -42,32 +40,29 @@ public class AdDownloader {
         if (listener != null && listener.onInterceptDownload(adItem)) {
             return 0;
         }
-        int result = open(context, adItem.getAppInfo());
+        int result = open(context, adItem, clickInfo);
         if (listener != null && result > 0) {
             listener.onDownloadComplete(adItem);
         }
         return result;
     }
 
-    private static int open(Context context, AdAppInfo appInfo) {
+    private static int open(Context context, AdItem2 adItem, AdClickInfo clickInfo) {
+        AdAppInfo appInfo = adItem.getAppInfo();
         if (appInfo == null) {
             return -1;
         }
-        Intent intent = null;
-        int result = 1;
-        if (DeepLinkUtil.canOpen(context, appInfo.getDeepLink())) {
-            intent = new Intent(Intent.ACTION_VIEW, Uri.parse(appInfo.getDeepLink()));
-        } else if (!TextUtils.isEmpty(appInfo.getPackageName())) {
-            intent = context.getPackageManager().getLaunchIntentForPackage(appInfo.getPackageName());
+        if (DeepLinkUtil.openDeepLink(context, adItem, null, 0).success) {
+            return 1;
         }
-        if (intent == null && !TextUtils.isEmpty(appInfo.getDownloadUrl())) {
-            intent = new Intent(Intent.ACTION_VIEW, Uri.parse(appInfo.getDownloadUrl()));
-            result = 2;
+        if (DeepLinkUtil.isAppInstalled(context, appInfo.getPackageName())) {
+            DeepLinkUtil.openApp(context, appInfo.getPackageName(), adItem, null, null, null);
+            return 1;
         }
-        if (intent == null) {
+        if (TextUtils.isEmpty(appInfo.getDownloadUrl())) {
             return -1;
         }
-        context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-        return result;
+        DeepLinkUtil.dispatchClick(context, adItem, clickInfo);
+        return 2;
     }
 }

@@ -8,10 +8,12 @@ import android.text.TextUtils;
 
 import com.vivo.ad.model.AdAppInfo;
 import com.vivo.ad.model.AdItem2;
+import com.vivo.mobilead.model.AdClickInfo;
 import com.vivo.mobilead.model.BackUrlInfo;
 
 /**
- * Deep links of ads: whether an app on the device opens one, and opening an ad's page.
+ * Deep links of ads: whether an app on the device opens one, and opening an ad's app, its deep
+ * link, its download or its page.
  */
 public class DeepLinkUtil {
 
@@ -61,5 +63,37 @@ public class DeepLinkUtil {
         }
         context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         return true;
+    }
+
+    /** Opens the ad's deep link; error 1 when the ad has none, 2 when no app on the device opens it. */
+    public static ClickResult openDeepLink(Context context, AdItem2 adItem, BackUrlInfo backUrlInfo, int actionType) {
+        AdAppInfo appInfo = adItem.getAppInfo();
+        if (appInfo == null || TextUtils.isEmpty(appInfo.getDeepLink())) {
+            return new ClickResult(false, 1, "no deep link");
+        }
+        if (!canOpen(context, appInfo.getDeepLink())) {
+            return new ClickResult(false, 2, "no app opens " + appInfo.getDeepLink());
+        }
+        start(context, new Intent(Intent.ACTION_VIEW, Uri.parse(appInfo.getDeepLink())));
+        return new ClickResult(true, 0, "");
+    }
+
+    public static void openApp(Context context, String packageName, AdItem2 adItem, String posId, String position, String actionType) {
+        Intent launch = context.getPackageManager().getLaunchIntentForPackage(packageName);
+        if (launch != null) {
+            start(context, launch);
+        }
+    }
+
+    /** Sends the click on to the ad app's download page. */
+    public static void dispatchClick(Context context, AdItem2 adItem, AdClickInfo clickInfo) {
+        AdAppInfo appInfo = adItem.getAppInfo();
+        if (appInfo != null && !TextUtils.isEmpty(appInfo.getDownloadUrl())) {
+            start(context, new Intent(Intent.ACTION_VIEW, Uri.parse(appInfo.getDownloadUrl())));
+        }
+    }
+
+    private static void start(Context context, Intent intent) {
+        context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 }

@@ -20,7 +20,7 @@ import android.webkit.WebView;
 
 import com.vivo.ad.model.AdItem2;
 import com.vivo.ad.model.ActionInfo;
-import com.vivo.ad.model.AppInfo;
+import com.vivo.ad.model.AdAppInfo;
 import com.vivo.advv.vaf.virtualview.core.IView;
 import com.vivo.ic.webview.CommonWebView;
 import com.vivo.ic.webview.HtmlWebChromeClient;
@@ -39,7 +39,6 @@ import com.vivo.mobilead.util.AdTypeUtil;
 import com.vivo.mobilead.util.ClickResult;
 import com.vivo.mobilead.util.DeepLinkUtil;
 import com.vivo.mobilead.util.DensityUtils;
-import com.vivo.mobilead.util.EventReporter;
 import com.vivo.mobilead.util.ReportUtil;
 import com.vivo.mobilead.util.ScriptBuilder;
 import com.vivo.mobilead.util.VOpenLog;
@@ -96,7 +95,7 @@ public class AdWebView2 extends CommonWebView implements S5View, IView {
     };
     private BroadcastListener activityCallback = new BroadcastListener() {
         @Override
-        public void onReceive(BroadcastMessage message) {
+        public void onMessage(BroadcastMessage message) {
             Context context = getContext();
             if (context instanceof Activity) {
                 ClickHandler.handleMessage(message, adItem, (Activity) context);
@@ -121,12 +120,23 @@ public class AdWebView2 extends CommonWebView implements S5View, IView {
      * 加载广告内容 WebView 加载广告
      */
     public void loadAd(AdItem2 adItem, String posId, BackUrlInfo backUrlInfo, int from, int pos) {
+        bindData(adItem, posId, backUrlInfo, from, pos);
+        load();
+    }
+
+    /**
+     * 绑定广告数据，load() 时才加载页面
+     */
+    public void bindData(AdItem2 adItem, String posId, BackUrlInfo backUrlInfo, int from, int pos) {
         this.adItem = adItem;
         this.backUrlInfo = backUrlInfo;
         adId = posId;
         position = pos;
         actionType = from;
         configureWebView(getContext(), adItem);
+    }
+
+    public void load() {
         if (interact) {
             if (adItem.getInteractInfo() != null && !TextUtils.isEmpty(adItem.getInteractInfo().getUrl())) {
                 String url = adItem.getInteractInfo().getUrl();
@@ -138,7 +148,7 @@ public class AdWebView2 extends CommonWebView implements S5View, IView {
             String realUrl = adItem.getSmartH5Url();
             if (!TextUtils.isEmpty(realUrl)) {
                 HashMap<String, String> params = new HashMap<>();
-                if (DensityUtils.getScreenType(context) ==1){
+                if (DensityUtils.getOrientation(context) ==1){
                     params.put(StringDecoder.decode(new byte[]{}, 55), StringDecoder.decode(new byte[]{}, 164));
                 }else {
                     params.put(StringDecoder.decode(new byte[]{}, 31), StringDecoder.decode(new byte[]{}, 65));
@@ -306,10 +316,10 @@ public class AdWebView2 extends CommonWebView implements S5View, IView {
      * 打开deeplink 或 下载应用
      */
     private int doAction(AdClickInfo clickInfo) {
-        AppInfo appInfo = adItem.getAppInfo();
+        AdAppInfo appInfo = adItem.getAppInfo();
         ActionInfo actionInfo = adItem.getActionInfo();
         String adSourceTag = adItem.getSourceTag();
-        clickInfo.setPosId(adId).setActionType(actionType);
+        clickInfo.setAdId(adId).setActionType(actionType);
         if (null != actionInfo && 1 == actionInfo.getType()) {
             ClickResult result = DeepLinkUtil.openDeepLink(context, adItem, backUrlInfo, actionType);
             if (result.success) {
@@ -322,7 +332,7 @@ public class AdWebView2 extends CommonWebView implements S5View, IView {
             }
         } else if (null != appInfo) {
             if (DeepLinkUtil.isAppInstalled(getContext(), appInfo.getPackageName())) {
-                EventReporter.reportEvent(adItem, StringDecoder.decode(new byte[]{}, 118), String.valueOf(actionType));
+                ReportUtil.reportAdEvent(adItem, StringDecoder.decode(new byte[]{}, 118), String.valueOf(actionType));
                 DeepLinkUtil.openApp(getContext(), appInfo.getPackageName(), adItem, adId, String.valueOf(position), String.valueOf(actionType));
                 lastType = 1;
                 return 1;
@@ -350,8 +360,8 @@ public class AdWebView2 extends CommonWebView implements S5View, IView {
                 .setDownY(-999)
                 .setUpX(-999)
                 .setUpY(-999)
-                .setResultType(lastType).setPosId(adId).setSourceTag(adSourceTag).setActionType(1);
-        int appStatus = AdInfoHelper.getAppStatus(context, adItem);
+                .setClickResult(lastType).setAdId(adId).setSourceTag(adSourceTag).setActionType(1);
+        int appStatus = AdInfoHelper.getButtonStyle(context, adItem);
         ReportUtil.reportClick(adItem, appStatus, clickInfo, String.valueOf(BaseParser.AdSourceType.DEFAULT), false, location);
     }
 
@@ -376,7 +386,7 @@ public class AdWebView2 extends CommonWebView implements S5View, IView {
         @JavascriptInterface
         public String getDownloadBtnStr() {
             try {
-                return AdInfoHelper.getDownloadButtonText(context, adItem);
+                return AdInfoHelper.getActionText(context, adItem);
             } catch (Exception e) {
                 String errorMessage = StringDecoder2.decode(new byte[]{}, 196) + e.getMessage();
                 VOpenLog.w(StringDecoder2.decode(new byte[]{}, 118), errorMessage);
@@ -393,7 +403,7 @@ public class AdWebView2 extends CommonWebView implements S5View, IView {
             lastType = -1;
             boolean isDeeplink = AdTypeUtil.isDeepLink(adItem);
             AdClickInfo clickInfo = new AdClickInfo()
-                    .setPosId(adId)
+                    .setAdId(adId)
                     .setPosition(position).setActionType(actionType).setView(AdWebView2.this);
             if (AdDownloader.isSupported(adItem)) {
                 lastType = AdDownloader.handleClick(context, adItem, from, clickInfo);
@@ -401,7 +411,7 @@ public class AdWebView2 extends CommonWebView implements S5View, IView {
                 clickInfo.setDeepLink(isDeeplink);
                 lastType = doAction(clickInfo);
             }
-            clickInfo.setResultType(lastType)
+            clickInfo.setClickResult(lastType)
                     .setClickArea(-1)
                     .setClickType(2)
                     .setClickMode(AdEventTypes.AdClickMode.WEB_VIEW);
@@ -416,7 +426,7 @@ public class AdWebView2 extends CommonWebView implements S5View, IView {
             ClickHandler.register(adItem, activityCallback);
             lastType = -1;
             AdClickInfo clickInfo = new AdClickInfo()
-                    .setPosId(adId)
+                    .setAdId(adId)
                     .setPosition(position).setActionType(actionType)
                     .setView(AdWebView2.this);
             if (AdDownloader.isSupported(adItem)) {
@@ -425,7 +435,7 @@ public class AdWebView2 extends CommonWebView implements S5View, IView {
                 clickInfo.setDeepLink(isDeepLink);
                 lastType = doAction(clickInfo);
             }
-            clickInfo.setResultType(lastType)
+            clickInfo.setClickResult(lastType)
                     .setClickMode(AdEventTypes.AdClickMode.WEB_VIEW)
                     .setClickArea(-1)
                     .setClickType(type);
@@ -439,7 +449,7 @@ public class AdWebView2 extends CommonWebView implements S5View, IView {
         public void downloadApp() {
             boolean isDeeplink = AdTypeUtil.isDeepLink(adItem);
             AdClickInfo clickInfo = new AdClickInfo().setAutoClick(false)
-                    .setPosId(adId)
+                    .setAdId(adId)
                     .setSourceTag(adItem.getSourceTag()).setBackUrlInfo(backUrlInfo)
                     .setActionType(actionType).setPosition(position)
                     .setView(AdWebView2.this);
