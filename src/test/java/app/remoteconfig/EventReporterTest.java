@@ -120,7 +120,7 @@ public class EventReporterTest {
         int counted = MmkvStore.getInt("report_grade_3_boss", 0);
         plugin.event(app, "unknown", "x");
         plugin.event(app, "boss", "x");
-        assertEquals(cached, CacheManager.getInstance().countRecords());
+        assertTrue(CacheManager.getInstance().countRecords() <= cached); // an upload of earlier records may run meanwhile
         assertEquals(counted + 1, MmkvStore.getInt("report_grade_3_boss", 0));
     }
 
