@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
@@ -87,5 +90,33 @@ public class AdWebView2Test {
         bridge.streamDownloadApp(2, false);
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals("http://127.0.0.1/game.apk", started.getDataString());
+    }
+
+    @Test
+    public void installedAppOpensInsteadOfItsDownload() throws Exception {
+        PackageInfo game = new PackageInfo();
+        game.packageName = "com.example.game";
+        shadowOf(activity.getPackageManager()).installPackage(game);
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.example.game");
+        ResolveInfo main = new ResolveInfo();
+        main.activityInfo = new ActivityInfo();
+        main.activityInfo.packageName = "com.example.game";
+        main.activityInfo.name = "com.example.game.Main";
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(launcher, main);
+        AdWebView2 page = new AdWebView2(activity);
+        List<Integer> results = new ArrayList<>();
+        page.setWebCallback(new WebCallback() {
+            @Override
+            public void onDownloadClick(int result, boolean deepLink, AdEventTypes.AdClickMode clickMode) {
+                results.add(result);
+            }
+        });
+        page.setInteract(true);
+        page.loadAd(new AdItem2(new JSONObject(AD)), "pos1", null, 1, 30);
+
+        ((JsActions) shadowOf(page).getJavascriptInterface("")).downloadApp();
+
+        assertEquals("[1]", results.toString());
+        assertEquals("com.example.game.Main", shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }
