@@ -16,7 +16,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
-import com.vivo.ad.dialog.builder.AdDialogBuilder;
+import com.vivo.ad.dialog.DislikeDialog;
 import com.vivo.ad.model.AdAppInfo;
 import com.vivo.ad.model.AdConfig;
 import com.vivo.ad.model.AdDetail;
@@ -201,7 +201,7 @@ public class RewardVideoView extends BaseEndView implements IEventProcessor, Cli
                 return true;
             }
             if (appInfo != null && appInfo.getLinkType() == 1 && adModel.isLinkAd()
-                    && !DeepLinkUtil.canOpenDeepLink(context, appInfo.getDeepLink())) {
+                    && !DeepLinkUtil.canOpen(context, appInfo.getDeepLink())) {
                 playEnded = true;
                 jumpToAdPage(false, 1);
                 return true;
@@ -490,7 +490,7 @@ public class RewardVideoView extends BaseEndView implements IEventProcessor, Cli
                     }
                 }
 
-                new AdDialogBuilder(context)
+                new DislikeDialog.Builder(context)
                         .setAdData(adModel)
                         .setSourceId(sourceParam)
                         .setOnShowListener(showListener)
@@ -632,7 +632,7 @@ public class RewardVideoView extends BaseEndView implements IEventProcessor, Cli
     }
 
     private void reportExposure() {
-        AdDetail adDetail = adModel.getDetail();
+        AdDetail adDetail = adModel.getAdDetail();
 
         ReportUtil.report(adModel, sourceParam, adId, String.valueOf(BaseParser.AdSourceType.DEFAULT), 1, reportId);
 
@@ -867,7 +867,7 @@ public class RewardVideoView extends BaseEndView implements IEventProcessor, Cli
                 resumePosition = videoView.getPlayPosition();
             }
 
-            if (!NetUtils.isNetworkConnected(getContext())) {
+            if (NetUtils.isNetworkUnavailable(getContext())) {
                 needResume = true;
             }
             ReportUtil.report(adModel, 1, sourceParam, adId);
@@ -985,7 +985,7 @@ public class RewardVideoView extends BaseEndView implements IEventProcessor, Cli
             videoView.pause();
         }
         mediaView.pauseMedia();
-        mediaView.setMediaLooped(true);
+        mediaView.setMediaMuted(true);
     }
 
     @Override
@@ -1004,7 +1004,7 @@ public class RewardVideoView extends BaseEndView implements IEventProcessor, Cli
 
         if (mediaView.isContentVisible()) {
             mediaView.playMedia();
-            mediaView.setMediaLooped(muted);
+            mediaView.setMediaMuted(muted);
         } else {
             if (media != null) {
                 media.continuePlay();
@@ -1133,12 +1133,12 @@ public class RewardVideoView extends BaseEndView implements IEventProcessor, Cli
                 iconImage = (NativeImage) iconVb;
             }
         }
-        String adTitle = adItem.getTitle();
+        String adTitle = AdInfoHelper.getTitle(adItem);
         String desc = adItem.getDescription();
         if (desc == null) {
             desc = "";
         }
-        String adIconUrl = adItem.getIconUrl();
+        String adIconUrl = AdInfoHelper.getIconUrl(adItem);
         Bitmap iconBitmap = PageCache.getInstance().getBitmap(adIconUrl);
         if (iconBitmap == null && !TextUtils.isEmpty(adTitle)) {
             if (DeviceInfo.isChinese(adTitle)) {
@@ -1178,16 +1178,16 @@ public class RewardVideoView extends BaseEndView implements IEventProcessor, Cli
         this.sourceParam = sourceParam;
         this.adId = adItem.getAdId();
         this.reqType = reqType;
-        this.isDownloadAd = AdInfoHelper.isDownloadAd(adItem);
+        this.isDownloadAd = AdTypeUtil.isDownloadable(adItem);
 
         if (adModel != null) {
-            if (adModel.getDetail() != null && context != null) {
-                if (adModel.getDetail().getTemplateType() == 1 && adModel.getDetail().getCardStyle() != 1) {
-                    dialogHost = new AdCountdownView(context, adModel.getDetail().getCardConfig());
+            if (adModel.getAdDetail() != null && context != null) {
+                if (adModel.getAdDetail().getTemplateType() == 1 && adModel.getAdDetail().getCardStyle() != 1) {
+                    dialogHost = new AdCountdownView(context, adModel.getAdDetail().getCardConfig());
                 } else {
                     dialogHost = new AdDefaultDialog(context);
                 }
-                this.muted = adModel.getDetail().isMuted();
+                this.muted = adModel.getAdDetail().isMuted();
             }
             if (dialogHost != null) {
                 dialogHost.setAdData(adModel);
@@ -1195,7 +1195,7 @@ public class RewardVideoView extends BaseEndView implements IEventProcessor, Cli
         }
 
         resetActionFlag();
-        AdDetail detail = adItem.getDetail();
+        AdDetail detail = adItem.getAdDetail();
         if (detail != null) {
             this.useEndCard = DeepLinkUtil.getValue(detail.getAdType(), 3) == 1;
             this.skipPercent = detail.getSkipPercent();
@@ -1211,9 +1211,9 @@ public class RewardVideoView extends BaseEndView implements IEventProcessor, Cli
 
         bindAdParams(adItem, null, context);
 
-        mediaView.setMediaMuted(this.isDownloadAd);
+        mediaView.setMediaMuted(muted);
         mediaView.setMediaEnabled(isPortrait);
-        mediaView.setMediaLooped(muted);
+        mediaView.setMediaLooped(this.isDownloadAd);
         if (videoView != null) {
             videoView.setMuted(muted);
         }
@@ -1388,7 +1388,7 @@ public class RewardVideoView extends BaseEndView implements IEventProcessor, Cli
         ViewBase appPermVb = body.findViewBaseByName(StringDecoder.decode(new byte[]{}, 0));
         ViewBase appPrivVb = body.findViewBaseByName(StringDecoder.decode(new byte[]{}, 47));
 
-        if (AdTypeUtil2.hasDetail(adItem)) {
+        if (AdTypeUtil2.isAppAd(adItem)) {
             AdAppInfo appInfo = adItem.getAppInfo();
             if (appNameVb instanceof NativeText) {
                 if (com.vivo.advv.TextUtils.isEmpty(((NativeText) appNameVb).getText())) {
@@ -1404,7 +1404,7 @@ public class RewardVideoView extends BaseEndView implements IEventProcessor, Cli
 
             if (appSizeVb instanceof NativeText) {
                 if (com.vivo.advv.TextUtils.isEmpty(((NativeText) appSizeVb).getText())) {
-                    ((NativeText) appSizeVb).setText(appInfo.getSizeBytes() / 1024L + StringDecoder.decode(new byte[]{}, 203));
+                    ((NativeText) appSizeVb).setText(appInfo.getSize() / 1024L + StringDecoder.decode(new byte[]{}, 203));
                 }
             }
 
@@ -1621,7 +1621,7 @@ public class RewardVideoView extends BaseEndView implements IEventProcessor, Cli
             guideView.setDialogListener(dialogCallback);
         }
         if (dialog != null && !dialog.isShowing()) {
-            dialog.showDialog(type);
+            dialog.show(type);
         }
     }
 
@@ -1736,8 +1736,8 @@ public class RewardVideoView extends BaseEndView implements IEventProcessor, Cli
         AdItem2 item = adModel;
         Map<String, String> params = new HashMap<>();
         if (nid == 3 || nid == 4 || nid == 505 || nid == 503) {
-            if (item != null && item.getDetail() != null && item.getDetail().getTemplateType() == 1) {
-                List<AdTextItem> textItems = item.getDetail().getTextItems();
+            if (item != null && item.getAdDetail() != null && item.getAdDetail().getTemplateType() == 1) {
+                List<AdTextItem> textItems = item.getAdDetail().getTextItems();
                 if (textItems != null && textItems.size() > 0) {
                     AdTextItem adTextItem = textItems.get(0);
                     if (adTextItem != null) {
