@@ -6,7 +6,7 @@ import android.view.View;
 import com.vivo.advv.vaf.virtualview.core.IContainer;
 import com.vivo.advv.vaf.virtualview.core.ViewBase;
 
-/** A touch on a template view: the view, its container and the touch point (raw and in the view). */
+/** A touch on a template view: the view, the Android view showing it (its own or the container), the container and the touch point (raw and in the view). */
 public class EventData {
     public ViewBase mVB;
     public View mView;
@@ -18,7 +18,8 @@ public class EventData {
 
     public EventData(ViewBase vb, IContainer container, int rawX, int rawY, int x, int y) {
         mVB = vb;
-        mView = vb.getNativeView();
+        View nativeView = vb.getNativeView();
+        mView = nativeView != null || !(container instanceof View) ? nativeView : (View) container;
         mContainer = container;
         this.rawX = rawX;
         this.rawY = rawY;
