@@ -12,7 +12,7 @@ import com.vivo.mobilead.model.AdEventTypes;
 import com.vivo.mobilead.nnative.NativeManager;
 import com.vivo.mobilead.nnative.viewcallback.S1View;
 import com.vivo.mobilead.unified.base.callback.AdWidgetClickListener;
-import com.vivo.mobilead.unified.interstitial.widget.InterstitialClickBaseView;
+import com.vivo.mobilead.unified.interstitial.view.InterstitialClickBaseView;
 
 public class TouchTrackingClickView2 extends InterstitialClickBaseView implements View.OnClickListener, S1View {
 
