@@ -30,6 +30,7 @@ import com.vivo.mobilead.manager.AppContextHolder;
 import com.vivo.mobilead.unified.base.lottie.NativeTextView;
 import com.vivo.mobilead.unified.base.lottie.widget.MediaView;
 import com.vivo.mobilead.unified.base.lottie.widget.StarRatingView;
+import com.vivo.mobilead.unified.base.view.endcard.RewardVideoView;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -99,20 +100,25 @@ public class AdComponentControllerTest {
     }
 
     @Test
-    public void clickTextShowsWhenAskedAndTakesTouchesOnlyWhenClickable() throws Exception {
+    public void clickTextShowsWhenAskedAndATapOnAClickableOneClosesThePage() throws Exception {
         NativeText clickText = new NativeText(vafContext, new ViewCache());
-        clickText.setAttribute("clickable".hashCode(), 1);
-        AdComponentController controller = bind(clickText, "{}");
+        clickText.setAttribute("name".hashCode(), "");
+        Layout root = new Layout(vafContext, new ViewCache());
+        root.addView(clickText);
+        AdComponentController controller = new AdComponentController(activity);
+        controller.bindViews(new RewardVideoView(activity, null, 45), root);
         assertFalse(controller.isClickTextVisible());
         controller.showClickText();
         assertTrue(controller.isClickTextVisible());
 
         View view = clickText.getNativeView();
         long now = SystemClock.uptimeMillis();
-        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0);
-        assertTrue(shadowOf(view).getOnTouchListener().onTouch(view, down));
-        clickText.setAttribute("clickable".hashCode(), 0);
-        assertFalse(shadowOf(view).getOnTouchListener().onTouch(view, down));
+        MotionEvent up = MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0);
+        assertFalse(shadowOf(view).getOnTouchListener().onTouch(view, up));
+        assertFalse(activity.isFinishing());
+        clickText.setAttribute("clickable".hashCode(), 1);
+        assertTrue(shadowOf(view).getOnTouchListener().onTouch(view, up));
+        assertTrue(activity.isFinishing());
     }
 
     @Test
