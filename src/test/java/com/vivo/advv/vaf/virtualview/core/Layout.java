@@ -1,4 +1,4 @@
-// Stand-in for the vendor's VirtualView fork (com.vivo.advv, served only as an AAR of another package): called members only.
+// Test helper: a template layout element such as the template engine builds from a template file, for the tests that need a template tree.
 package com.vivo.advv.vaf.virtualview.core;
 
 import android.view.View;
