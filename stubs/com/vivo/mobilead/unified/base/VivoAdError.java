@@ -10,6 +10,10 @@ public class VivoAdError {
         this.msg = msg;
     }
 
+    public VivoAdError(String msg, int code) {
+        this(code, msg);
+    }
+
     public int getCode() {
         return code;
     }

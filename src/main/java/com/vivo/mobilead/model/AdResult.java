@@ -2,6 +2,8 @@ package com.vivo.mobilead.model;
 
 import android.graphics.Bitmap;
 
+import com.vivo.mobilead.unified.base.VivoAdError;
+
 import java.io.File;
 
 /**

@@ -19,7 +19,7 @@ import com.vivo.ad.model.VideoInfo;
 import com.vivo.ad.view.AdWidgetView;
 import com.vivo.google.android.exoplayer3.extend.VideoConstant;
 import com.vivo.mobilead.model.AdClickInfo;
-import com.vivo.mobilead.model.VivoAdError;
+import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.unified.base.callback.AdWidgetClickListener;
 import com.vivo.mobilead.util.DensityUtils;
 import com.vivo.mobilead.util.Logger;
@@ -98,11 +98,11 @@ public class ExoVideoView extends BaseVideoView {
 
                 @Override
                 public void onFail(VivoAdError error) {
-                    String errorMsg = StringDecoder.decode(new byte[]{}, 230) + error.getErrorMsg();
+                    String errorMsg = StringDecoder.decode(new byte[]{}, 230) + error.getMsg();
                     Logger.error(StringDecoder2.decode(new byte[]{}, 136),
                             errorMsg);
                     if (mediaCallback != null) {
-                        mediaCallback.onVideoError(40214, 0, error.getErrorMsg());
+                        mediaCallback.onVideoError(40214, 0, error.getMsg());
                     }
                 }
             });

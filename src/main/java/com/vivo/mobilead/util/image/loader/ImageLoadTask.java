@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import com.vivo.mobilead.cache.PageCache;
 import com.vivo.mobilead.model.AdResult;
-import com.vivo.mobilead.model.VivoAdError;
+import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.net.HttpException;
 import com.vivo.mobilead.net.HttpRequest2;
 import com.vivo.mobilead.net.HttpRequest3;

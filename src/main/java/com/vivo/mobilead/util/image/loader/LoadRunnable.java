@@ -7,7 +7,7 @@ import android.os.Build;
 
 import com.vivo.mobilead.cache.PageCache;
 import com.vivo.mobilead.model.AdResult;
-import com.vivo.mobilead.model.VivoAdError;
+import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.util.TaskExecutor;
 import com.vivo.mobilead.util.ThreadManager;
 import com.vivo.mobilead.util.image.loader.callback.ImageCallback;

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.vivo.mobilead.cache.PageCache;
 import com.vivo.mobilead.manager.AppContextHolder;
-import com.vivo.mobilead.model.VivoAdError;
+import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.util.image.loader.callback.ImageLoadCallback;
 
 import okhttp3.mockwebserver.MockResponse;

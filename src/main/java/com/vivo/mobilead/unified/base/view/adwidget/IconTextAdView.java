@@ -18,7 +18,7 @@ import com.vivo.ad.appinfo.BackgroundUtil;
 import com.vivo.ad.model.AdItem2;
 import com.vivo.mobilead.cache.PageCache;
 import com.vivo.mobilead.model.AdClickInfo;
-import com.vivo.mobilead.model.VivoAdError;
+import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.model.AdEventTypes.AdClickMode;
 import com.vivo.mobilead.nnative.NativeManager;
 import com.vivo.mobilead.nnative.viewcallback.S8View;
