@@ -3,6 +3,7 @@
 // asks serve(..) whether it may deliver its placeholder ad.
 package com.vivo.mobilead.manager;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.graphics.Color;
@@ -52,8 +53,11 @@ public class VivoAdManager {
         return mediaId != null;
     }
 
-    /** Null when an ad can be served for the position, else the error a real SDK would report. */
-    public static VivoAdError serve(String positionId) {
+    /** Null when an ad can be served to the activity for the position, else the error a real SDK would report. */
+    public static VivoAdError serve(Activity activity, String positionId) {
+        if (activity == null) {
+            return new VivoAdError(402102, "activity is null");
+        }
         if (!INSTANCE.isInitialized()) {
             return new VivoAdError(402100, "sdk not initialized");
         }

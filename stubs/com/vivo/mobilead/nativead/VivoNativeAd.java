@@ -27,8 +27,7 @@ public class VivoNativeAd {
         VivoAdManager.post(new Runnable() {
             @Override
             public void run() {
-                VivoAdError error = activity == null ? new VivoAdError(402102, "activity is null")
-                        : VivoAdManager.serve(params.getPositionId());
+                VivoAdError error = VivoAdManager.serve(activity, params.getPositionId());
                 if (error != null) {
                     listener.onNoAD(new AdError(error.getCode(), error.getMsg(), null, null));
                 } else {

@@ -26,8 +26,7 @@ public class UnifiedVivoBannerAd {
         VivoAdManager.post(new Runnable() {
             @Override
             public void run() {
-                VivoAdError error = activity == null ? new VivoAdError(402102, "activity is null")
-                        : VivoAdManager.serve(params.getPositionId());
+                VivoAdError error = VivoAdManager.serve(activity, params.getPositionId());
                 if (error != null) {
                     listener.onAdFailed(error);
                     return;
