@@ -61,7 +61,7 @@ public class DeepLinkUtil {
         if (TextUtils.isEmpty(url)) {
             return false;
         }
-        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        start(context, new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
         return true;
     }
 
