@@ -7,7 +7,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
- * PageCache's disk cache: Jake Wharton's DiskLruCache (served as com.jakewharton:disklrucache),
+ * PageCache's disk cache: the served DiskLruCache (com.jakewharton:disklrucache),
  * plus the entry file lookup and the quiet snapshot release that PageCache calls.
  */
 public final class DiskLruCache {
