@@ -130,7 +130,7 @@ public final class SdkApi {
         LogUtils.logWarn(StringDecoder.decode(new byte[]{}, 6),
                 StringDecoder.decode(new byte[]{}, 179) + id);
         Intent intent = new Intent(SdkManager.getShared().getContext2(), NativeAdActivity.class);
-        intent.putExtra(StringDecoder2.decode(new byte[]{}, 126), id);
+        intent.putExtra(StringDecoder2.decode(new byte[]{}, 126), Integer.parseInt(id));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         SdkManager.getShared().getCurrentActivity().startActivity(intent);
     }

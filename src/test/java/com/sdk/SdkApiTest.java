@@ -1,6 +1,8 @@
 package com.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,10 +14,14 @@ import app.util.IntPair;
 import app.util.ScreenUtils;
 import sdk.core.lib.app.entry.StateHolder;
 import sdk.core.lib.app.entry.StateHolderTest;
+import view.NativeAdView;
 
 import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
+import android.view.View;
+
+import com.renrato.NativeAdActivity;
 
 import java.time.Duration;
 import java.util.HashMap;
@@ -89,6 +95,19 @@ public class SdkApiTest {
         SdkApi.dispatch(key);
         idle();
         assertEquals(AdRequest.STATE_NONE, SdkApi.getState(42));
+    }
+
+    @Test
+    public void openActivityShowsTheNativeAdOfItsId() {
+        AdRequest request = AdManager2.getManager().parseAdInfos("{\"id\":\"43\"}").get(0);
+        NativeAdView material = new NativeAdView(app, request);
+        material.setView(new View(app));
+        request.onLoadSuccess(material);
+        SdkApi.openActivity("43");
+        NativeAdActivity shown = Robolectric.buildActivity(NativeAdActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        assertFalse(shown.isFinishing());
+        assertSame(material, shown.adItem);
     }
 
     @Test
