@@ -26,6 +26,11 @@ public class AdRequest {
     public static final String KEY_PLATFORM = "platform";
     public static final String KEY_TEMPLATE = "templateType";
     public static final String KEY_NAME = "name";
+    /** The size (px, -1 fills the parent) and the left and top margins (px) of a view the request places. */
+    public static final String KEY_WIDTH = "width";
+    public static final String KEY_HEIGHT = "height";
+    public static final String KEY_X = "x";
+    public static final String KEY_Y = "y";
 
     public static final int STATE_NONE = 0;
     public static final int STATE_LOADING = 1;

@@ -7,13 +7,17 @@ import app.util.LogUtils;
 
 import android.util.SparseArray;
 import android.view.View;
+import android.widget.FrameLayout;
 
 import com.vivo.mobilead.unified.banner.UnifiedVivoBannerAd;
 import com.vivo.mobilead.unified.banner.UnifiedVivoBannerAdListener;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.VivoAdError;
 
-/** Banner ads of the vendor SDK: loaded per request, put into the request's container, destroyed on close. */
+/**
+ * Banner ads of the vendor SDK: loaded per request, put into the request's container at the size and place
+ * that the request gives (full width and its own height at the top left when it gives none), destroyed on close.
+ */
 public class BannerAdManager {
     private static final String TAG = "BannerAdManager";
     private final SparseArray<UnifiedVivoBannerAd> bannerAds = new SparseArray<>();
@@ -61,6 +65,11 @@ public class BannerAdManager {
             return;
         }
         LogUtils.logInfo(TAG, "open " + request.getId());
+        int height = request.getIntParam(AdRequest.KEY_HEIGHT);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(request.getIntParam(AdRequest.KEY_WIDTH),
+                height < 0 ? FrameLayout.LayoutParams.WRAP_CONTENT : height);
+        params.setMargins(Math.max(0, request.getIntParam(AdRequest.KEY_X)), Math.max(0, request.getIntParam(AdRequest.KEY_Y)), 0, 0);
+        view.setLayoutParams(params);
         container.addADView(view, request.getSlotId());
     }
 

@@ -82,9 +82,11 @@ public class AdManagerTest {
     }
 
     @Test
-    public void bannerLoadsOpensIntoTheContainerAndCloses() {
+    public void bannerLoadsOpensIntoTheContainerAtItsPlaceAndCloses() {
         BannerAdManager banners = new BannerAdManager();
         AdRequest request = request(1, "pos-banner");
+        request.setParam(AdRequest.KEY_HEIGHT, "150");
+        request.setParam(AdRequest.KEY_Y, "900");
         banners.loadBanner(request);
         idle(1);
         assertEquals(AdRequest.STATE_LOADED, request.getState());
@@ -93,6 +95,11 @@ public class AdManagerTest {
         idle(1);
         assertEquals(1, host.getChildCount());
         assertEquals(AdRequest.STATE_SHOWING, request.getState());
+        // full width, the request's height and top margin
+        FrameLayout.LayoutParams placed = (FrameLayout.LayoutParams) host.getChildAt(0).getLayoutParams();
+        assertEquals(FrameLayout.LayoutParams.MATCH_PARENT, placed.width);
+        assertEquals(150, placed.height);
+        assertEquals(900, placed.topMargin);
 
         banners.closeBanner(request);
         assertEquals(0, host.getChildCount());
