@@ -5,9 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertThrows;
 import static org.robolectric.Shadows.shadowOf;
 
 import ads.nativead.view2.NativeAdCardView;
+import ads.nativead.view2.SplashAdView2;
 import sdk.core.lib.app.entry.StateHolderTest;
 import view.NativeAdView;
 
@@ -80,6 +82,12 @@ public class NativeAdProxyTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals(AdRequest.STATE_CLOSED, request.getState());
         assertNull(NativeAdProxy.getInstance().getNativeData(24));
+    }
+
+    @Test
+    public void theNativeSplashFramesItsLayoutThenStopsAtItsHiddenButtonColour() {
+        NativeAdView material = new NativeAdView(app, request(25));
+        assertThrows(StringIndexOutOfBoundsException.class, () -> new SplashAdView2(app, material));
     }
 
     @Test
