@@ -1,11 +1,13 @@
 // Stand-in for the vendor ad SDK's native express ad client of its ad server (an ad service, not rebuilt):
-// serves a plain placeholder ad (a box reading "Ad") on the main thread and reports the load as the SDK would.
+// serves a plain placeholder ad (a box reading "Ad") on the main thread, reports the load as the SDK would
+// and a tap on the ad as its click.
 package com.vivo.mobilead.unified.nativead;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.Gravity;
+import android.view.View;
 import android.widget.TextView;
 
 import com.vivo.ad.model.AdItem2;
@@ -45,11 +47,17 @@ public class NativeExpressAdController {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                VivoNativeExpressView view = new VivoNativeExpressView(context, null, null);
+                final VivoNativeExpressView view = new VivoNativeExpressView(context, null, null);
                 TextView placeholder = new TextView(context);
                 placeholder.setText("Ad");
                 placeholder.setGravity(Gravity.CENTER);
                 view.addView(placeholder);
+                view.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        listener.onAdClick(view);
+                    }
+                });
                 listener.onAdReady(view);
                 if (errorListener != null) {
                     errorListener.onError(new ErrorInfoBuilder().setAdSource(BaseParser.AdSourceType.VIVO).setSuccess(true));

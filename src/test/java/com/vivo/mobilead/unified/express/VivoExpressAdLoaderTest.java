@@ -25,7 +25,7 @@ import java.util.List;
 public class VivoExpressAdLoaderTest {
 
     @Test
-    public void ownAdIsReadyAfterTheSdkStarts() {
+    public void ownAdIsReadyAfterTheSdkStartsAndReportsItsClick() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         AppContextHolder.getInstance().init(activity);
         VivoExpressAdLoader loader = new VivoExpressAdLoader(activity, new AdParams.Builder("pos-3").build());
@@ -34,7 +34,7 @@ public class VivoExpressAdLoaderTest {
             public void onAdReady(VivoNativeExpressView v) { events.add(v); }
             public void onAdFailed(VivoAdError e) { events.add(e.getCode()); }
             public void onAdShow(VivoNativeExpressView v) { }
-            public void onAdClick(VivoNativeExpressView v) { }
+            public void onAdClick(VivoNativeExpressView v) { events.add("click"); }
             public void onAdClose(VivoNativeExpressView v) { }
         });
 
@@ -42,5 +42,7 @@ public class VivoExpressAdLoaderTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, events.size());
         assertSame(VivoNativeExpressView.class, events.get(0).getClass());
+        ((VivoNativeExpressView) events.get(0)).performClick();
+        assertEquals("click", events.get(1));
     }
 }

@@ -1,6 +1,7 @@
 package com.vivo.mobilead.unified.base.view.floatlayer;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +16,8 @@ import com.vivo.mobilead.unified.base.view.interact.AdViewClickListener;
 
 /**
  * One float layer over the ad's video: a full-size layer that hands its click to the ad's widget listener
- * and keeps the angle, distance and speed of the last swipe on it.
+ * and keeps the angle, distance and speed of the last swipe on it. Its config gives no art, so it shows a
+ * plain translucent dark placeholder.
  */
 public class LayerController {
     private RelativeLayout floatLayer;
@@ -31,6 +33,7 @@ public class LayerController {
         floatLayer = new RelativeLayout(context);
         floatLayer.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
+        floatLayer.setBackgroundColor(Color.argb(128, 0, 0, 0));
         floatLayer.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent ev) {

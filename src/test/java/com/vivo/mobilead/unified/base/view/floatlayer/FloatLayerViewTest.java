@@ -1,10 +1,11 @@
 package com.vivo.mobilead.unified.base.view.floatlayer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.app.Application;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 
 import com.vivo.ad.model.AdItem2;
@@ -48,7 +49,8 @@ public class FloatLayerViewTest {
         View video = new View(app);
 
         assertNull(layers.obtainFloatView(1, 1, video));
-        assertNotNull(layers.obtainFloatView(2, 1, video));
+        // a plain placeholder: its config gives no art
+        assertEquals(Color.argb(128, 0, 0, 0), ((ColorDrawable) layers.obtainFloatView(2, 1, video).getBackground()).getColor());
         assertEquals(View.GONE, video.getVisibility());
         assertNull(layers.obtainFloatView(6, 1, video));
         assertEquals(View.VISIBLE, video.getVisibility());
