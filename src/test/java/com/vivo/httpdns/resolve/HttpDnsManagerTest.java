@@ -14,6 +14,7 @@ import com.vivo.httpdns.Callback;
 import com.vivo.httpdns.HttpDnsSDKService;
 import com.vivo.httpdns.config.Config;
 import com.vivo.httpdns.util.ProcessInfoHelper;
+import com.vivo.mobilead.manager.AppContextHolder;
 
 import java.lang.reflect.Field;
 import java.net.InetAddress;
@@ -31,8 +32,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
+
+import sdk.core.lib.app.entry.StateHolderTest;
 
 @RunWith(RobolectricTestRunner.class)
 public class HttpDnsManagerTest {
@@ -132,7 +136,13 @@ public class HttpDnsManagerTest {
     }
 
     @Test
-    public void uninitialisedFacadeAnswersNoIps() {
+    public void theAdSdkStartStartsTheFacadeWhichStopsAsWrittenAndAnswersNoIps() {
+        StateHolderTest.startedApp();
+        AppContextHolder.getInstance().init(app);
+        // HttpDnsLog.init cuts the package name after its hidden separator (""), past the end
+        String stop = ShadowLog.getLogsForTag("HttpDnsSDKService").get(0).msg;
+        assertTrue(stop, stop.contains("StringIndexOutOfBoundsException"));
+        assertTrue(AppContextHolder.getInstance().isInitialized());
         // the ad SDK then falls back to system DNS
         assertArrayEquals(new String[0], HttpDnsSDKService.getIpsByHostSync("", "localhost"));
     }
