@@ -5,22 +5,27 @@ import app.core.framework.common.service.NativeAdHelper;
 import android.util.SparseArray;
 
 /**
- * Reads the service table ({@link ServiceRegistry}, loaded by name as the registries of the
- * modules library are) and creates the SDK classes that the start loads by name.
+ * Reads the service tables ({@link ServiceRegistry} and the module table com.obvara.ModuleRegistry,
+ * loaded by name as the registries of the modules library are) and creates the SDK classes that the
+ * start loads by name.
  */
 public final class ServiceLocator {
-    private static final NativeAdHelper registry = create(NativeAdHelper.class, "com.welnofen.ServiceRegistry");
+    private static final NativeAdHelper[] registries = {
+            create(NativeAdHelper.class, "com.welnofen.ServiceRegistry"),
+            create(NativeAdHelper.class, "com.obvara.ModuleRegistry")};
 
     private ServiceLocator() {
     }
 
     /** The first implementation registered for a service, or null. */
     public static <T> T get(Class<T> service) {
-        SparseArray<Object> impls = registry == null ? null : registry.getServices().get(service);
-        if (impls == null || impls.size() == 0) {
-            return null;
+        for (NativeAdHelper registry : registries) {
+            SparseArray<Object> impls = registry == null ? null : registry.getServices().get(service);
+            if (impls != null && impls.size() > 0) {
+                return service.cast(impls.valueAt(0));
+            }
         }
-        return service.cast(impls.valueAt(0));
+        return null;
     }
 
     /** A new instance of the named class when it is in the app and of the given type, else null. */

@@ -55,6 +55,20 @@ public class SdkApiTest {
     }
 
     @Test
+    public void dispatchWithConfigShowsAnAllowedKeyWithTheGamesConfig() {
+        submitConfig();
+        String key = "{\"id\":\"43\",\"slotId\":\"level_end\"}";
+        assertEquals(1, SdkApi.dispatchWithConfig(key, "{\"positionId\":\"pos-9\"}"));
+        idle();
+        assertEquals("pos-9", AdManager2.getManager().getAdInfoById(43).getPositionId());
+        assertEquals(AdRequest.STATE_FAILED, SdkApi.getState(43));
+
+        SdkApi.configure(key, false, 0);
+        assertEquals(0, SdkApi.dispatchWithConfig(key, "{}"));
+        assertEquals(0, SdkApi.dispatchWithConfig("not json", "{}"));
+    }
+
+    @Test
     public void aConfigWithoutItsRequiredKeyIsRefused() {
         assertEquals(0, SdkApi.submit("{\"appId\":\"media-1\"}"));
         assertEquals(0, SdkApi.submit("not json"));

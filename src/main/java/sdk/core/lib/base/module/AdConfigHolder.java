@@ -33,7 +33,9 @@ public final class AdConfigHolder {
     public static Module moduleSeven;
     /** The startup plugins (AppLifecycle of the service table); its finish starts the core. */
     public static Module moduleEight;
-    public static sdk.core.base.component.registry.service.AdDisplayController displayController;
+    /** Decides and shows the ads of SdkApi.dispatchWithConfig (AdDisplayController of the module table). */
+    public static sdk.core.base.component.registry.service.AdDisplayController displayController =
+            ServiceLocator.get(sdk.core.base.component.registry.service.AdDisplayController.class);
     public static app.ad.task.AdTaskHandle AdClickHandler;
 
     static {
