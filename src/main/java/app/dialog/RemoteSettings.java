@@ -1,46 +1,51 @@
 package app.dialog;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import app.config.xml.RemoteConfig;
 import app.init.SdkManager;
 
+import com.configreader.JsonFieldReader;
+
 /**
- * The privacy and company settings, kept in the "remote_settings"
- * preferences: the agreement flow's result code (-1 when none is set), the age-rating level, the
- * data-clearing tip, the extra (version) text, and per company the agreement, privacy policy and
- * children's policy pages that the privacy screen opens in the browser.
+ * The privacy and company settings of the remote config that the start loads: the agreement flow's
+ * result code (-1 when none is set), the age-rating level, the data-clearing tip and per company the
+ * agreement, privacy policy and children's policy pages that the privacy screen opens in the browser
+ * are fields of its JSON; the extra (version) text is its extra data.
  */
 public final class RemoteSettings {
-    private static final String PREFS = "remote_settings";
     private static final RemoteSettings shared = new RemoteSettings();
 
     public static RemoteSettings getShared() {
         return shared;
     }
 
-    private SharedPreferences prefs() {
-        return SdkManager.getShared().getContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+    private static int intField(String key, int defaultValue) {
+        try {
+            return Integer.parseInt(JsonFieldReader.readJsonField(key));
+        } catch (NumberFormatException e) {
+            return defaultValue;
+        }
     }
 
     public int getResultCode() {
-        return prefs().getInt("result_code", -1);
+        return intField("result_code", -1);
     }
 
     public int getCachedLevel() {
-        return prefs().getInt("level", 0);
+        return intField("level", 0);
     }
 
     public String getTip() {
-        return prefs().getString("tip", "");
+        return JsonFieldReader.readJsonField("tip");
     }
 
     public String getExtraData() {
-        return prefs().getString("extra", "");
+        RemoteConfig config = SdkManager.getShared().getConfigData();
+        return config != null ? config.getExtraData() : "";
     }
 
     /** The user agreement of the company at companyIndex. */
@@ -59,7 +64,7 @@ public final class RemoteSettings {
     }
 
     private void openUrl(Activity activity, String key) {
-        String url = prefs().getString(key, "");
+        String url = JsonFieldReader.readJsonField(key);
         if (!TextUtils.isEmpty(url)) {
             activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
         }

@@ -3,15 +3,14 @@ package com.valvatec;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static app.config.xml.LaunchScreenTest.loadRemoteConfig;
 
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.TextView;
 
-import app.init.SdkManager;
 import app.listener.ChangeListener;
 
 import com.zf.wkcsf.vivo.R;
@@ -52,17 +51,12 @@ public class PrivacyDialogActivityTest {
 
     @After
     public void forgetSettings() {
-        settings().edit().clear().commit();
+        loadRemoteConfig(null, "");
     }
 
     private PrivacyDialogActivity screen() {
         Intent intent = new Intent(app, PrivacyDialogActivity.class).putExtra("", 2);
         return Robolectric.buildActivity(PrivacyDialogActivity.class, intent).get();
-    }
-
-    /** The remote settings as the app reads them (through the context the start gave SdkManager). */
-    private static SharedPreferences settings() {
-        return SdkManager.getShared().getContext().getSharedPreferences("remote_settings", Context.MODE_PRIVATE);
     }
 
     private static View button(Context context, int tag) {
@@ -98,7 +92,7 @@ public class PrivacyDialogActivityTest {
 
     @Test
     public void closeWithoutAConfirmStepTellsTheListener() {
-        settings().edit().putInt("result_code", 1).commit();
+        loadRemoteConfig(",\"result_code\":1", "");
         PrivacyDialogActivity activity = screen();
         activity.onClick(button(activity, 1));
         assertEquals("[closed]", answers.toString());
@@ -107,7 +101,7 @@ public class PrivacyDialogActivityTest {
 
     @Test
     public void theAgeTipsImageShowsTheAgeRatingText() {
-        settings().edit().putString("extra", "Rated 12+").commit();
+        loadRemoteConfig("", "Rated 12+");
         PrivacyDialogActivity activity = screen();
         View tips = new View(activity);
         tips.setId(R.id.rai);

@@ -7,14 +7,17 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Context;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import app.dialog.HookChecker;
+import app.init.SdkManager;
 
 import com.lunvle.DeviceInfoCollector;
 import com.zf.wkcsf.vivo.R;
@@ -25,8 +28,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
 import sdk.core.lib.app.entry.StateHolderTest;
 
@@ -44,6 +50,18 @@ public class LaunchScreenTest {
     @After
     public void tearDown() {
         SplashAdConfig.instance = null;
+        loadRemoteConfig(null, "");
+    }
+
+    /**
+     * Hands SdkManager the remote config as the start loads it after consent (its asset and file are
+     * named by hidden strings, so the start finds none here): the JSON's other fields, and its extra
+     * data, which its hidden keys keep from being parsed. Null fields: no config.
+     */
+    public static void loadRemoteConfig(String fields, String extraData) {
+        RemoteConfig config = fields == null ? null : RemoteConfig.fromJson("{\"\":[{\"\":[{\"\":\"x\"}]}]" + fields + "}");
+        ReflectionHelpers.setField(SdkManager.getShared(), "configData", config);
+        RemoteConfig.extraData = extraData;
     }
 
     private static void tap(View view, float x, float y) {
@@ -76,8 +94,8 @@ public class LaunchScreenTest {
     }
 
     @Test
-    public void noticeColumnShowsTheAgeIconWhoseTipsDialogExplainsTheRating() {
-        app.getSharedPreferences("remote_settings", Context.MODE_PRIVATE).edit().putInt("level", 2).commit();
+    public void noticeColumnShowsTheAgeIconOfTheRemoteConfigWhoseTipsDialogShowsItsExtraData() {
+        loadRemoteConfig(",\"level\":2,\"tip\":\"Tel 100\"", "Rated 12+");
         SplashAdConfig config = SplashAdConfig.getInstance();
         config.setSkippable(true);
         config.setHintText("Publisher");
@@ -95,8 +113,19 @@ public class LaunchScreenTest {
         Dialog tips = ShadowDialog.getLatestDialog();
         assertTrue(tips.isShowing());
         assertEquals(activity.getString(R.string.fby), ((TextView) tips.findViewById(R.id.xue)).getText().toString());
+        // the hidden separator reads "": one line a character, after the title and the close button
+        LinearLayout lines = (LinearLayout) tips.findViewById(R.id.xue).getParent();
+        StringBuilder text = new StringBuilder();
+        for (int i = 2; i < lines.getChildCount(); i++) {
+            text.append(((TextView) lines.getChildAt(i)).getText());
+        }
+        assertEquals("Rated 12+", text.toString());
         tips.findViewById(R.id.f13).performClick();
         assertFalse(tips.isShowing());
+
+        HookChecker.clearDataAndExit(activity);
+        AlertDialog clearing = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(Shadows.shadowOf(clearing).getMessage().toString().contains("Tel 100"));
     }
 
     @Test
@@ -104,7 +133,7 @@ public class LaunchScreenTest {
         String fallback = activity.getString(R.string.n4p);
         assertEquals(fallback, SplashAdConfig.getInstance().resolveChannel(activity, 2));
         assertEquals("", SplashAdConfig.getInstance().resolveChannel(activity, 1));
-        app.getSharedPreferences("remote_settings", Context.MODE_PRIVATE).edit().putString("extra", "v1.2").commit();
+        loadRemoteConfig("", "v1.2");
         assertEquals("v1.2", SplashAdConfig.getInstance().resolveChannel(activity, 1));
     }
 }
