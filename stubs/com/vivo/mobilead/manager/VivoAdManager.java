@@ -1,20 +1,21 @@
 // Stand-in for the vendor ad SDK's entry point (com.vivo.mobilead.manager.VivoAdManager): the ad service.
-// No network here: init succeeds for any non-empty media id, and every ad object of the stand-in
-// asks serve(..) whether it may deliver its placeholder ad.
+// No network here: init succeeds for any non-empty media id, every ad object of the stand-in asks
+// serve(..) whether it may deliver an ad, takes the ad of ad(..) and shows it in the SDK's own view of its kind.
 package com.vivo.mobilead.manager;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
-import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
-import android.view.Gravity;
-import android.view.View;
-import android.widget.TextView;
 
+import com.vivo.ad.model.AdItem2;
 import com.vivo.mobilead.unified.base.VivoAdError;
+import com.vivo.mobilead.unified.base.config.MessageTable;
+
+import org.json.JSONObject;
+
+import java.util.Collections;
 
 public class VivoAdManager {
     private static final VivoAdManager INSTANCE = new VivoAdManager();
@@ -71,13 +72,16 @@ public class VivoAdManager {
         MAIN.post(runnable);
     }
 
-    /** The placeholder ad: a plain coloured box with the word "Ad". */
-    public static View placeholder(Context context) {
-        TextView view = new TextView(context);
-        view.setText("Ad");
-        view.setGravity(Gravity.CENTER);
-        view.setTextColor(Color.WHITE);
-        view.setBackgroundColor(Color.rgb(40, 90, 160));
-        return view;
+    /** The ad that the service answers a request with: a plain ad JSON made from its position id and kind. */
+    public static AdItem2 ad(String positionId, String kind) {
+        return new AdItem2(new JSONObject(Collections.singletonMap("adId", kind + "-" + positionId)));
+    }
+
+    /**
+     * The SDK's show failure, for an ad whose view stops while it is built: the code that the SDK gives an ad
+     * it cannot deliver (40218, as its express loader does), read through MessageTable as a render failure is.
+     */
+    public static VivoAdError showFailed() {
+        return new VivoAdError(MessageTable.parseCodeId(40218), MessageTable.getMessage(40218));
     }
 }

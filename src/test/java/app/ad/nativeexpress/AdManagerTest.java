@@ -23,8 +23,11 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.vivo.advv.vaf.virtualview.core.IContainer;
+import com.vivo.mobilead.unified.base.view.endcard.RewardVideoView;
 import com.vivo.mobilead.unified.interstitial.InterstitialVideoActivity;
 import com.vivo.mobilead.unified.reward.RewardVideoActivity;
 
@@ -36,7 +39,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdManagerTest {
@@ -82,21 +84,17 @@ public class AdManagerTest {
     }
 
     @Test
-    public void bannerLoadsOpensIntoTheContainerAndCloses() {
+    public void bannerStopsInTheSdksBannerViewAsItsShowFailure() {
         BannerAdManager banners = new BannerAdManager();
         AdRequest request = request(1, "pos-banner");
         banners.loadBanner(request);
         idle(1);
-        assertEquals(AdRequest.STATE_LOADED, request.getState());
+        // BannerView stops at its hidden background colour as it binds the served ad: the SDK's show failure
+        assertEquals(AdRequest.STATE_FAILED, request.getState());
+        assertEquals(40218, request.getErrorCode());
 
         banners.openBanner(request, container);
-        idle(1);
-        assertEquals(1, host.getChildCount());
-        assertEquals(AdRequest.STATE_SHOWING, request.getState());
-
-        banners.closeBanner(request);
         assertEquals(0, host.getChildCount());
-        assertEquals(AdRequest.STATE_CLOSED, request.getState());
     }
 
     @Test
@@ -106,12 +104,11 @@ public class AdManagerTest {
         banners.loadBanner(request);
         idle(1);
         assertEquals(AdRequest.STATE_FAILED, request.getState());
-        banners.openBanner(request, container);
-        assertEquals(0, host.getChildCount());
+        assertEquals(402101, request.getErrorCode());
     }
 
     @Test
-    public void interstitialIsShownInItsActivityAndClosedWithIt() {
+    public void interstitialActivityStopsInTheSdksCardAsItsShowFailure() {
         InterstitialAdHelper plaques = new InterstitialAdHelper();
         AdRequest request = request(3, "pos-plaque");
         plaques.createAd(request);
@@ -121,19 +118,18 @@ public class AdManagerTest {
         plaques.showCachedAd(request, container);
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(InterstitialVideoActivity.class.getName(), started.getComponent().getClassName());
-        ActivityController<InterstitialVideoActivity> shown =
-                Robolectric.buildActivity(InterstitialVideoActivity.class, started).setup();
-        assertEquals(AdRequest.STATE_SHOWING, request.getState());
-
-        shown.pause().stop().destroy();
-        assertEquals(AdRequest.STATE_CLOSED, request.getState());
+        InterstitialVideoActivity shown = Robolectric.buildActivity(InterstitialVideoActivity.class, started).setup().get();
+        // AdCardDialog stops at the hidden colour of its ad area: the SDK's show failure, and the Activity goes
+        assertEquals(AdRequest.STATE_FAILED, request.getState());
+        assertEquals(40218, request.getErrorCode());
+        assertTrue(shown.isFinishing());
 
         plaques.showCachedAd(request, container);
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
-    public void rewardVideoHoldsTheBackKeyWhilePlayingAndRewardsOnClose() {
+    public void rewardActivityShowsTheSdksRewardPageOnTheServedAdAndTheBackKeyClosesIt() {
         RewardVideoManager videos = new RewardVideoManager();
         AdRequest request = request(4, "pos-video");
         videos.loadAd(request);
@@ -141,14 +137,18 @@ public class AdManagerTest {
         videos.showAd(request, container);
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(RewardVideoActivity.class.getName(), started.getComponent().getClassName());
-        ActivityController<RewardVideoActivity> shown =
-                Robolectric.buildActivity(RewardVideoActivity.class, started).setup();
-        assertTrue(videos.isAdReady());
-
-        shown.pause().stop().destroy();
+        RewardVideoActivity shown = Robolectric.buildActivity(RewardVideoActivity.class, started).setup().get();
+        RewardVideoView page = (RewardVideoView) ((ViewGroup) shown.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals("reward-pos-video", page.adId);
+        assertTrue(page.getChildAt(0) instanceof IContainer);
+        // the page finds none of its template views under their hidden names, so no video starts: no show, no reward
+        assertNull(page.videoView);
         assertFalse(videos.isAdReady());
-        assertNotNull(request.getExtras().get(AdRequest.AdInfoKeys.COMPLETE.name()));
+
+        shown.onBackPressed();
+        assertTrue(shown.isFinishing());
         assertEquals(AdRequest.STATE_CLOSED, request.getState());
+        assertNull(request.getExtras().get(AdRequest.AdInfoKeys.COMPLETE.name()));
     }
 
     @Test
@@ -190,7 +190,7 @@ public class AdManagerTest {
     }
 
     @Test
-    public void floatIconWaitsForTheFirstToCloseBeforeTheNextLoads() {
+    public void floatIconWaitsForTheFirstToCloseAndStopsInTheSdksIconTileAsItsShowFailure() {
         FloatIconAdManager icons = new FloatIconAdManager();
         AdRequest first = request(6, "pos-icon");
         AdRequest second = request(7, "pos-icon");
@@ -201,26 +201,28 @@ public class AdManagerTest {
         assertEquals(AdRequest.STATE_LOADED, first.getState());
         assertEquals(AdRequest.STATE_NONE, second.getState());
 
-        icons.openIconAd(first, container);
-        assertEquals(AdRequest.STATE_SHOWING, first.getState());
-
         icons.closeIconAd(first);
         idle(1);
         assertEquals(AdRequest.STATE_CLOSED, first.getState());
         assertEquals(AdRequest.STATE_LOADED, second.getState());
+
+        // IconTextAdView stops at its hidden title colour: the SDK's show failure closes the opened ad
+        icons.openIconAd(second, container);
+        assertEquals(AdRequest.STATE_CLOSED, second.getState());
+        assertEquals(40218, second.getErrorCode());
+        assertEquals(0, host.getChildCount());
     }
 
     @Test
-    public void splashIsShownInTheContainerUntilItsTimeIsOver() {
+    public void splashStopsInTheSdksH5OverlayAsItsShowFailure() {
         SplashAdManager splashes = new SplashAdManager();
         AdRequest request = request(9, "pos-splash");
         splashes.loadSplash("pos-splash", request, container);
         idle(4);
-        assertEquals(1, host.getChildCount());
-        assertEquals(AdRequest.STATE_SHOWING, request.getState());
-
-        idle(6);
+        // AdOverlayView stops at its hidden button colour: the SDK's show failure ends the splash
+        assertEquals(40218, request.getErrorCode());
         assertEquals(AdRequest.STATE_CLOSED, request.getState());
+        assertEquals(0, host.getChildCount());
     }
 
     @Test

@@ -1,14 +1,19 @@
 // Stand-in for the vendor ad SDK's banner ad (com.vivo.mobilead.unified.banner.UnifiedVivoBannerAd).
-// Serves a placeholder banner view: shown once attached, clicks reported, destroy() closes it.
+// Serves the ad of the position in the SDK's banner view (BannerView): shown once attached, its clicks reported,
+// its close button or destroy() closes it. A banner that stops while it is bound is the SDK's show failure.
 package com.vivo.mobilead.unified.banner;
 
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.vivo.ad.model.AdItem2;
 import com.vivo.mobilead.manager.VivoAdManager;
+import com.vivo.mobilead.model.AdClickInfo;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.VivoAdError;
+import com.vivo.mobilead.unified.base.view.banner.BannerView;
+import com.vivo.mobilead.unified.base.view.banner.BaseClickableView;
 
 public class UnifiedVivoBannerAd {
     private final Activity activity;
@@ -31,13 +36,31 @@ public class UnifiedVivoBannerAd {
                     listener.onAdFailed(error);
                     return;
                 }
-                bannerView = VivoAdManager.placeholder(activity);
-                bannerView.setOnClickListener(new View.OnClickListener() {
+                AdItem2 ad = VivoAdManager.ad(params.getPositionId(), "banner");
+                BannerView banner = new BannerView(activity);
+                banner.setEventCallback(new BaseClickableView.EventCallback() {
                     @Override
-                    public void onClick(View v) {
+                    public void onWidgetClick(AdItem2 ad, AdClickInfo clickInfo) {
                         listener.onAdClick();
                     }
+
+                    @Override
+                    public void onAdClick(AdItem2 ad, AdClickInfo clickInfo) {
+                        listener.onAdClick();
+                    }
+
+                    @Override
+                    public void onClose() {
+                        destroy();
+                    }
                 });
+                try {
+                    banner.bindAdData(ad, ad.getAdStyle());
+                } catch (StringIndexOutOfBoundsException stop) {
+                    listener.onAdFailed(VivoAdManager.showFailed());
+                    return;
+                }
+                bannerView = banner;
                 bannerView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
                     @Override
                     public void onViewAttachedToWindow(View v) {

@@ -1,5 +1,6 @@
 // Stand-in for the vendor ad SDK's floating icon ad (com.vivo.mobilead.unified.icon.UnifiedVivoFloatIconAd).
-// Serves a small placeholder icon over the Activity's content at (x, y); a click on it is reported.
+// Serves the ad of the position in the SDK's icon-text tile (IconTextAdView) over the Activity's content at (x, y);
+// its clicks are reported. A tile that stops while it is built is the SDK's show failure.
 package com.vivo.mobilead.unified.icon;
 
 import android.app.Activity;
@@ -7,16 +8,20 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.vivo.ad.model.AdItem2;
 import com.vivo.mobilead.manager.VivoAdManager;
+import com.vivo.mobilead.model.AdClickInfo;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.VivoAdError;
+import com.vivo.mobilead.unified.base.callback.AdWidgetClickListener;
+import com.vivo.mobilead.unified.base.view.adwidget.IconTextAdView;
 
 public class UnifiedVivoFloatIconAd {
     private final Activity activity;
     private final AdParams params;
     private final UnifiedVivoFloatIconAdListener listener;
-    private boolean ready;
-    private View iconView;
+    private AdItem2 ad;
+    private IconTextAdView iconView;
 
     public UnifiedVivoFloatIconAd(Activity activity, AdParams params, UnifiedVivoFloatIconAdListener listener) {
         this.activity = activity;
@@ -33,27 +38,32 @@ public class UnifiedVivoFloatIconAd {
                     listener.onAdFailed(error);
                     return;
                 }
-                ready = true;
+                ad = VivoAdManager.ad(params.getPositionId(), "icon");
                 listener.onAdReady();
             }
         });
     }
 
     public void showAd(Activity host, int x, int y) {
-        if (!ready || iconView != null) {
+        if (ad == null || iconView != null) {
             return;
         }
-        int size = (int) (64 * host.getResources().getDisplayMetrics().density);
-        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(size, size);
-        lp.leftMargin = Math.max(x, 0);
-        lp.topMargin = Math.max(y, 0);
-        iconView = VivoAdManager.placeholder(host);
-        iconView.setOnClickListener(new View.OnClickListener() {
+        try {
+            iconView = new IconTextAdView(host, 0);
+        } catch (StringIndexOutOfBoundsException stop) {
+            listener.onAdFailed(VivoAdManager.showFailed());
+            return;
+        }
+        iconView.bindAd(ad);
+        iconView.setOnADWidgetItemClickListener(new AdWidgetClickListener() {
             @Override
-            public void onClick(View v) {
+            public void onWidgetClick(View view, AdClickInfo clickInfo) {
                 listener.onAdClick();
             }
         });
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-2, -2);
+        lp.leftMargin = Math.max(x, 0);
+        lp.topMargin = Math.max(y, 0);
         ((ViewGroup) host.findViewById(android.R.id.content)).addView(iconView, lp);
         listener.onAdShow();
     }
@@ -63,6 +73,6 @@ public class UnifiedVivoFloatIconAd {
             ((ViewGroup) iconView.getParent()).removeView(iconView);
         }
         iconView = null;
-        ready = false;
+        ad = null;
     }
 }

@@ -1,19 +1,21 @@
 // Stand-in for the vendor ad SDK's interstitial ad (com.vivo.mobilead.unified.interstitial.UnifiedVivoInterstitialAd).
-// showAd() opens InterstitialVideoActivity with the placeholder ad; its close button ends the ad.
+// loadAd() serves the ad of the position; showAd() opens InterstitialVideoActivity, which shows it in the SDK's card.
 package com.vivo.mobilead.unified.interstitial;
 
 import android.app.Activity;
 import android.content.Intent;
 
+import com.vivo.ad.model.AdItem2;
 import com.vivo.mobilead.manager.VivoAdManager;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.VivoAdError;
 
 public class UnifiedVivoInterstitialAd {
-    static UnifiedVivoInterstitialAdListener showing;
+    static UnifiedVivoInterstitialAd showing;
     private final Activity activity;
-    private final AdParams params;
-    private final UnifiedVivoInterstitialAdListener listener;
+    final AdParams params;
+    final UnifiedVivoInterstitialAdListener listener;
+    AdItem2 ad;
     private boolean ready;
 
     public UnifiedVivoInterstitialAd(Activity activity, AdParams params, UnifiedVivoInterstitialAdListener listener) {
@@ -31,6 +33,7 @@ public class UnifiedVivoInterstitialAd {
                     listener.onAdFailed(error);
                     return;
                 }
+                ad = VivoAdManager.ad(params.getPositionId(), "interstitial");
                 ready = true;
                 listener.onAdReady();
             }
@@ -42,7 +45,7 @@ public class UnifiedVivoInterstitialAd {
             return;
         }
         ready = false;
-        showing = listener;
+        showing = this;
         activity.startActivity(new Intent(activity, InterstitialVideoActivity.class));
     }
 }

@@ -1,19 +1,21 @@
 // Stand-in for the vendor ad SDK's reward video ad (com.vivo.mobilead.unified.reward.UnifiedVivoRewardVideoAd).
-// showAd() opens RewardVideoActivity with the placeholder ad; the reward is granted when it is closed.
+// loadAd() serves the ad of the position; showAd() opens RewardVideoActivity, which shows it in the SDK's reward page.
 package com.vivo.mobilead.unified.reward;
 
 import android.app.Activity;
 import android.content.Intent;
 
+import com.vivo.ad.model.AdItem2;
 import com.vivo.mobilead.manager.VivoAdManager;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.VivoAdError;
 
 public class UnifiedVivoRewardVideoAd {
-    static UnifiedVivoRewardVideoAdListener showing;
+    static UnifiedVivoRewardVideoAd showing;
     private final Activity activity;
-    private final AdParams params;
-    private final UnifiedVivoRewardVideoAdListener listener;
+    final AdParams params;
+    final UnifiedVivoRewardVideoAdListener listener;
+    AdItem2 ad;
     private boolean ready;
 
     public UnifiedVivoRewardVideoAd(Activity activity, AdParams params, UnifiedVivoRewardVideoAdListener listener) {
@@ -31,6 +33,7 @@ public class UnifiedVivoRewardVideoAd {
                     listener.onAdFailed(error);
                     return;
                 }
+                ad = VivoAdManager.ad(params.getPositionId(), "reward");
                 ready = true;
                 listener.onAdReady();
             }
@@ -42,7 +45,7 @@ public class UnifiedVivoRewardVideoAd {
             return;
         }
         ready = false;
-        showing = listener;
+        showing = this;
         host.startActivity(new Intent(host, RewardVideoActivity.class));
     }
 }

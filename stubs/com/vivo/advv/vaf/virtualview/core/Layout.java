@@ -1,4 +1,5 @@
-// Test helper: a template layout element such as the template engine builds from a template file, for the tests that need a template tree.
+// Stand-in for the vendor's VirtualView fork (com.vivo.advv, served only as an AAR of another package): the template's
+// container element; its Android view is the template's container view (IContainer) that an ad page shows.
 package com.vivo.advv.vaf.virtualview.core;
 
 import android.view.View;
@@ -15,7 +16,7 @@ public class Layout extends NativeViewBase {
 
     public Layout(VafContext context, ViewCache cache) {
         super(context, cache);
-        __mNative = new FrameLayout(context.forViewConstruction());
+        __mNative = new Frame(context);
     }
 
     public void addView(ViewBase view) {
@@ -34,5 +35,23 @@ public class Layout extends NativeViewBase {
             found = mSubViews.get(i).findViewBaseByName(name);
         }
         return found;
+    }
+
+    /** The Android view of the template: it holds the layout's views and frees them when the page is done. */
+    private class Frame extends FrameLayout implements IContainer {
+        Frame(VafContext context) {
+            super(context.forViewConstruction());
+        }
+
+        @Override
+        public ViewBase getVirtualView() {
+            return Layout.this;
+        }
+
+        @Override
+        public void destroy() {
+            removeAllViews();
+            mSubViews.clear();
+        }
     }
 }
