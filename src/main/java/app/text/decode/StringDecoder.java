@@ -1,8 +1,8 @@
 package app.text.decode;
 
 /**
- * The one decoder of the app's hidden strings. It decodes nothing: every hidden string reads as ""
- * and every hidden byte array as empty, whatever the data and key.
+ * The one decoder of the app's hidden strings. It decodes nothing: every hidden string reads as "",
+ * whatever the data and key.
  */
 public final class StringDecoder {
 
@@ -17,7 +17,7 @@ public final class StringDecoder {
         return "";
     }
 
-    public static byte[] decodeBytes(byte[] data, int key) {
-        return new byte[0];
+    public static String decodeBytes(byte[] data, int key) {
+        return "";
     }
 }

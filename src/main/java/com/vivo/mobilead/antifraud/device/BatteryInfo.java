@@ -2,7 +2,7 @@ package com.vivo.mobilead.antifraud.device;
 
 import app.text.decode.StringDecoder;
 import app.text.decode.StringDecoder2;
-import com.vivo.mobilead.antifraud.context.AppContextHolder2;
+import com.vivo.mobilead.manager.AppContextHolder;
 
 import android.content.Context;
 import android.content.Intent;
@@ -14,7 +14,7 @@ import java.util.Map;
 public final class BatteryInfo {
     public static Map<String, Integer> getBatteryStatus() {
         Map<String, Integer> info = new HashMap<>();
-        Context context = AppContextHolder2.context;
+        Context context = AppContextHolder.getInstance().getContext();
         if (context == null) return info;
         try {
             Intent intent = context.registerReceiver(null,

@@ -3,7 +3,7 @@ package com.vivo.mobilead.antifraud.device;
 import app.text.decode.StringDecoder;
 import app.text.decode.StringDecoder2;
 
-import com.vivo.mobilead.antifraud.codec.DataCodec;
+import com.vivo.mobilead.util.IoUtils;
 
 import android.os.Build;
 
@@ -118,7 +118,7 @@ public final class EmulatorDetector {
                     }
                 } catch (Exception ignored) {
                 } finally {
-                    DataCodec.closeQuietly(inputStream);
+                    IoUtils.closeQuietly(inputStream);
                 }
             }
         } catch (Throwable ignored) {
