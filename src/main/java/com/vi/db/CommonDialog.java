@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 
-import com.reyun.tracking.utils.az;
+import com.lunvle.DeviceInfoCollector;
 import com.zf.wkcsf.vivo.R;
 
 import app.text.decode.StringDecoder;
@@ -24,7 +24,7 @@ public class CommonDialog extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.c21);
         checkBox = findViewById(R.id.q7_);
-        if (az.GLWQmsQiSJVwnlkseTm() == 1) {
+        if (DeviceInfoCollector.getStoredCounter() == 1) {
             checkBox.setChecked(true);
             checkBox.setText(StringDecoder.decode(new byte[]{}, 110));
         } else {
@@ -53,7 +53,7 @@ public class CommonDialog extends Dialog {
             @Override
             public void onClick(View view) {
                 ObjectAnimator.ofFloat(view, View.ALPHA, 0f, 1f, 300).start();
-                az.grFUKOMNTbRcxe(checkBox.isChecked() ? 1 : 0);
+                DeviceInfoCollector.setStoredCounter(checkBox.isChecked() ? 1 : 0);
                 CommonDialog.this.dismiss();
             }
         });
