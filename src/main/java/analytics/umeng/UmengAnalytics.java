@@ -2,12 +2,13 @@ package analytics.umeng;
 
 import android.content.Context;
 
+import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
 
 import java.util.HashMap;
 import java.util.Map;
 
-/** Shared Umeng helpers of the two Umeng plugins: SDK start and event parameters. */
+/** Shared Umeng helpers of the two Umeng plugins and the crash client: SDK start, event parameters and page views. */
 public final class UmengAnalytics {
     private static boolean initialized;
 
@@ -21,6 +22,12 @@ public final class UmengAnalytics {
         }
         initialized = true;
         UMConfigure.init(context.getApplicationContext());
+    }
+
+    /** Reports one view of the page to Umeng: the page starts and ends. */
+    public static void reportPageView(String page) {
+        MobclickAgent.onPageStart(page);
+        MobclickAgent.onPageEnd(page);
     }
 
     /** The event's attributes as Umeng takes them: entries without a value are left out. */
