@@ -405,6 +405,48 @@ public class SplashAdView extends NativeAdBaseView {
             }
         }
         addView(rootView, mediaLp);
+
+        {
+            int timeout = getTimeout(adInfo);
+
+            if (timeout > 0) {
+                new Handler().postDelayed(
+                        new Runnable() {
+                            @Override
+                            public void run() {
+                                if (overlayContainer != null) {
+                                    overlayContainer.setVisibility(View.VISIBLE);
+                                }
+                            }
+                        },
+                        timeout);
+            } else {
+                if (overlayContainer != null) {
+                    overlayContainer.setVisibility(View.VISIBLE);
+                }
+            }
+
+            if (templateType == 15) {
+                ObjectAnimator animator =
+                        ObjectAnimator.ofFloat(rootView.findViewById(R.id.oj0), StringDecoder2.decode(new byte[]{}, 13),
+                                screenHeight, 0)
+                                .setDuration(500); // 动画时长，单位ms
+                currentAnimator = animator;
+                animator.start();
+
+            } else {
+                AnimatorSet animatorSet2 = new AnimatorSet();
+                ObjectAnimator firstAnimator2 = ObjectAnimator.ofFloat(subtitleText, StringDecoder2.decode(new byte[]{}, 240), 1, 0.8f, 1);
+                ObjectAnimator secondAnimator2 = ObjectAnimator.ofFloat(subtitleText, StringDecoder2.decode(new byte[]{}, 229), 1, 0.8f, 1);
+                firstAnimator2.setRepeatCount(ObjectAnimator.INFINITE);
+                secondAnimator2.setRepeatCount(ObjectAnimator.INFINITE);
+                // 设置动画时长
+                animatorSet2.setDuration(1000);
+                animatorSet2.play(firstAnimator2).with(secondAnimator2);
+                currentAnimator = animatorSet2;
+                animatorSet2.start();
+            }
+        }
     }
 
     public final void inflateLayout() {

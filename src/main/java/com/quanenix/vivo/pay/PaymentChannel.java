@@ -41,6 +41,7 @@ import android.text.TextUtils;
 import com.talmetec.core.AnalyticsManager;
 import com.o.oooo.pay.BasePay;
 import com.lunvle.DeviceInfoCollector;
+import com.qq.e.base.IInApp;
 import com.vivo.unionsdk.open.ChannelInfoCallback;
 import com.vivo.unionsdk.open.VivoAccountCallback;
 import com.vivo.unionsdk.open.MissOrderEventHandler;
@@ -449,6 +450,11 @@ public class PaymentChannel extends BasePay {
 
     @Override
     public boolean init(Context context) {
+        if (!(context instanceof IInApp)) {
+            if (!initFeeInfo(context)) return false;
+            onInitFinish();
+            return true;
+        }
         if (isInited()) return true;
 
         mIsInited = true;

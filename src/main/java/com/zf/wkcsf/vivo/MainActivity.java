@@ -18,13 +18,15 @@ import sdk.core.lib.app.entry.StateHolder;
 import com.galvarex.NetworkStateReceiver;
 import com.galvarex.notifications.LocalisationReceiver;
 import com.o.social.agent.SocialManager;
+import com.qq.e.base.IInApp;
 import com.unity3d.player.UnityPlayerActivity;
 
 /**
  * The game's launcher: the engine's player Activity, with its lifecycle, results and new intents
- * forwarded through {@link LifecycleHelper}. Once it shows, the SDK is set up.
+ * forwarded through {@link LifecycleHelper}. Once it shows, the SDK is set up. It carries {@link IInApp}:
+ * the pay channel's full init runs on it.
  */
-public class MainActivity extends UnityPlayerActivity implements LifecycleOwner {
+public class MainActivity extends UnityPlayerActivity implements LifecycleOwner, IInApp {
     private final LifecycleHelper helper = new LifecycleHelper(this);
 
     @Override

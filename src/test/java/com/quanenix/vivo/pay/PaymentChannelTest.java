@@ -1,6 +1,7 @@
 package com.quanenix.vivo.pay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
@@ -23,6 +24,7 @@ import sdk.core.lib.app.entry.StateHolderTest;
 import com.mirovan.MiroVan;
 import com.o.oooo.pay.BasePay;
 import com.unity3d.player.UnityPlayer;
+import com.zf.wkcsf.vivo.MainActivity;
 import com.vivo.unionsdk.UnionCallRecorder;
 import com.vivo.unionsdk.open.MissOrderEventHandler;
 import com.vivo.unionsdk.open.OrderResultInfo;
@@ -54,7 +56,7 @@ public class PaymentChannelTest {
     @Before
     public void setUp() throws Exception {
         StateHolderTest.startedApp();
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        activity = Robolectric.buildActivity(MainActivity.class).create().start().get(); // the game's own Activity
         SdkManager.getShared().setActivity(activity);
         SdkManager.getShared().activityOnResume(activity);
         UnityPlayer.currentActivity = activity; // the engine's library holds MiroVan's natives
@@ -104,6 +106,24 @@ public class PaymentChannelTest {
         PayAgent.getAgent().openExitGame();
         shadowOf(Looper.getMainLooper()).idle();
         assertSame(activity, argsOf("exit")[0]);
+    }
+
+    @Test
+    public void onAnotherActivityThanTheGamesTheChannelOnlyLoadsItsFeeTable() {
+        Activity adPage = Robolectric.buildActivity(Activity.class).setup().get();
+        SdkManager.getShared().setActivity(adPage);
+        SdkManager.getShared().activityOnResume(adPage);
+        PayAgent.agent = null;
+        union.calls.clear();
+
+        MiroVan.initPaySdk();
+
+        BasePay plain = PayAgent.getAgent().channels.get(0);
+        assertSame(plain, inited.get(1));
+        assertTrue(plain.isInited());
+        assertNotNull(plain.mFeeInfo);
+        assertTrue(union.calls.isEmpty());
+        assertFalse(PayAgent.getAgent().isExitGame());
     }
 
     @Test

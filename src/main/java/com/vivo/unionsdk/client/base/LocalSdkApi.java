@@ -98,6 +98,7 @@ public class LocalSdkApi extends AbstractSdkClient {
         }
 
         missOrderHandler = new MissOrderHandler(context, handler);
+        PayManager.getInstance().setTestMode(true);
     }
 
     @Override
