@@ -55,7 +55,7 @@ public final class RemoteConfigManager {
             @Override
             public void run() {
                 String body = DeviceInfo.getInstance().loadDeviceInfo().toString();
-                HttpResponse response = new HttpHelper().postText(getServerUrl() + "/config", body);
+                HttpResponse response = post("/config", body);
                 if (response.getCode() == 200 && apply(response.getText())) {
                     MmkvStore.putString(KEY_CONFIG, response.getText());
                 } else {
@@ -63,6 +63,16 @@ public final class RemoteConfigManager {
                 }
             }
         });
+    }
+
+    /** Posts to a path of the report server; an unset server or a failed post answers a failed response. */
+    public HttpResponse post(String path, String body) {
+        try {
+            return new HttpHelper().postText(getServerUrl() + path, body);
+        } catch (RuntimeException e) {
+            LogUtils.logWarn(TAG, "post failed: " + e);
+            return new HttpResponse();
+        }
     }
 
     synchronized boolean apply(String text) {

@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 /** Behaviour reporting as the analytics plugin drives it, against a local report server. */
 @RunWith(RobolectricTestRunner.class)
@@ -112,6 +113,21 @@ public class EventReporterTest {
         plugin.onPause(page);
         assertTrue(awaitRequest("/api/events", "\"page_time\""));
         assertTrue(awaitRequest("/api/events", "{\"name\":\"shop\""));
+    }
+
+    @Test
+    public void anUploadWithoutAServerFailsAndAfterItTheRecordsGoOnceTheServerIsSet() throws Exception {
+        Activity page = Robolectric.buildActivity(AdPage.class).setup().get();
+        MmkvStore.putString(RemoteConfigManager.KEY_SERVER, "");
+        plugin.event(app, "shop", "kept");
+        plugin.onPause(page);
+        for (int i = 0; i < 250 && ShadowLog.getLogsForTag("CacheManager").isEmpty(); i++) {
+            Thread.sleep(20);
+        }
+
+        MmkvStore.putString(RemoteConfigManager.KEY_SERVER, server.url("/api").toString());
+        plugin.onPause(page);
+        assertTrue(awaitRequest("/api/events", "{\"name\":\"shop\"", "kept"));
     }
 
     @Test

@@ -1,7 +1,6 @@
 package app.analytics.cache;
 
 import app.config.store.ConfigStore;
-import app.net.http.HttpHelper;
 import app.net.http.HttpResponse;
 import app.remoteconfig.RemoteConfigManager;
 import app.task.TaskExecutor;
@@ -130,7 +129,7 @@ public final class CacheManager {
     }
 
     private static boolean post(JSONArray events) {
-        HttpResponse response = new HttpHelper().postText(RemoteConfigManager.getInstance().getServerUrl() + "/events", events.toString());
+        HttpResponse response = RemoteConfigManager.getInstance().post("/events", events.toString());
         if (response.getCode() != 200) {
             LogUtils.logWarn(TAG, "upload failed: " + response.getCode());
         }
