@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.util.Log;
 
 import app.init.SdkManager;
+import app.util.MmkvStore;
 
 import com.dorronex.NativeLogger;
 import com.gardalio.NativeHelper;
@@ -69,7 +70,8 @@ public class RemoteConfigReaderTest {
     public void nativeLogLinesGoToTheReportUploaderAndTheEngine() {
         RemoteConfigReader.startSdk();
         NativeLogger.logMessage(Log.INFO, "engine line");
-        assertTrue(logged("ReportUploader", "engine line"));
+        // a record of the behaviour reporter, kept until the report server (unset here) takes it
+        assertTrue(MmkvStore.getString("report_records", "").contains("{\"name\":\"report\",\"data\":{\"line\":\"engine line\"}}"));
 
         NativeLogger.logIfEnabled(2, "debug line");
         assertTrue(logged("GameEngine", "xjlEnQEUPbhCJLCbMh(2) debug line"));

@@ -16,8 +16,18 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import app.analytics.cache.CacheManager;
+import app.remoteconfig.RemoteConfigManager;
+import app.util.MmkvStore;
+
 import com.lunvle.DeviceInfoCollector;
 import com.zf.wkcsf.vivo.R;
+
+import java.net.InetAddress;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,7 +36,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 
 import sdk.core.lib.app.entry.StateHolderTest;
 
@@ -34,16 +43,19 @@ import sdk.core.lib.app.entry.StateHolderTest;
 public class LaunchScreenTest {
     private Application app;
     private Activity activity;
+    private final MockWebServer server = new MockWebServer();
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         app = StateHolderTest.startedApp();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
+        server.start(InetAddress.getByName("127.0.0.1"), 0);
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         SplashAdConfig.instance = null;
+        server.shutdown();
     }
 
     private static void tap(View view, float x, float y) {
@@ -52,7 +64,7 @@ public class LaunchScreenTest {
     }
 
     @Test
-    public void launchViewShowsBackgroundAndDeviceIdAndThreeCornerTapsReport() {
+    public void launchViewShowsBackgroundAndDeviceIdAndThreeCornerTapsReport() throws Exception {
         // the start loaded the launch config: its asset is named by a hidden string, so defaults stay
         SplashAdConfig config = SplashAdConfig.getInstance();
         assertTrue(config.loading);
@@ -65,14 +77,23 @@ public class LaunchScreenTest {
         assertEquals(DeviceInfoCollector.getHashedDeviceIdAlt(), deviceId.getText().toString());
         assertEquals(View.VISIBLE, deviceId.getVisibility());
 
+        // the report is a record of the behaviour reporter, uploaded to the report server
+        MmkvStore.putString(RemoteConfigManager.KEY_SERVER, server.url("/api").toString());
+        int records = CacheManager.getInstance().countRecords();
         tap(view, 50, 50);
         tap(view, 500, 500);
         tap(view, 50, 50);
-        assertTrue(ShadowLog.getLogsForTag("ReportUploader").isEmpty());
+        assertTrue(CacheManager.getInstance().countRecords() <= records); // an upload of earlier records may run meanwhile
         tap(view, 10, 10);
-        assertEquals(1, ShadowLog.getLogsForTag("ReportUploader").size());
         tap(view, 10, 10);
-        assertEquals(1, ShadowLog.getLogsForTag("ReportUploader").size());
+        String report = "{\"name\":\"report\",\"data\":{\"line\":\"" + app.getPackageName() + " ";
+        String body = "";
+        for (RecordedRequest upload; !body.contains(report) && (upload = server.takeRequest(5, TimeUnit.SECONDS)) != null; ) {
+            assertEquals("/api/events", upload.getPath());
+            body = upload.getBody().readUtf8();
+        }
+        assertTrue(body.contains(report));
+        assertEquals(body.indexOf(report), body.lastIndexOf(report)); // one report for the taps
     }
 
     @Test
