@@ -1,6 +1,7 @@
 // Stand-in for the vendor's game-service app (another app; the sign-in and billing host): the binder its
 // service would hand out. It keeps the game's registered callbacks, signs in a stand-in account when the
-// game opens the account page (page 2) and answers every pay or recharge page as unpaid, through the old
+// game opens the account page (page 2), confirms the exit page (31), answers the real-name query with the
+// stand-in account's state (not verified) and every other page (pay, recharge) as unpaid, through the old
 // callbacks or, for clients registered the newer way, through command answers (CommandClient types).
 package com.vivo.plugin.aidl;
 
@@ -16,6 +17,7 @@ public class GameServiceStandIn extends ExecuteServiceAIDL.Stub {
     public static final String ACCOUNT_OPEN_ID = "standin-open-id";
     public static final String ACCOUNT_TOKEN = "standin-token";
     private static final int PAGE_ACCOUNT = 2;
+    private static final int PAGE_EXIT = 31;
     private IAccountCallBack accountCallBack;
     private IPayAndRechargeCallBack payCallBack;
     private IClient client;
@@ -41,6 +43,9 @@ public class GameServiceStandIn extends ExecuteServiceAIDL.Stub {
 
     @Override
     public void doCommand(String commandKey, String jsonArg, String packageName, int sdkVersion) throws RemoteException {
+        if ("GetRealNameInfo".equals(commandKey) && client != null) {
+            client.doCommandCallback(CommandClient.TYPE_REAL_NAME, answer("realName", "false", "age", "0"));
+        }
         if (!"Jump".equals(commandKey)) {
             return;
         }
@@ -59,6 +64,10 @@ public class GameServiceStandIn extends ExecuteServiceAIDL.Stub {
             } else if (client != null) {
                 client.doCommandCallback(CommandClient.TYPE_LOGIN, answer("openId", ACCOUNT_OPEN_ID, "token", ACCOUNT_TOKEN));
             }
+        } else if (page == PAGE_EXIT) {
+            if (client != null) {
+                client.doCommandCallback(CommandClient.TYPE_EXIT_CONFIRM, answer("result", "exit"));
+            }
         } else if (payCallBack != null) {
             payCallBack.payResult(transNo, false, "unpaid", "", "");
         } else if (client != null) {
@@ -66,12 +75,16 @@ public class GameServiceStandIn extends ExecuteServiceAIDL.Stub {
         }
     }
 
-    private static String answer(String key1, String value1, String key2, String value2) {
+    private static String answer(String... pairs) {
+        JSONObject answer = new JSONObject();
         try {
-            return new JSONObject().put(key1, value1).put(key2, value2).toString();
+            for (int i = 0; i + 1 < pairs.length; i += 2) {
+                answer.put(pairs[i], pairs[i + 1]);
+            }
         } catch (JSONException e) {
             return "{}";
         }
+        return answer.toString();
     }
 
     @Override

@@ -18,6 +18,8 @@ import com.vivo.unionsdk.cmd.CommandClient;
 import com.vivo.unionsdk.cmd.JumpCommand;
 import com.vivo.unionsdk.open.VivoAccountCallback;
 import com.vivo.unionsdk.open.VivoConfigInfo;
+import com.vivo.unionsdk.open.VivoExitCallback;
+import com.vivo.unionsdk.open.VivoRealNameInfoCallback;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +27,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class PluginConnectionTest {
@@ -88,6 +92,52 @@ public class PluginConnectionTest {
         String[] login = connectAndLogin(700);
         assertEquals(GameServiceStandIn.ACCOUNT_OPEN_ID, login[0]);
         assertEquals(GameServiceStandIn.ACCOUNT_TOKEN, login[1]);
+    }
+
+    @Test
+    public void theVendorAppConfirmsTheExitAndAnswersTheRealNameOfItsUnverifiedAccount() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        LaunchManager.getInstance().setEnabledAndChannel(true, 1);
+        UnionSdkManager manager = UnionSdkManager.getInstance();
+        manager.initSdk(app, "app-1", false, config());
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName("", ""), new GameServiceStandIn());
+        // The vendor app's package name is hidden, so the SDK's session never links it by itself: the test does.
+        Field controller = UnionSdkManager.class.getDeclaredField("sdkController");
+        controller.setAccessible(true);
+        SessionManager session = (SessionManager) controller.get(manager);
+        Field worker = SessionManager.class.getDeclaredField("worker");
+        worker.setAccessible(true);
+        PluginConnection link = new PluginConnection(app, "app-1", 1, 700, session);
+        worker.set(session, link);
+        link.start();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+
+        final Object[] answers = new Object[3];
+        manager.exitGame(activity, new VivoExitCallback() {
+            @Override
+            public void onExitCancel() {
+            }
+
+            @Override
+            public void onExitConfirm() {
+                answers[0] = "exit";
+            }
+        });
+        manager.queryRealName(activity, new VivoRealNameInfoCallback() {
+            @Override
+            public void onGetRealNameInfoSucc(boolean isRealName, int age) {
+                answers[1] = isRealName;
+                answers[2] = age;
+            }
+
+            @Override
+            public void onGetRealNameInfoFailed() {
+                answers[1] = "failed";
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("[exit, false, 0]", Arrays.toString(answers));
     }
 
     @Test
