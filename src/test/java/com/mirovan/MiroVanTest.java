@@ -1,10 +1,12 @@
 package com.mirovan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import app.init.SdkManager;
 import app.log.LogManager;
 import app.ui.dialog.PayAgent;
 import app.ui.dialog.PayParams;
@@ -13,6 +15,7 @@ import sdk.core.lib.app.entry.StateHolderTest;
 import com.o.oooo.pay.BasePay;
 import com.quanenix.vivo.pay.PaymentChannel;
 import com.unity3d.player.UnityPlayer;
+import com.vivo.unionsdk.UnionCallRecorder;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -95,6 +98,19 @@ public class MiroVanTest {
         assertEquals(1, cancels);
         assertEquals(1, results.size());
         assertEquals(-1, results.get(0).getErrorCode());
+    }
+
+    @Test
+    public void theUserCentreIsTheGameServiceAccountPageOpenedOnTheGamesActivity() throws Exception {
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        SdkManager.getShared().setActivity(game);
+        UnionCallRecorder union = new UnionCallRecorder();
+        try {
+            MiroVan.openUserCenter();
+            assertSame(game, union.argsOf("login")[0]);
+        } finally {
+            union.close();
+        }
     }
 
     private static String engineLog() {

@@ -10,6 +10,7 @@ import android.os.Bundle;
 
 import com.external.ExternalUpdater;
 import com.o.oooo.pay.BasePay;
+import com.vivo.unionsdk.open.VivoUnionSDK;
 import com.welnofen.ServiceLocator;
 
 import java.util.ArrayList;
@@ -177,8 +178,9 @@ public class PayAgent implements Application.ActivityLifecycleCallbacks {
     public void openMoreGame() {
     }
 
-    /** No channel here has a user centre. */
+    /** The user centre is the game-service SDK's account page, which its login call opens. */
     public void openUserCenter() {
+        VivoUnionSDK.login(SdkManager.getShared().getTopActivity());
     }
 
     public boolean openMarket(String packageName) {
