@@ -104,6 +104,7 @@ public class MiroVanTest {
     public void theUserCentreIsTheGameServiceAccountPageOpenedOnTheGamesActivity() throws Exception {
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
         SdkManager.getShared().setActivity(game);
+        SdkManager.getShared().activityOnResume(game);
         UnionCallRecorder union = new UnionCallRecorder();
         try {
             MiroVan.openUserCenter();

@@ -136,6 +136,7 @@ public class PluginConnectionTest {
             }
         });
         shadowOf(Looper.getMainLooper()).idle();
+        session.onResult(FallbackSession.RESULT_NO_SERVICE_APP); // the link ends: later tests have no vendor app
 
         assertEquals("[exit, false, 0]", Arrays.toString(answers));
     }
