@@ -31,7 +31,6 @@ public class LifecycleHelper {
 
 	public void create(Bundle savedInstanceState, Activity activity) {
 		registry.handleLifecycleEvent(Lifecycle.Event.ON_CREATE);
-		StateHolder.dispatchCreate(activity);
 
 		EventReporter.updateLevel(4);
 		SplashAdConfig.getInstance().applyFullscreen(activity);

@@ -6,13 +6,17 @@ import static org.junit.Assert.assertTrue;
 
 import androidx.lifecycle.Lifecycle;
 
+import app.config.xml.SplashAdConfig;
 import app.init.EventReporter;
 import app.init.SdkManager;
 import app.log.LogManager;
+import app.util.LogUtils;
 import sdk.core.lib.app.entry.StateHolder;
 import sdk.core.lib.app.entry.StateHolderTest;
 
 import com.unity3d.player.UnityPlayer;
+
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Test;
@@ -20,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -28,6 +33,17 @@ public class MainActivityTest {
     @After
     public void restoreLog() {
         LogManager.getInstance().setEnabled(true);
+        SplashAdConfig.getInstance().setBgImage(null);
+    }
+
+    /** The app started, the launcher shown and the SDK set up; the launch config names its container. */
+    private static ActivityController<MainActivity> launched() {
+        StateHolderTest.startedApp();
+        StateHolder.enabled = false;
+        SplashAdConfig.getInstance().setBgImage("GameContainer");
+        ActivityController<MainActivity> launcher = Robolectric.buildActivity(MainActivity.class).setup();
+        ShadowLooper.idleMainLooper();
+        return launcher;
     }
 
     @Test
@@ -47,5 +63,19 @@ public class MainActivityTest {
 
         launcher.stop();
         assertEquals(Lifecycle.State.CREATED, activity.getLifecycle().getCurrentState());
+    }
+
+    @Test
+    public void theModulesGetEachCreateOnce() {
+        LogUtils.logAll(Arrays.asList("SdkManager"));
+        launched();
+        Robolectric.buildActivity(MainActivity.class).setup();
+
+        int creates = 0;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("SdkManager")) {
+            creates += item.msg.equals("activity created MainActivity") ? 1 : 0;
+        }
+        // the launcher's, replayed at setup, and the second launcher's
+        assertEquals(2, creates);
     }
 }
