@@ -22,7 +22,7 @@ import com.unity3d.player.UnityPlayerActivity;
 
 /**
  * The game's launcher: the engine's player Activity, with its lifecycle, results and new intents
- * forwarded through {@link LifecycleHelper}. Once it shows, the SDK is set up.
+ * forwarded through {@link LifecycleHelper} and to {@link SocialManager}'s agents. Once it shows, the SDK is set up.
  */
 public class MainActivity extends UnityPlayerActivity implements LifecycleOwner {
     private final LifecycleHelper helper = new LifecycleHelper(this);
@@ -51,12 +51,14 @@ public class MainActivity extends UnityPlayerActivity implements LifecycleOwner 
     @Override
     protected void onResume() {
         super.onResume();
+        SocialManager.getInstance().activityOnResume(this);
         helper.resume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
+        SocialManager.getInstance().activityOnPause(this);
         helper.pause(this);
     }
 
@@ -68,6 +70,7 @@ public class MainActivity extends UnityPlayerActivity implements LifecycleOwner 
 
     @Override
     protected void onDestroy() {
+        SocialManager.getInstance().activityOnDestroy(this);
         helper.destroy();
         super.onDestroy();
     }
@@ -75,6 +78,7 @@ public class MainActivity extends UnityPlayerActivity implements LifecycleOwner 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        SocialManager.getInstance().activityOnActivityResult(this, requestCode, resultCode, data);
         helper.activityResult(this, requestCode, resultCode, data);
     }
 
@@ -82,6 +86,7 @@ public class MainActivity extends UnityPlayerActivity implements LifecycleOwner 
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
+        SocialManager.getInstance().activityOnNewIntent(this, intent);
         helper.handleNewIntent(this, intent);
     }
 

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.content.Intent;
+
 import androidx.lifecycle.Lifecycle;
 
 import app.config.xml.SplashAdConfig;
@@ -14,9 +17,13 @@ import app.util.LogUtils;
 import sdk.core.lib.app.entry.StateHolder;
 import sdk.core.lib.app.entry.StateHolderTest;
 
+import com.o.social.agent.SocialManager;
+import com.torletor.bridge.SocialBridgeTest;
 import com.unity3d.player.UnityPlayer;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -34,6 +41,7 @@ public class MainActivityTest {
     public void restoreLog() {
         LogManager.getInstance().setEnabled(true);
         SplashAdConfig.getInstance().setBgImage(null);
+        SocialManager.getAgents(SocialManager.getInstance()).clear();
     }
 
     /** The app started, the launcher shown and the SDK set up; the launch config names its container. */
@@ -77,5 +85,25 @@ public class MainActivityTest {
         }
         // the launcher's, replayed at setup, and the second launcher's
         assertEquals(2, creates);
+    }
+
+    @Test
+    public void theSocialAgentsHearTheLaunchersResumePauseNewIntentResultAndDestroy() {
+        final List<String> heard = new ArrayList<>();
+        ActivityController<MainActivity> launcher = launched();
+        SocialManager.getAgents(SocialManager.getInstance()).add(new SocialBridgeTest.AccountAgent() {
+            @Override public void onResume(Activity ctx) { heard.add("resume"); }
+            @Override public void onPause(Activity ctx) { heard.add("pause"); }
+            @Override public void onNewIntent(Activity ctx, Intent intent) { heard.add("intent " + intent.getAction()); }
+            @Override public void onActivityResult(Activity ctx, int requestCode, int resultCode, Intent data) { heard.add("result " + requestCode); }
+            @Override public void onDestroy(Activity ctx) { heard.add("destroy"); }
+        });
+
+        launcher.pause().resume();
+        launcher.newIntent(new Intent("open"));
+        launcher.get().onActivityResult(7, Activity.RESULT_OK, null);
+        launcher.pause().stop().destroy();
+
+        assertEquals(Arrays.asList("pause", "resume", "intent open", "result 7", "pause", "destroy"), heard);
     }
 }
