@@ -6,6 +6,7 @@ import app.config.xml.XmlConfigParser2;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 
 import com.external.ExternalUpdater;
@@ -215,6 +216,19 @@ public class PayAgent implements Application.ActivityLifecycleCallbacks {
 
     /** The agent shows no loading dialog of its own. */
     public void dismissLoading() {
+    }
+
+    /** An Activity result of the game, handed on to the channels (module five of the start). */
+    public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
+        for (BasePay channel : channels) {
+            channel.onActivityResult(activity, requestCode, resultCode, data);
+        }
+    }
+
+    public void onNewIntent(Intent intent) {
+        for (BasePay channel : channels) {
+            channel.onNewIntent(intent);
+        }
     }
 
     @Override

@@ -3,9 +3,11 @@ package com.zf.wkcsf.vivo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 
 import androidx.lifecycle.Lifecycle;
 
@@ -13,11 +15,15 @@ import app.config.xml.SplashAdConfig;
 import app.init.EventReporter;
 import app.init.SdkManager;
 import app.log.LogManager;
+import app.ui.dialog.PayAgent;
+import app.ui.dialog.PayParams;
 import app.util.LogUtils;
 import sdk.core.lib.app.entry.StateHolder;
 import sdk.core.lib.app.entry.StateHolderTest;
 
+import com.mirovan.MiroVan;
 import com.o.social.agent.SocialManager;
+import com.quanenix.vivo.pay.PaymentChannel;
 import com.torletor.bridge.SocialBridgeTest;
 import com.unity3d.player.UnityPlayer;
 
@@ -105,5 +111,32 @@ public class MainActivityTest {
         launcher.pause().stop().destroy();
 
         assertEquals(Arrays.asList("pause", "resume", "intent open", "result 7", "pause", "destroy"), heard);
+    }
+
+    @Test
+    public void theLaunchersResultAndNewIntentReachThePayChannel() {
+        ActivityController<MainActivity> launcher = launched();
+        PayAgent.agent = null;
+        MiroVan.initPaySdk();
+        PaymentChannel channel = (PaymentChannel) PayAgent.getAgent().channels.get(0);
+        channel.scheduler.shutdownNow();
+        channel.currentPayment = new PayParams();
+        channel.currentPayment.setPayId("gem_60");
+
+        // the vendor's pay page answers request 10086: not paid (its keys are hidden, "")
+        Bundle answer = new Bundle();
+        answer.putString("", "declined");
+        launcher.get().onActivityResult(10086, Activity.RESULT_OK, new Intent().putExtra("", answer));
+        assertEquals(1, channel.currentPayment.getErrorCode());
+        boolean toEngine = false;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("GameEngine")) {
+            toEngine |= item.msg.startsWith("sIyuItEbnHSXXIQHAQsD") && item.msg.contains("gem_60");
+        }
+        assertTrue(toEngine);
+
+        // the vendor's privilege page returns to the game: the app's detail page opens
+        launcher.newIntent(new Intent().putExtra("", ""));
+        Intent detail = shadowOf(launcher.get()).getNextStartedActivity();
+        assertEquals("com.zf.wkcsf.vivocom.zf.wkcsf.vivo", detail.getData().toString());
     }
 }

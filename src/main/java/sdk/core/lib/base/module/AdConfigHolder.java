@@ -3,6 +3,7 @@ package sdk.core.lib.base.module;
 import ads.sdk.base.common.service.lifecycle.LifecycleCallbacks;
 import app.core.framework.common.service.api.LifecycleService;
 import app.message.lifecycle.AppLifecycle;
+import app.ui.dialog.PayAgent;
 import app.util.LogUtils;
 import sdk.core.lib.base.module.callback.InitCallback2;
 
@@ -28,6 +29,7 @@ public final class AdConfigHolder {
     public static Module moduleThree;
     /** The vendor pay SDK's app hooks (BaseSdk). */
     public static Module moduleFour;
+    /** The pay agent: Activity results and new intents to its channels. */
     public static Module moduleFive;
     public static Module moduleSix;
     public static Module moduleSeven;
@@ -165,6 +167,17 @@ public final class AdConfigHolder {
                 }
             };
         }
+        moduleFive = new Module() {
+            @Override
+            public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
+                PayAgent.getAgent().onActivityResult(activity, requestCode, resultCode, data);
+            }
+
+            @Override
+            public void onNewIntent(Intent intent) {
+                PayAgent.getAgent().onNewIntent(intent);
+            }
+        };
         final AppLifecycle startup = ServiceLocator.get(AppLifecycle.class);
         if (startup != null) {
             moduleEight = new Module() {
