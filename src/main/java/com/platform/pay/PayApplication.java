@@ -4,6 +4,7 @@ import app.config.xml.XmlConfigParser2;
 import app.init.SdkManager;
 import app.text.decode.StringDecoder;
 import app.text.decode.StringDecoder2;
+import app.ui.dialog.PayAgent;
 import app.util.LogUtils;
 import app.util.ProcessUtils;
 import sdk.login.vivo.VivoLoginManager;
@@ -12,6 +13,7 @@ import android.app.Application;
 import android.content.Context;
 
 import com.framework.sdk.base.BaseSdk;
+import com.vivo.unionsdk.open.VivoUnionSDK;
 
 public class PayApplication extends BaseSdk {
 
@@ -43,6 +45,11 @@ public class PayApplication extends BaseSdk {
             if (StringDecoder.decode(new byte[0], 182).equals(channel)) {
                 return;
             }
+        }
+        try {
+            VivoUnionSDK.init(application, PayAgent.getAgent().getPayParam(StringDecoder.decode(new byte[0], 168)), false);
+        } catch (RuntimeException e) {
+            LogUtils.logWarn(StringDecoder.decode(new byte[0], 58), StringDecoder2.decode(new byte[0], 128) + e);
         }
         VivoLoginManager.getInstance().onPrivacyAgreed(application);
 

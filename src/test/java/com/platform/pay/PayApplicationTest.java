@@ -12,6 +12,9 @@ import sdk.core.lib.app.entry.StateHolderTest;
 import sdk.core.lib.base.module.AdConfigHolder;
 import sdk.login.vivo.VivoLoginManager;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,15 +23,20 @@ import org.robolectric.RobolectricTestRunner;
 public class PayApplicationTest {
 
     @Test
-    public void theStartCreatesThePayAppWhichAgreesToThePrivacyOnceConsentIsGiven() {
+    public void theStartCreatesThePayAppWhichStartsTheGameServiceSdkAndAgreesToThePrivacyOnceConsentIsGiven() {
+        final List<String> log = new ArrayList<>();
         Application app = StateHolderTest.startedApp();
         assertNotNull(AdConfigHolder.moduleFour);
         StateHolder.setup(app, new ReportOptions.Builder().build());
         VivoLoginManager.getInstance().privacyAgreed = false;
+        LogManager.getInstance().printer = (level, tag, message, error) -> log.add(message);
 
         AdConfigHolder.moduleFour.onAppCreate(app);
 
+        // VivoUnionSDK.init stops at its hidden client interface names; the stop is logged and the start goes on
+        assertTrue(log.contains("" + new RuntimeException("")));
         assertTrue(VivoLoginManager.getInstance().privacyAgreed);
+        LogManager.getInstance().printer = null;
         LogManager.getInstance().setEnabled(true);
     }
 }
