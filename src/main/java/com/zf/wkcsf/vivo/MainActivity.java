@@ -23,8 +23,8 @@ import com.unity3d.player.UnityPlayerActivity;
 
 /**
  * The game's launcher: the engine's player Activity, with its lifecycle, results and new intents
- * forwarded through {@link LifecycleHelper}. Once it shows, the SDK is set up. It carries {@link IInApp}:
- * the pay channel's full init runs on it.
+ * forwarded through {@link LifecycleHelper} and to {@link SocialManager}'s agents. Once it shows, the SDK is set up.
+ * It carries {@link IInApp}: the pay channel's full init runs on it.
  */
 public class MainActivity extends UnityPlayerActivity implements LifecycleOwner, IInApp {
     private final LifecycleHelper helper = new LifecycleHelper(this);
@@ -53,12 +53,14 @@ public class MainActivity extends UnityPlayerActivity implements LifecycleOwner,
     @Override
     protected void onResume() {
         super.onResume();
+        SocialManager.getInstance().activityOnResume(this);
         helper.resume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
+        SocialManager.getInstance().activityOnPause(this);
         helper.pause(this);
     }
 
@@ -70,6 +72,7 @@ public class MainActivity extends UnityPlayerActivity implements LifecycleOwner,
 
     @Override
     protected void onDestroy() {
+        SocialManager.getInstance().activityOnDestroy(this);
         helper.destroy();
         super.onDestroy();
     }
@@ -77,6 +80,7 @@ public class MainActivity extends UnityPlayerActivity implements LifecycleOwner,
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        SocialManager.getInstance().activityOnActivityResult(this, requestCode, resultCode, data);
         helper.activityResult(this, requestCode, resultCode, data);
     }
 
@@ -84,6 +88,7 @@ public class MainActivity extends UnityPlayerActivity implements LifecycleOwner,
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
+        SocialManager.getInstance().activityOnNewIntent(this, intent);
         helper.handleNewIntent(this, intent);
     }
 
