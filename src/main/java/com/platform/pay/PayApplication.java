@@ -49,7 +49,7 @@ public class PayApplication extends BaseSdk {
         try {
             VivoUnionSDK.init(application, PayAgent.getAgent().getPayParam(StringDecoder.decode(new byte[0], 168)), false);
         } catch (RuntimeException e) {
-            LogUtils.logWarn(StringDecoder.decode(new byte[0], 58), StringDecoder2.decode(new byte[0], 128) + e);
+            LogUtils.logWarn("PayApplication", "the game-service SDK stops at its start: " + e);
         }
         VivoLoginManager.getInstance().onPrivacyAgreed(application);
 

@@ -34,7 +34,7 @@ public class PayApplicationTest {
         AdConfigHolder.moduleFour.onAppCreate(app);
 
         // VivoUnionSDK.init stops at its hidden client interface names; the stop is logged and the start goes on
-        assertTrue(log.contains("" + new RuntimeException("")));
+        assertTrue(log.contains("the game-service SDK stops at its start: " + new RuntimeException("")));
         assertTrue(VivoLoginManager.getInstance().privacyAgreed);
         LogManager.getInstance().printer = null;
         LogManager.getInstance().setEnabled(true);
