@@ -219,10 +219,14 @@ public class AdManager2 {
         FrameLayout container = containers.get(name);
         Activity activity = getCurrentActivity();
         if (container == null) {
-            container = new FrameLayout(activity != null ? activity : getApplication());
+            container = new FrameLayout(getApplication());
             containers.put(name, container);
         }
-        if (container.getParent() == null && activity != null) {
+        if (activity != null && !container.isAttachedToWindow()) {
+            // a layer left on an Activity that is gone moves to the current one
+            if (container.getParent() instanceof ViewGroup) {
+                ((ViewGroup) container.getParent()).removeView(container);
+            }
             activity.addContentView(container, new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import ads.nativead.view2.DualBannerView;
+import app.init.SdkManager;
 import sdk.core.lib.app.entry.StateHolderTest;
 import view.NativeAdView;
 
@@ -13,11 +14,13 @@ import android.app.Activity;
 import android.app.Application;
 import android.graphics.Bitmap;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -67,5 +70,21 @@ public class AdManager2Test {
         assertEquals(0, host.getChildCount());
         assertEquals(AdRequest.STATE_CLOSED, requests.get(0).getState());
         assertEquals(AdRequest.STATE_CLOSED, requests.get(1).getState());
+    }
+
+    @Test
+    public void aLayerLeftOnADestroyedActivityMovesToTheCurrentOne() {
+        StateHolderTest.startedApp();
+        ActivityController<Activity> first = Robolectric.buildActivity(Activity.class).setup();
+        SdkManager.getShared().setActivity(first.get());
+        ViewGroup layer = AdManager2.getManager().findContainer("recreated");
+        assertSame(first.get().findViewById(android.R.id.content), layer.getParent());
+
+        first.pause().stop().destroy();
+        Activity second = Robolectric.buildActivity(Activity.class).setup().get();
+        SdkManager.getShared().setActivity(second);
+        assertSame(layer, AdManager2.getManager().findContainer("recreated"));
+        assertSame(second.findViewById(android.R.id.content), layer.getParent());
+        assertSame(second.getApplication(), layer.getContext());
     }
 }
