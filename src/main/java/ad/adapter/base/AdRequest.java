@@ -229,7 +229,7 @@ public class AdRequest {
     }
 
     public void resetState() {
-        state = STATE_LOADED;
+        state = STATE_NONE;
         errorCode = "";
         errorMsg = "";
     }
