@@ -113,6 +113,13 @@ public class FloatIconAdManager {
             iconAd.destroy();
             iconAdArray.remove(request.getId());
             canLoadIconAD = true;
+
+            //检查是否有新的等待加载的广告
+            if (pendingParam != null) {
+                AdRequest theParam = pendingParam;
+                pendingParam = null;
+                loadIconAD(theParam);
+            }
         }
     }
 
@@ -164,6 +171,7 @@ public class FloatIconAdManager {
             }
         }
         iconAdArray.clear();
+        canLoadIconAD = true;
     }
 
 

@@ -232,6 +232,25 @@ public class AdManagerTest {
     }
 
     @Test
+    public void floatIconLoadsTheWaitingAdAfterATimeoutAndLoadsAgainAfterTheActivitysDestroy() {
+        FloatIconAdManager icons = new FloatIconAdManager();
+        AdRequest first = request(16, "pos-icon");
+        AdRequest second = request(17, "pos-icon");
+        icons.loadIconAD(first);
+        idle(1);
+        icons.loadIconAD(second);
+        icons.clearTimeOutAd(first);
+        idle(1);
+        assertEquals(AdRequest.STATE_LOADED, second.getState());
+
+        icons.onDestroy();
+        AdRequest third = request(18, "pos-icon");
+        icons.loadIconAD(third);
+        idle(1);
+        assertEquals(AdRequest.STATE_LOADED, third.getState());
+    }
+
+    @Test
     public void splashStopsInTheSdksH5OverlayAsItsShowFailure() {
         SplashAdManager splashes = new SplashAdManager();
         AdRequest request = request(9, "pos-splash");
