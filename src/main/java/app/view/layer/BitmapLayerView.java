@@ -60,7 +60,7 @@ public class BitmapLayerView extends BaseLayerView implements ExpressionLayer.Ch
             mask.update();
 
             canvas.drawBitmap(mask.getBitmap(), null,
-                    drawRect, null);
+                    drawRect, paint);
         } else {
 
             Bitmap bm = getBitmap();
@@ -442,7 +442,7 @@ public class BitmapLayerView extends BaseLayerView implements ExpressionLayer.Ch
             return bitmap;
         }
 
-        return drawable.getBitmap();
+        return drawable == null ? null : drawable.getBitmap();
     }
 
     public void attachDrawer(PathDrawer drawer) {
@@ -571,6 +571,18 @@ public class BitmapLayerView extends BaseLayerView implements ExpressionLayer.Ch
     @Override
     public void onFinish() {
 
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        synchronized (this) {
+            if (decodeThread != null) {
+                decodeThread.quit();
+                decodeThread = null;
+                decodeHandler = null;
+            }
+        }
     }
 
     @Override
