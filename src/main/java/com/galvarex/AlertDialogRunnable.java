@@ -28,9 +28,9 @@ public class AlertDialogRunnable implements Runnable {
      * Runs on the UI thread and replaces alertView.alert with a new dialog on every call.
      */
     public void run() {
-        // Any earlier dialog is hidden first so that only the new one is shown.
+        // Any earlier dialog is dismissed first so that only the new one is shown.
         if (this.alertView.alert != null) {
-            this.alertView.alert.hide();
+            this.alertView.alert.dismiss();
         }
         // Not cancelable, so the dialog closes only through a button or Hide.
         AlertDialog.Builder builder = new AlertDialog.Builder(UnityPlayer.currentActivity).setTitle(this.title).setMessage(this.message).setCancelable(false).setPositiveButton(this.positiveText, new PositiveClickListener(this));
