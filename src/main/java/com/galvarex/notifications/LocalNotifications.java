@@ -125,7 +125,7 @@ public class LocalNotifications
 				notification_id = default_id;
 			}
 				
-			Pattern regex = Pattern.compile("\\\\u([0-9a-fA-F]{1,5})");
+			Pattern regex = Pattern.compile("\\\\u([0-9a-fA-F]{1,4})");
 			Matcher matcher = regex.matcher(notification_text);
 			
 			List<MatchResult> matches = new ArrayList<>();
@@ -140,8 +140,13 @@ public class LocalNotifications
 				Collections.reverse(matches);
 				
 				for (MatchResult match : matches) {
+					int code_point = Integer.parseInt(match.group(1), 16);
+					// A quote or backslash stays escaped so the JSON payload still parses.
+					if (code_point == '"' || code_point == '\\') {
+						continue;
+					}
 					notificationBuilder.replace(match.start(), match.end(),
-							String.valueOf(Character.toChars(Integer.parseInt(match.group(1), 16))));
+							String.valueOf(Character.toChars(code_point)));
 				}
 				
 				notification_text = notificationBuilder.toString();

@@ -43,7 +43,7 @@ public class LocalNotificationsTest {
     public void aScheduledAlarmPostsTheNotificationAndTheGroupSummaryOnItsChannel() {
         assertNotNull(((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getNotificationChannel("default"));
 
-        localNotifications.ScheduleNotification(-1, 7, 5000L, "{\"notification_id\":7,\"title\":\"Hi\",\"message\":\"caf\\u00e9\"}");
+        localNotifications.ScheduleNotification(-1, 7, 5000L, "{\"notification_id\":7,\"title\":\"Hi\",\"message\":\"caf\\u00e9e \\u0022ok\\u0022\"}");
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
         assertEquals(5000L, alarm.getTriggerAtMs());
 
@@ -52,7 +52,7 @@ public class LocalNotificationsTest {
 
         Notification posted = notifications.getNotification("local_notification", 7);
         assertEquals("Hi", posted.extras.getString(Notification.EXTRA_TITLE));
-        assertEquals("café", posted.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertEquals("cafée \"ok\"", posted.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertEquals("default", posted.getChannelId());
         assertEquals(MainActivity.class.getName(),
                 shadowOf(posted.contentIntent).getSavedIntent().getComponent().getClassName());
