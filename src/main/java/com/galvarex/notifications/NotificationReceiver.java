@@ -5,6 +5,7 @@ import android.app.Notification;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
+import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -279,8 +280,12 @@ public class NotificationReceiver extends BroadcastReceiver
 
 				if (payload.has("sound"))
 				{
-					// Only the presence of "sound" matters; its value is never read.
-					builder.setSound(new Uri.Builder().path("sound").build());
+					// "sound" names a raw resource; it is skipped when no such resource exists.
+					int sound_id = resources.getIdentifier(payload.getString("sound"), "raw", package_name);
+					if (sound_id != 0) {
+						builder.setSound(new Uri.Builder().scheme(ContentResolver.SCHEME_ANDROID_RESOURCE)
+								.authority(package_name).appendPath(String.valueOf(sound_id)).build());
+					}
 				}
 
 				notification = builder.build();
