@@ -8,6 +8,7 @@ import com.vivo.mobilead.util.thread.SafeRunnable;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Delayed ad tasks (the end card's exposure report) under a key, the time the ad was shown:
@@ -24,9 +25,13 @@ public class AdTimer {
 
     public synchronized void schedule(final long key, final SafeRunnable task, long delayMs, AdItem2 adItem) {
         cancel(key);
+        final AtomicBoolean done = new AtomicBoolean(false);
         Runnable due = new Runnable() {
             @Override
             public void run() {
+                if (!done.compareAndSet(false, true)) {
+                    return;
+                }
                 synchronized (AdTimer.this) {
                     tasks.remove(key);
                 }
@@ -47,7 +52,7 @@ public class AdTimer {
     public void remove(long key) {
         Runnable task;
         synchronized (this) {
-            task = tasks.get(key);
+            task = tasks.remove(key);
         }
         if (task != null) {
             handler.removeCallbacks(task);
