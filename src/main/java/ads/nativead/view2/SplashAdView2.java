@@ -109,7 +109,7 @@ public class SplashAdView2 extends NativeAdBaseView {
                 onAdClosed();
             }
         };
-        View frameLayoutBg = (View) rootView.findViewById(R.id.oj0);
+        View frameLayoutBg = rootView.findViewById(R.id.oj0);
         frameLayoutBg.setBackgroundColor(Color.WHITE);
         frameLayoutBg.setPadding(0, 0, 0, 0);
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) frameLayoutBg.getLayoutParams();

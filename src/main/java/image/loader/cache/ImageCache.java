@@ -190,9 +190,9 @@ public class ImageCache extends SingletonBase {
                                 LogUtils.logInfo(StringDecoder2.decode(new byte[]{}, 178), StringDecoder.decode(new byte[]{}, 215));
                                 writeToDisk(context, url, body);
                                 LogUtils.logInfo(StringDecoder.decode(new byte[]{}, 39), StringDecoder.decode(new byte[]{}, 118) + filePaths.get(url));
-                                File file = new File((String) filePaths.get(url));
+                                File file = new File(filePaths.get(url));
                                 LogUtils.logInfo(StringDecoder2.decode(new byte[]{}, 29), file.exists() + StringDecoder.decode(new byte[]{}, 219) + filePaths.get(url) + StringDecoder2.decode(new byte[]{}, 95) + file.getTotalSpace());
-                                if (BitmapFactory.decodeFile((String) filePaths.get(url)) == null) {
+                                if (BitmapFactory.decodeFile(filePaths.get(url)) == null) {
                                     LogUtils.logInfo(StringDecoder2.decode(new byte[]{}, 134), StringDecoder2.decode(new byte[]{}, 12));
                                     decodeBytes(body);
                                 }
@@ -251,7 +251,7 @@ public class ImageCache extends SingletonBase {
     }
 
     public final boolean isCached(String str) {
-        String filePath = (String) filePaths.get(str);
+        String filePath = filePaths.get(str);
         if (filePath == null) {
             return false;
         }

@@ -57,12 +57,12 @@ public class NativeAdHelper {
             String value;
             if (escape) {
                 try {
-                    value = URLEncoder.encode((String) params.get(key), StringDecoder2.decode(new byte[]{}, 197));
+                    value = URLEncoder.encode(params.get(key), StringDecoder2.decode(new byte[]{}, 197));
                 } catch (UnsupportedEncodingException e) {
-                    value = (String) params.get(key);
+                    value = params.get(key);
                 }
             } else {
-                value = (String) params.get(key);
+                value = params.get(key);
             }
             boolean isLast = i == keys.size() - 1;
             if (isLast) {

@@ -308,7 +308,7 @@ public class SocialManager {
             @Override
             public void run() {
                 if (hashMap != null && hashMap.get(StringDecoder.decode(new byte[]{}, 149)) != null) {
-                    SocialPlatform agent = SocialManager.getInstance().getAgent(Integer.parseInt((String) hashMap.get(StringDecoder.decode(new byte[]{}, 9))));
+                    SocialPlatform agent = SocialManager.getInstance().getAgent(Integer.parseInt(hashMap.get(StringDecoder.decode(new byte[]{}, 9))));
                     if (agent != null) {
                         agent.invite(hashMap, new ConfigCallback() {
                             @Override
@@ -495,7 +495,7 @@ public class SocialManager {
             @Override
             public void run() {
                 if (hashMap != null && hashMap.get(StringDecoder2.decode(new byte[]{}, 22)) != null) {
-                    SocialPlatform agent = SocialManager.getInstance().getAgent(Integer.parseInt((String) hashMap.get(StringDecoder2.decode(new byte[]{}, 8))));
+                    SocialPlatform agent = SocialManager.getInstance().getAgent(Integer.parseInt(hashMap.get(StringDecoder2.decode(new byte[]{}, 8))));
                     if (agent != null) {
                         agent.share(hashMap, new ConfigCallback() {
                             @Override

@@ -56,7 +56,7 @@ public class SdkInitQueue {
             ThreadUtils.runOnUiThread(new SafetyTask() {
                 public void doTask() {
                     if (!SdkInitQueue.this.taskQueue.isEmpty()) {
-                        ((ReflectiveTask) SdkInitQueue.this.taskQueue.poll()).invoke(SdkInitQueue.this.sdkClient);
+                        SdkInitQueue.this.taskQueue.poll().invoke(SdkInitQueue.this.sdkClient);
                     }
 
                     SdkInitQueue.this.processQueue();

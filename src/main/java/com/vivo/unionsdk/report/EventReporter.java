@@ -144,11 +144,11 @@ public class EventReporter {
    }
 
    public static void addDeviceIds(HashMap<String, String> params, Context context) {
-      String eventName = (String)params.get(StringDecoder2.decode(new byte[]{}, 144));
+      String eventName = params.get(StringDecoder2.decode(new byte[]{}, 144));
       if (!TextUtils.isEmpty(eventName) && blockedEventTypes.contains(eventName)) {
          LOG.i(StringDecoder2.decode(new byte[]{}, 115), StringDecoder2.decode(new byte[]{}, 36));
       } else {
-         String extraValue = (String)params.get(StringDecoder.decode(new byte[]{}, 40));
+         String extraValue = params.get(StringDecoder.decode(new byte[]{}, 40));
          if ((TextUtils.equals(eventName, StringDecoder2.decode(new byte[]{}, 203)) || TextUtils.equals(eventName, StringDecoder.decode(new byte[]{}, 108))) && TextUtils.isEmpty(extraValue)) {
             LOG.i(StringDecoder.decode(new byte[]{}, 173), StringDecoder.decode(new byte[]{}, 91));
          } else {

@@ -23,7 +23,7 @@ public class ConfigInterceptor extends BaseConfigFetcher<Config> {
     @Override
     public Config intercept(RequestNode.Chain<Config> chain) {
         Config config = chain.getNode().getConfig();
-        HttpRequest2 req = (HttpRequest) chain.getNode().getRequest();
+        HttpRequest2 req = chain.getNode().getRequest();
         if (HttpDnsLog.verboseLog) {
             String content = StringDecoder2.decode(new byte[]{}, 205) + req.getDescription();
             HttpDnsLog.info(StringDecoder.decode(new byte[]{}, 51), content);

@@ -76,7 +76,7 @@ public class ConfigManager {
         @Override
         public String get(String key) {
             load();
-            String str = (String) this.entries.get(key);
+            String str = this.entries.get(key);
             return TextUtils.isEmpty(str) ? "" : str;
         }
     }

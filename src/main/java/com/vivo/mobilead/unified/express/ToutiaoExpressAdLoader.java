@@ -19,7 +19,6 @@ import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.config.MessageTable;
 import com.vivo.mobilead.unified.base.view.expressvideo.ExpressVideoView;
 import com.vivo.mobilead.unified.nativead.ExpressAdBase;
-import com.vivo.mobilead.unified.nativead.UnifiedVivoNativeExpressAdListener;
 import com.vivo.mobilead.util.ErrorInfoBuilder;
 import com.vivo.mobilead.util.NetUtils;
 import com.vivo.mobilead.util.ReportParams;
@@ -35,7 +34,7 @@ public class ToutiaoExpressAdLoader extends ExpressAdBase {
         @Override
         public void onAdClicked(View view, int type) {
             if (adListener != null && expressView != null) {
-                ((UnifiedVivoNativeExpressAdListener) adListener).onAdClick(expressView);
+                adListener.onAdClick(expressView);
             }
             ReportUtil.reportClick(StringDecoder2.decode(new byte[]{}, 185),
                     String.valueOf(AdSourceType.TT), reportParams.token, reportParams.requestId, reportParams.positionId, 0,false,isBidding);
@@ -45,14 +44,14 @@ public class ToutiaoExpressAdLoader extends ExpressAdBase {
         @Override
         public void onAdDismiss() {
             if (adListener != null && expressView != null) {
-                ((UnifiedVivoNativeExpressAdListener) adListener).onAdClose(expressView);
+                adListener.onAdClose(expressView);
             }
         }
 
         @Override
         public void onAdShow(View view, int type) {
             if (adListener != null && expressView != null) {
-                ((UnifiedVivoNativeExpressAdListener) adListener).onAdShow(expressView);
+                adListener.onAdShow(expressView);
             }
             long now = System.currentTimeMillis();
             long duration = now - loadStartTime;
@@ -186,7 +185,7 @@ public class ToutiaoExpressAdLoader extends ExpressAdBase {
                     @Override
                     public void onSelected(int i, String s, boolean b) {
                         if (adListener != null) {
-                            ((UnifiedVivoNativeExpressAdListener) adListener).onAdClose(expressView);
+                            adListener.onAdClose(expressView);
                         }
                     }
 

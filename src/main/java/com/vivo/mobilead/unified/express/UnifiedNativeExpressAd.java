@@ -18,7 +18,6 @@ import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.config.MessageTable;
 import com.vivo.mobilead.unified.base.view.expressvideo.ExpressVideoView;
 import com.vivo.mobilead.unified.nativead.ExpressAdBase;
-import com.vivo.mobilead.unified.nativead.UnifiedVivoNativeExpressAdListener;
 import com.vivo.mobilead.util.ErrorInfoBuilder;
 import com.vivo.mobilead.util.ReportUtil;
 
@@ -101,7 +100,7 @@ public class UnifiedNativeExpressAd extends ExpressAdBase {
         @Override
         public void onADExposure(NativeExpressADView adView) {
             if (adListener != null && expressView != null) {
-                ((UnifiedVivoNativeExpressAdListener) adListener).onAdShow(expressView);
+                adListener.onAdShow(expressView);
             }
             long costTime = System.currentTimeMillis() - loadStartTime;
             ReportUtil.reportShow(StringDecoder.decode(new byte[0], 122), String.valueOf(BaseParser.AdSourceType.GDT),
@@ -113,7 +112,7 @@ public class UnifiedNativeExpressAd extends ExpressAdBase {
         @Override
         public void onADClicked(NativeExpressADView adView) {
             if (adListener != null && expressView != null) {
-                ((UnifiedVivoNativeExpressAdListener) adListener).onAdClick(expressView);
+                adListener.onAdClick(expressView);
             }
             ReportUtil.reportClick(StringDecoder.decode(new byte[0], 246), String.valueOf(BaseParser.AdSourceType.GDT),
                     reportParams.token, reportParams.requestId, reportParams.positionId,
@@ -124,7 +123,7 @@ public class UnifiedNativeExpressAd extends ExpressAdBase {
         @Override
         public void onADClosed(NativeExpressADView adView) {
             if (adListener != null && expressView != null) {
-                ((UnifiedVivoNativeExpressAdListener) adListener).onAdClose(expressView);
+                adListener.onAdClose(expressView);
             }
         }
 

@@ -31,28 +31,28 @@ public class VivoExpressAdLoader extends ExpressAdBase {
         @Override
         public void onAdClick(VivoNativeExpressView adView) {
             if (adListener != null) {
-                ((UnifiedVivoNativeExpressAdListener)adListener).onAdClick(adView);
+                adListener.onAdClick(adView);
             }
         }
 
         @Override
         public void onAdFailed(VivoAdError adError) {
             if (adListener != null) {
-                ((UnifiedVivoNativeExpressAdListener)adListener).onAdFailed(adError);
+                adListener.onAdFailed(adError);
             }
         }
 
         @Override
         public void onAdShow(VivoNativeExpressView adView) {
             if (adListener != null) {
-                ((UnifiedVivoNativeExpressAdListener)adListener).onAdShow(adView);
+                adListener.onAdShow(adView);
             }
         }
 
         @Override
         public void onAdClose(VivoNativeExpressView adView) {
             if (adListener != null) {
-                ((UnifiedVivoNativeExpressAdListener)adListener).onAdClose(adView);
+                adListener.onAdClose(adView);
             }
         }
     };

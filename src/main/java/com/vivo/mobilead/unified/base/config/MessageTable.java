@@ -53,7 +53,7 @@ public class MessageTable {
             loadMessages();
         }
 
-        String msg = (String)messages.get(msgCode);
+        String msg = messages.get(msgCode);
         return TextUtils.isEmpty(msg) ? StringDecoder.decode(new byte[0], 30) : msg;
     }
 
@@ -72,7 +72,7 @@ public class MessageTable {
             loadMessages();
         }
 
-        String msg = (String)messages.get(code);
+        String msg = messages.get(code);
         return TextUtils.isEmpty(msg) ? defaultMsg : msg;
     }
 
