@@ -21,7 +21,7 @@ public class FileOpener {
             if (Build.VERSION.SDK_INT >= 24) {
                 intent = new Intent(StringDecoder2.decode(new byte[]{}, 205));
                 // Grant read access to the content URI.
-                intent.setFlags(1);
+                intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 uri = FileProvider.getUriForFile(context, context.getPackageName() + StringDecoder2.decode(new byte[]{}, 18), file);
                 str = StringDecoder.decode(new byte[]{}, 189);
             } else {
@@ -31,7 +31,7 @@ public class FileOpener {
             }
             intent.setDataAndType(uri, str);
             // Start in a new task.
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         }
     }

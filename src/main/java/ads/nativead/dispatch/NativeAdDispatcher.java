@@ -90,7 +90,7 @@ public class NativeAdDispatcher {
         } else if (hash == 112202875 && opentype.equals(StringDecoder2.decode(new byte[]{}, 48))) {
             Intent intent = new Intent(activity, NativeAdActivity.class);
             intent.putExtra(StringDecoder2.decode(new byte[]{}, 165), adrequest.getId());
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             activity.startActivity(intent);
         }
         return adViewListener;
