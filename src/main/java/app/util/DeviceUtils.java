@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
+import android.view.View;
 
 import java.math.BigDecimal;
 
@@ -18,7 +19,7 @@ public final class DeviceUtils {
     public static void hideSystemUi(Activity activity) {
         if (Build.VERSION.SDK_INT >= 19) {
             // Immersive sticky full screen: hides the status and navigation bars.
-            activity.getWindow().getDecorView().setSystemUiVisibility(5894);
+            activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
         }
     }
 

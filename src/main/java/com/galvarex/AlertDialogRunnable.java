@@ -2,6 +2,7 @@ package com.galvarex;
 
 import android.app.AlertDialog;
 import android.view.Window;
+import android.view.WindowManager;
 
 import com.unity3d.player.UnityPlayer;
 
@@ -43,9 +44,9 @@ public class AlertDialogRunnable implements Runnable {
         Window window = this.alertView.alert.getWindow();
         // These flags are added before show; bit 8 of them is cleared only after show and
         // HideSystemUI have run.
-        window.addFlags(131080);
+        window.addFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
         this.alertView.alert.show();
         Utilities.HideSystemUI(window, window.getDecorView());
-        window.clearFlags(8);
+        window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
     }
 }

@@ -207,7 +207,7 @@ public class NoticeDialog extends Dialog {
         Window window = getWindow();
         if (window != null) {
             // fullscreen and dim behind
-            window.addFlags(1026);
+            window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             window.getDecorView().setPadding(0, 0, 0, 0);
             window.setBackgroundDrawable(new ColorDrawable(0));
             getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT,
