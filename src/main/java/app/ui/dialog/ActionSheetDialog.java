@@ -204,7 +204,7 @@ public class ActionSheetDialog extends Dialog {
             this.iconImage.setLayoutParams(iconParams);
          }
 
-         this.requestWindowFeature(1);
+         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
          this.setContentView(root, new FrameLayout.LayoutParams(-1, -1));
          Window window = this.getWindow();
          if (window != null) {

@@ -375,7 +375,7 @@ public class NoticeDialog extends Dialog {
             iconView.setLayoutParams(iconParams);
         }
 
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(root, new FrameLayout.LayoutParams(-1, -1));
         setupWindow();
     }
@@ -557,7 +557,7 @@ public class NoticeDialog extends Dialog {
             product_info.addRule(13);
             contentLayout.setLayoutParams(product_info);
         }
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(root, new FrameLayout.LayoutParams(-1, -1));
         setupWindow();
     }

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.text.method.ScrollingMovementMethod;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -70,7 +71,7 @@ public class UpdateDialogRunnable implements Runnable {
                         ProgressBar progressBar = (ProgressBar) layout.findViewById(R.id.tv_bar);
 
                         final Dialog dialog = new Dialog(this.activity, R.style.o2a);
-                        dialog.requestWindowFeature(1);
+                        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                         dialog.setCancelable(false);
                         int fixedWidth = DensityUtils.dpToPx(this.activity, 300.0f);
                         if (dialog.getWindow() != null) {
