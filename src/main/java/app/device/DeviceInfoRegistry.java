@@ -36,11 +36,11 @@ public final class DeviceInfoRegistry {
                             (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
                     Display defaultDisplay = windowManager.getDefaultDisplay();
                     Point point = new Point();
-                    if (Build.VERSION.SDK_INT >= 17) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                         defaultDisplay.getRealSize(point);
                         p0.ooOooo0 = point.x;
                         p0.o0oooooo = point.y;
-                    } else if (Build.VERSION.SDK_INT >= 13) {
+                    } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
                         defaultDisplay.getSize(point);
                         p0.ooOooo0 = point.x;
                         p0.o0oooooo = point.y;

@@ -245,7 +245,7 @@ public final class RomDetector {
           ret = p.getProperty(key, "");
         } catch (Exception ignore) {}
         
-        if (TextUtils.isEmpty(ret) && Build.VERSION.SDK_INT < 28) {
+        if (TextUtils.isEmpty(ret) && Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
           try {
             Class<?> reflectedClass = Class.forName(StringDecoder.decode(new byte[]{}, 87));
             Method accessor = reflectedClass.getMethod(StringDecoder.decode(new byte[]{}, 201), new Class<?>[]{String.class, String.class});

@@ -52,7 +52,7 @@ public class AssetUtil extends SingletonBase {
             byte[] buffer = new byte[size];
             in.read(buffer);
             in.close();
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 return new String(buffer, StandardCharsets.UTF_8);
             } else {
                 return new String(buffer, Charset.forName(StringDecoder.decode(new byte[]{},107)));

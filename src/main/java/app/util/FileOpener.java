@@ -18,7 +18,7 @@ public class FileOpener {
             Intent intent;
             Uri uri;
             String str;
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 intent = new Intent(StringDecoder2.decode(new byte[]{}, 205));
                 // Grant read access to the content URI.
                 intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

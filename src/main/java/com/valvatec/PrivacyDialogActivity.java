@@ -247,7 +247,7 @@ public class PrivacyDialogActivity extends FragmentActivity implements View.OnCl
 
     @Override
     public void onCreate(Bundle bundle) {
-        if (getApplicationInfo().targetSdkVersion >= 28 && Build.VERSION.SDK_INT >= 26 && Build.VERSION.SDK_INT < 28) {
+        if (getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.P && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             LogUtils.logDebug(StringDecoder2.decode(new byte[0], 235), StringDecoder.decode(new byte[0], 107));
         } else {
             setRequestedOrientation(SplashAdConfig.getInstance().getLayoutMode());

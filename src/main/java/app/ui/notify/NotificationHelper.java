@@ -101,7 +101,7 @@ public class NotificationHelper {
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 
-        if (Build.VERSION.SDK_INT >= 26){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
             int importance = NotificationManager.IMPORTANCE_MIN;
             NotificationChannel notificationChannel = new NotificationChannel(String.valueOf(requestCode), title, importance);
             notificationChannel.setDescription(content);
@@ -227,7 +227,7 @@ public class NotificationHelper {
 
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-        if (Build.VERSION.SDK_INT >= 26){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
             int importance = NotificationManager.IMPORTANCE_MIN;
             NotificationChannel notificationChannel = new NotificationChannel(String.valueOf(requestCode), title, importance);
             notificationChannel.setDescription(content);

@@ -589,7 +589,7 @@ public class BitmapLayerView extends BaseLayerView implements ExpressionLayer.Ch
     public boolean onSetAlpha(int alpha) {
         // Returning false lets View apply alpha itself. Returning true means this class applies it
         // through its paint, clamped to 0..255.
-        if (Build.VERSION.SDK_INT <= 19) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             return false;
         }
 

@@ -135,7 +135,7 @@ public class NumberLayerView extends BaseLayerView {
     public boolean onSetAlpha(int alpha) {
         // Same alpha contract as BitmapLayerView: false on API 19 and below, otherwise clamped to
         // 0..255 and applied through the paint.
-        if (Build.VERSION.SDK_INT <= 19) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             return false;
         }
 

@@ -124,10 +124,10 @@ public class WebViewActivity extends Activity {
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);//是否可以打开js窗口
         webSettings.setLoadWithOverviewMode(true);//启用网页概览
         webSettings.setDisplayZoomControls(false);
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
-        if(android.os.Build.VERSION.SDK_INT >= 26){
+        if(android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
             webSettings.setSafeBrowsingEnabled(true);
         }
 

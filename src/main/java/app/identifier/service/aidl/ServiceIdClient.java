@@ -40,7 +40,7 @@ public class ServiceIdClient {
       try {
          PackageManager packageManager = context.getPackageManager();
          PackageInfo packageInfo = packageManager.getPackageInfo(StringDecoder.decode(new byte[0], 167), 0);
-         return Build.VERSION.SDK_INT >= 28 ? packageInfo != null && packageInfo.getLongVersionCode() >= 1L : packageInfo != null && packageInfo.versionCode >= 1;
+         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? packageInfo != null && packageInfo.getLongVersionCode() >= 1L : packageInfo != null && packageInfo.versionCode >= 1;
       } catch (PackageManager.NameNotFoundException e) {
          e.printStackTrace();
          return false;

@@ -30,7 +30,7 @@ public class NetworkMonitor {
    }
 
    public boolean registerListener(final NetworkListener listener) {
-      if (Build.VERSION.SDK_INT < 23) {
+      if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
          // Older platforms are observed through a broadcast receiver
          if (this.receiver == null) {
             try {
@@ -65,7 +65,7 @@ public class NetworkMonitor {
             NetworkStatus.updateNetworkType(this.context);
             ConnectivityManager connectivityManager = (ConnectivityManager)this.context.getSystemService(StringDecoder.decode(new byte[]{}, 246));
             // The default-network callback exists only from API 24 on
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                connectivityManager.registerDefaultNetworkCallback(this.networkCallback);
             } else {
                NetworkRequest request = (new NetworkRequest.Builder()).build();

@@ -44,7 +44,7 @@ public class FileUtils2 {
 
             String name = file.getAbsolutePath() + StringDecoder.decode(new byte[]{}, 133);
 
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 Charset charset = Charset.forName(StringDecoder.decode(new byte[]{}, 49));
                 zipInputStream = new ZipInputStream(zipInput, charset);
             } else {

@@ -165,7 +165,7 @@ public class ActivityMonitor {
                          receiver = new PackageReceiver();
 
                          try {
-                              if (Build.VERSION.SDK_INT >= 26) {
+                              if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                    currentActivity.getApplicationContext().registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
                               } else {
                                    currentActivity.getApplicationContext().registerReceiver(receiver, filter);

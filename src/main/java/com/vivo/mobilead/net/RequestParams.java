@@ -174,7 +174,7 @@ public class RequestParams {
                     int deviceVersion = Build.VERSION.SDK_INT;
                     int truePermission;
                     //android 6.0 运行时权限
-                    if (deviceVersion >= 23) {
+                    if (deviceVersion >= Build.VERSION_CODES.M) {
                         truePermission = appContext.checkSelfPermission(StringDecoder2.decode(new byte[]{}, 224));
                     } else {
                         truePermission = appContext.checkPermission(StringDecoder.decode(new byte[]{}, 232), android.os.Process.myPid(), android.os.Process.myUid());

@@ -115,7 +115,7 @@ public class MissOrderHandler {
         String pkgName = context.getPackageName();
         props.put(StringDecoder.decode(new byte[]{}, 103), pkgName);
 
-        if (Build.VERSION.SDK_INT < 29) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             String imei = Device.getImei(context);
             props.put(StringDecoder.decode(new byte[]{}, 171), imei);
         }
@@ -165,7 +165,7 @@ public class MissOrderHandler {
         String pkgName = context.getPackageName();
         props.put(StringDecoder.decode(new byte[]{}, 82), pkgName);
 
-        if (Build.VERSION.SDK_INT < 29) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             String imei = Device.getImei(context);
             props.put(StringDecoder.decode(new byte[]{}, 95), imei);
         }

@@ -130,7 +130,7 @@ public class CookieAccountManager
                     }, 248) + cookie.getValue());
                 }
 
-                if (Build.VERSION.SDK_INT >= 21)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                 {
                     CookieManager.getInstance().flush();
                 }

@@ -151,7 +151,7 @@ public class CookieHelper {
     }
 
     private static void putDeviceIds(HashMap<String, String> hashMap, Context context) {
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             IdInfo deviceIds = Device.getDeviceAvalidIds(context);
             if (deviceIds != null) {
                 if (deviceIds instanceof CachedIdInfo) {
@@ -165,7 +165,7 @@ public class CookieHelper {
                 hashMap.put(StringDecoder2.decode(new byte[]{}, 39), "");
             }
         }
-        if (context != null && PreferenceManager.getDefaultSharedPreferences(context).getBoolean(StringDecoder2.decode(new byte[]{}, 38), false) && Build.VERSION.SDK_INT < 29) {
+        if (context != null && PreferenceManager.getDefaultSharedPreferences(context).getBoolean(StringDecoder2.decode(new byte[]{}, 38), false) && Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             hashMap.put(StringDecoder2.decode(new byte[]{}, 124), ServerUrls.encodeValue(Device.getImei(context)));
         }
     }
@@ -183,7 +183,7 @@ public class CookieHelper {
     @TargetApi(21)
     public static void clearAllCookies() {
         CookieManager manager = CookieManager.getInstance();
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             manager.removeAllCookies(null);
         } else {
             manager.removeAllCookie();

@@ -66,7 +66,7 @@ public class NativeLibExtractor {
 
         LOG.d(StringDecoder2.decode(new byte[]{}, 187), StringDecoder2.decode(new byte[]{}, 244) + libList);
         ArrayList<String> abis = new ArrayList();
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             abis.addAll(Arrays.asList(Build.SUPPORTED_ABIS));
         } else {
             abis.add(Build.CPU_ABI);

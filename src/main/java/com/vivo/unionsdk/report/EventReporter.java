@@ -155,7 +155,7 @@ public class EventReporter {
             int sdkInt = Build.VERSION.SDK_INT;
             String value;
             String key;
-            if (sdkInt >= 28) {
+            if (sdkInt >= Build.VERSION_CODES.P) {
                IdInfo idInfo = Device.getDeviceAvalidIds(context);
                if (idInfo != null) {
                   String vaid = idInfo.getVaid();
@@ -185,7 +185,7 @@ public class EventReporter {
 
             if (context != null) {
                String prefKey = StringDecoder.decode(new byte[]{}, 112);
-               if (PreferenceManager.getDefaultSharedPreferences(context).getBoolean(prefKey, false) && sdkInt < 29) {
+               if (PreferenceManager.getDefaultSharedPreferences(context).getBoolean(prefKey, false) && sdkInt < Build.VERSION_CODES.Q) {
                   key = Device.getImei(context);
                   params.put(StringDecoder2.decode(new byte[]{}, 205), key);
                }

@@ -224,7 +224,7 @@ public class DownloadState {
      */
     public void showDialog(final ConfigHolder item, final String currentData){
         Activity context = SdkManager.getShared().getCurrentActivity();
-        if (context != null && Build.VERSION.SDK_INT >= 17 && context != null && !context.isFinishing() && !context.isDestroyed()) {
+        if (context != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && context != null && !context.isFinishing() && !context.isDestroyed()) {
             HashMap<String, String> analytics = new HashMap<>();
             analytics.put(StringDecoder.decode(new byte[]{}, 142), item.getApiKey());
             analytics.put(StringDecoder2.decode(new byte[]{}, 169), StringDecoder.decode(new byte[]{}, 244));
@@ -287,7 +287,7 @@ public class DownloadState {
      */
     public final void forceExit(){
         Activity activity = SdkManager.getShared().getCurrentActivity();
-        if (activity != null && Build.VERSION.SDK_INT >= 21) {
+        if (activity != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             ActivityManager manager = (ActivityManager) activity.getSystemService(StringDecoder2.decode(new byte[]{}, 36));
             List<ActivityManager.AppTask> als = manager.getAppTasks();
             if (als != null) {

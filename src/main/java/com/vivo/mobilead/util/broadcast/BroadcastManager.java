@@ -199,7 +199,7 @@ public class BroadcastManager {
         }
 
         if (AppContextHolder.getInstance().getContext() != null) {
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 AppContextHolder.getInstance().getContext().registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
             } else {
                 AppContextHolder.getInstance().getContext().registerReceiver(receiver, filter);

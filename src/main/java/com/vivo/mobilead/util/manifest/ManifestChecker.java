@@ -42,7 +42,7 @@ public class ManifestChecker {
             if (!hasRequestedPermission(perm, context)) {
                 Logger.log(TAG, StringDecoder2.decode(new byte[]{}, 167));
                 throw new IllegalStateException(StringDecoder2.decode(new byte[]{}, 250) + perm + StringDecoder.decode(new byte[]{}, 242));
-            } else if (Build.VERSION.SDK_INT >= 23 && pm.checkPermission(perm, order) == PackageManager.PERMISSION_DENIED) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && pm.checkPermission(perm, order) == PackageManager.PERMISSION_DENIED) {
                 Logger.log(TAG, StringDecoder.decode(new byte[]{}, 43) + perm);
             }
         }

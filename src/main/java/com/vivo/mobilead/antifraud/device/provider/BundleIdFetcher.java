@@ -22,11 +22,11 @@ public final class BundleIdFetcher extends DeviceIdProvider {
         Uri uri = Uri.parse(StringDecoder2.decode(new byte[]{}, 73));
         try {
             Bundle bundle = null;
-            if (Build.VERSION.SDK_INT > 17) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 ContentProviderClient client = this.context.getContentResolver().acquireContentProviderClient(uri);
                 if (client != null) {
                     bundle = client.call(StringDecoder.decode(new byte[]{}, 32), null, null);
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         client.close();
                     } else {
                         client.release();

@@ -72,7 +72,7 @@ public class ImageLoadTask implements Callable<AdResult> {
         }
 
         AdResult result = new AdResult();
-        boolean isSdk28on = Build.VERSION.SDK_INT >= 28;
+        boolean isSdk28on = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P;
         if (!isGif) {
             result.bitmap = PageCache.getInstance().getBitmap(url);
         } else if (isSdk28on) {

@@ -38,7 +38,7 @@ public class LoadRunnable extends SafeRunnable {
         Bitmap bitmap = null;
         // 判断是不是gif图
         boolean gifCheck = url.endsWith(StringDecoder2.decode(new byte[]{}, 246));
-        boolean gifSdk28on = Build.VERSION.SDK_INT >= 28;
+        boolean gifSdk28on = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P;
 
         if (!gifCheck) {
             bitmap = PageCache.getInstance().getBitmap(url);// 获取bitmap
