@@ -192,20 +192,20 @@ public class PrivacyDialogActivity extends FragmentActivity implements View.OnCl
                     return;
                 }
                 PrivacyDialogActivity.this.cancelDialog.cancel();
-                PrivacyDialogActivity.this.rootView.setVisibility(0);
+                PrivacyDialogActivity.this.rootView.setVisibility(View.VISIBLE);
             }
         }, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 EventReporter.reportName(StringDecoder2.decode(new byte[0], 214));
                 PrivacyDialogActivity.this.cancelDialog.cancel();
-                PrivacyDialogActivity.this.rootView.setVisibility(0);
+                PrivacyDialogActivity.this.rootView.setVisibility(View.VISIBLE);
             }
         });
         this.cancelDialog.setCancelable(false);
         this.cancelDialog.setCanceledOnTouchOutside(false);
         this.cancelDialog.show();
-        this.rootView.setVisibility(4);
+        this.rootView.setVisibility(View.INVISIBLE);
     }
 
     @Override 
@@ -261,26 +261,26 @@ public class PrivacyDialogActivity extends FragmentActivity implements View.OnCl
         TextView textView = (TextView) findViewById(R.id.v9s);
         TextView textView2 = (TextView) findViewById(R.id.g4p);
         TextView textView3 = (TextView) findViewById(R.id.n77);
-        textView.setVisibility(8);
-        textView2.setVisibility(8);
-        textView3.setVisibility(8);
+        textView.setVisibility(View.GONE);
+        textView2.setVisibility(View.GONE);
+        textView3.setVisibility(View.GONE);
         String[] urls = SplashAdConfig.getInstance().getUrls();
         if (urls == null || urls.length <= 0) {
-            textView2.setVisibility(0);
+            textView2.setVisibility(View.VISIBLE);
             textView2.setText(getResources().getString(R.string.ryd) + getResources().getString(R.string.f6w));
         } else {
             for (int i = 0; i < SplashAdConfig.getInstance().getUrls().length; i++) {
                 String str = SplashAdConfig.getInstance().getUrls()[i];
                 if (str.contains(StringDecoder.decode(new byte[0], 205))) {
-                    textView2.setVisibility(0);
+                    textView2.setVisibility(View.VISIBLE);
                     textView2.setText(getResources().getString(R.string.ryd) + getResources().getString(R.string.f6w));
                 }
                 if (str.contains(StringDecoder2.decode(new byte[0], 71))) {
-                    textView.setVisibility(0);
+                    textView.setVisibility(View.VISIBLE);
                     textView.setText(getResources().getString(R.string.jux) + getResources().getString(R.string.t8));
                 }
                 if (str.contains(StringDecoder2.decode(new byte[0], 219))) {
-                    textView3.setVisibility(0);
+                    textView3.setVisibility(View.VISIBLE);
                     textView3.setText(getResources().getString(R.string.mub) + getResources().getString(R.string.skp));
                 }
             }
@@ -300,15 +300,15 @@ public class PrivacyDialogActivity extends FragmentActivity implements View.OnCl
         int styleId = SplashAdConfig.getInstance().getStyleId();
         this.flag = styleId;
         if (styleId == 1) {
-            this.ageAppropriateTips.setVisibility(0);
+            this.ageAppropriateTips.setVisibility(View.VISIBLE);
             this.ageAppropriateTips.setImageDrawable(getResources().getDrawable(R.drawable.w2t));
         } else if (styleId == 2) {
-            this.ageAppropriateTips.setVisibility(0);
+            this.ageAppropriateTips.setVisibility(View.VISIBLE);
             this.ageAppropriateTips.setImageDrawable(getResources().getDrawable(R.drawable.ts7));
         } else if (styleId != 3) {
-            this.ageAppropriateTips.setVisibility(8);
+            this.ageAppropriateTips.setVisibility(View.GONE);
         } else {
-            this.ageAppropriateTips.setVisibility(0);
+            this.ageAppropriateTips.setVisibility(View.VISIBLE);
             this.ageAppropriateTips.setImageDrawable(getResources().getDrawable(R.drawable.oij));
         }
         this.closeBtn.setOnClickListener(this);
@@ -317,9 +317,9 @@ public class PrivacyDialogActivity extends FragmentActivity implements View.OnCl
         this.ageAppropriateTips.setOnClickListener(this);
         int agreementFlag = getAgreementFlag();
         if (agreementFlag == 4 || agreementFlag == 5 || agreementFlag == 6) {
-            this.nagativeBtn.setVisibility(0);
+            this.nagativeBtn.setVisibility(View.VISIBLE);
         } else {
-            this.nagativeBtn.setVisibility(8);
+            this.nagativeBtn.setVisibility(View.GONE);
         }
         DeviceUtils.hideSystemUi(this);
         EventReporter.reportName(StringDecoder2.decode(new byte[0], 186));

@@ -61,9 +61,9 @@ public class ActionSheetDialog extends Dialog {
    public void setPrimaryListener(View.OnClickListener listener) {
       int visibility;
       if (listener == null) {
-         visibility = 8;
+         visibility = View.GONE;
       } else {
-         visibility = 0;
+         visibility = View.VISIBLE;
       }
 
       this.primaryButton.setVisibility(visibility);
@@ -222,9 +222,9 @@ public class ActionSheetDialog extends Dialog {
    public void setSecondaryListener(View.OnClickListener listener) {
       int visibility;
       if (listener == null) {
-         visibility = 8;
+         visibility = View.GONE;
       } else {
-         visibility = 0;
+         visibility = View.VISIBLE;
       }
 
       this.secondaryButton.setVisibility(visibility);

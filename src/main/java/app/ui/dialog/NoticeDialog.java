@@ -170,7 +170,7 @@ public class NoticeDialog extends Dialog {
                 }
             });
         }
-        confirmButton.setVisibility(8);
+        confirmButton.setVisibility(View.GONE);
 
         int cancelId = context.getResources().getIdentifier(
                 StringDecoder2.decode(new byte[]{}, 22),
@@ -187,7 +187,7 @@ public class NoticeDialog extends Dialog {
                 }
             });
         }
-        cancelButton.setVisibility(8);
+        cancelButton.setVisibility(View.GONE);
 
         int titleId = context.getResources().getIdentifier(
                 StringDecoder2.decode(new byte[]{}, 0xd4),
@@ -197,7 +197,7 @@ public class NoticeDialog extends Dialog {
     }
 
     public void setCancelButtonListener(View.OnClickListener listener) {
-        int visibility = listener == null ? 8 : 0;
+        int visibility = listener == null ? View.GONE : View.VISIBLE;
         cancelButton.setVisibility(visibility);
         cancelListener = listener;
     }
@@ -381,7 +381,7 @@ public class NoticeDialog extends Dialog {
     }
 
     public void setConfirmListener(View.OnClickListener listener) {
-        int visibility = listener == null ? 8 : 0;
+        int visibility = listener == null ? View.GONE : View.VISIBLE;
         confirmButton.setVisibility(visibility);
         confirmListener = listener;
     }
@@ -389,8 +389,8 @@ public class NoticeDialog extends Dialog {
     public void setProgress(float progress) {
         if (progress > 0.0f) {
             progressText.setText(StringDecoder2.decode(new byte[]{}, 0x23) + ((int) (progress * 100.0f)) + StringDecoder2.decode(new byte[]{}, 0xbf));
-            progressText.setVisibility(0);
-            percentIcon.setVisibility(0);
+            progressText.setVisibility(View.VISIBLE);
+            percentIcon.setVisibility(View.VISIBLE);
         }
     }
 

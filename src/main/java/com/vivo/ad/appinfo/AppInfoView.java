@@ -173,9 +173,9 @@ public class AppInfoView extends LinearLayout {
 
     public void setLlScoreState(boolean z) {
         if (z) {
-            this.scoreLayout.setVisibility(0);
+            this.scoreLayout.setVisibility(View.VISIBLE);
         } else {
-            this.scoreLayout.setVisibility(4);
+            this.scoreLayout.setVisibility(View.INVISIBLE);
         }
     }
 

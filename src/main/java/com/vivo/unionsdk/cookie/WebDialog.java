@@ -78,17 +78,17 @@ public class WebDialog extends BaseActivityUi {
         this.messageView.setText(StringDecoder.decode(new byte[0], 7));
         this.messageView.setBackgroundColor(-1);
         this.messageView.setGravity(17);
-        this.messageView.setVisibility(8);
+        this.messageView.setVisibility(View.GONE);
         // Tapping the error view hides it and reloads the page
         this.webView.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(View v, MotionEvent event) {
-                if (WebDialog.this.messageView.getVisibility() != 0) {
+                if (WebDialog.this.messageView.getVisibility() != View.VISIBLE) {
                     return false;
                 }
                 if (event.getAction() != 1) {
                     return true;
                 }
-                WebDialog.this.messageView.setVisibility(8);
+                WebDialog.this.messageView.setVisibility(View.GONE);
                 if (WebDialog.this.webView != null) {
                     WebDialog.this.webView.reload();
                     return true;
@@ -122,12 +122,12 @@ public class WebDialog extends BaseActivityUi {
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
                 view.loadUrl(StringDecoder.decode(new byte[0], 103));
-                WebDialog.this.messageView.setVisibility(0);
+                WebDialog.this.messageView.setVisibility(View.VISIBLE);
             }
 
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
-                WebDialog.this.progressBar.setVisibility(0);
+                WebDialog.this.progressBar.setVisibility(View.VISIBLE);
             }
 
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -169,7 +169,7 @@ public class WebDialog extends BaseActivityUi {
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
                 LOG.d(StringDecoder.decode(new byte[0], 67), StringDecoder2.decode(new byte[0], 249) + url);
-                WebDialog.this.progressBar.setVisibility(8);
+                WebDialog.this.progressBar.setVisibility(View.GONE);
             }
 
             public void doUpdateVisitedHistory(WebView view, String url, boolean isReload) {
