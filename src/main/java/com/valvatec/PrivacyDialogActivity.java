@@ -21,6 +21,7 @@ import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.text.style.ForegroundColorSpan;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -257,7 +258,7 @@ public class PrivacyDialogActivity extends FragmentActivity implements View.OnCl
         setContentView(R.layout.activity_wb_protocol_dialog);
         this.rootView = findViewById(R.id.wen);
         getWindow().setLayout(-1, -2);
-        getWindow().setGravity(17);
+        getWindow().setGravity(Gravity.CENTER);
         TextView textView = (TextView) findViewById(R.id.v9s);
         TextView textView2 = (TextView) findViewById(R.id.g4p);
         TextView textView3 = (TextView) findViewById(R.id.n77);

@@ -266,10 +266,10 @@ public class SplashAdView extends NativeAdBaseView {
         } else {
             containerLp = new FrameLayout.LayoutParams(-2, -2);
         }
-        containerLp.gravity = 17;
+        containerLp.gravity = Gravity.CENTER;
         if (getChildCount() == 1 && adTopMargin > 0) {
             FrameLayout.LayoutParams mediaLp = (FrameLayout.LayoutParams) getChildAt(0).getLayoutParams();
-            mediaLp.gravity = 1;
+            mediaLp.gravity = Gravity.CENTER_HORIZONTAL;
             mediaLp.topMargin = adTopMargin;
         }
         setLayoutParams(containerLp);
@@ -392,7 +392,7 @@ public class SplashAdView extends NativeAdBaseView {
             mediaLp.height = -1;
             mediaLp.topMargin = StatusBarUtil.getStatusBarHeight(getContext());
         } else {
-            mediaLp.gravity = 17;
+            mediaLp.gravity = Gravity.CENTER;
             if (orientation == 1) {
                 try {
                     String slotName = adInfo.getSlotName().toLowerCase();
@@ -561,13 +561,13 @@ public class SplashAdView extends NativeAdBaseView {
     @Override
     public void addContentView(View content) {
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
-        layoutParams.gravity = 17;
+        layoutParams.gravity = Gravity.CENTER;
         mediaContainer.setAspectRatio(1.6f);
         LogUtils.logInfo(StringDecoder.decode(new byte[]{}, 174), StringDecoder.decode(new byte[]{}, 103) + 1.6f);
         addBackground(mediaContainer, nativeAd.getCachedBitmap());
         mediaContainer.addView(content, layoutParams);
         FrameLayout.LayoutParams infoParams = new FrameLayout.LayoutParams(-2, -2);
-        infoParams.gravity = 85;
+        infoParams.gravity = Gravity.BOTTOM | Gravity.RIGHT;
         mediaContainer.addView(infoLayout, infoParams);
         addAdInfoViews(infoLayout);
         if (templateType == 15) {
@@ -588,7 +588,7 @@ public class SplashAdView extends NativeAdBaseView {
         imageView.setId(R.id.y1z);
         int bitmapWidth = adBitmap.getWidth(), bitmapHeight = adBitmap.getHeight();
         FrameLayout.LayoutParams imageLp = new FrameLayout.LayoutParams(-1, -1);
-        imageLp.gravity = 17;
+        imageLp.gravity = Gravity.CENTER;
 
         if (bitmapWidth == bitmapHeight && (bitmapWidth < 150.0F || bitmapHeight < 150.0F)) {
             imageLp.width = bitmapWidth;
@@ -620,7 +620,7 @@ public class SplashAdView extends NativeAdBaseView {
         }
         mediaContainer.addView(imageView, imageLp);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
-        layoutParams.gravity = 85;
+        layoutParams.gravity = Gravity.BOTTOM | Gravity.RIGHT;
         mediaContainer.addView(infoLayout, layoutParams);
         addAdInfoViews(infoLayout);
     }

@@ -57,7 +57,7 @@ public class SplashAdView2 extends NativeAdBaseView {
     @Override
     public boolean applyLayout() {
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
-        params.gravity = 17;
+        params.gravity = Gravity.CENTER;
         this.setLayoutParams(params);
         return true;
     }
@@ -228,7 +228,7 @@ public class SplashAdView2 extends NativeAdBaseView {
     public void addContentView(View contentView) {
 
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -2);
-        params.gravity = 17;
+        params.gravity = Gravity.CENTER;
 
         float whRatio = (float) (4.0 / 3.0);
         adContainer.setAspectRatio(whRatio);
@@ -269,7 +269,7 @@ public class SplashAdView2 extends NativeAdBaseView {
             final int imgWidth = bitmap.getWidth();
             int imgHeight = bitmap.getHeight();
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
-            params.gravity = 17;
+            params.gravity = Gravity.CENTER;
             // Small images keep their own size instead of filling the container
             if (imgWidth >= 150.0F && imgHeight >= 150.0F) {
             } else {

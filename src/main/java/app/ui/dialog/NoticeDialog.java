@@ -13,6 +13,7 @@ import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -82,7 +83,7 @@ public class NoticeDialog extends Dialog {
 
         Window window = getWindow();
         WindowManager.LayoutParams params = window.getAttributes();
-        window.setGravity(17);
+        window.setGravity(Gravity.CENTER);
         params.width = -2;
         params.height = -2;
         window.setAttributes(params);

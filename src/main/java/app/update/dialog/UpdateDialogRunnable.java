@@ -7,6 +7,7 @@ import android.content.res.Resources;
 import android.text.TextUtils;
 import android.text.method.ScrollingMovementMethod;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.Window;
 import android.widget.ImageView;
@@ -84,7 +85,7 @@ public class UpdateDialogRunnable implements Runnable {
                             }
                         }
                         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(fixedWidth, -2);
-                        params.gravity = 17;
+                        params.gravity = Gravity.CENTER;
                         dialog.setContentView(layout, params);
                         appIcon.setImageDrawable(this.activity.getPackageManager().getApplicationIcon(this.activity.getApplicationInfo()));
                         titleView.setText(StringDecoder.decode(new byte[]{},180));

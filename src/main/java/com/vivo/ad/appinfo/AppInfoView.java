@@ -10,6 +10,7 @@ import android.graphics.drawable.Drawable;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -50,7 +51,7 @@ public class AppInfoView extends LinearLayout {
 
     private void initViews(Context context) {
         setOrientation(1);
-        setGravity(17);
+        setGravity(Gravity.CENTER);
         iconView = new IndexedClickAdView(context, DensityUtils.dp2px(context, 16.0f));
         LayoutParams layoutParams = new LayoutParams(DensityUtils.dp2px(context, 60.0f), DensityUtils.dp2px(context, 60.0f));
         iconView.setLayoutParams(layoutParams);
@@ -73,12 +74,12 @@ public class AppInfoView extends LinearLayout {
         descView.setMaxLines(2);
         descView.setMaxWidth(DensityUtils.dp2px(context, 260.0f));
         descView.setAlpha(0.7f);
-        descView.setGravity(17);
+        descView.setGravity(Gravity.CENTER);
         descView.setIncludeFontPadding(false);
         descView.setTextColor(Color.parseColor(StringDecoder2.decode(new byte[]{}, 13)));
         scoreLayout = new LinearLayout(context);
         scoreLayout.setOrientation(0);
-        scoreLayout.setGravity(16);
+        scoreLayout.setGravity(Gravity.CENTER_VERTICAL);
         scoreParams = new LayoutParams(-2, -2);
         scoreParams.topMargin = DensityUtils.dp2px(context, 10.0f);
         scoreLayout.setLayoutParams(scoreParams);
@@ -121,7 +122,7 @@ public class AppInfoView extends LinearLayout {
     private void initSpanView(){
         spanDescView = new TextView(getContext());
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
-        layoutParams.gravity = 17;
+        layoutParams.gravity = Gravity.CENTER;
         layoutParams.topMargin = DensityUtils.dp2px(getContext(), 10);
         spanDescView.setLayoutParams(layoutParams);
         spanDescView.setTextSize(1, 18);

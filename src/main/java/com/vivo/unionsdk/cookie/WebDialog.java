@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -77,7 +78,7 @@ public class WebDialog extends BaseActivityUi {
         relativeLayout.addView(this.messageView, layoutParams);
         this.messageView.setText(StringDecoder.decode(new byte[0], 7));
         this.messageView.setBackgroundColor(-1);
-        this.messageView.setGravity(17);
+        this.messageView.setGravity(Gravity.CENTER);
         this.messageView.setVisibility(View.GONE);
         // Tapping the error view hides it and reloads the page
         this.webView.setOnTouchListener(new View.OnTouchListener() {

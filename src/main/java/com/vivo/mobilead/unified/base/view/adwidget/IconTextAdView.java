@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -121,7 +122,7 @@ public class IconTextAdView extends LinearLayout implements S8View {
       this.actionButton.setBackground(BackgroundUtil.createRoundBackground(context, 12.0F, StringDecoder.decode(new byte[]{}, 237)));
       this.actionButton.setTextSize(1, 13.0F);
       this.actionButton.setTextColor(Color.parseColor(StringDecoder2.decode(new byte[]{}, 83)));
-      this.actionButton.setGravity(17);
+      this.actionButton.setGravity(Gravity.CENTER);
       this.actionButton.setIncludeFontPadding(false);
       LayoutParams buttonParams = new LayoutParams(DensityUtils.dp2px(context, 67.0F), DensityUtils.dp2px(context, 24.0F));
       buttonParams.topMargin = DensityUtils.dp2px(context, 6.0F);
@@ -155,7 +156,7 @@ public class IconTextAdView extends LinearLayout implements S8View {
       this.hintText = StringDecoder.decode(new byte[]{}, 202);
       this.extraText = StringDecoder2.decode(new byte[]{}, 9);
       this.setOrientation(1);
-      this.setGravity(1);
+      this.setGravity(Gravity.CENTER_HORIZONTAL);
       this.initView(context);
    }
 
