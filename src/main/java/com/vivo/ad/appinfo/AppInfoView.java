@@ -50,7 +50,7 @@ public class AppInfoView extends LinearLayout {
     }
 
     private void initViews(Context context) {
-        setOrientation(1);
+        setOrientation(LinearLayout.VERTICAL);
         setGravity(Gravity.CENTER);
         iconView = new IndexedClickAdView(context, DensityUtils.dp2px(context, 16.0f));
         LayoutParams layoutParams = new LayoutParams(DensityUtils.dp2px(context, 60.0f), DensityUtils.dp2px(context, 60.0f));
@@ -78,7 +78,7 @@ public class AppInfoView extends LinearLayout {
         descView.setIncludeFontPadding(false);
         descView.setTextColor(Color.parseColor(StringDecoder2.decode(new byte[]{}, 13)));
         scoreLayout = new LinearLayout(context);
-        scoreLayout.setOrientation(0);
+        scoreLayout.setOrientation(LinearLayout.HORIZONTAL);
         scoreLayout.setGravity(Gravity.CENTER_VERTICAL);
         scoreParams = new LayoutParams(-2, -2);
         scoreParams.topMargin = DensityUtils.dp2px(context, 10.0f);

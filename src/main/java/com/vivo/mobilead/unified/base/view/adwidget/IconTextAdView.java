@@ -155,7 +155,7 @@ public class IconTextAdView extends LinearLayout implements S8View {
       this.labelText = StringDecoder2.decode(new byte[]{}, 144);
       this.hintText = StringDecoder.decode(new byte[]{}, 202);
       this.extraText = StringDecoder2.decode(new byte[]{}, 9);
-      this.setOrientation(1);
+      this.setOrientation(LinearLayout.VERTICAL);
       this.setGravity(Gravity.CENTER_HORIZONTAL);
       this.initView(context);
    }
