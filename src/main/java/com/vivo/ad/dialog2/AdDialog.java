@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -128,7 +129,7 @@ public abstract class AdDialog extends Dialog implements DialogInterface.OnShowL
 
     private View createFeedbackLayout() {
         int topMargin = DensityUtils.dp2px(getContext(), 20.0f);
-        if (2 == DensityUtils.getOrientation(getContext())) {
+        if (Configuration.ORIENTATION_LANDSCAPE == DensityUtils.getOrientation(getContext())) {
             topMargin = DensityUtils.dp2px(getContext(), 10.0f);
         }
 
@@ -294,7 +295,7 @@ public abstract class AdDialog extends Dialog implements DialogInterface.OnShowL
         int orientation = DensityUtils.getOrientation(getContext());
 
         if (layoutMode == 0) {
-            if (orientation == 1) {
+            if (orientation == Configuration.ORIENTATION_PORTRAIT) {
                 closeParams.topMargin = DensityUtils.dp2px(getContext(), 27.0f);
                 closeParams.gravity = Gravity.CENTER_HORIZONTAL;
                 closeButton.setLayoutParams(closeParams);
@@ -309,7 +310,7 @@ public abstract class AdDialog extends Dialog implements DialogInterface.OnShowL
         } else if (layoutMode == 1) {
             closeButton.setVisibility(View.VISIBLE);
             cornerButtonContainer.setVisibility(View.GONE);
-            if (orientation == 1) {
+            if (orientation == Configuration.ORIENTATION_PORTRAIT) {
                 closeParams.topMargin = DensityUtils.dp2px(getContext(), 27.0f);
             } else {
                 closeParams.topMargin = DensityUtils.dp2px(getContext(), 13.0f);

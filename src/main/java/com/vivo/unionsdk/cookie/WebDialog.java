@@ -6,6 +6,7 @@ import app.text.decode.StringDecoder2;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -303,8 +304,8 @@ public class WebDialog extends BaseActivityUi {
     @Override
     public void applyOrientation() {
         try {
-            if (this.activity.getRequestedOrientation() != 1) {
-                this.activity.setRequestedOrientation(1);
+            if (this.activity.getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
+                this.activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             }
         } catch (Exception e) {
             LOG.e(StringDecoder2.decode(new byte[0], 56), StringDecoder.decode(new byte[0], 133) + e.getMessage());

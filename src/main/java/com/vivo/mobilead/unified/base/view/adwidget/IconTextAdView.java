@@ -4,6 +4,7 @@ import app.text.decode.StringDecoder;
 import app.text.decode.StringDecoder2;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.text.TextUtils;
@@ -74,7 +75,7 @@ public class IconTextAdView extends LinearLayout implements S8View {
    }
 
    private void initView(Context context) {
-      this.isPortrait = DensityUtils.getOrientation(context) == 1;
+      this.isPortrait = DensityUtils.getOrientation(context) == Configuration.ORIENTATION_PORTRAIT;
       this.setOnClickListener(new OnClickListener() {
          public void onClick(View view) {
             if(IconTextAdView.this.itemClickListener != null) {

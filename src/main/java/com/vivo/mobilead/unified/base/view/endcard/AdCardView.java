@@ -4,6 +4,7 @@ import app.text.decode.StringDecoder;
 import app.text.decode.StringDecoder2;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -371,7 +372,7 @@ public class AdCardView extends LinearLayout {
             }
         }
 
-        if (DensityUtils.getOrientation(getContext()) == 1) {
+        if (DensityUtils.getOrientation(getContext()) == Configuration.ORIENTATION_PORTRAIT) {
             downloadView.setData(adData, true, "");
         } else {
             downloadView.setData(adData, false, "");

@@ -4,6 +4,7 @@ import app.text.decode.StringDecoder;
 import app.text.decode.StringDecoder2;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
@@ -60,7 +61,7 @@ public class AdOverlayView {
         RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(DensityUtils.dp2px(context, 54.67f), DensityUtils.dp2px(context, 25.33f));
         buttonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         buttonParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-        if (DensityUtils.getOrientation(context) == 1) {
+        if (DensityUtils.getOrientation(context) == Configuration.ORIENTATION_PORTRAIT) {
             buttonParams.rightMargin = DensityUtils.dp2px(context, 20f);
         }else {
             buttonParams.rightMargin = DensityUtils.dp2px(context, 24.66f);

@@ -5,6 +5,7 @@ import app.text.decode.StringDecoder2;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Handler;
@@ -148,7 +149,7 @@ public class AdWebView2 extends CommonWebView implements S5View, IView {
             String realUrl = adItem.getSmartH5Url();
             if (!TextUtils.isEmpty(realUrl)) {
                 HashMap<String, String> params = new HashMap<>();
-                if (DensityUtils.getOrientation(context) ==1){
+                if (DensityUtils.getOrientation(context) == Configuration.ORIENTATION_PORTRAIT){
                     params.put(StringDecoder.decode(new byte[]{}, 55), StringDecoder.decode(new byte[]{}, 164));
                 }else {
                     params.put(StringDecoder.decode(new byte[]{}, 31), StringDecoder.decode(new byte[]{}, 65));
