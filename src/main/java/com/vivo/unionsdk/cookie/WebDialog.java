@@ -87,7 +87,7 @@ public class WebDialog extends BaseActivityUi {
                 if (WebDialog.this.messageView.getVisibility() != View.VISIBLE) {
                     return false;
                 }
-                if (event.getAction() != 1) {
+                if (event.getAction() != MotionEvent.ACTION_UP) {
                     return true;
                 }
                 WebDialog.this.messageView.setVisibility(View.GONE);

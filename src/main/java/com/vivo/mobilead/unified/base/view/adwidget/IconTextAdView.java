@@ -60,7 +60,7 @@ public class IconTextAdView extends LinearLayout implements S8View {
 
    public boolean onTouchEvent(MotionEvent event) {
       // Remember where the finger was lifted so the click can report it
-      if(event.getAction() == 1) {
+      if(event.getAction() == MotionEvent.ACTION_UP) {
          this.touchX = event.getX();
          this.touchY = event.getY();
          this.rawX = event.getRawX();
