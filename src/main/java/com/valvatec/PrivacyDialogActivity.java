@@ -328,7 +328,7 @@ public class PrivacyDialogActivity extends FragmentActivity implements View.OnCl
 
     @Override 
     public boolean onKeyDown(int i, KeyEvent keyEvent) {
-        if (i != 4) {
+        if (i != KeyEvent.KEYCODE_BACK) {
             return super.onKeyDown(i, keyEvent);
         }
         return true;
