@@ -10,6 +10,7 @@ import android.graphics.drawable.Drawable;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -64,13 +65,13 @@ public class AppInfoView extends LinearLayout {
         titleView.setSingleLine();
         titleView.setIncludeFontPadding(false);
         titleView.setTypeface(Typeface.create(StringDecoder2.decode(new byte[]{}, 234), 0));
-        titleView.setTextSize(1, 22.0f);
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 22.0f);
         titleView.setTextColor(Color.parseColor(StringDecoder2.decode(new byte[]{}, 155)));
         descView = new TextView(context);
         descParams = new LayoutParams(-2, -2);
         descParams.topMargin = DensityUtils.dp2px(context, 10.0f);
         descView.setLayoutParams(descParams);
-        descView.setTextSize(0, (float) DensityUtils.dp2px(context, 15.0f));
+        descView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) DensityUtils.dp2px(context, 15.0f));
         descView.setMaxLines(2);
         descView.setMaxWidth(DensityUtils.dp2px(context, 260.0f));
         descView.setAlpha(0.7f);
@@ -94,7 +95,7 @@ public class AppInfoView extends LinearLayout {
         view2.setLayoutParams(layoutParams2);
         view2.setBackgroundColor(Color.parseColor(StringDecoder2.decode(new byte[]{}, 241)));
         downloadCountView = new TextView(context);
-        downloadCountView.setTextSize(0, (float) DensityUtils.dp2px(context, 15.0f));
+        downloadCountView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) DensityUtils.dp2px(context, 15.0f));
         downloadCountView.setTextColor(Color.parseColor(StringDecoder2.decode(new byte[]{}, 145)));
         Drawable b = com.vivo.mobilead.util.DrawableUtil.loadDrawable(context, StringDecoder2.decode(new byte[]{}, 124));
         if (b != null) {
@@ -103,7 +104,7 @@ public class AppInfoView extends LinearLayout {
             this.downloadCountView.setCompoundDrawablePadding(DensityUtils.dp2px(context, 4.0f));
         }
         appSizeView = new TextView(context);
-        appSizeView.setTextSize(0, (float) DensityUtils.dp2px(context, 15.0f));
+        appSizeView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) DensityUtils.dp2px(context, 15.0f));
         appSizeView.setTextColor(Color.parseColor(StringDecoder2.decode(new byte[]{}, 47)));
         scoreLayout.addView(ratingView);
         scoreLayout.addView(view);
@@ -125,7 +126,7 @@ public class AppInfoView extends LinearLayout {
         layoutParams.gravity = Gravity.CENTER;
         layoutParams.topMargin = DensityUtils.dp2px(getContext(), 10);
         spanDescView.setLayoutParams(layoutParams);
-        spanDescView.setTextSize(1, 18);
+        spanDescView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
         spanDescView.setLines(1);
         spanDescView.setEllipsize(TextUtils.TruncateAt.END);
         spanDescView.setTypeface(Typeface.DEFAULT_BOLD);

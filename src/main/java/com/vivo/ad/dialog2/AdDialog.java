@@ -13,6 +13,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
@@ -152,7 +153,7 @@ public abstract class AdDialog extends Dialog implements DialogInterface.OnShowL
         optionView1.setId(IdUtil.generateViewId());
         optionView1.setTextColor(Color.parseColor(
                 StringDecoder.decode(new byte[]{}, 19)));
-        optionView1.setTextSize(1, 10.0f);
+        optionView1.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10.0f);
         optionView1.setPadding(padding, padding, padding, padding);
         optionView1.setBackground(createCornerDrawable(
                 Color.parseColor(
@@ -165,7 +166,7 @@ public abstract class AdDialog extends Dialog implements DialogInterface.OnShowL
                 StringDecoder.decode(new byte[]{}, 117));
         optionView2.setTextColor(Color.parseColor(
                 StringDecoder2.decode(new byte[]{}, 6)));
-        optionView2.setTextSize(1, 10.0f);
+        optionView2.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10.0f);
         optionView2.setPadding(padding, padding, padding, padding);
         optionView2.setBackground(createCornerDrawable(
                 Color.parseColor(
@@ -179,7 +180,7 @@ public abstract class AdDialog extends Dialog implements DialogInterface.OnShowL
                 StringDecoder.decode(new byte[]{}, 110));
         optionView3.setTextColor(Color.parseColor(
                 StringDecoder.decode(new byte[]{}, 88)));
-        optionView3.setTextSize(1, 10.0f);
+        optionView3.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10.0f);
         optionView3.setPadding(padding, padding, padding, padding);
         optionView3.setBackground(createCornerDrawable(
                 Color.parseColor(

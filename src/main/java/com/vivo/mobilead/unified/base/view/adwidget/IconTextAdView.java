@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -112,7 +113,7 @@ public class IconTextAdView extends LinearLayout implements S8View {
          }
       });
       this.titleView = new TextView(context);
-      this.titleView.setTextSize(1, 12.0F);
+      this.titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12.0F);
       this.titleView.setMaxEms(5);
       this.titleView.setMaxLines(1);
       this.titleView.setEllipsize(TextUtils.TruncateAt.END);
@@ -121,7 +122,7 @@ public class IconTextAdView extends LinearLayout implements S8View {
       titleParams.topMargin = DensityUtils.dp2px(context, 6.0F);
       this.actionButton = new ClickHandlerFrameView(context);
       this.actionButton.setBackground(BackgroundUtil.createRoundBackground(context, 12.0F, StringDecoder.decode(new byte[]{}, 237)));
-      this.actionButton.setTextSize(1, 13.0F);
+      this.actionButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13.0F);
       this.actionButton.setTextColor(Color.parseColor(StringDecoder2.decode(new byte[]{}, 83)));
       this.actionButton.setGravity(Gravity.CENTER);
       this.actionButton.setIncludeFontPadding(false);
