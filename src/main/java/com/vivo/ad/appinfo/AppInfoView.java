@@ -64,7 +64,7 @@ public class AppInfoView extends LinearLayout {
         titleView.setEllipsize(TextUtils.TruncateAt.END);
         titleView.setSingleLine();
         titleView.setIncludeFontPadding(false);
-        titleView.setTypeface(Typeface.create(StringDecoder2.decode(new byte[]{}, 234), 0));
+        titleView.setTypeface(Typeface.create(StringDecoder2.decode(new byte[]{}, 234), Typeface.NORMAL));
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 22.0f);
         titleView.setTextColor(Color.parseColor(StringDecoder2.decode(new byte[]{}, 155)));
         descView = new TextView(context);
