@@ -108,13 +108,13 @@ public class ActionSheetDialog extends Dialog {
          RelativeLayout.LayoutParams sectionParams;
          if (mode == 0) {
             sectionParams = new RelativeLayout.LayoutParams(-1, -2);
-            sectionParams.addRule(3, this.titleViewId);
+            sectionParams.addRule(RelativeLayout.BELOW, this.titleViewId);
             sectionParams.topMargin = DensityUtils.dp(context, 20.0F);
             LinearLayout footer = this.footerLayout;
             footer.setLayoutParams(sectionParams);
          } else if (mode == 1) {
             sectionParams = new RelativeLayout.LayoutParams(-1, -2);
-            sectionParams.addRule(3, this.footerViewId);
+            sectionParams.addRule(RelativeLayout.BELOW, this.footerViewId);
             sectionParams.topMargin = DensityUtils.dp(context, 20.0F);
             LinearLayout content = this.contentLayout;
             content.setLayoutParams(sectionParams);
@@ -168,7 +168,7 @@ public class ActionSheetDialog extends Dialog {
             int panelWidth = screenHeight - iconHeight;
             RelativeLayout.LayoutParams panelParams = new RelativeLayout.LayoutParams(panelWidth, panelWidth - DensityUtils.dp(context, 10.0F));
             panelParams.bottomMargin = iconHeight * -1;
-            panelParams.addRule(13);
+            panelParams.addRule(RelativeLayout.CENTER_IN_PARENT);
             this.panel.setLayoutParams(panelParams);
             String heightMessage = StringDecoder.decode(new byte[]{}, 137) + screenHeight;
             LogUtils.logDebug(StringDecoder.decode(new byte[]{}, 229), heightMessage);
@@ -178,12 +178,12 @@ public class ActionSheetDialog extends Dialog {
             RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(screenHeight - iconInset * 2, iconHeight);
             iconParams.bottomMargin = DensityUtils.dp(context, -34.0F);
             iconParams.topMargin = DensityUtils.dp(context, 10.0F);
-            iconParams.addRule(2, panelId);
-            iconParams.addRule(14);
+            iconParams.addRule(RelativeLayout.ABOVE, panelId);
+            iconParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
             this.iconImage.setLayoutParams(iconParams);
             int closeSize = DensityUtils.dp(context, 40.0F);
             RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(closeSize, closeSize);
-            closeParams.addRule(1, iconId);
+            closeParams.addRule(RelativeLayout.RIGHT_OF, iconId);
             closeParams.leftMargin = DensityUtils.dp(context, 10.0F);
             closeParams.topMargin = DensityUtils.dp(context, 18.0F);
             this.closeButton.setLayoutParams(closeParams);
@@ -192,15 +192,15 @@ public class ActionSheetDialog extends Dialog {
             RelativeLayout.LayoutParams panelParams = new RelativeLayout.LayoutParams(-1, panelSize);
             panelParams.rightMargin = panelMargin;
             panelParams.leftMargin = panelMargin;
-            panelParams.addRule(13);
+            panelParams.addRule(RelativeLayout.CENTER_IN_PARENT);
             this.panel.setLayoutParams(panelParams);
             int iconMargin = DensityUtils.dp(context, 70.0F);
             RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(-1, iconHeight);
             iconParams.rightMargin = iconMargin;
             iconParams.leftMargin = iconMargin;
             iconParams.bottomMargin = DensityUtils.dp(context, -22.0F);
-            iconParams.addRule(2, panelId);
-            iconParams.addRule(14);
+            iconParams.addRule(RelativeLayout.ABOVE, panelId);
+            iconParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
             this.iconImage.setLayoutParams(iconParams);
          }
 

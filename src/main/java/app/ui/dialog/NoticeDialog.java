@@ -261,12 +261,12 @@ public class NoticeDialog extends Dialog {
 
         if (layoutMode == 0) {
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -2);
-            params.addRule(3, altBottomLayoutId);
+            params.addRule(RelativeLayout.BELOW, altBottomLayoutId);
             params.topMargin = DensityUtils.dp2px(context, 10.0f);
             bottomLayout.setLayoutParams(params);
         } else if (layoutMode == 1) {
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -2);
-            params.addRule(3, bottomLayoutId);
+            params.addRule(RelativeLayout.BELOW, bottomLayoutId);
             params.topMargin = DensityUtils.dp2px(context, 10.0f);
             altBottomLayout.setLayoutParams(params);
         }
@@ -555,7 +555,7 @@ public class NoticeDialog extends Dialog {
                     StringDecoder2.decode(new byte[]{}, 0xb7) + height;
             LogUtils.logWarn(StringDecoder.decode(new byte[]{}, 0x15), strMsg);
             RelativeLayout.LayoutParams product_info = new RelativeLayout.LayoutParams(width, -2);
-            product_info.addRule(13);
+            product_info.addRule(RelativeLayout.CENTER_IN_PARENT);
             contentLayout.setLayoutParams(product_info);
         }
         requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -75,7 +75,7 @@ public class WebDialog extends BaseActivityUi {
         relativeLayout.addView(this.webView, new RelativeLayout.LayoutParams(-1, -1));
         this.messageView = new TextView(this.activity);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
-        layoutParams.addRule(13);
+        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         relativeLayout.addView(this.messageView, layoutParams);
         this.messageView.setText(StringDecoder.decode(new byte[0], 7));
         this.messageView.setBackgroundColor(-1);

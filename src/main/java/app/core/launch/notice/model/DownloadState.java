@@ -265,7 +265,7 @@ public class DownloadState {
             LinearLayout linearLayout = (LinearLayout) relativeLayout.findViewById(R.id.ll_container);
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -2);
             layoutParams.height = -2;
-            layoutParams.addRule(13);
+            layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
             linearLayout.setLayoutParams(layoutParams);
             dialog.show();
         }
