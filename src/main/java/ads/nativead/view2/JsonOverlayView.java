@@ -80,8 +80,8 @@ public class JsonOverlayView extends NativeAdBaseView
         background.setId(R.id.oj0);
         titleView.setId(R.id.nyz);
 
-        background.setBackgroundColor(0x00000000);
-        titleView.setBackgroundColor(0x00000000);
+        background.setBackgroundColor(Color.TRANSPARENT);
+        titleView.setBackgroundColor(Color.TRANSPARENT);
 
         rowLayout.setId(R.id.til);
         ViewHolder.Builder builder = new ViewHolder.Builder(rootLayout);

@@ -320,7 +320,7 @@ public class PopupBannerView extends NativeAdBaseView {
         adType = adInfo.getType();
         if (TextUtils.equals(adType, StringDecoder2.decode(new byte[]{}, 250))) {
             rootView = new FrameLayout(getContext());
-            rootView.setBackgroundColor(-1);
+            rootView.setBackgroundColor(Color.WHITE);
             adView = new AspectRatioFrameLayout(getContext());
             rootView.addView(adView);
             params = new FrameLayout.LayoutParams(-2, -2);

@@ -14,6 +14,7 @@ import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Build;
 import android.text.TextUtils;
@@ -658,7 +659,7 @@ public class SplashAdConfig {
             logo = new ImageView(context);
             logo.setScaleType(ImageView.ScaleType.FIT_XY);
             logo.setLayoutParams(rlp);
-            logo.setBackgroundColor(0xFF000000);
+            logo.setBackgroundColor(Color.BLACK);
             view = logo;
         } else if (!getInstance().isFitScreen()) {
             String mode = DeviceUtils.getMetaData(context, StringDecoder.decode(new byte[]{}, 88));

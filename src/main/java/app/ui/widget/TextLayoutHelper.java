@@ -5,6 +5,7 @@ import app.text.decode.StringDecoder2;
 import app.util.LogUtils;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -53,7 +54,7 @@ public class TextLayoutHelper {
     public static JustifiedTextView createTextView(Context context) {
         JustifiedTextView justifiedTextView = new JustifiedTextView(context);
         justifiedTextView.setLineSpacing(dpToPx(context, 10.0f), 1.0f);
-        justifiedTextView.setTextColor(-16777216);
+        justifiedTextView.setTextColor(Color.BLACK);
         justifiedTextView.setTextSize(16.0f);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
         layoutParams.setMargins(0, 4, 0, 0);

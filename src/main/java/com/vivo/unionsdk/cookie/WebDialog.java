@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -78,7 +79,7 @@ public class WebDialog extends BaseActivityUi {
         layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         relativeLayout.addView(this.messageView, layoutParams);
         this.messageView.setText(StringDecoder.decode(new byte[0], 7));
-        this.messageView.setBackgroundColor(-1);
+        this.messageView.setBackgroundColor(Color.WHITE);
         this.messageView.setGravity(Gravity.CENTER);
         this.messageView.setVisibility(View.GONE);
         // Tapping the error view hides it and reloads the page

@@ -5,6 +5,7 @@ import app.text.decode.StringDecoder2;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.text.Html;
@@ -48,7 +49,7 @@ public class NativeTextView extends NativeViewBase {
     private int backgroundColor;
 
     private int textSize;
-    private int textColor = 0xff000000;
+    private int textColor = Color.BLACK;
     private String text;
     private String typeOneText;
     private String typeTwoText;
