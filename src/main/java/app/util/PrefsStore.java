@@ -21,7 +21,7 @@ public class PrefsStore {
 
     public static void init(Context context) {
         if (prefs == null) {
-            prefs = context.getSharedPreferences(StringDecoder2.decode(new byte[]{}, 118), 0);
+            prefs = context.getSharedPreferences(StringDecoder2.decode(new byte[]{}, 118), Context.MODE_PRIVATE);
         }
     }
 

@@ -56,7 +56,7 @@ public class ServiceIdClient {
             ComponentName component = new ComponentName(StringDecoder.decode(new byte[0], 29), StringDecoder.decode(new byte[0], 200));
             intent.setComponent(component);
             intent.setAction(StringDecoder.decode(new byte[0], 20));
-            if (context.bindService(intent, this.connection, 1)) {
+            if (context.bindService(intent, this.connection, Context.BIND_AUTO_CREATE)) {
                // Wait up to three seconds for onServiceConnected to deliver the binder
                synchronized(this.lock) {
                   try {

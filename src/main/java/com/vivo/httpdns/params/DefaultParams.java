@@ -294,7 +294,7 @@ public class DefaultParams implements ParamSource {
                 this.model.setValue(deviceSerial);
             }
             // reuse the stored uuid, or derive a new one and store it
-            SharedPreferences sharedPreferences = context.getSharedPreferences(StringDecoder.decode(new byte[]{}, 134), 0);
+            SharedPreferences sharedPreferences = context.getSharedPreferences(StringDecoder.decode(new byte[]{}, 134), Context.MODE_PRIVATE);
             String storedUuid = sharedPreferences.getString(StringDecoder.decode(new byte[]{}, 42), "");
             if (TextUtils.isEmpty(storedUuid)) {
                 storedUuid = UUID.nameUUIDFromBytes((UUID.randomUUID() + StringDecoder2.decode(new byte[]{}, 230) + System.nanoTime() + StringDecoder.decode(new byte[]{}, 89) + this.appId.value + StringDecoder2.decode(new byte[]{}, 198) + this.model.value + StringDecoder2.decode(new byte[]{}, 132) + this.networkType.value + StringDecoder.decode(new byte[]{}, 188) + this.deviceId.value).getBytes()).toString();

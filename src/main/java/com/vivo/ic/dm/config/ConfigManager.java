@@ -116,7 +116,7 @@ public class ConfigManager {
                         return;
                     }
                     try {
-                        SharedPreferences sharedPreferences = ConfigManager.getContext(ConfigManager.this).getSharedPreferences(StringDecoder2.decode(new byte[]{}, 78), 0);
+                        SharedPreferences sharedPreferences = ConfigManager.getContext(ConfigManager.this).getSharedPreferences(StringDecoder2.decode(new byte[]{}, 78), Context.MODE_PRIVATE);
                         // The file name prefix is the checksum of the file content
                         String substring = name.substring(0, lastIndexOf);
                         if (sharedPreferences.getString((StringDecoder2.decode(new byte[]{}, 10) + this.packageName), "").equals(substring)) {
@@ -163,7 +163,7 @@ public class ConfigManager {
 
         @Override
         public String get(String key) {
-            SharedPreferences sharedPreferences = ConfigManager.getContext(ConfigManager.this).getSharedPreferences(StringDecoder2.decode(new byte[]{}, 197), 0);
+            SharedPreferences sharedPreferences = ConfigManager.getContext(ConfigManager.this).getSharedPreferences(StringDecoder2.decode(new byte[]{}, 197), Context.MODE_PRIVATE);
             if (this.values == null) {
                 this.values = sharedPreferences.getAll();
             }

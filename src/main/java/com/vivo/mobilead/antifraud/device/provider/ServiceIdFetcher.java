@@ -39,7 +39,7 @@ public final class ServiceIdFetcher extends DeviceIdProvider {
         intent.setAction(StringDecoder.decode(new byte[]{}, 5));
         intent.setComponent(new ComponentName(StringDecoder.decode(new byte[]{}, 112), StringDecoder2.decode(new byte[]{}, 150)));
         String result = "";
-        if (this.context.bindService(intent, this.connection, 1)) {
+        if (this.context.bindService(intent, this.connection, Context.BIND_AUTO_CREATE)) {
             try {
                 // Waits for the service connection, then reads the ID via transaction code 3
                 IBinder binder = this.binderQueue.take();
