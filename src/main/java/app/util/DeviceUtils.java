@@ -95,7 +95,7 @@ public final class DeviceUtils {
     public static String getMetaData(Context context, String str) {
         String str2 = "";
         try {
-            ApplicationInfo applicationInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), 128);
+            ApplicationInfo applicationInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             if (applicationInfo.metaData.get(str) != null) {
                 return str2 + applicationInfo.metaData.get(str);
             }

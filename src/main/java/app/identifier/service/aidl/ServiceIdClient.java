@@ -100,7 +100,7 @@ public class ServiceIdClient {
 
          try {
             packageManager = context.getPackageManager();
-            signatures = packageManager.getPackageInfo(ownPackage, 64).signatures;
+            signatures = packageManager.getPackageInfo(ownPackage, PackageManager.GET_SIGNATURES).signatures;
          } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
          }

@@ -5,6 +5,7 @@ import app.text.decode.StringDecoder;
 import app.text.decode.StringDecoder2;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.util.Log;
 
 import androidx.annotation.NonNull;
@@ -91,7 +92,7 @@ public final class HttpDnsLog {
         boolean isDebuggable = false;
 
         try {
-            isDebuggable = (context.getApplicationInfo().flags & 2) != 0;
+            isDebuggable = (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
         } catch (Exception e) {
             if (verboseSelfLog) {
                 info(StringDecoder.decode(new byte[]{}, 172), StringDecoder.decode(new byte[]{}, 38), e);

@@ -36,7 +36,7 @@ public class PackageHelper {
       try {
          PackageManager packageManager = context.getPackageManager();
          if (packageManager != null) {
-            return packageManager.getApplicationInfo(packageName, 128);
+            return packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA);
          }
       } catch (PackageManager.NameNotFoundException e) {
          if (HttpDnsLog.verboseSelfLog) {

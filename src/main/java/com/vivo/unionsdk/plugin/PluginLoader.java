@@ -49,7 +49,7 @@ public class PluginLoader {
 
     public static ClassLoader createClassLoader(Context context, ModuleInfo info) {
         PackageManager pm = context.getPackageManager();
-        PackageInfo packageInfo = pm.getPackageArchiveInfo(info.size, 128);
+        PackageInfo packageInfo = pm.getPackageArchiveInfo(info.size, PackageManager.GET_META_DATA);
         Bundle metaData = packageInfo.applicationInfo.metaData;
         if (metaData != null) {
             Iterator<String> keys = metaData.keySet().iterator();
