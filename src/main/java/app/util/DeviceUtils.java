@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
+import android.telephony.TelephonyManager;
 import android.view.View;
 
 import java.math.BigDecimal;
@@ -40,27 +41,27 @@ public final class DeviceUtils {
                 }
                 String str = StringDecoder.decode(new byte[]{}, 106);
                 switch (networkInfo.getSubtype()) {
-                    case 3:
+                    case TelephonyManager.NETWORK_TYPE_UMTS:
                         return StringDecoder.decode(new byte[]{}, 229);
-                    case 5:
+                    case TelephonyManager.NETWORK_TYPE_EVDO_0:
                         return StringDecoder.decode(new byte[]{}, 33);
-                    case 6:
+                    case TelephonyManager.NETWORK_TYPE_EVDO_A:
                         return StringDecoder.decode(new byte[]{}, 64);
-                    case 7:
+                    case TelephonyManager.NETWORK_TYPE_1xRTT:
                         return StringDecoder.decode(new byte[]{}, 142);
-                    case 8:
+                    case TelephonyManager.NETWORK_TYPE_HSDPA:
                         return StringDecoder.decode(new byte[]{}, 124);
-                    case 9:
+                    case TelephonyManager.NETWORK_TYPE_HSUPA:
                         return StringDecoder2.decode(new byte[]{}, 149);
-                    case 10:
+                    case TelephonyManager.NETWORK_TYPE_HSPA:
                         return StringDecoder.decode(new byte[]{}, 1);
-                    case 12:
+                    case TelephonyManager.NETWORK_TYPE_EVDO_B:
                         return StringDecoder.decode(new byte[]{}, 214);
-                    case 13:
+                    case TelephonyManager.NETWORK_TYPE_LTE:
                         return StringDecoder2.decode(new byte[]{}, 116);
-                    case 14:
+                    case TelephonyManager.NETWORK_TYPE_EHRPD:
                         return StringDecoder.decode(new byte[]{}, 23);
-                    case 15:
+                    case TelephonyManager.NETWORK_TYPE_HSPAP:
                         return StringDecoder2.decode(new byte[]{}, 127);
                     default:
                         return str;

@@ -168,7 +168,7 @@ public class NetworkProbe {
         }
         NetworkInfo activeNetworkInfo = ((ConnectivityManager) context.getSystemService(StringDecoder.decode(new byte[]{}, 135)))
                 .getActiveNetworkInfo();
-        if (activeNetworkInfo != null && activeNetworkInfo.getType() == 0) {
+        if (activeNetworkInfo != null && activeNetworkInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
             return false;
         }
         if (activeNetworkInfo == null || activeNetworkInfo.getState() != NetworkInfo.State.CONNECTED) {
