@@ -142,7 +142,7 @@ public class HttpRequest2 extends BaseRequest {
             }
             Map<String, String> headers = HttpUtils.toSingleValueMap(conn.getHeaderFields());
             Logger.d(StringDecoder2.decode(new byte[]{}, 113), StringDecoder2.decode(new byte[]{}, 35) + conn.getResponseCode());
-            if (conn.getResponseCode() == 200) {
+            if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 inputStream = conn.getInputStream();
                 Object obj = this.config.parseResponse(new NetworkResponse(inputStream, headers));
                 if (obj != null) {

@@ -270,7 +270,7 @@ public class NetworkProbe {
             int responseCode = httpURLConnection.getResponseCode();
             VLog.d(StringDecoder2.decode(new byte[]{}, 46), StringDecoder2.decode(new byte[]{}, 214) + responseCode);
             String stringBuilder;
-            if (responseCode == 204 || responseCode == 200) {
+            if (responseCode == HttpURLConnection.HTTP_NO_CONTENT || responseCode == HttpURLConnection.HTTP_OK) {
                 inputStream = httpURLConnection.getInputStream();
                 bufferedReader = new BufferedReader(new InputStreamReader(inputStream, StringDecoder2.decode(new byte[]{}, 90)));
                 stringBuilder = "";
@@ -294,7 +294,7 @@ public class NetworkProbe {
                         }
                     }
                 }
-            } else if (responseCode == 301 || responseCode == 302 || responseCode == 303 || responseCode == 307) {
+            } else if (responseCode == HttpURLConnection.HTTP_MOVED_PERM || responseCode == HttpURLConnection.HTTP_MOVED_TEMP || responseCode == HttpURLConnection.HTTP_SEE_OTHER || responseCode == 307) {
                 followRedirect(probeState, httpURLConnection, responseCode);
             }
             return z2;
