@@ -108,14 +108,14 @@ public class WebDialog extends BaseActivityUi {
     private void configureWebView() {
         WebSettings webSettings = this.webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
-        webSettings.setCacheMode(-1);
+        webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
         webSettings.setLoadsImagesAutomatically(true);
         webSettings.setDefaultTextEncodingName(StringDecoder2.decode(new byte[0], 118));
         webSettings.setAppCachePath(this.activity.getCacheDir().getAbsolutePath());
         webSettings.setDomStorageEnabled(true);
         webSettings.setSavePassword(false);
         webSettings.setAppCacheEnabled(true);
-        webSettings.setCacheMode(2);
+        webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         this.webView.setHorizontalScrollBarEnabled(false);
         this.webView.setVerticalScrollBarEnabled(false);
         this.webView.removeJavascriptInterface(StringDecoder2.decode(new byte[0], 65));
