@@ -51,7 +51,7 @@ public class SecBoxCipher {
             byte[] encryptedData = encryptBytes(queryString.getBytes(StringDecoder.decode(new byte[]{}, 200)), key);
             if (encryptedData != null && encryptedData.length != 0) {
                 encodedMap = new HashMap<>();
-                encodedMap.put(StringDecoder.decode(new byte[]{}, 235), Base64.encodeToString(encryptedData, 11));
+                encodedMap.put(StringDecoder.decode(new byte[]{}, 235), Base64.encodeToString(encryptedData, Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING));
             }
             return encodedMap;
         } catch (UnsupportedEncodingException e) {
@@ -75,7 +75,7 @@ public class SecBoxCipher {
             byte[] encryptedData = encryptBytes(data.getBytes(StringDecoder.decode(new byte[]{}, 193)), key);
             if (encryptedData != null && encryptedData.length != 0) {
                 encodedMap = new HashMap<>();
-                encodedMap.put(StringDecoder2.decode(new byte[]{}, 109), Base64.encodeToString(encryptedData, 11));
+                encodedMap.put(StringDecoder2.decode(new byte[]{}, 109), Base64.encodeToString(encryptedData, Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING));
             }
             return encodedMap;
         } catch (UnsupportedEncodingException e) {
@@ -114,7 +114,7 @@ public class SecBoxCipher {
                 return "";
             }
             // 拼接结果字符串
-            return String.format(StringDecoder.decode(new byte[]{}, 206), prefix, Base64.encodeToString(encryptedParams, 11));
+            return String.format(StringDecoder.decode(new byte[]{}, 206), prefix, Base64.encodeToString(encryptedParams, Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING));
         } catch (UnsupportedEncodingException e) {
             Logger.logError(StringDecoder2.decode(new byte[]{}, 99), StringDecoder2.decode(new byte[]{}, 103) + e.getMessage());
             throw new SecBoxCipherException(e.getMessage(), e, -26);
@@ -341,7 +341,7 @@ public class SecBoxCipher {
             if (HashUtils.isEmptyBytes(bytes)) {
                 throw new SecBoxCipherException(StringDecoder2.decode(new byte[]{}, 203), -1);
             }
-            return Base64.encodeToString(bytes, 11);
+            return Base64.encodeToString(bytes, Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING);
         } catch (SecBoxCipherException e) {
             Logger.logError(StringDecoder.decode(new byte[]{}, 69), StringDecoder2.decode(new byte[]{}, 151) + e.getMessage());
             throw e;
@@ -356,7 +356,7 @@ public class SecBoxCipher {
             if (HashUtils.isEmptyString(encodedData)) {
                 throw new SecBoxCipherException(StringDecoder2.decode(new byte[]{}, 225), -1);
             }
-            return Base64.decode(encodedData, 11);
+            return Base64.decode(encodedData, Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING);
         } catch (SecBoxCipherException e) {
             Logger.logError(StringDecoder.decode(new byte[]{}, 105), StringDecoder.decode(new byte[]{}, 51) + e.getMessage());
             throw e;

@@ -49,7 +49,7 @@ public class HttpUtils extends BaseRequest {
 
     public static String encodeBase64(String unEncoded) {
         try {
-            byte[] encodedBytes = Base64.encode(unEncoded.getBytes(), 0x02);
+            byte[] encodedBytes = Base64.encode(unEncoded.getBytes(), Base64.NO_WRAP);
             unEncoded = new String(encodedBytes,
                     StringDecoder.decode(new byte[]{}, 0x2b));
         } catch (Exception e) {

@@ -223,7 +223,7 @@ public class DeviceIdManager implements DeviceIdManager.Request2.SourceProvider,
             try {
                 return StringDecoder2.decode(new byte[]{}, 4) + DataCodec.encode(CrashReporter.getInstance().buildReportJson(new IllegalAccessException(decodeString)).getBytes());
             } catch (Exception e) {
-                return StringDecoder.decode(new byte[]{}, 121) + Base64.encodeToString((decodeString + StringDecoder.decode(new byte[]{}, 123) + e).getBytes(), 0);
+                return StringDecoder.decode(new byte[]{}, 121) + Base64.encodeToString((decodeString + StringDecoder.decode(new byte[]{}, 123) + e).getBytes(), Base64.DEFAULT);
             }
         }
         if (vivoOption.isTestMode()) {
@@ -234,7 +234,7 @@ public class DeviceIdManager implements DeviceIdManager.Request2.SourceProvider,
             try {
                 return StringDecoder2.decode(new byte[]{}, 109) + DataCodec.encode(CrashReporter.getInstance().buildReportJson(new IllegalStateException()).getBytes());
             } catch (IOException ioException) {
-                return StringDecoder.decode(new byte[]{}, 216) + Base64.encodeToString(ioException.toString().getBytes(), 0);
+                return StringDecoder.decode(new byte[]{}, 216) + Base64.encodeToString(ioException.toString().getBytes(), Base64.DEFAULT);
             }
         }
         try {
@@ -243,7 +243,7 @@ public class DeviceIdManager implements DeviceIdManager.Request2.SourceProvider,
             try {
                 return StringDecoder2.decode(new byte[]{}, 74) + DataCodec.encode(CrashReporter.getInstance().buildReportJson(encodeError).getBytes());
             } catch (Exception reportError) {
-                return StringDecoder.decode(new byte[]{}, 72) + Base64.encodeToString(reportError.toString().getBytes(), 0);
+                return StringDecoder.decode(new byte[]{}, 72) + Base64.encodeToString(reportError.toString().getBytes(), Base64.DEFAULT);
             }
         }
     }
