@@ -100,7 +100,7 @@ public class Parameters {
             DisplayMetrics displayMetrics = UnityPlayer.currentActivity.getResources().getDisplayMetrics();
             Log.d("ApplicationParams", "IsTablet() - DisplayMetrics.densityDpi: " + displayMetrics.densityDpi);
             // A large screen at 120 dpi or lower is still treated as not a tablet.
-            isTablet = displayMetrics.densityDpi > 120;
+            isTablet = displayMetrics.densityDpi > DisplayMetrics.DENSITY_LOW;
         }
         Log.d("ApplicationParams", "IsTablet() - isTablet: " + isTablet);
         return isTablet;
