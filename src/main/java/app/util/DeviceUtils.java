@@ -74,7 +74,7 @@ public final class DeviceUtils {
 
     // Rounding mode 4 is half-up.
     public static double divide2(double d, double d2, int i) {
-        return new BigDecimal(Double.toString(d)).divide(new BigDecimal(Double.toString(d2)), i, 4).doubleValue();
+        return new BigDecimal(Double.toString(d)).divide(new BigDecimal(Double.toString(d2)), i, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
 
     public static boolean isTablet(Context context) {
