@@ -25,6 +25,7 @@ import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -257,7 +258,7 @@ public class PrivacyDialogActivity extends FragmentActivity implements View.OnCl
         super.onCreate(bundle);
         setContentView(R.layout.activity_wb_protocol_dialog);
         this.rootView = findViewById(R.id.wen);
-        getWindow().setLayout(-1, -2);
+        getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         getWindow().setGravity(Gravity.CENTER);
         TextView textView = (TextView) findViewById(R.id.v9s);
         TextView textView2 = (TextView) findViewById(R.id.g4p);

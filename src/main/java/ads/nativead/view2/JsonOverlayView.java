@@ -43,7 +43,7 @@ public class JsonOverlayView extends NativeAdBaseView
 
     @Override
     public void addContentView(View view) {
-        FrameLayout.LayoutParams flp = new FrameLayout.LayoutParams(-1,-1);
+        FrameLayout.LayoutParams flp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,FrameLayout.LayoutParams.MATCH_PARENT);
         flp.gravity = Gravity.CENTER;
         cornerContainer.addView(view,flp);
     }
@@ -56,7 +56,7 @@ public class JsonOverlayView extends NativeAdBaseView
         imageView.setId(R.id.y1z);
         imageView.setImageBitmap(bitmap);
 
-        FrameLayout.LayoutParams flp = new FrameLayout.LayoutParams(-1,-1);
+        FrameLayout.LayoutParams flp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,FrameLayout.LayoutParams.MATCH_PARENT);
         flp.gravity = Gravity.CENTER;
         cornerContainer.addView(imageView,flp);
     }
@@ -74,7 +74,7 @@ public class JsonOverlayView extends NativeAdBaseView
         rootLayout.addView(cornerContainer);
         rootLayout.addView(background);
         rootLayout.addView(titleView);
-        addView(rootLayout,new FrameLayout.LayoutParams(-2, -2));
+        addView(rootLayout,new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));
 
         cornerContainer.setId(R.id.s6q);
         background.setId(R.id.oj0);
@@ -190,7 +190,7 @@ public class JsonOverlayView extends NativeAdBaseView
             }catch (JSONException e) {
             e.printStackTrace();
         }
-        FrameLayout.LayoutParams lp = new  FrameLayout.LayoutParams(-2,-2);
+        FrameLayout.LayoutParams lp = new  FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,FrameLayout.LayoutParams.WRAP_CONTENT);
         lp.gravity = Gravity.BOTTOM | Gravity.RIGHT;  // 设置为右下角
         cornerContainer.addView(rowLayout,lp);
         addAdInfoViews(rowLayout);

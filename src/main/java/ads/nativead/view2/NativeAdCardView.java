@@ -76,7 +76,7 @@ public class NativeAdCardView extends NativeAdBaseView {
     @Override
     public void initViews() {
         mView = (ViewGroup) LayoutInflater.from(getContext()).inflate(R.layout.ld1, null);
-        LayoutParams contentParam = new FrameLayout.LayoutParams(-1, -2);
+        LayoutParams contentParam = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         contentParam.gravity = Gravity.BOTTOM;
         addView(mView, contentParam);
 
@@ -90,7 +90,7 @@ public class NativeAdCardView extends NativeAdBaseView {
         mActionLayout.setOrientation(LinearLayout.HORIZONTAL);
         mActionLayout.setId(R.id.til);
 
-        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         mRootLayout.addView(mActionLayout, lp);
@@ -144,20 +144,20 @@ public class NativeAdCardView extends NativeAdBaseView {
 
     public final void fillCoverView(FrameLayout parent, Bitmap bitmap) {
         if (bitmap != null) {
-            parent.addView(createImageView(getContext(), bitmap), new FrameLayout.LayoutParams(-1, -1));
+            parent.addView(createImageView(getContext(), bitmap), new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             ImageView baseview = new ImageView(getContext());
             baseview.setScaleType(ImageView.ScaleType.FIT_XY);
             baseview.setImageResource(R.drawable.uq_);
-            parent.addView(baseview, new FrameLayout.LayoutParams(-1, -1));
+            parent.addView(baseview, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         } else {
             String coverUrl = getTitle();
             if (!TextUtils.isEmpty(coverUrl)) {
                 ImageView iconView = createImageView(getContext(), null);
-                parent.addView(iconView, new FrameLayout.LayoutParams(-1, -1));
+                parent.addView(iconView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                 ImageView baseview = new ImageView(getContext());
                 baseview.setScaleType(ImageView.ScaleType.FIT_XY);
                 baseview.setImageResource(R.drawable.uq_);
-                parent.addView(baseview, new FrameLayout.LayoutParams(-1, -1));
+                parent.addView(baseview, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                 ImageCache.ImageCallback imageCallback = new ImageCache.ImageCallback() {
                     @Override
                     public void onLoaded(String url, Bitmap bitmap) {
@@ -207,7 +207,7 @@ public class NativeAdCardView extends NativeAdBaseView {
 
     @Override
     public void addContentView(View adView) {
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         fillCoverView(mCoverView, nativeAd.getMediaBitmap());
         mCoverView.addView(adView,layoutParams);
         addAdInfoViews(mActionLayout);
@@ -230,7 +230,7 @@ public class NativeAdCardView extends NativeAdBaseView {
         mAdImage.setId(R.id.y1z);
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
-        LayoutParams imageParam = new FrameLayout.LayoutParams(-1, -1);
+        LayoutParams imageParam = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         imageParam.gravity = Gravity.CENTER;
         if (width == height && (width < 150.0F || height < 150.0F)) {
             imageParam.width = width;

@@ -50,7 +50,7 @@ public class NativeAdGifView extends NativeAdBaseView {
         contentParam.setMargins(margin, margin, margin, margin);
         mContentLayout.addView(mCoverView, contentParam);
 
-        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         lp.gravity = Gravity.RIGHT | Gravity.BOTTOM;
         mContentLayout.addView(mActionLayout, lp);
         addAdInfoViews(mActionLayout);
@@ -58,7 +58,7 @@ public class NativeAdGifView extends NativeAdBaseView {
             GifImageView gifImageView = new GifImageView(getContext());
             gifImageView.setScaleType(ImageView.ScaleType.FIT_XY);
             gifImageView.setBackgroundResource(R.drawable.native_msg_gif_border);
-            mContentLayout.addView(gifImageView, new ViewGroup.LayoutParams(-1, -1));
+            mContentLayout.addView(gifImageView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
 
         ImageView mImageView = new ImageView(getContext());
@@ -126,7 +126,7 @@ public class NativeAdGifView extends NativeAdBaseView {
 
     @Override
     public void addContentView(View adView) {
-        mCoverView.addView(adView, new FrameLayout.LayoutParams(-1, -1));
+        mCoverView.addView(adView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
     }
 
     @Override
@@ -134,6 +134,6 @@ public class NativeAdGifView extends NativeAdBaseView {
         ImageView image = new ImageView(getContext());
         image.setScaleType(ImageView.ScaleType.FIT_CENTER);
         image.setImageBitmap(bitmap);
-        mCoverView.addView(image, new FrameLayout.LayoutParams(-1, -1));
+        mCoverView.addView(image, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
     }
 }

@@ -56,7 +56,7 @@ public class NativeAdView3 extends NativeAdBaseView {
 
     @Override
     public boolean applyLayout() {
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         params.gravity = Gravity.CENTER;
         this.setLayoutParams(params);
         return true;
@@ -73,7 +73,7 @@ public class NativeAdView3 extends NativeAdBaseView {
 
     @Override
     public void addContentView(View adIcon) {
-        FrameLayout.LayoutParams buttonParams = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams buttonParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         buttonParams.gravity = Gravity.CENTER;
         float aspectRatio = 1.6F;
         adContainer.setAspectRatio(aspectRatio);
@@ -86,7 +86,7 @@ public class NativeAdView3 extends NativeAdBaseView {
             adContainer.addView(adIcon, buttonParams);
         }
 
-        FrameLayout.LayoutParams actionParams = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams actionParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         actionParams.gravity = Gravity.RIGHT | Gravity.BOTTOM;
         adContainer.addView(actionRow, actionParams);
         addAdInfoViews(actionRow);
@@ -240,20 +240,20 @@ public class NativeAdView3 extends NativeAdBaseView {
     public final void setupBackground(final AspectRatioFrameLayout adContainerView, Bitmap bitmap) {
         if (bitmap != null) {
             ImageView imageView = createImageView(this.getContext(), bitmap);
-            adContainerView.addView(imageView, new FrameLayout.LayoutParams(-1, -1));
+            adContainerView.addView(imageView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             ImageView maskView = new ImageView(this.getContext());
             maskView.setScaleType(ImageView.ScaleType.FIT_XY);
             maskView.setImageResource(R.drawable.uq_);
-            adContainerView.addView(maskView, new FrameLayout.LayoutParams(-1, -1));
+            adContainerView.addView(maskView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         } else {
             final String imageUrl = getTitle();
             if (!TextUtils.isEmpty(imageUrl)) {
                 final ImageView imageView = createImageView(this.getContext(), null);
-                adContainerView.addView(imageView, new FrameLayout.LayoutParams(-1, -1));
+                adContainerView.addView(imageView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                 ImageView maskView2 = new ImageView(this.getContext());
                 maskView2.setScaleType(ImageView.ScaleType.FIT_XY);
                 maskView2.setImageResource(R.drawable.uq_);
-                adContainerView.addView(maskView2, new FrameLayout.LayoutParams(-1, -1));
+                adContainerView.addView(maskView2, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                 ImageCache.ImageCallback imageCallback = new ImageCache.ImageCallback() {
                     public void onLoaded(String imageUrl, Bitmap bitmap) {
                         if (adInfo == null) {
@@ -299,12 +299,12 @@ public class NativeAdView3 extends NativeAdBaseView {
         adImageView2.setScaleType(ImageView.ScaleType.FIT_CENTER);
         adImageView2.setImageBitmap(bitmap);
         adImageView2.setId(R.id.y1z);
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         layoutParams.gravity = Gravity.CENTER;
         backgroundBitmap = bitmap.copy(Bitmap.Config.RGB_565, true);
         setupBackground(adContainer, backgroundBitmap);
         adContainer.addView(adImageView2, layoutParams);
-        FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         layoutParams2.gravity = Gravity.RIGHT | Gravity.BOTTOM;
         adContainer.addView(actionRow, layoutParams2);
         addAdInfoViews(actionRow);
@@ -325,7 +325,7 @@ public class NativeAdView3 extends NativeAdBaseView {
             layoutRes = R.layout.qjq;
         }
 
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -2);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = Gravity.CENTER;
         View view = LayoutInflater.from(this.getContext()).inflate(layoutRes, null);
         this.addView(view, layoutParams);

@@ -105,7 +105,7 @@ public class NativeAdView4 extends NativeAdBaseView {
 
         }
         this.viewHeight = DensityUtils.dpToPx(getContext(), viewHeight);
-        setLayoutParams(new FrameLayout.LayoutParams(-1, this.viewHeight));
+        setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, this.viewHeight));
 
         return isOneLine;
     }

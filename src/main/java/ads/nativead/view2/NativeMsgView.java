@@ -136,7 +136,7 @@ public class NativeMsgView extends NativeAdBaseView {
      */
     @Override
     public void addContentView(View view) {
-        this.mediaView.addView(view, new FrameLayout.LayoutParams(-1, -1));
+        this.mediaView.addView(view, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
     }
 
     /**
@@ -165,7 +165,7 @@ public class NativeMsgView extends NativeAdBaseView {
         ImageView imageView = new ImageView(getContext());
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         imageView.setImageBitmap(bitmap);
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -1);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.MATCH_PARENT);
         mediaView.addView(imageView, params);
     }
 }

@@ -137,9 +137,9 @@ public class PopupBannerView extends NativeAdBaseView {
         Integer verticalMargin = Integer.parseInt(adInfo.getParam(StringDecoder2.decode(new byte[]{}, 1)));
         FrameLayout.LayoutParams params;
         if (adInfo.getLayout().equalsIgnoreCase(StringDecoder2.decode(new byte[]{}, 9)) || adInfo.getLayout().equalsIgnoreCase(StringDecoder2.decode(new byte[]{}, 91))) {
-            params = new FrameLayout.LayoutParams(-2, -2);
+            params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         } else {
-            params = new FrameLayout.LayoutParams(-1, -2);
+            params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         }
         LogUtils.logInfo(StringDecoder.decode(new byte[]{}, 109),StringDecoder.decode(new byte[]{}, 79)+ adInfo.getName());
         LogUtils.logInfo(StringDecoder2.decode(new byte[]{}, 117),StringDecoder2.decode(new byte[]{}, 66)+ screenWidth);
@@ -157,11 +157,11 @@ public class PopupBannerView extends NativeAdBaseView {
                 LogUtils.logInfo(StringDecoder.decode(new byte[]{}, 46),StringDecoder.decode(new byte[]{}, 142)+ adInfo.getLayout());
                 if (adInfo.getLayout().equalsIgnoreCase(StringDecoder2.decode(new byte[]{}, 31))
                         || adInfo.getLayout().equalsIgnoreCase(StringDecoder2.decode(new byte[]{}, 227))) {
-                    params.height = -2;
+                    params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                     params.gravity = Gravity.CENTER;
                 } else {
                     this.setBackgroundColor(Color.parseColor(StringDecoder2.decode(new byte[]{}, 75)));
-                    params.height = -1;
+                    params.height = ViewGroup.LayoutParams.MATCH_PARENT;
                 }
 
                 // 1:1 ratio
@@ -288,11 +288,11 @@ public class PopupBannerView extends NativeAdBaseView {
 
                 ViewGroup.LayoutParams adViewParam = adView.getLayoutParams();
                 if (!ViewUtils.isAvailable(SdkManager.getShared().getActivity())) {
-                    adViewParam.width = -1;
+                    adViewParam.width = ViewGroup.LayoutParams.MATCH_PARENT;
                     adView.setAspectRatio(1f);
                     adView.setMode(0);
                 } else {
-                    adViewParam.width = -1;
+                    adViewParam.width = ViewGroup.LayoutParams.MATCH_PARENT;
                 }
 
                 LogUtils.logWarn(StringDecoder2.decode(new byte[]{}, 79),StringDecoder.decode(new byte[]{}, 102)+ leftPosition);
@@ -323,7 +323,7 @@ public class PopupBannerView extends NativeAdBaseView {
             rootView.setBackgroundColor(Color.WHITE);
             adView = new AspectRatioFrameLayout(getContext());
             rootView.addView(adView);
-            params = new FrameLayout.LayoutParams(-2, -2);
+            params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         } else {
             rootView = (ViewGroup)
                     LayoutInflater
@@ -337,7 +337,7 @@ public class PopupBannerView extends NativeAdBaseView {
             hintView = rootView.findViewById(R.id.hint_view);
             iconView = rootView.findViewById(R.id.icon_view);
 
-            params = new FrameLayout.LayoutParams(-2, -2);
+            params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         }
         ViewHolder.Builder builder = new ViewHolder.Builder(rootView);
         builder.setTitleId(R.id.ad_view);
@@ -359,7 +359,7 @@ public class PopupBannerView extends NativeAdBaseView {
 
     @Override
     public void addContentView(View contentView) {
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.CENTER;
         adView.addView(contentView, params);
         ViewUtils.applyScreenWidth(contentView);
@@ -376,7 +376,7 @@ public class PopupBannerView extends NativeAdBaseView {
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         imageView.setImageBitmap(bitmap);
 
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -2);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.CENTER;
         adView.addView(imageView, params);
     }

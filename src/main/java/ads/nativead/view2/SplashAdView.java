@@ -77,12 +77,12 @@ public class SplashAdView extends NativeAdBaseView {
         parentView.setLayoutParams(adLayoutParams);
         topLayout = (RelativeLayout) rootView.findViewById(R.id.top_layout);
         linearLp = (LinearLayout.LayoutParams) topLayout.getLayoutParams();
-        linearLp.height = -2;
+        linearLp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         linearLp.weight = 0.0f;
         topLayout.setLayoutParams(linearLp);
         RelativeLayout m3vLayout = (RelativeLayout) rootView.findViewById(R.id.m3v);
         LinearLayout.LayoutParams m3vLp = (LinearLayout.LayoutParams) m3vLayout.getLayoutParams();
-        m3vLp.height = -1;
+        m3vLp.height = ViewGroup.LayoutParams.MATCH_PARENT;
         m3vLayout.setLayoutParams(m3vLp);
     }
 
@@ -181,11 +181,11 @@ public class SplashAdView extends NativeAdBaseView {
             float width = bitmap.getWidth(), height = bitmap.getHeight();
             if (orientation == 1) {
                 if (templateType >= 9 && templateType <= 17) {
-                    parent.addView(createImageView(getContext(), bitmap), new FrameLayout.LayoutParams(-1, -1));
+                    parent.addView(createImageView(getContext(), bitmap), new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                     ImageView maskView = new ImageView(getContext());
                     maskView.setScaleType(ImageView.ScaleType.FIT_XY);
                     maskView.setImageResource(R.drawable.uq_);
-                    parent.addView(maskView, new FrameLayout.LayoutParams(-1, -1));
+                    parent.addView(maskView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                 } else {
                     if (width / height < 1.6666666F || width < 150.0F
                             || height < 150.0F) {
@@ -193,29 +193,29 @@ public class SplashAdView extends NativeAdBaseView {
                         parent.setAspectRatio(1.6666666F);
                         ImageView backgroundView = createImageView(getContext(), bitmap);
                         backgroundView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                        parent.addView(backgroundView, new FrameLayout.LayoutParams(-1, -1));
+                        parent.addView(backgroundView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                         ImageView maskView = new ImageView(getContext());
                         maskView.setScaleType(ImageView.ScaleType.FIT_XY);
                         maskView.setImageResource(R.drawable.uq_);
-                        parent.addView(maskView, new FrameLayout.LayoutParams(-1, -1));
+                        parent.addView(maskView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                     }
                 }
             } else {
-                parent.addView(createImageView(getContext(), bitmap), new FrameLayout.LayoutParams(-1, -1));
+                parent.addView(createImageView(getContext(), bitmap), new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                 ImageView maskView = new ImageView(getContext());
                 maskView.setScaleType(ImageView.ScaleType.FIT_XY);
                 maskView.setImageResource(R.drawable.uq_);
-                parent.addView(maskView, new FrameLayout.LayoutParams(-1, -1));
+                parent.addView(maskView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             }
         } else {
             String imageUrl = getTitle();
             if (!TextUtils.isEmpty(imageUrl)) {
                 ImageView imageView = createImageView(getContext(), null);
-                parent.addView(imageView, new FrameLayout.LayoutParams(-1, -1));
+                parent.addView(imageView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                 ImageView maskView = new ImageView(getContext());
                 maskView.setScaleType(ImageView.ScaleType.FIT_XY);
                 maskView.setImageResource(R.drawable.uq_);
-                parent.addView(maskView, new FrameLayout.LayoutParams(-1, -1));
+                parent.addView(maskView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                 loadImage(imageUrl, new ImageCache.ImageCallback() {
                     @Override
                     public void onLoaded(String url, Bitmap bitmap) {
@@ -262,9 +262,9 @@ public class SplashAdView extends NativeAdBaseView {
         FrameLayout.LayoutParams containerLp;
         if (!adInfo.getAdPlatform().equalsIgnoreCase(StringDecoder2.decode(new byte[]{}, 235)) &&
                 !adInfo.getAdPlatform().equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 180))) {
-            containerLp = new FrameLayout.LayoutParams(-1, -1);
+            containerLp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         } else {
-            containerLp = new FrameLayout.LayoutParams(-2, -2);
+            containerLp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         }
         containerLp.gravity = Gravity.CENTER;
         if (getChildCount() == 1 && adTopMargin > 0) {
@@ -386,10 +386,10 @@ public class SplashAdView extends NativeAdBaseView {
 
         setupTracking();
         adjustCloseButton();
-        FrameLayout.LayoutParams mediaLp = new FrameLayout.LayoutParams(-1, -2);
+        FrameLayout.LayoutParams mediaLp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         setupLayoutForScreen(mediaContainer, mediaLp);
         if (templateType == 15) {
-            mediaLp.height = -1;
+            mediaLp.height = ViewGroup.LayoutParams.MATCH_PARENT;
             mediaLp.topMargin = StatusBarUtil.getStatusBarHeight(getContext());
         } else {
             mediaLp.gravity = Gravity.CENTER;
@@ -560,13 +560,13 @@ public class SplashAdView extends NativeAdBaseView {
 
     @Override
     public void addContentView(View content) {
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         layoutParams.gravity = Gravity.CENTER;
         mediaContainer.setAspectRatio(1.6f);
         LogUtils.logInfo(StringDecoder.decode(new byte[]{}, 174), StringDecoder.decode(new byte[]{}, 103) + 1.6f);
         addBackground(mediaContainer, nativeAd.getCachedBitmap());
         mediaContainer.addView(content, layoutParams);
-        FrameLayout.LayoutParams infoParams = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams infoParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         infoParams.gravity = Gravity.BOTTOM | Gravity.RIGHT;
         mediaContainer.addView(infoLayout, infoParams);
         addAdInfoViews(infoLayout);
@@ -587,7 +587,7 @@ public class SplashAdView extends NativeAdBaseView {
         imageView.setImageBitmap(adBitmap);
         imageView.setId(R.id.y1z);
         int bitmapWidth = adBitmap.getWidth(), bitmapHeight = adBitmap.getHeight();
-        FrameLayout.LayoutParams imageLp = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams imageLp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         imageLp.gravity = Gravity.CENTER;
 
         if (bitmapWidth == bitmapHeight && (bitmapWidth < 150.0F || bitmapHeight < 150.0F)) {
@@ -619,7 +619,7 @@ public class SplashAdView extends NativeAdBaseView {
             addBackground(mediaContainer, bgBmap);
         }
         mediaContainer.addView(imageView, imageLp);
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = Gravity.BOTTOM | Gravity.RIGHT;
         mediaContainer.addView(infoLayout, layoutParams);
         addAdInfoViews(infoLayout);
@@ -756,7 +756,7 @@ public class SplashAdView extends NativeAdBaseView {
             LogUtils.logInfo(StringDecoder.decode(new byte[]{}, 96), StringDecoder2.decode(new byte[]{}, 110));
             orientation = 0;
             ViewGroup.LayoutParams lp = container.getLayoutParams();
-            lp.height = -1;
+            lp.height = ViewGroup.LayoutParams.MATCH_PARENT;
             container.setLayoutParams(lp);
         } else {
             LogUtils.logInfo(StringDecoder.decode(new byte[]{}, 41), StringDecoder2.decode(new byte[]{}, 90));
@@ -764,15 +764,15 @@ public class SplashAdView extends NativeAdBaseView {
         }
         container.setMode(orientation);
         if (orientation == 0) {
-            layoutParams.width = -2;
-            layoutParams.height = -1;
+            layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
+            layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
             LogUtils.logInfo(StringDecoder2.decode(new byte[]{}, 163), StringDecoder.decode(new byte[]{}, 29));
             preDrawCount = 0;
             if (templateType == 2 || templateType == 5) {
                 View centralView = rootView.findViewById(R.id.bfc);
                 if (centralView != null) {
                     ViewGroup.LayoutParams centralLp = centralView.getLayoutParams();
-                    centralLp.width = -2;
+                    centralLp.width = ViewGroup.LayoutParams.WRAP_CONTENT;
                     centralView.setLayoutParams(centralLp);
                 }
             }
@@ -854,7 +854,7 @@ public class SplashAdView extends NativeAdBaseView {
                             }
                         }
                         animatedLp.width = animatedWidthTotal;
-                        animatedLp.height = -1;
+                        animatedLp.height = ViewGroup.LayoutParams.MATCH_PARENT;
                         animatedView.setLayoutParams(animatedLp);
                     }
                     preDrawCount++;

@@ -56,7 +56,7 @@ public class SplashAdView2 extends NativeAdBaseView {
 
     @Override
     public boolean applyLayout() {
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         params.gravity = Gravity.CENTER;
         this.setLayoutParams(params);
         return true;
@@ -169,30 +169,30 @@ public class SplashAdView2 extends NativeAdBaseView {
         this.bindClickListeners(actionBtnView);
         LogUtils.logInfo(StringDecoder2.decode(new byte[]{},219), StringDecoder2.decode(new byte[]{},234));
 
-        FrameLayout.LayoutParams params2 = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams params2 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         this.addView(rootView, params2);
     }
 
     public final void addBackgroundImage(AspectRatioFrameLayout layout,Bitmap bitmap){
         if(bitmap != null){
-            FrameLayout.LayoutParams params1 = new FrameLayout.LayoutParams(-1, -1);
+            FrameLayout.LayoutParams params1 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             ImageView backgroudImageView = this.createImageView(this.getContext(), bitmap);
             layout.addView(backgroudImageView, params1);
             ImageView backgroudImageView2 = new ImageView(this.getContext());
             backgroudImageView2.setScaleType(ImageView.ScaleType.FIT_XY);
             backgroudImageView2.setImageResource(R.drawable.uq_);
-            FrameLayout.LayoutParams params2 = new FrameLayout.LayoutParams(-1, -1);
+            FrameLayout.LayoutParams params2 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             layout.addView(backgroudImageView2, params2);
         }else{
             String imageUrl = this.getTitle();
             if (!TextUtils.isEmpty(imageUrl)) {
                 final ImageView imageView = this.createImageView(this.getContext(), null);
-                FrameLayout.LayoutParams params1 = new FrameLayout.LayoutParams(-1, -1);
+                FrameLayout.LayoutParams params1 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
                 layout.addView(imageView, params1);
                 ImageView backgroudImageView2 = new ImageView(this.getContext());
                 backgroudImageView2.setScaleType(ImageView.ScaleType.FIT_XY);
                 backgroudImageView2.setImageResource(R.drawable.uq_);
-                FrameLayout.LayoutParams params2 = new FrameLayout.LayoutParams(-1, -1);
+                FrameLayout.LayoutParams params2 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
                 layout.addView(backgroudImageView2, params2);
                 this.loadImage(imageUrl, new ImageCallback() {
                     @Override
@@ -227,7 +227,7 @@ public class SplashAdView2 extends NativeAdBaseView {
     @Override
     public void addContentView(View contentView) {
 
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -2);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.CENTER;
 
         float whRatio = (float) (4.0 / 3.0);
@@ -235,7 +235,7 @@ public class SplashAdView2 extends NativeAdBaseView {
         LogUtils.logInfo(StringDecoder2.decode(new byte[]{},149),StringDecoder2.decode(new byte[]{},193) + whRatio);
         addBackgroundImage(adContainer, nativeAd.getCachedBitmap());
         adContainer.addView(contentView, params);
-        FrameLayout.LayoutParams bottomParams = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams bottomParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         bottomParams.gravity = Gravity.RIGHT|Gravity.BOTTOM;
         adContainer.addView(bottomBar, bottomParams);
         this.addAdInfoViews(bottomBar);
@@ -268,7 +268,7 @@ public class SplashAdView2 extends NativeAdBaseView {
             imageView.setId(R.id.y1z);
             final int imgWidth = bitmap.getWidth();
             int imgHeight = bitmap.getHeight();
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             params.gravity = Gravity.CENTER;
             // Small images keep their own size instead of filling the container
             if (imgWidth >= 150.0F && imgHeight >= 150.0F) {
@@ -282,7 +282,7 @@ public class SplashAdView2 extends NativeAdBaseView {
             }
 
             adContainer.addView(imageView, params);
-            FrameLayout.LayoutParams bottomParams = new FrameLayout.LayoutParams(-2, -2);
+            FrameLayout.LayoutParams bottomParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
             bottomParams.gravity = Gravity.RIGHT|Gravity.BOTTOM;
             adContainer.addView(bottomBar, bottomParams);
             this.addAdInfoViews(bottomBar);

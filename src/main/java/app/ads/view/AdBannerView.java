@@ -66,7 +66,7 @@ public class AdBannerView extends BaseAdView {
 
     @Override
     public void addMediaView(final View contentView) {
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         params.gravity = Gravity.CENTER;
         mediaView.setRatio(1.6f);
         AdLog.d(StringDecoder.decode(new byte[]{}, 221), StringDecoder.decode(new byte[]{}, 136) + 1.6f);
@@ -269,10 +269,10 @@ public class AdBannerView extends BaseAdView {
         }
         bindClickListeners();
         applyButtonSize();
-        FrameLayout.LayoutParams p = new FrameLayout.LayoutParams(-1, -2);
+        FrameLayout.LayoutParams p = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         setupMediaView(mediaView, p);
         if (adType == 15) {
-            p.height = -1;
+            p.height = ViewGroup.LayoutParams.MATCH_PARENT;
             p.topMargin = StatusBarUtil.getStatusBarHeight(getContext());
         } else {
             p.gravity = Gravity.CENTER;
@@ -398,7 +398,7 @@ public class AdBannerView extends BaseAdView {
         image.setId(R.id.ad_image);
         int w = bitmap.getWidth();
         int h = bitmap.getHeight();
-        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         lp.gravity = Gravity.CENTER;
         if (w == h) {
             if (w < 150 || h < 150) {
@@ -426,7 +426,7 @@ public class AdBannerView extends BaseAdView {
             addBlurBackground(mediaView, blurredBitmap);
         }
         mediaView.addView(image, lp);
-        FrameLayout.LayoutParams lp1 = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams lp1 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         lp1.gravity = Gravity.RIGHT | Gravity.BOTTOM;
         mediaView.addView(actionRow, lp1);
         setupActionRow(actionRow);
@@ -442,7 +442,7 @@ public class AdBannerView extends BaseAdView {
             AdLog.d(StringDecoder.decode(new byte[]{}, 1), StringDecoder.decode(new byte[]{}, 142));
             orientation = 0;
             ViewGroup.LayoutParams viewLayout = imageView.getLayoutParams();
-            viewLayout.height = -1;
+            viewLayout.height = ViewGroup.LayoutParams.MATCH_PARENT;
             imageView.setLayoutParams(viewLayout);
         } else {
             AdLog.d(StringDecoder.decode(new byte[]{}, 219), StringDecoder.decode(new byte[]{}, 139));
@@ -458,7 +458,7 @@ public class AdBannerView extends BaseAdView {
                 View expand = rootView.findViewById(R.id.ad_expand);
                 if (expand != null) {
                     ViewGroup.LayoutParams expandLayout = expand.getLayoutParams();
-                    expandLayout.width = -2;
+                    expandLayout.width = ViewGroup.LayoutParams.WRAP_CONTENT;
                     expand.setLayoutParams(expandLayout);
                 }
             }
@@ -544,7 +544,7 @@ public class AdBannerView extends BaseAdView {
                             }
                         }
                         animatedParams.width = totalWidth;
-                        animatedParams.height = -1;
+                        animatedParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
                         animatedView.setLayoutParams(animatedParams);
                     }
                     preDrawCount++;
@@ -561,41 +561,41 @@ public class AdBannerView extends BaseAdView {
             if (orientation == 1) {
                 if (adType >= 9 && adType <= 17) {
                     ImageView blurView = createBlurImageView(getContext(), bitmap);
-                    container.addView(blurView, new FrameLayout.LayoutParams(-1, -1));
+                    container.addView(blurView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                     ImageView maskView = new ImageView(getContext());
                     maskView.setScaleType(ImageView.ScaleType.FIT_XY);
                     maskView.setImageResource(R.drawable.ad_blur_mask);
-                    container.addView(maskView, new FrameLayout.LayoutParams(-1, -1));
+                    container.addView(maskView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                 } else {
                     if (bw / bh < 1.6666666f || bw < 150 || bh < 150) {
                         AdLog.d(StringDecoder.decode(new byte[]{}, 169), StringDecoder.decode(new byte[]{}, 19) + 1.6666666f);
                         container.setRatio(1.6666666f);
                         ImageView blurView = createBlurImageView(getContext(), bitmap);
                         blurView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                        container.addView(blurView, new FrameLayout.LayoutParams(-1, -1));
+                        container.addView(blurView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                         ImageView maskView = new ImageView(getContext());
                         maskView.setScaleType(ImageView.ScaleType.FIT_XY);
                         maskView.setImageResource(R.drawable.ad_blur_mask);
-                        container.addView(maskView, new FrameLayout.LayoutParams(-1, -1));
+                        container.addView(maskView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                     }
                 }
             } else {
                 ImageView blurView = createBlurImageView(getContext(), bitmap);
-                container.addView(blurView, new FrameLayout.LayoutParams(-1, -1));
+                container.addView(blurView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                 ImageView maskView = new ImageView(getContext());
                 maskView.setScaleType(ImageView.ScaleType.FIT_XY);
                 maskView.setImageResource(R.drawable.ad_blur_mask);
-                container.addView(maskView, new FrameLayout.LayoutParams(-1, -1));
+                container.addView(maskView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             }
         } else {
             String coverUrl = getBackgroundUrl();
             if (!TextUtils.isEmpty(coverUrl)) {
                 final ImageView blurView = createBlurImageView(getContext(), null);
-                container.addView(blurView, new FrameLayout.LayoutParams(-1, -1));
+                container.addView(blurView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                 ImageView maskView = new ImageView(getContext());
                 maskView.setScaleType(ImageView.ScaleType.FIT_XY);
                 maskView.setImageResource(R.drawable.ad_blur_mask);
-                container.addView(maskView, new FrameLayout.LayoutParams(-1, -1));
+                container.addView(maskView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                 requestImage(coverUrl, new ImageLoader.LoadListener() {
                     @Override
                     public void onFailure(String s, String failReason) {

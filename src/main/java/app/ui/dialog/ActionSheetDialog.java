@@ -108,13 +108,13 @@ public class ActionSheetDialog extends Dialog {
          int mode = this.layoutMode;
          RelativeLayout.LayoutParams sectionParams;
          if (mode == 0) {
-            sectionParams = new RelativeLayout.LayoutParams(-1, -2);
+            sectionParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             sectionParams.addRule(RelativeLayout.BELOW, this.titleViewId);
             sectionParams.topMargin = DensityUtils.dp(context, 20.0F);
             LinearLayout footer = this.footerLayout;
             footer.setLayoutParams(sectionParams);
          } else if (mode == 1) {
-            sectionParams = new RelativeLayout.LayoutParams(-1, -2);
+            sectionParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             sectionParams.addRule(RelativeLayout.BELOW, this.footerViewId);
             sectionParams.topMargin = DensityUtils.dp(context, 20.0F);
             LinearLayout content = this.contentLayout;
@@ -206,13 +206,13 @@ public class ActionSheetDialog extends Dialog {
          }
 
          this.requestWindowFeature(Window.FEATURE_NO_TITLE);
-         this.setContentView(root, new FrameLayout.LayoutParams(-1, -1));
+         this.setContentView(root, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
          Window window = this.getWindow();
          if (window != null) {
             window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             window.getDecorView().setPadding(0, 0, 0, 0);
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            window.setLayout(-1, -1);
+            window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
             window.setDimAmount(0.0F);
          }
 

@@ -85,8 +85,8 @@ public class NoticeDialog extends Dialog {
         Window window = getWindow();
         WindowManager.LayoutParams params = window.getAttributes();
         window.setGravity(Gravity.CENTER);
-        params.width = -2;
-        params.height = -2;
+        params.width = WindowManager.LayoutParams.WRAP_CONTENT;
+        params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setAttributes(params);
 
         int layoutId = context.getResources().getIdentifier(
@@ -261,12 +261,12 @@ public class NoticeDialog extends Dialog {
         bottomLayout = (LinearLayout) root.findViewById(bottomLayoutId);
 
         if (layoutMode == 0) {
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -2);
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             params.addRule(RelativeLayout.BELOW, altBottomLayoutId);
             params.topMargin = DensityUtils.dp2px(context, 10.0f);
             bottomLayout.setLayoutParams(params);
         } else if (layoutMode == 1) {
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -2);
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             params.addRule(RelativeLayout.BELOW, bottomLayoutId);
             params.topMargin = DensityUtils.dp2px(context, 10.0f);
             altBottomLayout.setLayoutParams(params);
@@ -378,7 +378,7 @@ public class NoticeDialog extends Dialog {
         }
 
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(root, new FrameLayout.LayoutParams(-1, -1));
+        setContentView(root, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         setupWindow();
     }
 
@@ -555,12 +555,12 @@ public class NoticeDialog extends Dialog {
             String strMsg = StringDecoder.decode(new byte[]{}, 0x47) + width +
                     StringDecoder2.decode(new byte[]{}, 0xb7) + height;
             LogUtils.logWarn(StringDecoder.decode(new byte[]{}, 0x15), strMsg);
-            RelativeLayout.LayoutParams product_info = new RelativeLayout.LayoutParams(width, -2);
+            RelativeLayout.LayoutParams product_info = new RelativeLayout.LayoutParams(width, RelativeLayout.LayoutParams.WRAP_CONTENT);
             product_info.addRule(RelativeLayout.CENTER_IN_PARENT);
             contentLayout.setLayoutParams(product_info);
         }
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(root, new FrameLayout.LayoutParams(-1, -1));
+        setContentView(root, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         setupWindow();
     }
 

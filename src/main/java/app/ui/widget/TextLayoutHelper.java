@@ -56,7 +56,7 @@ public class TextLayoutHelper {
         justifiedTextView.setLineSpacing(dpToPx(context, 10.0f), 1.0f);
         justifiedTextView.setTextColor(Color.BLACK);
         justifiedTextView.setTextSize(16.0f);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.setMargins(0, 4, 0, 0);
         justifiedTextView.setLayoutParams(layoutParams);
         return justifiedTextView;

@@ -84,7 +84,7 @@ public class UpdateDialogRunnable implements Runnable {
                                 fixedWidth = dialogWidth;
                             }
                         }
-                        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(fixedWidth, -2);
+                        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(fixedWidth, LinearLayout.LayoutParams.WRAP_CONTENT);
                         params.gravity = Gravity.CENTER;
                         dialog.setContentView(layout, params);
                         appIcon.setImageDrawable(this.activity.getPackageManager().getApplicationIcon(this.activity.getApplicationInfo()));

@@ -57,7 +57,7 @@ public class AppInfoView extends LinearLayout {
         LayoutParams layoutParams = new LayoutParams(DensityUtils.dp2px(context, 60.0f), DensityUtils.dp2px(context, 60.0f));
         iconView.setLayoutParams(layoutParams);
         titleView = new TextView(context);
-        titleParams = new LayoutParams(-2, -2);
+        titleParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         titleParams.topMargin = DensityUtils.dp2px(context, 17.0f);
         titleView.setLayoutParams(titleParams);
         titleView.setMaxWidth(DensityUtils.dp2px(context, 181.0f));
@@ -68,7 +68,7 @@ public class AppInfoView extends LinearLayout {
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 22.0f);
         titleView.setTextColor(Color.parseColor(StringDecoder2.decode(new byte[]{}, 155)));
         descView = new TextView(context);
-        descParams = new LayoutParams(-2, -2);
+        descParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         descParams.topMargin = DensityUtils.dp2px(context, 10.0f);
         descView.setLayoutParams(descParams);
         descView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) DensityUtils.dp2px(context, 15.0f));
@@ -81,7 +81,7 @@ public class AppInfoView extends LinearLayout {
         scoreLayout = new LinearLayout(context);
         scoreLayout.setOrientation(LinearLayout.HORIZONTAL);
         scoreLayout.setGravity(Gravity.CENTER_VERTICAL);
-        scoreParams = new LayoutParams(-2, -2);
+        scoreParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         scoreParams.topMargin = DensityUtils.dp2px(context, 10.0f);
         scoreLayout.setLayoutParams(scoreParams);
         ratingView = new RatingView(context);
@@ -122,7 +122,7 @@ public class AppInfoView extends LinearLayout {
 
     private void initSpanView(){
         spanDescView = new TextView(getContext());
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = Gravity.CENTER;
         layoutParams.topMargin = DensityUtils.dp2px(getContext(), 10);
         spanDescView.setLayoutParams(layoutParams);

@@ -82,7 +82,7 @@ public class AdListAdapter extends BaseAdapter {
         if (convertView == null) {
             RelativeLayout root = new RelativeLayout(context);
             convertView = root;
-            root.setLayoutParams(new RelativeLayout.LayoutParams(-1, DensityUtils.dp2px(context, 67.6f)));
+            root.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(context, 67.6f)));
             ImageView arrowIcon = new ImageView(context);
             arrowIcon.setId(IdUtil.generateViewId());
             arrowIcon.setImageDrawable(DrawableUtil.getDrawable(context,
@@ -107,7 +107,7 @@ public class AdListAdapter extends BaseAdapter {
 
             LinearLayout textContainer = new LinearLayout(context);
             textContainer.setOrientation(LinearLayout.VERTICAL);
-            textContainer.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+            textContainer.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
             textContainer.setGravity(Gravity.CENTER_VERTICAL);
 
             TextView titleView = new TextView(context);

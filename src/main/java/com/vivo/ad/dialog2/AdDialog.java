@@ -110,7 +110,7 @@ public abstract class AdDialog extends Dialog implements DialogInterface.OnShowL
     private void initLayout() {
         rootLayout = new RelativeLayout(getContext());
         int dialogWidth = DensityUtils.dp2px(getContext(), 266.67f);
-        RelativeLayout.LayoutParams rootParams = new RelativeLayout.LayoutParams(dialogWidth, -2);
+        RelativeLayout.LayoutParams rootParams = new RelativeLayout.LayoutParams(dialogWidth, RelativeLayout.LayoutParams.WRAP_CONTENT);
 
         contentLayout = new LinearLayout(getContext());
         contentLayout.setOrientation(LinearLayout.VERTICAL);
@@ -159,7 +159,7 @@ public abstract class AdDialog extends Dialog implements DialogInterface.OnShowL
                 Color.parseColor(
                         StringDecoder2.decode(new byte[]{}, 213)),
                 cornerRadii));
-        LinearLayout.LayoutParams optionParams1 = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams optionParams1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
         TextView optionView2 = new TextView(getContext());
         optionView2.setText(
@@ -172,7 +172,7 @@ public abstract class AdDialog extends Dialog implements DialogInterface.OnShowL
                 Color.parseColor(
                         StringDecoder2.decode(new byte[]{}, 41)),
                 cornerRadii));
-        LinearLayout.LayoutParams optionParams2 = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams optionParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         optionParams2.topMargin = DensityUtils.dp2px(getContext(), 4.0f);
 
         TextView optionView3 = new TextView(getContext());
@@ -186,7 +186,7 @@ public abstract class AdDialog extends Dialog implements DialogInterface.OnShowL
                 Color.parseColor(
                         StringDecoder.decode(new byte[]{}, 13)),
                 cornerRadii));
-        LinearLayout.LayoutParams optionParams3 = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams optionParams3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         optionParams3.topMargin = DensityUtils.dp2px(getContext(), 4.0f);
 
         feedbackLayout.addView(optionView1, optionParams1);
@@ -340,7 +340,7 @@ public abstract class AdDialog extends Dialog implements DialogInterface.OnShowL
         builder.setDismissListener(dismissListener);
 
         if (bannerView == null) {
-            RelativeLayout.LayoutParams bannerParams = new RelativeLayout.LayoutParams(-2, -2);
+            RelativeLayout.LayoutParams bannerParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             bannerParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             bannerView = builder.build();
             bannerView.setId(IdUtil.generateViewId());

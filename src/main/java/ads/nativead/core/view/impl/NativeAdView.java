@@ -85,7 +85,7 @@ public class NativeAdView extends NativeAdBaseView {
         if (nativeAd.getLogo() != null) {
             logoView.setImageBitmap(nativeAd.getLogo());
         }
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         params.gravity = Gravity.CENTER;
         // 广告布局整体加入容器
         addView(adLayout, params);
@@ -169,7 +169,7 @@ public class NativeAdView extends NativeAdBaseView {
     @Override
     public void addContentView(View view) {
         // 将传入的View添加到媒体容器
-        mediaContainer.addView(view, new FrameLayout.LayoutParams(-1, -1));
+        mediaContainer.addView(view, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         // 有图片地址时加载到图标上
         if (!TextUtils.isEmpty(nativeAd.getImageUrl())) {
             Glide.with(view.getContext()).load(nativeAd.getImageUrl()).into(iconView);
@@ -202,7 +202,7 @@ public class NativeAdView extends NativeAdBaseView {
         int bitWidth = bitmap.getWidth();
         int bitHeight = bitmap.getHeight();
 
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         params.gravity = Gravity.CENTER;
         // 小图按原始尺寸显示
         if (bitWidth < 150 || bitHeight < 150) {

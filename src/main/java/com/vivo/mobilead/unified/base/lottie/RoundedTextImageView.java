@@ -38,14 +38,14 @@ public class RoundedTextImageView extends FrameLayout implements IView {
         super(context);
 
         imageView = new NativeImageImp(context);
-        LayoutParams lp = new LayoutParams(-1, -1);
+        LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         lp.gravity = Gravity.CENTER;
         addView(imageView, lp);
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 
         textView = new TextView(context);
         textView.setBackgroundColor(Color.TRANSPARENT);
-        LayoutParams tlp = new LayoutParams(-1, -1);
+        LayoutParams tlp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         tlp.gravity = Gravity.CENTER;
         addView(textView, tlp);
 

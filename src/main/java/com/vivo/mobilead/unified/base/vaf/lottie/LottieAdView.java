@@ -57,9 +57,9 @@ public class LottieAdView extends NativeViewBase {
         super(context, cache);
         FrameLayout frame = new FrameLayout(context.forViewConstruction());
         videoView = new VideoView(context.forViewConstruction());
-        frame.addView(videoView, new FrameLayout.LayoutParams(-1, -1, Gravity.CENTER));
+        frame.addView(videoView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER));
         progressBar = new ProgressBar(context.forViewConstruction(), null, android.R.attr.progressBarStyleHorizontal);
-        frame.addView(progressBar, new FrameLayout.LayoutParams(-1, -2, Gravity.BOTTOM));
+        frame.addView(progressBar, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
         __mNative = frame;
         videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override

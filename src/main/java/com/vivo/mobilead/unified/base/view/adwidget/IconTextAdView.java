@@ -118,7 +118,7 @@ public class IconTextAdView extends LinearLayout implements S8View {
       this.titleView.setMaxLines(1);
       this.titleView.setEllipsize(TextUtils.TruncateAt.END);
       this.titleView.setTextColor(Color.parseColor(StringDecoder2.decode(new byte[]{}, 34)));
-      LayoutParams titleParams = new LayoutParams(-2, -2);
+      LayoutParams titleParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
       titleParams.topMargin = DensityUtils.dp2px(context, 6.0F);
       this.actionButton = new ClickHandlerFrameView(context);
       this.actionButton.setBackground(BackgroundUtil.createRoundBackground(context, 12.0F, StringDecoder.decode(new byte[]{}, 237)));

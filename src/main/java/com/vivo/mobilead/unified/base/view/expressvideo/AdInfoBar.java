@@ -132,7 +132,7 @@ public abstract class AdInfoBar extends AdInfoBaseView {
 
 		AdAppInfo appInfo = adItem.getAppInfo();
 
-		LinearLayout.LayoutParams splitParams = new LinearLayout.LayoutParams(-2, -2);
+		LinearLayout.LayoutParams splitParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		splitParams.height = DensityUtils.dp2px(mContext, 10);
 		splitParams.width = DensityUtils.dp2px(mContext, 0.5f);
 		splitParams.leftMargin = dp4;
@@ -328,7 +328,7 @@ public abstract class AdInfoBar extends AdInfoBaseView {
 			rate = Math.round(rate * 10.0f) / 10.0f;
 			gradeView.setText(String.valueOf(rate));
 
-			LinearLayout.LayoutParams gradeParams = new LinearLayout.LayoutParams(-2, -2);
+			LinearLayout.LayoutParams gradeParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			gradeParams.setMargins(DensityUtils.dp2px(getContext(), sizeScale * 1), 0, 0, 0);
 			linearLayout.addView(gradeView, gradeParams);
 
@@ -390,7 +390,7 @@ public abstract class AdInfoBar extends AdInfoBaseView {
 			int ivWidth2 = DensityUtils.dp2px(getContext(), sizeScale * 13.67f);
 
 			RelativeLayout relativeLayout = createCloseView(true);
-			LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+			LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			layoutParams.setMargins(ivWidth1, 0, ivWidth2, 0);
 			linearLayout.addView(relativeLayout, layoutParams);
 		}
