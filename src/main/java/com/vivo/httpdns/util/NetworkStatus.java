@@ -29,7 +29,7 @@ public final class NetworkStatus {
    public static final int NET_4G = 4;
    public static final int NET_OTHER = 5;
    public static final int NET_CONNECTED_UNKNOWN = 6;
-   private static AtomicInteger networkType = new AtomicInteger(-1);
+   private static AtomicInteger networkType = new AtomicInteger(NET_NONE);
    private static AtomicReference<String> cachedOperatorName = new AtomicReference<>(null);
    private static AtomicReference<String> networkDescription = new AtomicReference<>(null);
    private static final String tag = StringDecoder.decode(new byte[]{}, 43);
@@ -103,13 +103,13 @@ public final class NetworkStatus {
    }
 
    public static void setNetworkOther() {
-      networkType.set(5);
+      networkType.set(NET_OTHER);
    }
 
    public static void updateNetworkType(Context context) {
       NetworkInfo info = getActiveNetworkInfo(context);
       if (info == null) {
-         networkType.set(-1);
+         networkType.set(NET_NONE);
       } else {
          networkType.set(classifyNetwork(info));
       }
@@ -146,27 +146,27 @@ public final class NetworkStatus {
    }
 
    public static boolean is4G() {
-      return networkType.get() == 4;
+      return networkType.get() == NET_4G;
    }
 
    public static boolean isConnectedUnknown() {
-      return networkType.get() == 6;
+      return networkType.get() == NET_CONNECTED_UNKNOWN;
    }
 
    public static boolean isConnected() {
-      return networkType.get() > -1;
+      return networkType.get() > NET_NONE;
    }
 
    public static boolean isMobile() {
-      return networkType.get() > -1 && networkType.get() != 1;
+      return networkType.get() > NET_NONE && networkType.get() != NET_WIFI;
    }
 
    private static boolean isWifiState() {
-      return networkType.get() == 1;
+      return networkType.get() == NET_WIFI;
    }
 
    public static boolean isWifi() {
-      return networkType.get() == 1;
+      return networkType.get() == NET_WIFI;
    }
 
    public static String getOperatorName(Context context) {
@@ -190,12 +190,12 @@ public final class NetworkStatus {
 
    public static String typeToString(int type) {
       String name;
-      if (type != -1) {
-         if (type != 6) {
-            if (type != 1) {
-               if (type != 2) {
-                  if (type != 3) {
-                     if (type != 4) {
+      if (type != NET_NONE) {
+         if (type != NET_CONNECTED_UNKNOWN) {
+            if (type != NET_WIFI) {
+               if (type != NET_2G) {
+                  if (type != NET_3G) {
+                     if (type != NET_4G) {
                         name = StringDecoder2.decode(new byte[]{}, 174);
                      } else {
                         name = StringDecoder.decode(new byte[]{}, 161);
@@ -221,11 +221,11 @@ public final class NetworkStatus {
 
    public static int classifyNetwork(NetworkInfo info) {
       boolean connected = info.isConnected();
-      int type = 6;
+      int type = NET_CONNECTED_UNKNOWN;
       if (!connected) {
-         type = -4;
+         type = STATE_DISCONNECTED;
       } else if (!info.isAvailable()) {
-         type = -5;
+         type = STATE_UNAVAILABLE;
       } else if (info.getType() != ConnectivityManager.TYPE_WIFI && info.getType() != ConnectivityManager.TYPE_WIMAX) {
          if (info.getType() == ConnectivityManager.TYPE_MOBILE) {
             switch(info.getSubtype()) {
@@ -235,7 +235,7 @@ public final class NetworkStatus {
             case TelephonyManager.NETWORK_TYPE_1xRTT:
             case TelephonyManager.NETWORK_TYPE_IDEN:
             case TelephonyManager.NETWORK_TYPE_GSM:
-               type = 2;
+               type = NET_2G;
                break;
             case TelephonyManager.NETWORK_TYPE_UMTS:
             case TelephonyManager.NETWORK_TYPE_EVDO_0:
@@ -247,29 +247,29 @@ public final class NetworkStatus {
             case TelephonyManager.NETWORK_TYPE_EHRPD:
             case TelephonyManager.NETWORK_TYPE_HSPAP:
             case TelephonyManager.NETWORK_TYPE_TD_SCDMA:
-               type = 3;
+               type = NET_3G;
                break;
             case TelephonyManager.NETWORK_TYPE_LTE:
             case TelephonyManager.NETWORK_TYPE_IWLAN:
-               type = 4;
+               type = NET_4G;
                break;
             case 19:
             default:
                String subtypeName = info.getSubtypeName();
                if (!subtypeName.equalsIgnoreCase(StringDecoder2.decode(new byte[]{}, 197)) && !subtypeName.equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 146)) && !subtypeName.equalsIgnoreCase(StringDecoder2.decode(new byte[]{}, 140))) {
-                  type = 5;
+                  type = NET_OTHER;
                } else {
-                  type = 3;
+                  type = NET_3G;
                }
                break;
             case TelephonyManager.NETWORK_TYPE_NR:
                type = 6;
             }
          } else {
-            type = 5;
+            type = NET_OTHER;
          }
       } else {
-         type = 1;
+         type = NET_WIFI;
       }
 
       return type;
