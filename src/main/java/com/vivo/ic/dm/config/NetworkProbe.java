@@ -94,7 +94,7 @@ public class NetworkProbe {
     }
 
     public void startIfIdle(Context context) {
-        if (this.state == 0) {
+        if (this.state == STATE_IDLE) {
             startProbe(context);
         }
     }
@@ -347,11 +347,11 @@ public class NetworkProbe {
         if (!DownloadManager.getInstance().isInit()) {
             return;
         }
-        if (this.state == 1) {
+        if (this.state == STATE_RUNNING) {
             VLog.i(StringDecoder2.decode(new byte[]{}, 139), StringDecoder.decode(new byte[]{}, 151) + this.mode);
             return;
         }
-        this.state = 1;
+        this.state = STATE_RUNNING;
         Runnable probeTask = new Runnable() {
 
             @Override
