@@ -180,7 +180,7 @@ public class WebViewActivity extends Activity {
                 List<String> list =  CacheUtils.readLines(SdkManager.getShared().getContext2(), "",sTempHtmlPath);
                 if (list != null&&list.size() > 0 ) {
                     htmlContent = list.get(0);
-                    if(CacheUtils.getContentMode() != 3){
+                    if(CacheUtils.getContentMode() != CacheUtils.MODE_PLAIN){
                         htmlContent = ContentCodec.decode(ContentCodec.decode(list.get(0)));
                     }
                 }
