@@ -2,16 +2,17 @@ package app.util;
 
 import java.util.List;
 
+import android.util.Log;
 import app.log.LogManager;
 
 public final class LogUtils {
 
     public static void logInfo(String str, String str2) {
-        LogManager.getInstance().log(3, str, str2, null);
+        LogManager.getInstance().log(Log.DEBUG, str, str2, null);
     }
 
     public static void logDebug(String str, String str2) {
-        LogManager.getInstance().log(3, str, str2, null);
+        LogManager.getInstance().log(Log.DEBUG, str, str2, null);
     }
 
     public static void logAll(List<String> list) {
@@ -19,14 +20,14 @@ public final class LogUtils {
     }
 
     public static void logWarn(String str, String str2) {
-        LogManager.getInstance().log(3, str, str2, null);
+        LogManager.getInstance().log(Log.DEBUG, str, str2, null);
     }
 
     public static void logVerbose(String str, String str2) {
-        LogManager.getInstance().log(2, str, str2, null);
+        LogManager.getInstance().log(Log.VERBOSE, str, str2, null);
     }
 
     public static void logDebugThrowable(String str, String str2, Throwable th) {
-        LogManager.getInstance().log(3, str, str2, th);
+        LogManager.getInstance().log(Log.DEBUG, str, str2, th);
     }
 }

@@ -107,11 +107,11 @@ public final class HttpDnsLog {
     }
 
     public static void debug(String tag, String msg, Throwable throwable) {
-        log(3, tag, msg, throwable);
+        log(Log.DEBUG, tag, msg, throwable);
     }
 
     public static void debug(String tag, String msg) {
-        log(3, tag, msg, null);
+        log(Log.DEBUG, tag, msg, null);
     }
 
     private static void log(int level, String tag, String msg, Throwable throwable) {
@@ -158,7 +158,7 @@ public final class HttpDnsLog {
         Exception error;
         try {
             switch (level) {
-                case 2:
+                case Log.VERBOSE:
                     if (systemLogEnabled) {
                         if (th == null) {
                             TaggedLog.verbose(tag, msg);
@@ -172,7 +172,7 @@ public final class HttpDnsLog {
                     }
 
                     return;
-                case 3:
+                case Log.DEBUG:
                     if (systemLogEnabled) {
                         if (th == null) {
                             TaggedLog.debug(tag, msg);
@@ -186,7 +186,7 @@ public final class HttpDnsLog {
                     }
 
                     return;
-                case 4:
+                case Log.INFO:
                     if (th == null) {
                         TaggedLog.info(tag, msg);
                     } else {
@@ -198,7 +198,7 @@ public final class HttpDnsLog {
                     }
 
                     return;
-                case 5:
+                case Log.WARN:
                     if (th == null) {
                         TaggedLog.warn(tag, msg);
                     } else {
@@ -210,7 +210,7 @@ public final class HttpDnsLog {
                     }
 
                     return;
-                case 6:
+                case Log.ERROR:
                     if (th == null) {
                         TaggedLog.error(tag, msg);
                     } else {
@@ -232,35 +232,35 @@ public final class HttpDnsLog {
     }
 
     public static void error(String tag, String msg, Throwable throwable) {
-        log(6, tag, msg, throwable);
+        log(Log.ERROR, tag, msg, throwable);
     }
 
     public static void error(String tag, String msg) {
-        log(6, tag, msg, null);
+        log(Log.ERROR, tag, msg, null);
     }
 
     public static void info(String tag, String msg, Throwable throwable) {
-        log(4, tag, msg, throwable);
+        log(Log.INFO, tag, msg, throwable);
     }
 
     public static void verbose(String tag, String msg, Throwable throwable) {
-        log(2, tag, msg, throwable);
+        log(Log.VERBOSE, tag, msg, throwable);
     }
 
     public static void info(String tag, String msg) {
-        log(4, tag, msg, null);
+        log(Log.INFO, tag, msg, null);
     }
 
     public static void verbose(String tag, String msg) {
-        log(2, tag, msg, null);
+        log(Log.VERBOSE, tag, msg, null);
     }
 
     public static void warn(String tag, String msg, Throwable throwable) {
-        log(5, tag, msg, throwable);
+        log(Log.WARN, tag, msg, throwable);
     }
 
     public static void warn(String tag, String msg) {
-        log(5, tag, msg, null);
+        log(Log.WARN, tag, msg, null);
     }
 
     static {
