@@ -8,7 +8,7 @@ import android.util.Log;
 public final class AdLogger {
     public static String TAG = CodecUtils.decodeString(StringDecoder.decodeBytes(new byte[]{}, 161));
     private static boolean enabled;
-    private static int logLevel = 5;
+    private static int logLevel = Log.WARN;
 
     // Prefixes the formatted message with the current thread id; String[] arguments are joined first.
     private static String format(String str, Object... objArr) {
@@ -38,38 +38,38 @@ public final class AdLogger {
     }
 
     public static void logDebug(String str, String str2, Object... objArr) {
-        if (enabled && logLevel <= 3) {
+        if (enabled && logLevel <= Log.DEBUG) {
             Log.d(str, format(str2, objArr));
         }
     }
 
     // Logs regardless of whether logging is enabled.
     private static void logErrorAlways(String str, String str2, Object... objArr) {
-        if (logLevel <= 6) {
+        if (logLevel <= Log.ERROR) {
             Log.e(str, format(str2, objArr));
         }
     }
 
     public static void logError(String str, String str2, Object... objArr) {
-        if (enabled && logLevel <= 6) {
+        if (enabled && logLevel <= Log.ERROR) {
             Log.e(str, format(str2, objArr));
         }
     }
 
     public static void logInfo(String str, String str2, Object... objArr) {
-        if (enabled && logLevel <= 4) {
+        if (enabled && logLevel <= Log.INFO) {
             Log.i(str, format(str2, objArr));
         }
     }
 
     private static void logVerbose(String str, String str2, Object... objArr) {
-        if (enabled && logLevel <= 2) {
+        if (enabled && logLevel <= Log.VERBOSE) {
             Log.v(str, format(str2, objArr));
         }
     }
 
     public static void logWarn(String str, String str2, Object... objArr) {
-        if (enabled && logLevel <= 5) {
+        if (enabled && logLevel <= Log.WARN) {
             Log.w(str, format(str2, objArr));
         }
     }
