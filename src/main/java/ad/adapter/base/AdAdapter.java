@@ -89,72 +89,71 @@ public abstract class AdAdapter
         this.dispatchToAgent(adType, adRequest);
     }
 
-    private void dispatchToAgent(final String s, final AdRequest adRequest) {
-        final String s2 = s;
+    private void dispatchToAgent(final String adType, final AdRequest adRequest) {
         int n = -1;
-        switch (s2.hashCode()) {
+        switch (adType.hashCode()) {
             case -1643404568: {
-                if (s2.equals(StringDecoder.decode(new byte[]{}, 210))) {
+                if (adType.equals(StringDecoder.decode(new byte[]{}, 210))) {
                     n = 0;
                 }
                 break;
             }
             case -1396342996: {
-                if (s2.equals(StringDecoder.decode(new byte[]{}, 37))) {
+                if (adType.equals(StringDecoder.decode(new byte[]{}, 37))) {
                     n = 1;
                 }
                 break;
             }
             case -985760068: {
-                if (s2.equals(StringDecoder.decode(new byte[]{}, 16))) {
+                if (adType.equals(StringDecoder.decode(new byte[]{}, 16))) {
                     n = 2;
                 }
                 break;
             }
             case -895866265: {
-                if (s2.equals(StringDecoder.decode(new byte[]{}, 206))) {
+                if (adType.equals(StringDecoder.decode(new byte[]{}, 206))) {
                     n = 3;
                 }
                 break;
             }
             case 108417: {
-                if (s2.equals(StringDecoder.decode(new byte[]{}, 40))) {
+                if (adType.equals(StringDecoder.decode(new byte[]{}, 40))) {
                     n = 4;
                 }
                 break;
             }
             case 3091780: {
-                if (s2.equals(StringDecoder2.decode(new byte[]{}, 134))) {
+                if (adType.equals(StringDecoder2.decode(new byte[]{}, 134))) {
                     n = 5;
                 }
                 break;
             }
             case 3226745: {
-                if (s2.equals(StringDecoder.decode(new byte[]{}, 7))) {
+                if (adType.equals(StringDecoder.decode(new byte[]{}, 7))) {
                     n = 6;
                 }
                 break;
             }
             case 112202875: {
-                if (s2.equals(StringDecoder.decode(new byte[]{}, 255))) {
+                if (adType.equals(StringDecoder.decode(new byte[]{}, 255))) {
                     n = 7;
                 }
                 break;
             }
             case 115328330: {
-                if (s2.equals(StringDecoder.decode(new byte[]{}, 19))) {
+                if (adType.equals(StringDecoder.decode(new byte[]{}, 19))) {
                     n = 8;
                 }
                 break;
             }
             case 433879839: {
-                if (s2.equals(StringDecoder.decode(new byte[]{}, 211))) {
+                if (adType.equals(StringDecoder.decode(new byte[]{}, 211))) {
                     n = 9;
                 }
                 break;
             }
             case 797318756: {
-                if (s2.equals(StringDecoder2.decode(new byte[]{}, 151))) {
+                if (adType.equals(StringDecoder2.decode(new byte[]{}, 151))) {
                     n = 10;
                 }
                 break;
@@ -235,41 +234,40 @@ public abstract class AdAdapter
     public void openAD(final AdRequest adRequest, final AdContainer downloadState) {
         LogUtils.logInfo(this.TAG, StringDecoder.decode(new byte[]{}, 36) + adRequest.getAdType());
         final String adType = adRequest.getAdType();
-        final String s = adType;
         int n = -1;
-        switch (s.hashCode()) {
+        switch (adType.hashCode()) {
             case -1643404568: {
-                if (s.equals(StringDecoder.decode(new byte[]{}, 121))) {
+                if (adType.equals(StringDecoder.decode(new byte[]{}, 121))) {
                     n = 0;
                 }
                 break;
             }
             case -1396342996: {
-                if (s.equals(StringDecoder.decode(new byte[]{}, 210))) {
+                if (adType.equals(StringDecoder.decode(new byte[]{}, 210))) {
                     n = 1;
                 }
                 break;
             }
             case -985760068: {
-                if (s.equals(StringDecoder2.decode(new byte[]{}, 254))) {
+                if (adType.equals(StringDecoder2.decode(new byte[]{}, 254))) {
                     n = 2;
                 }
                 break;
             }
             case -895866265: {
-                if (s.equals(StringDecoder.decode(new byte[]{}, 166))) {
+                if (adType.equals(StringDecoder.decode(new byte[]{}, 166))) {
                     n = 3;
                 }
                 break;
             }
             case 112202875: {
-                if (s.equals(StringDecoder.decode(new byte[]{}, 62))) {
+                if (adType.equals(StringDecoder.decode(new byte[]{}, 62))) {
                     n = 4;
                 }
                 break;
             }
             case 433879839: {
-                if (s.equals(StringDecoder.decode(new byte[]{}, 93))) {
+                if (adType.equals(StringDecoder.decode(new byte[]{}, 93))) {
                     n = 5;
                 }
                 break;
@@ -326,35 +324,34 @@ public abstract class AdAdapter
     public void closeAD(final AdRequest adRequest) {
         LogUtils.logInfo(this.TAG, StringDecoder2.decode(new byte[]{}, 226) + adRequest.getAdType());
         final String adType = adRequest.getAdType();
-        final String s = adType;
         int n = -1;
-        switch (s.hashCode()) {
+        switch (adType.hashCode()) {
             case -1396342996: {
-                if (s.equals(StringDecoder.decode(new byte[]{}, 68))) {
+                if (adType.equals(StringDecoder.decode(new byte[]{}, 68))) {
                     n = 0;
                 }
                 break;
             }
             case -985760068: {
-                if (s.equals(StringDecoder.decode(new byte[]{}, 84))) {
+                if (adType.equals(StringDecoder.decode(new byte[]{}, 84))) {
                     n = 1;
                 }
                 break;
             }
             case -895866265: {
-                if (s.equals(StringDecoder.decode(new byte[]{}, 96))) {
+                if (adType.equals(StringDecoder.decode(new byte[]{}, 96))) {
                     n = 2;
                 }
                 break;
             }
             case 112202875: {
-                if (s.equals(StringDecoder2.decode(new byte[]{}, 188))) {
+                if (adType.equals(StringDecoder2.decode(new byte[]{}, 188))) {
                     n = 3;
                 }
                 break;
             }
             case 433879839: {
-                if (s.equals(StringDecoder2.decode(new byte[]{}, 55))) {
+                if (adType.equals(StringDecoder2.decode(new byte[]{}, 55))) {
                     n = 4;
                 }
                 break;
@@ -401,10 +398,10 @@ public abstract class AdAdapter
         }
     }
 
-    public void openSplash(final String s, final String s2, final String s3, final String s4) {
+    public void openSplash(final String slotId, final String appId, final String posKey, final String type) {
         if (this.baseSplashAgent != null) {
             this.baseSplashAgent.handler = this.baseInitAgent;
-            this.baseSplashAgent.report(s, s2, s3, s4);
+            this.baseSplashAgent.report(slotId, appId, posKey, type);
             return;
         }
         LogUtils.logWarn(this.TAG, StringDecoder2.decode(new byte[]{}, 18));
@@ -413,83 +410,82 @@ public abstract class AdAdapter
     public void clearTimeOutAd(final AdRequest adRequest) {
         LogUtils.logInfo(this.TAG, StringDecoder2.decode(new byte[]{}, 28) + adRequest.getAdType());
         final String adType = adRequest.getAdType();
-        final String s = adType;
         int n = -1;
-        switch (s.hashCode()) {
+        switch (adType.hashCode()) {
             case -2143881299: {
-                if (s.equals(StringDecoder2.decode(new byte[]{}, 80))) {
+                if (adType.equals(StringDecoder2.decode(new byte[]{}, 80))) {
                     n = 0;
                 }
                 break;
             }
             case -1733298371: {
-                if (s.equals(StringDecoder2.decode(new byte[]{}, 38))) {
+                if (adType.equals(StringDecoder2.decode(new byte[]{}, 38))) {
                     n = 1;
                 }
                 break;
             }
             case -1396342996: {
-                if (s.equals(StringDecoder2.decode(new byte[]{}, 112))) {
+                if (adType.equals(StringDecoder2.decode(new byte[]{}, 112))) {
                     n = 2;
                 }
                 break;
             }
             case -985760068: {
-                if (s.equals(StringDecoder.decode(new byte[]{}, 236))) {
+                if (adType.equals(StringDecoder.decode(new byte[]{}, 236))) {
                     n = 3;
                 }
                 break;
             }
             case -895866265: {
-                if (s.equals(StringDecoder.decode(new byte[]{}, 151))) {
+                if (adType.equals(StringDecoder.decode(new byte[]{}, 151))) {
                     n = 4;
                 }
                 break;
             }
             case 108417: {
-                if (s.equals(StringDecoder2.decode(new byte[]{}, 171))) {
+                if (adType.equals(StringDecoder2.decode(new byte[]{}, 171))) {
                     n = 5;
                 }
                 break;
             }
             case 3091780: {
-                if (s.equals(StringDecoder.decode(new byte[]{}, 184))) {
+                if (adType.equals(StringDecoder.decode(new byte[]{}, 184))) {
                     n = 6;
                 }
                 break;
             }
             case 3226745: {
-                if (s.equals(StringDecoder.decode(new byte[]{}, 143))) {
+                if (adType.equals(StringDecoder.decode(new byte[]{}, 143))) {
                     n = 7;
                 }
                 break;
             }
             case 112202875: {
-                if (s.equals(StringDecoder.decode(new byte[]{}, 85))) {
+                if (adType.equals(StringDecoder.decode(new byte[]{}, 85))) {
                     n = 8;
                 }
                 break;
             }
             case 115328330: {
-                if (s.equals(StringDecoder2.decode(new byte[]{}, 242))) {
+                if (adType.equals(StringDecoder2.decode(new byte[]{}, 242))) {
                     n = 9;
                 }
                 break;
             }
             case 433879839: {
-                if (s.equals(StringDecoder2.decode(new byte[]{}, 122))) {
+                if (adType.equals(StringDecoder2.decode(new byte[]{}, 122))) {
                     n = 10;
                 }
                 break;
             }
             case 797318756: {
-                if (s.equals(StringDecoder2.decode(new byte[]{}, 2))) {
+                if (adType.equals(StringDecoder2.decode(new byte[]{}, 2))) {
                     n = 11;
                 }
                 break;
             }
             case 2027751386: {
-                if (s.equals(StringDecoder.decode(new byte[]{}, 139))) {
+                if (adType.equals(StringDecoder.decode(new byte[]{}, 139))) {
                     n = 12;
                 }
                 break;
@@ -536,7 +532,7 @@ public abstract class AdAdapter
         agent.unsupported(adRequest.getId());
     }
 
-    public abstract void checkAD(final AdRequest p0);
+    public abstract void checkAD(final AdRequest adRequest);
 
     public abstract String getName();
 

@@ -22,10 +22,10 @@ public class AdConfig {
         return false;
     }
 
-    public String getValue(String str) {
+    public String getValue(String key) {
         HashMap<String, String> hashMap = this.values;
-        String str2 = hashMap != null ? hashMap.get(str) : null;
-        return str2 == null ? "" : str2;
+        String value = hashMap != null ? hashMap.get(key) : null;
+        return value == null ? "" : value;
     }
 
     public String getTargetUrl() {

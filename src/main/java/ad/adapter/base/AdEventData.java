@@ -16,11 +16,11 @@ public class AdEventData {
     public String title;
     public String text;
 
-    public AdEventData(String str, String str2, String str3, String str4) {
-        this.adId = str;
-        this.text = str2;
-        this.tag = str3;
-        this.extra = str4;
+    public AdEventData(String adId, String text, String tag, String extra) {
+        this.adId = adId;
+        this.text = text;
+        this.tag = tag;
+        this.extra = extra;
     }
 
     public String getText() {
@@ -45,10 +45,10 @@ public class AdEventData {
         }
     }
 
-    public void setData(String str, String str2, String str3, int i) {
-        this.name = str;
-        this.url = str2;
-        this.title = str3;
-        this.type = i;
+    public void setData(String name, String url, String title, int type) {
+        this.name = name;
+        this.url = url;
+        this.title = title;
+        this.type = type;
     }
 }
