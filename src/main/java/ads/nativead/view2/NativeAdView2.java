@@ -219,8 +219,8 @@ public class NativeAdView2 extends NativeAdBaseView {
                         }
 
                         // 底部动画边框
-                        ImageView adFile0 = rootView.findViewById(R.id.fso);
-                        Glide.with(getContext()).load(R.drawable.native_msg_gif_border).into(adFile0);
+                        ImageView borderView = rootView.findViewById(R.id.fso);
+                        Glide.with(getContext()).load(R.drawable.native_msg_gif_border).into(borderView);
                         break;
 
                 }

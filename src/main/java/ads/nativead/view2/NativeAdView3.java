@@ -164,14 +164,14 @@ public class NativeAdView3 extends NativeAdBaseView {
             this.subtitleText.setVisibility(INVISIBLE);
         }
 
-        String actionText2 = nativeAd.getActionText();
-        if (!TextUtils.isEmpty(actionText2)) {
-            actionText2 = formatActionText(actionText2);
+        String actionLabel = nativeAd.getActionText();
+        if (!TextUtils.isEmpty(actionLabel)) {
+            actionLabel = formatActionText(actionLabel);
         } else {
-            actionText2 = formatActionText(StringDecoder2.decode(new byte[]{}, 179));
+            actionLabel = formatActionText(StringDecoder2.decode(new byte[]{}, 179));
         }
 
-        this.actionText.setText(actionText2);
+        this.actionText.setText(actionLabel);
         if (this.titleText != null) {
             String title;
             if (!TextUtils.isEmpty(nativeAd.getTitle())) {
@@ -250,10 +250,10 @@ public class NativeAdView3 extends NativeAdBaseView {
             if (!TextUtils.isEmpty(imageUrl)) {
                 final ImageView imageView = createImageView(this.getContext(), null);
                 adContainerView.addView(imageView, new FrameLayout.LayoutParams(-1, -1));
-                ImageView maskView2 = new ImageView(this.getContext());
-                maskView2.setScaleType(ImageView.ScaleType.FIT_XY);
-                maskView2.setImageResource(R.drawable.uq_);
-                adContainerView.addView(maskView2, new FrameLayout.LayoutParams(-1, -1));
+                ImageView maskView = new ImageView(this.getContext());
+                maskView.setScaleType(ImageView.ScaleType.FIT_XY);
+                maskView.setImageResource(R.drawable.uq_);
+                adContainerView.addView(maskView, new FrameLayout.LayoutParams(-1, -1));
                 ImageCache.ImageCallback imageCallback = new ImageCache.ImageCallback() {
                     public void onLoaded(String imageUrl, Bitmap bitmap) {
                         if (adInfo == null) {
@@ -274,13 +274,13 @@ public class NativeAdView3 extends NativeAdBaseView {
 
                     }
 
-                    public void onError(String str, String str2) {
+                    public void onError(String url, String description) {
                         if (adInfo == null) {
                             LogUtils.logDebug(StringDecoder2.decode(new byte[]{}, 244), StringDecoder.decode(new byte[]{}, 121));
                             return;
                         }
 
-                        LogUtils.logInfo(StringDecoder2.decode(new byte[]{}, 143), StringDecoder2.decode(new byte[]{}, 217) + str2);
+                        LogUtils.logInfo(StringDecoder2.decode(new byte[]{}, 143), StringDecoder2.decode(new byte[]{}, 217) + description);
                         adContainerView.setBackgroundColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 54)));
                     }
                 };
@@ -295,18 +295,18 @@ public class NativeAdView3 extends NativeAdBaseView {
 
     @Override
     public void showImage(Bitmap bitmap) {
-        ImageView adImageView2 = new ImageView(this.getContext());
-        adImageView2.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        adImageView2.setImageBitmap(bitmap);
-        adImageView2.setId(R.id.y1z);
+        ImageView adImageView = new ImageView(this.getContext());
+        adImageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+        adImageView.setImageBitmap(bitmap);
+        adImageView.setId(R.id.y1z);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
         layoutParams.gravity = Gravity.CENTER;
         backgroundBitmap = bitmap.copy(Bitmap.Config.RGB_565, true);
         setupBackground(adContainer, backgroundBitmap);
-        adContainer.addView(adImageView2, layoutParams);
-        FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(-2, -2);
-        layoutParams2.gravity = Gravity.RIGHT | Gravity.BOTTOM;
-        adContainer.addView(actionRow, layoutParams2);
+        adContainer.addView(adImageView, layoutParams);
+        FrameLayout.LayoutParams rowParams = new FrameLayout.LayoutParams(-2, -2);
+        rowParams.gravity = Gravity.RIGHT | Gravity.BOTTOM;
+        adContainer.addView(actionRow, rowParams);
         addAdInfoViews(actionRow);
     }
 

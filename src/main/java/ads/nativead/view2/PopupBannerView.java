@@ -77,21 +77,21 @@ public class PopupBannerView extends NativeAdBaseView {
                 int rand = e.optInt(StringDecoder2.decode(new byte[]{}, 143), -1);
                 return new Pair(Integer.valueOf(totalWeight), Integer.valueOf(rand));
             } else {
-                int totalWeight2 = 0;
+                int totalWeight = 0;
 
                 int index;
                 for(index = 0; index < weight.length(); ++index) {
-                    totalWeight2 += weight.getInt(index);
+                    totalWeight += weight.getInt(index);
                 }
 
-                int rand2 = (new Random()).nextInt(totalWeight2);
-                LogUtils.logWarn(StringDecoder.decode(new byte[]{}, 9),StringDecoder.decode(new byte[]{}, 77)+totalWeight2);
-                LogUtils.logWarn(StringDecoder2.decode(new byte[]{}, 116),StringDecoder2.decode(new byte[]{}, 5)+rand2);
+                int rand = (new Random()).nextInt(totalWeight);
+                LogUtils.logWarn(StringDecoder.decode(new byte[]{}, 9),StringDecoder.decode(new byte[]{}, 77)+totalWeight);
+                LogUtils.logWarn(StringDecoder2.decode(new byte[]{}, 116),StringDecoder2.decode(new byte[]{}, 5)+rand);
                 int accumulateWeight = 0;
 
                 for(int i = 0; i < weight.length(); ++i) {
                     accumulateWeight += weight.getInt(i);
-                    if(rand2 < accumulateWeight) {
+                    if(rand < accumulateWeight) {
                         JSONObject sizeJo = ja.getJSONObject(i);
                         int xv = sizeJo.optInt(StringDecoder.decode(new byte[]{}, 111), -1);
                         int yv = sizeJo.optInt(StringDecoder.decode(new byte[]{}, 217), -1);

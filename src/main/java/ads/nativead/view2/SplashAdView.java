@@ -435,16 +435,16 @@ public class SplashAdView extends NativeAdBaseView {
                 animator.start();
 
             } else {
-                AnimatorSet animatorSet2 = new AnimatorSet();
-                ObjectAnimator firstAnimator2 = ObjectAnimator.ofFloat(subtitleText, StringDecoder2.decode(new byte[]{}, 240), 1, 0.8f, 1);
-                ObjectAnimator secondAnimator2 = ObjectAnimator.ofFloat(subtitleText, StringDecoder2.decode(new byte[]{}, 229), 1, 0.8f, 1);
-                firstAnimator2.setRepeatCount(ObjectAnimator.INFINITE);
-                secondAnimator2.setRepeatCount(ObjectAnimator.INFINITE);
+                AnimatorSet animatorSet = new AnimatorSet();
+                ObjectAnimator firstAnimator = ObjectAnimator.ofFloat(subtitleText, StringDecoder2.decode(new byte[]{}, 240), 1, 0.8f, 1);
+                ObjectAnimator secondAnimator = ObjectAnimator.ofFloat(subtitleText, StringDecoder2.decode(new byte[]{}, 229), 1, 0.8f, 1);
+                firstAnimator.setRepeatCount(ObjectAnimator.INFINITE);
+                secondAnimator.setRepeatCount(ObjectAnimator.INFINITE);
                 // 设置动画时长
-                animatorSet2.setDuration(1000);
-                animatorSet2.play(firstAnimator2).with(secondAnimator2);
-                currentAnimator = animatorSet2;
-                animatorSet2.start();
+                animatorSet.setDuration(1000);
+                animatorSet.play(firstAnimator).with(secondAnimator);
+                currentAnimator = animatorSet;
+                animatorSet.start();
             }
         }
     }
@@ -603,11 +603,11 @@ public class SplashAdView extends NativeAdBaseView {
                 imageView.setBackgroundResource(R.drawable.ukx);
             }
         } else {
-            float f2 = (float) bitmapWidth / (float) bitmapHeight;
-            if (f2 == 0) {
+            float aspectRatio = (float) bitmapWidth / (float) bitmapHeight;
+            if (aspectRatio == 0) {
                 mediaContainer.setAspectRatio(1.6f);
             } else {
-                mediaContainer.setAspectRatio(f2);
+                mediaContainer.setAspectRatio(aspectRatio);
             }
         }
 

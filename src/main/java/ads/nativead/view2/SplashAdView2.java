@@ -169,31 +169,31 @@ public class SplashAdView2 extends NativeAdBaseView {
         this.bindClickListeners(actionBtnView);
         LogUtils.logInfo(StringDecoder2.decode(new byte[]{},219), StringDecoder2.decode(new byte[]{},234));
 
-        FrameLayout.LayoutParams params2 = new FrameLayout.LayoutParams(-1, -1);
-        this.addView(rootView, params2);
+        FrameLayout.LayoutParams rootParams = new FrameLayout.LayoutParams(-1, -1);
+        this.addView(rootView, rootParams);
     }
 
     public final void addBackgroundImage(AspectRatioFrameLayout layout,Bitmap bitmap){
         if(bitmap != null){
-            FrameLayout.LayoutParams params1 = new FrameLayout.LayoutParams(-1, -1);
+            FrameLayout.LayoutParams imageParams = new FrameLayout.LayoutParams(-1, -1);
             ImageView backgroudImageView = this.createImageView(this.getContext(), bitmap);
-            layout.addView(backgroudImageView, params1);
-            ImageView backgroudImageView2 = new ImageView(this.getContext());
-            backgroudImageView2.setScaleType(ImageView.ScaleType.FIT_XY);
-            backgroudImageView2.setImageResource(R.drawable.uq_);
-            FrameLayout.LayoutParams params2 = new FrameLayout.LayoutParams(-1, -1);
-            layout.addView(backgroudImageView2, params2);
+            layout.addView(backgroudImageView, imageParams);
+            ImageView maskView = new ImageView(this.getContext());
+            maskView.setScaleType(ImageView.ScaleType.FIT_XY);
+            maskView.setImageResource(R.drawable.uq_);
+            FrameLayout.LayoutParams maskParams = new FrameLayout.LayoutParams(-1, -1);
+            layout.addView(maskView, maskParams);
         }else{
             String imageUrl = this.getTitle();
             if (!TextUtils.isEmpty(imageUrl)) {
                 final ImageView imageView = this.createImageView(this.getContext(), null);
-                FrameLayout.LayoutParams params1 = new FrameLayout.LayoutParams(-1, -1);
-                layout.addView(imageView, params1);
-                ImageView backgroudImageView2 = new ImageView(this.getContext());
-                backgroudImageView2.setScaleType(ImageView.ScaleType.FIT_XY);
-                backgroudImageView2.setImageResource(R.drawable.uq_);
-                FrameLayout.LayoutParams params2 = new FrameLayout.LayoutParams(-1, -1);
-                layout.addView(backgroudImageView2, params2);
+                FrameLayout.LayoutParams imageParams = new FrameLayout.LayoutParams(-1, -1);
+                layout.addView(imageView, imageParams);
+                ImageView maskView = new ImageView(this.getContext());
+                maskView.setScaleType(ImageView.ScaleType.FIT_XY);
+                maskView.setImageResource(R.drawable.uq_);
+                FrameLayout.LayoutParams maskParams = new FrameLayout.LayoutParams(-1, -1);
+                layout.addView(maskView, maskParams);
                 this.loadImage(imageUrl, new ImageCallback() {
                     @Override
                     public void onLoaded(String url, Bitmap bitmap) {

@@ -72,8 +72,8 @@ public class SessionTrackerImpl extends SingletonBase {
         MmkvStore.putInt(StringDecoder2.decode(new byte[]{},94), versionCode);
     }
 
-    public void setEventData(EventData2 eventData2) {
-        TrackerDispatcher.getInstance().setEventData(eventData2);
+    public void setEventData(EventData2 eventData) {
+        TrackerDispatcher.getInstance().setEventData(eventData);
     }
 
     public void event(String eventName, HashMap<String, String> params) {
