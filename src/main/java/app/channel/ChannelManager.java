@@ -130,8 +130,8 @@ public class ChannelManager extends SingletonBase {
                     }
                     return channel;
                 }
-            } catch (Throwable th2) {
-                th2.printStackTrace();
+            } catch (Throwable th) {
+                th.printStackTrace();
             }
         }
         return channel;
@@ -151,8 +151,8 @@ public class ChannelManager extends SingletonBase {
         Throwable th;
         try {
             path = WalleChannelReader.getChannel(file);
-        } catch (Throwable th2) {
-            th = th2;
+        } catch (Throwable e) {
+            th = e;
             th.printStackTrace();
             return value;
         }
@@ -173,15 +173,15 @@ public class ChannelManager extends SingletonBase {
                     try {
                         Integer.parseInt(splitTemp[1]);
                         return path.split("_")[0];
-                    } catch (Throwable th3) {
-                        th3.printStackTrace();
+                    } catch (Throwable e) {
+                        e.printStackTrace();
                     }
                 }
             }
             value = path;
             return value;
-        } catch (Throwable th4) {
-            th = th4;
+        } catch (Throwable e) {
+            th = e;
             value = path;
         }
         th.printStackTrace();

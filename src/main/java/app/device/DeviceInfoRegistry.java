@@ -103,19 +103,19 @@ public final class DeviceInfoRegistry {
                     WifiInfo connectionInfo =
                             ((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).getConnectionInfo();
                     Class<?> cls = connectionInfo.getClass();
-                    Method declaredMethod =
+                    Method firstMethod =
                             cls.getDeclaredMethod(new String(pbly.OOOooo0("")));
-                    declaredMethod.setAccessible(true);
-                    firstValue = (String) declaredMethod.invoke(connectionInfo);
+                    firstMethod.setAccessible(true);
+                    firstValue = (String) firstMethod.invoke(connectionInfo);
                     try {
-                        Method declaredMethod2 =
+                        Method secondMethod =
                                 cls.getDeclaredMethod(new String(pbly.OOOooo0("")));
-                        declaredMethod2.setAccessible(true);
-                        secondValue = (String) declaredMethod2.invoke(connectionInfo);
-                        Method declaredMethod3 =
+                        secondMethod.setAccessible(true);
+                        secondValue = (String) secondMethod.invoke(connectionInfo);
+                        Method numberMethod =
                                 cls.getDeclaredMethod(new String(pbly.OOOooo0("")));
-                        declaredMethod3.setAccessible(true);
-                        numberValue = Integer.toString(((Integer) declaredMethod3.invoke(connectionInfo)).intValue());
+                        numberMethod.setAccessible(true);
+                        numberValue = Integer.toString(((Integer) numberMethod.invoke(connectionInfo)).intValue());
                     } catch (Throwable th) {
                         numberValue = null;
                         String cleanSecond = n1.ooOooo0(secondValue);
@@ -123,7 +123,7 @@ public final class DeviceInfoRegistry {
                         String cleanNumber = n1.ooOooo0(numberValue);
                         return (((((cleanFirst == null || cleanFirst.length() <= 0) ? "null" : cleanFirst.trim()) + "") + ((cleanSecond == null || cleanSecond.length() <= 0) ? "null" : cleanSecond.trim())) + "") + ((cleanNumber == null || cleanNumber.length() <= 0) ? "" : cleanNumber.trim()) + "";
                     }
-                } catch (Throwable th2) {
+                } catch (Throwable th) {
                     firstValue = null;
                     secondValue = (String) null;
                     numberValue = null;

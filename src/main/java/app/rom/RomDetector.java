@@ -272,9 +272,9 @@ public final class RomDetector {
     }
   }
   
-  public static boolean containsAnyKeyword(String str, String str2, String... keys) {
+  public static boolean containsAnyKeyword(String brand, String manufacturer, String... keys) {
     for (String key : keys) {
-      if (str.contains(key) || str2.contains(key)) {
+      if (brand.contains(key) || manufacturer.contains(key)) {
         return true;
       }
     }

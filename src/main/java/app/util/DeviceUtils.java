@@ -37,7 +37,7 @@ public final class DeviceUtils {
                 if (networkInfo.getTypeName().toLowerCase().equals(StringDecoder.decode(new byte[]{}, 65))) {
                     return StringDecoder2.decode(new byte[]{}, 233);
                 }
-                String str = StringDecoder.decode(new byte[]{}, 106);
+                String defaultType = StringDecoder.decode(new byte[]{}, 106);
                 switch (networkInfo.getSubtype()) {
                     case 3:
                         return StringDecoder.decode(new byte[]{}, 229);
@@ -62,7 +62,7 @@ public final class DeviceUtils {
                     case 15:
                         return StringDecoder2.decode(new byte[]{}, 127);
                     default:
-                        return str;
+                        return defaultType;
                 }
             }
         }
@@ -70,20 +70,20 @@ public final class DeviceUtils {
     }
 
     // Rounding mode 4 is half-up.
-    public static double divide2(double d, double d2, int i) {
-        return new BigDecimal(Double.toString(d)).divide(new BigDecimal(Double.toString(d2)), i, 4).doubleValue();
+    public static double divide2(double dividend, double divisor, int scale) {
+        return new BigDecimal(Double.toString(dividend)).divide(new BigDecimal(Double.toString(divisor)), scale, 4).doubleValue();
     }
 
     public static boolean isTablet(Context context) {
         return (context.getResources().getConfiguration().screenLayout & 15) >= 3;
     }
 
-    public static int getIdentifier2(Context context, String str, String str2) {
+    public static int getIdentifier2(Context context, String name, String defType) {
         int identifier = 0;
         if (context != null) {
             PackageManager packageManager = context.getPackageManager();
             try {
-                identifier = packageManager.getResourcesForApplication(context.getPackageName()).getIdentifier(str, str2, context.getPackageName());
+                identifier = packageManager.getResourcesForApplication(context.getPackageName()).getIdentifier(name, defType, context.getPackageName());
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }
@@ -91,17 +91,17 @@ public final class DeviceUtils {
         return identifier;
     }
 
-    public static String getMetaData(Context context, String str) {
-        String str2 = "";
+    public static String getMetaData(Context context, String key) {
+        String result = "";
         try {
             ApplicationInfo applicationInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), 128);
-            if (applicationInfo.metaData.get(str) != null) {
-                return str2 + applicationInfo.metaData.get(str);
+            if (applicationInfo.metaData.get(key) != null) {
+                return result + applicationInfo.metaData.get(key);
             }
-            return str2;
+            return result;
         } catch (Exception e) {
             e.printStackTrace();
-            return str2;
+            return result;
         }
     }
 }

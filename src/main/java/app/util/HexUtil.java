@@ -39,10 +39,10 @@ public final class HexUtil {
         if (n < 0) {
             n = n + 256;
         }
-        int d1 = n/16;
-        int d2 = n%16;
+        int high = n/16;
+        int low = n%16;
 
-        return (HEX_DIGITS[d1]+HEX_DIGITS[d2]);
+        return (HEX_DIGITS[high]+HEX_DIGITS[low]);
     }
 
     public static String digestHex(String str) {

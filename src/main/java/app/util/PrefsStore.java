@@ -25,41 +25,41 @@ public class PrefsStore {
         }
     }
 
-    public static int getInt(String prefKey, String property, int i) {
-        return prefs.getInt(buildKey(prefKey, property), i);
+    public static int getInt(String prefKey, String property, int def) {
+        return prefs.getInt(buildKey(prefKey, property), def);
     }
 
-    public static void putLong2(String prefKey, String property, long j) {
-        prefs.edit().putLong(buildKey(prefKey, property), j).commit();
+    public static void putLong2(String prefKey, String property, long value) {
+        prefs.edit().putLong(buildKey(prefKey, property), value).commit();
     }
 
     public static String getString(String prefKey, String property, String def) {
         return prefs.getString(buildKey(prefKey, property), def);
     }
 
-    public static void putInt2(String prefKey, String property, int i) {
-        prefs.edit().putInt(buildKey(prefKey, property), i).commit();
+    public static void putInt2(String prefKey, String property, int value) {
+        prefs.edit().putInt(buildKey(prefKey, property), value).commit();
     }
 
     public static long getLong(String prefKey, String property, long def) {
         return prefs.getLong(buildKey(prefKey, property), def);
     }
 
-    public static boolean getBoolean(String prefKey, String property, boolean z) {
-        return prefs.getBoolean(buildKey(prefKey, property), z);
+    public static boolean getBoolean(String prefKey, String property, boolean def) {
+        return prefs.getBoolean(buildKey(prefKey, property), def);
     }
 
     @SuppressLint("ApplySharedPref")
-    public static void putBoolean2(String prefKey, String property, boolean z) {
-        prefs.edit().putBoolean(buildKey(prefKey, property), z).commit();
+    public static void putBoolean2(String prefKey, String property, boolean value) {
+        prefs.edit().putBoolean(buildKey(prefKey, property), value).commit();
     }
 
-    public static void putString2(String prefKey, String property, String str) {
-        prefs.edit().putString(buildKey(prefKey, property), str).commit();
+    public static void putString2(String prefKey, String property, String value) {
+        prefs.edit().putString(buildKey(prefKey, property), value).commit();
     }
 
-    public static boolean contains(String str, String str2) {
-        return prefs.contains(buildKey(str, str2));
+    public static boolean contains(String prefKey, String property) {
+        return prefs.contains(buildKey(prefKey, property));
     }
 
     public static void putStringSet2(String property, @Nullable Set<String> set) {
@@ -70,8 +70,8 @@ public class PrefsStore {
         return prefs.getStringSet(property, defaultValues);
     }
 
-    public static String buildKey(String str, String str2) {
-        return str + str2;
+    public static String buildKey(String prefKey, String property) {
+        return prefKey + property;
     }
 
     public static HashMap<String, String> parseStringMap(String jsonStr) {

@@ -36,19 +36,19 @@ public class PageImageLoader {
                         if (nativeAdInfo != null) {
                             HashMap<String, String> extras = nativeAdInfo.getExtras();
                             if (extras != null) {
-                                String valueOf = String.valueOf(bitmap.getWidth());
-                                extras.put(StringDecoder.decode(new byte[]{}, 73), valueOf);
-                                String valueOf1 = String.valueOf(bitmap.getHeight());
-                                extras.put(StringDecoder2.decode(new byte[]{}, 55), valueOf1);
+                                String width = String.valueOf(bitmap.getWidth());
+                                extras.put(StringDecoder.decode(new byte[]{}, 73), width);
+                                String height = String.valueOf(bitmap.getHeight());
+                                extras.put(StringDecoder2.decode(new byte[]{}, 55), height);
                                 String tag = StringDecoder.decode(new byte[]{}, 156);
                                 String content = StringDecoder2.decode(new byte[]{}, 187)
                                         + info.getPlatformName()
                                         + StringDecoder.decode(new byte[]{}, 14)
                                         + info.getSlotId();
                                 LogUtils.logInfo(tag, content);
-                                String tag2 = StringDecoder2.decode(new byte[]{}, 108);
-                                String content1 = StringDecoder.decode(new byte[]{}, 254) + bitmap.getWidth() + StringDecoder2.decode(new byte[]{}, 11) + bitmap.getHeight();
-                                LogUtils.logInfo(tag2, content1);
+                                String sizeTag = StringDecoder2.decode(new byte[]{}, 108);
+                                String sizeContent = StringDecoder.decode(new byte[]{}, 254) + bitmap.getWidth() + StringDecoder2.decode(new byte[]{}, 11) + bitmap.getHeight();
+                                LogUtils.logInfo(sizeTag, sizeContent);
                             }
                         }
                     }
@@ -65,10 +65,10 @@ public class PageImageLoader {
                 if (nativeAdInfo != null) {
                     HashMap<String, String> extras = nativeAdInfo.getExtras();
                     if (extras != null) {
-                        String valueOf = String.valueOf(result.getBitmap().getWidth());
-                        extras.put(StringDecoder.decode(new byte[]{}, 109), valueOf);
-                        String valueOf1 = String.valueOf(result.getBitmap().getHeight());
-                        extras.put(StringDecoder2.decode(new byte[]{}, 205), valueOf1);
+                        String width = String.valueOf(result.getBitmap().getWidth());
+                        extras.put(StringDecoder.decode(new byte[]{}, 109), width);
+                        String height = String.valueOf(result.getBitmap().getHeight());
+                        extras.put(StringDecoder2.decode(new byte[]{}, 205), height);
                     }
                 }
             } else if (TextUtils.isEmpty(result.getFallbackUrl())

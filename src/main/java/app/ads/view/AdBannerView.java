@@ -161,12 +161,12 @@ public class AdBannerView extends BaseAdView {
             showAnimator.start();
         } else {
             AnimatorSet set = new AnimatorSet();
-            ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(buttonView, StringDecoder.decode(new byte[]{}, 201), 1f, 0.8f, 1);
-            ObjectAnimator objectAnimator1 = ObjectAnimator.ofFloat(buttonView, StringDecoder.decode(new byte[]{}, 76), 1f, 0.8f, 1);
-            objectAnimator.setRepeatCount(ValueAnimator.INFINITE);
-            objectAnimator1.setRepeatCount(ValueAnimator.INFINITE);
+            ObjectAnimator firstAnimator = ObjectAnimator.ofFloat(buttonView, StringDecoder.decode(new byte[]{}, 201), 1f, 0.8f, 1);
+            ObjectAnimator secondAnimator = ObjectAnimator.ofFloat(buttonView, StringDecoder.decode(new byte[]{}, 76), 1f, 0.8f, 1);
+            firstAnimator.setRepeatCount(ValueAnimator.INFINITE);
+            secondAnimator.setRepeatCount(ValueAnimator.INFINITE);
             set.setDuration(1000);
-            set.play(objectAnimator).with(objectAnimator1);
+            set.play(firstAnimator).with(secondAnimator);
             showAnimator = set;
             set.start();
         }
@@ -287,8 +287,8 @@ public class AdBannerView extends BaseAdView {
             }
         }
         addView(rootView, p);
-        int delay2 = getCloseDelay(adConfig);
-        if (delay2 > 0) {
+        int delay = getCloseDelay(adConfig);
+        if (delay > 0) {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -296,7 +296,7 @@ public class AdBannerView extends BaseAdView {
                         imageContainer.setVisibility(View.VISIBLE);
                     }
                 }
-            }, delay2);
+            }, delay);
         } else {
             if (imageContainer != null) {
                 imageContainer.setVisibility(View.VISIBLE);
@@ -308,12 +308,12 @@ public class AdBannerView extends BaseAdView {
             showAnimator.start();
         } else {
             AnimatorSet set = new AnimatorSet();
-            ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(buttonView, StringDecoder.decode(new byte[]{}, 13), 1f, 0.8f, 1);
-            ObjectAnimator objectAnimator1 = ObjectAnimator.ofFloat(buttonView, StringDecoder.decode(new byte[]{}, 131), 1f, 0.8f, 1);
-            objectAnimator.setRepeatCount(ValueAnimator.INFINITE);
-            objectAnimator1.setRepeatCount(ValueAnimator.INFINITE);
+            ObjectAnimator firstAnimator = ObjectAnimator.ofFloat(buttonView, StringDecoder.decode(new byte[]{}, 13), 1f, 0.8f, 1);
+            ObjectAnimator secondAnimator = ObjectAnimator.ofFloat(buttonView, StringDecoder.decode(new byte[]{}, 131), 1f, 0.8f, 1);
+            firstAnimator.setRepeatCount(ValueAnimator.INFINITE);
+            secondAnimator.setRepeatCount(ValueAnimator.INFINITE);
             set.setDuration(1000);
-            set.play(objectAnimator).with(objectAnimator1);
+            set.play(firstAnimator).with(secondAnimator);
             showAnimator = set;
             set.start();
         }
@@ -426,9 +426,9 @@ public class AdBannerView extends BaseAdView {
             addBlurBackground(mediaView, blurredBitmap);
         }
         mediaView.addView(image, lp);
-        FrameLayout.LayoutParams lp1 = new FrameLayout.LayoutParams(-2, -2);
-        lp1.gravity = Gravity.RIGHT | Gravity.BOTTOM;
-        mediaView.addView(actionRow, lp1);
+        FrameLayout.LayoutParams rowParams = new FrameLayout.LayoutParams(-2, -2);
+        rowParams.gravity = Gravity.RIGHT | Gravity.BOTTOM;
+        mediaView.addView(actionRow, rowParams);
         setupActionRow(actionRow);
     }
 

@@ -39,13 +39,13 @@ public class ConfigCache {
     public HashMap<String, Map<String, Object>> eventRecords = new HashMap<>();
 
     // Gunzips the given bytes; on failure returns whatever was read before the error, usually null.
-    public static byte[] decompress(byte[] data2) {
+    public static byte[] decompress(byte[] data) {
         ByteArrayInputStream bais = null;
         ByteArrayOutputStream baos = null;
         GZIPInputStream zin = null;
         byte[] decompressed = null;
         try {
-            bais = new ByteArrayInputStream(data2);
+            bais = new ByteArrayInputStream(data);
             zin = new GZIPInputStream(bais);
             byte[] buffer = new byte[1024];
             baos = new ByteArrayOutputStream();
@@ -62,7 +62,7 @@ public class ConfigCache {
             try {
                 e.printStackTrace();
                 Logger.error(StringDecoder.decode(new byte[]{}, 223), StringDecoder.decode(new byte[]{}, 28) + e);
-            } catch (Throwable e3) {
+            } catch (Throwable logError) {
                 try {
                     if (baos != null) {
                         baos.close();
@@ -73,11 +73,11 @@ public class ConfigCache {
                     if (bais != null) {
                         bais.close();
                     }
-                } catch (Throwable e4) {
-                    e4.printStackTrace();
-                    Logger.error(StringDecoder.decode(new byte[]{}, 217), StringDecoder.decode(new byte[]{}, 4) + e4);
+                } catch (Throwable closeError) {
+                    closeError.printStackTrace();
+                    Logger.error(StringDecoder.decode(new byte[]{}, 217), StringDecoder.decode(new byte[]{}, 4) + closeError);
                 }
-                throw e3;
+                throw logError;
             }
             try {
                 if (baos != null) {
@@ -89,9 +89,9 @@ public class ConfigCache {
                 if (bais != null) {
                     bais.close();
                 }
-            } catch (Throwable e2) {
-                e2.printStackTrace();
-                Logger.error(StringDecoder.decode(new byte[]{}, 97), StringDecoder.decode(new byte[]{}, 31) + e2);
+            } catch (Throwable closeError) {
+                closeError.printStackTrace();
+                Logger.error(StringDecoder.decode(new byte[]{}, 97), StringDecoder.decode(new byte[]{}, 31) + closeError);
             }
             return decompressed;
         }
@@ -99,10 +99,9 @@ public class ConfigCache {
             baos.close();
             zin.close();
             bais.close();
-        } catch (Throwable e2) {
-            e2.printStackTrace();
-            String s = StringDecoder.decode(new byte[]{}, 220);
-            Logger.error(s, StringDecoder.decode(new byte[]{}, 79) + e2);
+        } catch (Throwable e) {
+            e.printStackTrace();
+            Logger.error(StringDecoder.decode(new byte[]{}, 220), StringDecoder.decode(new byte[]{}, 79) + e);
         }
         return decompressed;
     }
@@ -294,12 +293,12 @@ public class ConfigCache {
         String umengId = PrefStore.getString(StringDecoder.decode(new byte[]{}, 9), "");
         try {
             if (TextUtils.isEmpty(umengId)) {
-                String umengId2 = UMConfigure.getUmengZID(context);
-                if (TextUtils.isEmpty(umengId2)) {
+                String umengZid = UMConfigure.getUmengZID(context);
+                if (TextUtils.isEmpty(umengZid)) {
                     return "";
                 }
-                PrefStore.putString(StringDecoder.decode(new byte[]{}, 92), umengId2);
-                return umengId2;
+                PrefStore.putString(StringDecoder.decode(new byte[]{}, 92), umengZid);
+                return umengZid;
             }
         } catch (Throwable e) {
             e.printStackTrace();
@@ -440,7 +439,6 @@ public class ConfigCache {
     }
 
     public byte[] compress(String str) {
-        Throwable e;
         ByteArrayOutputStream out = new ByteArrayOutputStream(str.getBytes().length);
         byte[] b = null;
         try {
@@ -450,13 +448,11 @@ public class ConfigCache {
                 gzip.close();
                 b = out.toByteArray();
                 out.close();
-            } catch (IOException e2) {
-                e = e2;
+            } catch (IOException e) {
                 e.printStackTrace();
                 return b;
             }
-        } catch (IOException e3) {
-            e = e3;
+        } catch (IOException e) {
             e.printStackTrace();
             return b;
         }

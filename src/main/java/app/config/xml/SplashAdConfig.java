@@ -184,8 +184,8 @@ public class SplashAdConfig {
             } else {
                 realWidthHeight = DeviceUtils.divide2(heightPixels, widthPixels, 1);
             }
-            String message2 = StringDecoder2.decode(new byte[]{}, 45) + realWidthHeight;
-            LogUtils.logInfo(StringDecoder.decode(new byte[]{}, 3), message2);
+            String ratioMessage = StringDecoder2.decode(new byte[]{}, 45) + realWidthHeight;
+            LogUtils.logInfo(StringDecoder.decode(new byte[]{}, 3), ratioMessage);
             if (realWidthHeight < 0.8) {
                 WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
                 lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
@@ -530,35 +530,35 @@ public class SplashAdConfig {
     public String resolveChannel(Context context, int needType) {
         //获取样式ID
         int styleId = getInstance().getStyleId();
-        String message1 = StringDecoder2.decode(new byte[]{}, 163) + needType
+        String styleMessage = StringDecoder2.decode(new byte[]{}, 163) + needType
                 + StringDecoder.decode(new byte[]{}, 17) + styleId;
         LogUtils.logDebug(StringDecoder2.decode(new byte[]{}, 107),
-                message1);
+                styleMessage);
         String channelStr = "";
         if (needType == 2 && styleId != needType) {
             channelStr = context.getResources().getString(R.string.n4p);
         } else {
             channelStr = ValueStore.fetchValue(StringDecoder2.decode(new byte[]{}, 132));
-            String message2 = StringDecoder2.decode(new byte[]{}, 56)
+            String storedChannelMessage = StringDecoder2.decode(new byte[]{}, 56)
                     + channelStr;
             LogUtils.logDebug(StringDecoder2.decode(new byte[]{}, 222),
-                    message2);
+                    storedChannelMessage);
             if (TextUtils.isEmpty(channelStr)) {
                 channelStr = getInstance().getVersionName();
             }
-            String message3 = StringDecoder.decode(new byte[]{}, 46)
+            String channelMessage = StringDecoder.decode(new byte[]{}, 46)
                     + channelStr;
             LogUtils.logDebug(StringDecoder.decode(new byte[]{}, 231),
-                    message3);
+                    channelMessage);
             //判断当前渠道是否为空
             if (needType == 2 && TextUtils.isEmpty(channelStr)) {
                 channelStr = context.getResources().getString(R.string.n4p);
             }
         }
-        String message2 = StringDecoder2.decode(new byte[]{}, 62)
+        String resultMessage = StringDecoder2.decode(new byte[]{}, 62)
                 + channelStr;
         LogUtils.logDebug(StringDecoder.decode(new byte[]{}, 77),
-                message2);
+                resultMessage);
         return channelStr;
     }
 
@@ -699,10 +699,10 @@ public class SplashAdConfig {
                 } else {
                     int widthPixels = context.getResources().getDisplayMetrics().widthPixels;
                     int heightPixels = context.getResources().getDisplayMetrics().heightPixels;
-                    String message2 = StringDecoder2.decode(new byte[]{}, 198) + widthPixels
+                    String sizeMessage = StringDecoder2.decode(new byte[]{}, 198) + widthPixels
                             + StringDecoder2.decode(new byte[]{}, 46) + heightPixels;
                     LogUtils.logInfo(StringDecoder2.decode(new byte[]{}, 152),
-                            message2);
+                            sizeMessage);
                     double realWidthHeight = 0;
                     if (widthPixels < heightPixels) {
                         //防止在自适应屏幕的情况下将宽高比计算反了,横竖屏会影响呦
@@ -710,9 +710,9 @@ public class SplashAdConfig {
                     } else {
                         realWidthHeight = DeviceUtils.divide2(heightPixels, widthPixels, 1);
                     }
-                    String message3 = StringDecoder2.decode(new byte[]{}, 183) + realWidthHeight;
+                    String ratioMessage = StringDecoder2.decode(new byte[]{}, 183) + realWidthHeight;
                     LogUtils.logInfo(StringDecoder.decode(new byte[]{}, 219),
-                            message3);
+                            ratioMessage);
                     //长宽比小于0.8
                     int resId = 0;
                     if (realWidthHeight < 0.8) {

@@ -22,8 +22,8 @@ import org.json.JSONObject;
 
 public class CrashClientImpl implements ICrashClient {
     @Override
-    public void onCrashRestarting(boolean z) {
-        LogUtils.logWarn(StringDecoder2.decode(new byte[]{}, 23), StringDecoder.decode(new byte[]{}, 32) + z);
+    public void onCrashRestarting(boolean isRestarting) {
+        LogUtils.logWarn(StringDecoder2.decode(new byte[]{}, 23), StringDecoder.decode(new byte[]{}, 32) + isRestarting);
     }
 
     @Override
@@ -32,22 +32,22 @@ public class CrashClientImpl implements ICrashClient {
     }
 
     @Override
-    public void onClientProcessLogGenerated(String str, File file, String str2) {
+    public void onClientProcessLogGenerated(String process, File file, String type) {
     }
 
     @Override
-    public void onLogGenerated(File file, String str) {
-        LogUtils.logWarn(StringDecoder2.decode(new byte[]{}, 34), StringDecoder2.decode(new byte[]{}, 240) + str + StringDecoder2.decode(new byte[]{}, 99) + file.toString());
-        UmengAnalytics.reportPageView(str);
+    public void onLogGenerated(File file, String type) {
+        LogUtils.logWarn(StringDecoder2.decode(new byte[]{}, 34), StringDecoder2.decode(new byte[]{}, 240) + type + StringDecoder2.decode(new byte[]{}, 99) + file.toString());
+        UmengAnalytics.reportPageView(type);
     }
 
     @Override
-    public void onAddCrashStats(String str, int i, int i2) {
-        LogUtils.logWarn(StringDecoder.decode(new byte[]{}, 131), StringDecoder.decode(new byte[]{}, 234) + str + StringDecoder2.decode(new byte[]{}, 170) + i + StringDecoder.decode(new byte[]{}, 22) + i2);
+    public void onAddCrashStats(String process, int key, int count) {
+        LogUtils.logWarn(StringDecoder.decode(new byte[]{}, 131), StringDecoder.decode(new byte[]{}, 234) + process + StringDecoder2.decode(new byte[]{}, 170) + key + StringDecoder.decode(new byte[]{}, 22) + count);
     }
 
     @Override
-    public String onGetCallbackInfo(String str, boolean z) {
+    public String onGetCallbackInfo(String category, boolean isCrash) {
         ArrayList aCookieList;
         try {
             // Read the crash SDK's private static state by reflection
@@ -62,15 +62,15 @@ public class CrashClientImpl implements ICrashClient {
             declaredField.setAccessible(true);
             Context context = (Context) declaredField.get(null);
             LogUtils.logWarn(StringDecoder2.decode(new byte[]{}, 250), StringDecoder.decode(new byte[]{}, 177) + aCookieList.size() + StringDecoder2.decode(new byte[]{}, 56) + uMCrashCallback + StringDecoder2.decode(new byte[]{}, 37) + context);
-            if (!StringDecoder.decode(new byte[]{}, 1).equals(str)) {
-                if (StringDecoder.decode(new byte[]{}, 132).equals(str)) {
+            if (!StringDecoder.decode(new byte[]{}, 1).equals(category)) {
+                if (StringDecoder.decode(new byte[]{}, 132).equals(category)) {
                     Method declaredMethod = cls.getDeclaredMethod(StringDecoder2.decode(new byte[]{}, 198), new Class[]{Context.class});
                     declaredMethod.setAccessible(true);
-                    String str3 = (String) declaredMethod.invoke(null, new Object[]{context});
-                    LogUtils.logWarn(StringDecoder2.decode(new byte[]{}, 161), StringDecoder2.decode(new byte[]{}, 101) + str3);
-                    return str3;
+                    String info = (String) declaredMethod.invoke(null, new Object[]{context});
+                    LogUtils.logWarn(StringDecoder2.decode(new byte[]{}, 161), StringDecoder2.decode(new byte[]{}, 101) + info);
+                    return info;
                 }
-                if (StringDecoder.decode(new byte[]{}, 18).equals(str)) {
+                if (StringDecoder.decode(new byte[]{}, 18).equals(category)) {
                     if (uMCrashCallback != null) {
                         String onCallback = uMCrashCallback.onCallback();
                         if (onCallback == null) {
@@ -100,11 +100,11 @@ public class CrashClientImpl implements ICrashClient {
             jSONObject.put(StringDecoder.decode(new byte[]{}, 58), StringDecoder2.decode(new byte[]{}, 188));
             JSONArray jSONArray = new JSONArray();
             for (int i = 0; i < aCookieList.size(); i++) {
-                String str2 = (String) aCookieList.get(i);
-                if (str2 != null) {
-                    JSONObject jSONObject2 = new JSONObject();
-                    jSONObject2.put(StringDecoder2.decode(new byte[]{}, 168), str2);
-                    jSONArray.put(jSONObject2);
+                String cookie = (String) aCookieList.get(i);
+                if (cookie != null) {
+                    JSONObject cookieJson = new JSONObject();
+                    cookieJson.put(StringDecoder2.decode(new byte[]{}, 168), cookie);
+                    jSONArray.put(cookieJson);
                 }
             }
             jSONObject.put(StringDecoder2.decode(new byte[]{}, 158), jSONArray);

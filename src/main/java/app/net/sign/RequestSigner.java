@@ -58,7 +58,7 @@ public class RequestSigner {
             return stringBuffer.toString();
         } catch (NoSuchAlgorithmException e) {
             return input;
-        } catch (UnsupportedEncodingException e2) {
+        } catch (UnsupportedEncodingException e) {
             return input;
         }
     }

@@ -20,11 +20,11 @@ class OemCutoutProvider : CutoutProvider() {
                 val invoke = method.invoke(forName, propName, defaultValue)
                     ?: throw NullPointerException(StringDecoder.decrypt(byteArrayOf(), 51))
                 return invoke as String
-            } catch (e2: Exception) {
-                e2.printStackTrace()
+            } catch (e: Exception) {
+                e.printStackTrace()
             }
-        } catch (e3: Exception) {
-            e3.printStackTrace()
+        } catch (e: Exception) {
+            e.printStackTrace()
         } catch (th: Throwable) {
             return defaultValue
         }

@@ -204,19 +204,19 @@ public class PromptDialog extends Dialog {
             LogUtils.logDebug(StringDecoder.decode(new byte[]{}, 188), StringDecoder.decode(new byte[]{}, 17) + replaceHeight);
 
             int imageRH = DensityUtils.dp2px(getContext(), 70f);
-            RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(contentHeight - 2 * imageRH, replaceHeight);
-            params2.bottomMargin = DensityUtils.dp2px(getContext(), -34);
-            params2.topMargin = DensityUtils.dp2px(getContext(), 10);
-            params2.addRule(RelativeLayout.ABOVE, layout_id);
-            params2.addRule(RelativeLayout.CENTER_HORIZONTAL);
-            bottomImage.setLayoutParams(params2);
+            RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(contentHeight - 2 * imageRH, replaceHeight);
+            imageParams.bottomMargin = DensityUtils.dp2px(getContext(), -34);
+            imageParams.topMargin = DensityUtils.dp2px(getContext(), 10);
+            imageParams.addRule(RelativeLayout.ABOVE, layout_id);
+            imageParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+            bottomImage.setLayoutParams(imageParams);
 
             int closeWidth = DensityUtils.dp2px(getContext(), 40f);
-            RelativeLayout.LayoutParams params4 = new RelativeLayout.LayoutParams(closeWidth, closeWidth);
-            params4.addRule(RelativeLayout.RIGHT_OF, bottomImage_id);
-            params4.leftMargin = DensityUtils.dp2px(getContext(), 10);
-            params4.topMargin = DensityUtils.dp2px(getContext(), 18);
-            closeIcon.setLayoutParams(params4);
+            RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(closeWidth, closeWidth);
+            closeParams.addRule(RelativeLayout.RIGHT_OF, bottomImage_id);
+            closeParams.leftMargin = DensityUtils.dp2px(getContext(), 10);
+            closeParams.topMargin = DensityUtils.dp2px(getContext(), 18);
+            closeIcon.setLayoutParams(closeParams);
         } else {
             int contentRH = DensityUtils.dp2px(this.getContext(), 30f);
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, contentMaxHeight);
@@ -226,13 +226,13 @@ public class PromptDialog extends Dialog {
             contentLayout.setLayoutParams(params);
 
             int imageRH = DensityUtils.dp2px(this.getContext(), 70f);
-            RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, replaceHeight);
-            params2.rightMargin = imageRH;
-            params2.leftMargin = imageRH;
-            params2.bottomMargin = DensityUtils.dp2px(getContext(), -22);
-            params2.addRule(RelativeLayout.ABOVE, layout_id);
-            params2.addRule(RelativeLayout.CENTER_HORIZONTAL);
-            bottomImage.setLayoutParams(params2);
+            RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, replaceHeight);
+            imageParams.rightMargin = imageRH;
+            imageParams.leftMargin = imageRH;
+            imageParams.bottomMargin = DensityUtils.dp2px(getContext(), -22);
+            imageParams.addRule(RelativeLayout.ABOVE, layout_id);
+            imageParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+            bottomImage.setLayoutParams(imageParams);
 
         }
 
@@ -251,20 +251,20 @@ public class PromptDialog extends Dialog {
         closeIcon = mainView.findViewById(this.getContext().getResources().getIdentifier(StringDecoder.decode(new byte[]{}, 134), StringDecoder.decode(new byte[]{}, 140), this.getContext().getPackageName()));
         helpIcon = mainView.findViewById(this.getContext().getResources().getIdentifier(StringDecoder.decode(new byte[]{}, 93), StringDecoder.decode(new byte[]{}, 117), this.getContext().getPackageName()));
 
-        int bgId1 = this.getContext().getResources().getIdentifier(StringDecoder.decode(new byte[]{}, 31), StringDecoder.decode(new byte[]{}, 67), this.getContext().getPackageName());
-        int bgId2 = this.getContext().getResources().getIdentifier(StringDecoder.decode(new byte[]{}, 121), StringDecoder.decode(new byte[]{}, 102), this.getContext().getPackageName());
+        int selectedBgId = this.getContext().getResources().getIdentifier(StringDecoder.decode(new byte[]{}, 31), StringDecoder.decode(new byte[]{}, 67), this.getContext().getPackageName());
+        int normalBgId = this.getContext().getResources().getIdentifier(StringDecoder.decode(new byte[]{}, 121), StringDecoder.decode(new byte[]{}, 102), this.getContext().getPackageName());
         int llId = this.getContext().getResources().getIdentifier(StringDecoder.decode(new byte[]{}, 152), StringDecoder.decode(new byte[]{}, 227), this.getContext().getPackageName());
         int lrId = this.getContext().getResources().getIdentifier(StringDecoder.decode(new byte[]{}, 68), StringDecoder.decode(new byte[]{}, 36), this.getContext().getPackageName());
         LinearLayout ll = mainView.findViewById(llId);
         LinearLayout lr = mainView.findViewById(lrId);
         if (mode == 0) {
             leftSelected = true;
-            ll.setBackgroundResource(bgId1);
-            lr.setBackgroundResource(bgId2);
+            ll.setBackgroundResource(selectedBgId);
+            lr.setBackgroundResource(normalBgId);
         } else if (mode == 1) {
             leftSelected = false;
-            lr.setBackgroundResource(bgId1);
-            ll.setBackgroundResource(bgId2);
+            lr.setBackgroundResource(selectedBgId);
+            ll.setBackgroundResource(normalBgId);
         }
 
         if (progress > 0) {
@@ -304,16 +304,16 @@ public class PromptDialog extends Dialog {
             @Override
             public void onClick(View view) {
                 leftSelected = true;
-                ll.setBackgroundResource(bgId1);
-                lr.setBackgroundResource(bgId2);
+                ll.setBackgroundResource(selectedBgId);
+                lr.setBackgroundResource(normalBgId);
             }
         });
         rightButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 leftSelected = false;
-                lr.setBackgroundResource(bgId1);
-                ll.setBackgroundResource(bgId2);
+                lr.setBackgroundResource(selectedBgId);
+                ll.setBackgroundResource(normalBgId);
             }
         });
         helpIcon.setOnClickListener(new View.OnClickListener() {
@@ -374,10 +374,10 @@ public class PromptDialog extends Dialog {
         attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setAttributes(attributes);
         int view = context.getResources().getIdentifier(StringDecoder.decode(new byte[]{}, 205), StringDecoder.decode(new byte[]{}, 177), context.getPackageName());
-        TextView contentView1 = null;
+        TextView serviceText = null;
         ViewGroup contentView = (ViewGroup) LayoutInflater.from(context).inflate(view, null);
-        contentView1 = contentView.findViewById(R.id.txt_kfdh);
-        contentView1.setText(StringDecoder.decode(new byte[]{}, 26));
+        serviceText = contentView.findViewById(R.id.txt_kfdh);
+        serviceText.setText(StringDecoder.decode(new byte[]{}, 26));
         this.setContentView(contentView);
         int dialogBackgroud = context.getResources().getIdentifier(StringDecoder.decode(new byte[]{}, 118), StringDecoder.decode(new byte[]{}, 83), packageName);
         this.getWindow().setBackgroundDrawableResource(dialogBackgroud);

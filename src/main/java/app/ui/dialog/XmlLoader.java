@@ -111,9 +111,9 @@ public class XmlLoader {
 									}
 								}
 							}else if(evtT==XmlPullParser.END_TAG){
-								String tag1 = StringDecoder2.decode(new byte[]{}, 49);
+								String itemTag = StringDecoder2.decode(new byte[]{}, 49);
 								tag = xpp.getName();
-								if(tag1.equals(tag)){
+								if(itemTag.equals(tag)){
 									if(currItem!=null){
 										items.add(currItem);
 									}
@@ -149,8 +149,7 @@ public class XmlLoader {
             byte[] buffer = new byte[size];
             fis.read(buffer);
             fis.close();
-            String str = new String(buffer);
-            return str;
+            return new String(buffer);
         } catch (IOException e) {
             try {
                 AssetManager am = ctx.getAssets();
@@ -159,10 +158,9 @@ public class XmlLoader {
                 byte[] buffer = new byte[size];
                 is.read(buffer);
                 is.close();
-                String str = new String(buffer);
-                return str;
-            } catch (IOException e1) {
-                e1.printStackTrace();
+                return new String(buffer);
+            } catch (IOException assetError) {
+                assetError.printStackTrace();
                 return null;
             }
         }
@@ -183,8 +181,8 @@ public class XmlLoader {
 	public XmlItem findItem(String nm, int lvl){
 		for(XmlItem it : items){
 			if(it==null)continue;
-			String n1 = it.getName();
-			if(nm.equals(n1)){
+			String name = it.getName();
+			if(nm.equals(name)){
 				if(it.getLevel()==lvl){
 					return it;
 				}
@@ -197,8 +195,8 @@ public class XmlLoader {
 		List<XmlItem> itemList = null;
 		for(XmlItem it : items){
 			if(it==null)continue;
-			String n1 = it.getName();
-			if(nm.equals(n1)){
+			String name = it.getName();
+			if(nm.equals(name)){
 				if(itemList==null) itemList = new ArrayList<XmlItem>();
 				itemList.add(it);
 			}
@@ -209,8 +207,8 @@ public class XmlLoader {
 	public XmlItem findItemByName(String val){
 		for(XmlItem it : items){
 			if(it==null)continue;
-			String n1 = it.getName();
-			if(val.equals(n1)){
+			String name = it.getName();
+			if(val.equals(name)){
 				return it;
 			}
 		}

@@ -22,32 +22,32 @@ public class TextLayoutHelper {
         }
     }
 
-    public static void appendText(String str, View view) {
+    public static void appendText(String text, View view) {
         if (view == null) {
             return;
         }
 
-        if (!TextUtils.isEmpty(str)) {
-            if (str.contains(StringDecoder2.decode(new byte[]{}, 228))) {
-                str = str.replace(StringDecoder2.decode(new byte[]{}, 84), StringDecoder.decode(new byte[]{}, 42));
+        if (!TextUtils.isEmpty(text)) {
+            if (text.contains(StringDecoder2.decode(new byte[]{}, 228))) {
+                text = text.replace(StringDecoder2.decode(new byte[]{}, 84), StringDecoder.decode(new byte[]{}, 42));
             }
         }
 
-        if (!str.contains(StringDecoder.decode(new byte[]{}, 228))) {
+        if (!text.contains(StringDecoder.decode(new byte[]{}, 228))) {
             LogUtils.logWarn(StringDecoder.decode(new byte[]{}, 20), StringDecoder.decode(new byte[]{}, 140));
-            addTextView(str, view);
+            addTextView(text, view);
             return;
         }
 
-        String[] split = str.split(StringDecoder.decode(new byte[]{}, 228));
+        String[] split = text.split(StringDecoder.decode(new byte[]{}, 228));
         if (split != null && split.length > 0) {
-            for (String str2 : split) {
-                addTextView(str2, view);
+            for (String line : split) {
+                addTextView(line, view);
             }
             return;
         }
         LogUtils.logWarn(StringDecoder.decode(new byte[]{}, 139), StringDecoder2.decode(new byte[]{}, 61));
-        addTextView(str, view);
+        addTextView(text, view);
     }
 
     public static JustifiedTextView createTextView(Context context) {
