@@ -14,14 +14,14 @@ public class AlertDialogRunnable implements Runnable {
     public final String negativeText;
     public final String neutralText;
 
-    public AlertDialogRunnable(AlertView alertView2, String title2, String message2, String positiveText2, boolean keepOpen2, String negativeText2, String neutralText2) {
-        this.alertView = alertView2;
-        this.title = title2;
-        this.message = message2;
-        this.positiveText = positiveText2;
-        this.keepOpen = keepOpen2;
-        this.negativeText = negativeText2;
-        this.neutralText = neutralText2;
+    public AlertDialogRunnable(AlertView alertView, String title, String message, String positiveText, boolean keepOpen, String negativeText, String neutralText) {
+        this.alertView = alertView;
+        this.title = title;
+        this.message = message;
+        this.positiveText = positiveText;
+        this.keepOpen = keepOpen;
+        this.negativeText = negativeText;
+        this.neutralText = neutralText;
     }
 
     /**

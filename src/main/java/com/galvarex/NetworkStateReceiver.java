@@ -32,8 +32,8 @@ public class NetworkStateReceiver extends BroadcastReceiver {
         return false;
     }
 
-    public static void SetReceiverName(String receiverName2) {
-        receiverName = receiverName2;
+    public static void SetReceiverName(String name) {
+        receiverName = name;
     }
 
     public void onReceive(Context context, Intent intent) {
