@@ -22,8 +22,8 @@ public final class SocialBridge {
 		SocialManager.getInstance().openApplication(type);
 	}
 
-	public static void loginWithType(int type1, int type2) {
-		SocialManager.getInstance().login(type1, type2);
+	public static void loginWithType(int agentType, int loginType) {
+		SocialManager.getInstance().login(agentType, loginType);
 	}
 
 	public static void launchPage2(int type, String page, String articleId) {

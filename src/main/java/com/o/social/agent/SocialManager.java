@@ -85,8 +85,8 @@ public class SocialManager {
                     LogUtils.logInfo(StringDecoder.decode(new byte[]{}, 142), StringDecoder2.decode(new byte[]{}, 89));
                     return;
                 }
-                for (String str : listConfigFiles) {
-                    Element documentElement = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new ByteArrayInputStream(str.getBytes())).getDocumentElement();
+                for (String configXml : listConfigFiles) {
+                    Element documentElement = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new ByteArrayInputStream(configXml.getBytes())).getDocumentElement();
                     if (documentElement != null) {
                         LogUtils.logInfo(StringDecoder.decode(new byte[]{}, 120), StringDecoder.decode(new byte[]{}, 237));
                         Element element = (Element) documentElement.getElementsByTagName(StringDecoder.decode(new byte[]{}, 144)).item(0);
@@ -98,13 +98,13 @@ public class SocialManager {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
-            } catch (ParserConfigurationException e2) {
-                e2.printStackTrace();
-            } catch (SAXException e3) {
-                e3.printStackTrace();
-            } catch (RuntimeException | Error e4) {
+            } catch (ParserConfigurationException e) {
+                e.printStackTrace();
+            } catch (SAXException e) {
+                e.printStackTrace();
+            } catch (RuntimeException | Error e) {
                 LogUtils.logInfo(StringDecoder2.decode(new byte[]{}, 146), StringDecoder2.decode(new byte[]{}, 103));
-                throw e4;
+                throw e;
             }
             LogUtils.logInfo(StringDecoder.decode(new byte[]{}, 246), StringDecoder2.decode(new byte[]{}, 231));
         }
@@ -114,21 +114,21 @@ public class SocialManager {
      * Loads the named agent class and registers it once its init has completed.
      */
     private void instantiateAgent(final String className) {
-        final String concat = StringDecoder2.decode(new byte[]{}, 86) + className;
-        LogUtils.logInfo(StringDecoder2.decode(new byte[]{}, 13), concat);
+        final String loadMessage = StringDecoder2.decode(new byte[]{}, 86) + className;
+        LogUtils.logInfo(StringDecoder2.decode(new byte[]{}, 13), loadMessage);
         if (className != null) {
-            Class<SocialPlatform> cls = SocialPlatform.class;
+            Class<SocialPlatform> platformClass = SocialPlatform.class;
             ClassLoader classLoader = getClass().getClassLoader();
             try {
-                Class<?> cls3 = classLoader.loadClass(className);
-                if (cls.isAssignableFrom(cls3)) {
-                    final SocialPlatform agent = (SocialPlatform) cls3.newInstance();
+                Class<?> agentClass = classLoader.loadClass(className);
+                if (platformClass.isAssignableFrom(agentClass)) {
+                    final SocialPlatform agent = (SocialPlatform) agentClass.newInstance();
                     LogUtils.logInfo(StringDecoder.decode(new byte[]{}, 64), StringDecoder2.decode(new byte[]{}, 250));
                     agent.init(SdkManager.getShared().getContext2(), new Runnable() {
                         @Override
                         public void run() {
-                            String str = StringDecoder2.decode(new byte[]{}, 253) + className;
-                            LogUtils.logInfo(StringDecoder.decode(new byte[]{}, 250), str);
+                            String initMessage = StringDecoder2.decode(new byte[]{}, 253) + className;
+                            LogUtils.logInfo(StringDecoder.decode(new byte[]{}, 250), initMessage);
                             SocialManager.getAgents(SocialManager.this).add(agent);
                         }
                     });
@@ -145,82 +145,82 @@ public class SocialManager {
         return instance;
     }
 
-    public void activityOnActivityResult(Activity activity, int i, int i2, Intent intent) {
-        for (SocialPlatform onActivityResult : this.agents) {
-            onActivityResult.onActivityResult(activity, i, i2, intent);
+    public void activityOnActivityResult(Activity activity, int requestCode, int resultCode, Intent intent) {
+        for (SocialPlatform agent : this.agents) {
+            agent.onActivityResult(activity, requestCode, resultCode, intent);
         }
     }
 
     public void activityOnConfigurationChanged(Activity activity, Configuration configuration) {
-        for (SocialPlatform onConfigurationChanged : this.agents) {
-            onConfigurationChanged.onConfigurationChanged(activity, configuration);
+        for (SocialPlatform agent : this.agents) {
+            agent.onConfigurationChanged(activity, configuration);
         }
     }
 
     public void activityOnCreate(Activity activity) {
         init();
-        for (SocialPlatform onCreate : this.agents) {
-            onCreate.onCreate(activity);
+        for (SocialPlatform agent : this.agents) {
+            agent.onCreate(activity);
         }
     }
 
     public void activityOnDestroy(Activity activity) {
-        for (SocialPlatform onDestroy : this.agents) {
-            onDestroy.onDestroy(activity);
+        for (SocialPlatform agent : this.agents) {
+            agent.onDestroy(activity);
         }
     }
 
     public void activityOnNewIntent(Activity activity, Intent intent) {
-        for (SocialPlatform onNewIntent : this.agents) {
-            onNewIntent.onNewIntent(activity, intent);
+        for (SocialPlatform agent : this.agents) {
+            agent.onNewIntent(activity, intent);
         }
     }
 
     public void activityOnPause(Activity activity) {
-        for (SocialPlatform onPause : this.agents) {
-            onPause.onPause(activity);
+        for (SocialPlatform agent : this.agents) {
+            agent.onPause(activity);
         }
     }
 
     public void activityOnRestart(Activity activity) {
-        for (SocialPlatform onRestart : this.agents) {
-            onRestart.onRestart(activity);
+        for (SocialPlatform agent : this.agents) {
+            agent.onRestart(activity);
         }
     }
 
     public void activityOnResume(Activity activity) {
-        for (SocialPlatform onResume : this.agents) {
-            onResume.onResume(activity);
+        for (SocialPlatform agent : this.agents) {
+            agent.onResume(activity);
         }
     }
 
     public void activityOnSaveInstanceState(Activity activity, Bundle bundle) {
-        for (SocialPlatform onSaveInstanceState : this.agents) {
-            onSaveInstanceState.onSaveInstanceState(activity, bundle);
+        for (SocialPlatform agent : this.agents) {
+            agent.onSaveInstanceState(activity, bundle);
         }
     }
 
     public void activityOnStop(Activity activity) {
-        for (SocialPlatform onStop : this.agents) {
-            onStop.onStop(activity);
+        for (SocialPlatform agent : this.agents) {
+            agent.onStop(activity);
         }
     }
 
     public void activityonStart(Activity activity) {
-        for (SocialPlatform onStart : this.agents) {
-            onStart.onStart(activity);
+        for (SocialPlatform agent : this.agents) {
+            agent.onStart(activity);
         }
     }
 
-    public void askPeopleForSomething(int i, String[] strArr, String str, String str2, int i2) {
-        SocialPlatform agent = getInstance().getAgent(i2);
+    public void askPeopleForSomething(int agree, String[] keys, String title, String name, int agentType) {
+        SocialPlatform agent = getInstance().getAgent(agentType);
         if (agent != null) {
-            agent.askPeopleForSomething(i, strArr, str, str2, new ConfigCallback() {
+            agent.askPeopleForSomething(agree, keys, title, name, new ConfigCallback() {
                 @Override
                 public void onResult(ConfigData baseModel) {
                     HashMap<String, String> result = new HashMap<>();
                     baseModel.setExtras(result);
-                    SocialBridge.dUoHPTsAlRhtOsE(i2, result);
+                    SocialBridge.dUoHPTsAlRhtOsE(agentType, result);
                 }
             });
         }
@@ -239,8 +239,8 @@ public class SocialManager {
         return getAgent(this.defaultAgentType);
     }
 
-    public HashMap<String, String> getLoginResult(int i) {
-        SocialPlatform agent = getInstance().getAgent(i);
+    public HashMap<String, String> getLoginResult(int agentType) {
+        SocialPlatform agent = getInstance().getAgent(agentType);
         if (agent == null) {
             return null;
         }
@@ -253,8 +253,8 @@ public class SocialManager {
         return null;
     }
 
-    public HashMap<String, String> getUserInfo(int i) {
-        SocialPlatform agent = getInstance().getAgent(i);
+    public HashMap<String, String> getUserInfo(int agentType) {
+        SocialPlatform agent = getInstance().getAgent(agentType);
         if (agent == null) {
             return null;
         }
@@ -333,44 +333,44 @@ public class SocialManager {
         return Boolean.FALSE;
     }
 
-    public boolean isInited(int String) {
-        SocialPlatform agent = getInstance().getAgent(String);
+    public boolean isInited(int agentType) {
+        SocialPlatform agent = getInstance().getAgent(agentType);
         if (agent != null) {
             return agent.isInited();
         }
         return false;
     }
 
-    public boolean isLogined(int String) {
-        SocialPlatform agent = getInstance().getAgent(String);
+    public boolean isLogined(int agentType) {
+        SocialPlatform agent = getInstance().getAgent(agentType);
         if (agent != null) {
             return agent.isLogined();
         }
         return false;
     }
 
-    public boolean isSupportSocialAgent(int String) {
-        SocialPlatform agent = getInstance().getAgent(String);
+    public boolean isSupportSocialAgent(int agentType) {
+        SocialPlatform agent = getInstance().getAgent(agentType);
         if (agent != null) {
             return agent.isSupport();
         }
         return false;
     }
 
-    public void launchMiniProgram(int i, String str, String str2) {
-        SocialPlatform agent = getInstance().getAgent(i);
+    public void launchMiniProgram(int agentType, String id, String path) {
+        SocialPlatform agent = getInstance().getAgent(agentType);
         if (agent != null) {
-            agent.launchMiniProgram(str, str2);
+            agent.launchMiniProgram(id, path);
         }
     }
 
-    public void launchPage(int i, String str, String str2) {
-        if (i == 3) {
+    public void launchPage(int type, String page, String articleId) {
+        if (type == 3) {
             try {
                 SdkManager.getShared().getContext2().getPackageManager().getPackageInfo(StringDecoder2.decode(new byte[]{}, 18), 0);
-                SdkManager.getShared().getContext2().startActivity(new Intent(StringDecoder.decode(new byte[]{}, 30), Uri.parse(StringDecoder2.decode(new byte[]{}, 179) + str)));
+                SdkManager.getShared().getContext2().startActivity(new Intent(StringDecoder.decode(new byte[]{}, 30), Uri.parse(StringDecoder2.decode(new byte[]{}, 179) + page)));
             } catch (Exception unused) {
-                SdkManager.getShared().getContext2().startActivity(new Intent(StringDecoder.decode(new byte[]{}, 42), Uri.parse(StringDecoder2.decode(new byte[]{}, 21) + str2)));
+                SdkManager.getShared().getContext2().startActivity(new Intent(StringDecoder.decode(new byte[]{}, 42), Uri.parse(StringDecoder2.decode(new byte[]{}, 21) + articleId)));
             }
         }
     }
@@ -394,13 +394,13 @@ public class SocialManager {
         });
     }
 
-    public void login(final int agentType, final int i) {
+    public void login(final int agentType, final int loginType) {
         HandlerUtils.post2(new Runnable() {
             @Override
             public void run() {
                 SocialPlatform agent = SocialManager.getInstance().getAgent(agentType);
                 if (agent != null) {
-                    agent.login(i, new ConfigCallback() {
+                    agent.login(loginType, new ConfigCallback() {
                         @Override
                         public void onResult(ConfigData baseModel) {
                             HashMap<String, String> result = new HashMap<>();
@@ -451,13 +451,13 @@ public class SocialManager {
         });
     }
 
-    public void openWxCustomer(final String str, final String str2, final ConfigCallback configCallback) {
+    public void openWxCustomer(final String id, final String path, final ConfigCallback configCallback) {
         HandlerUtils.post2(new Runnable() {
             @Override
             public void run() {
                 SocialPlatform agent = SocialManager.getInstance().getAgent(1);
                 if (agent != null) {
-                    agent.openWxCustomer(str, str2, configCallback);
+                    agent.openWxCustomer(id, path, configCallback);
                 } else {
                     configCallback.onResult(null);
                 }
@@ -478,15 +478,15 @@ public class SocialManager {
         }
     }
 
-    public void setUserInfo(int i, HashMap<String, String> hashMap) {
-        SocialPlatform agent = getInstance().getAgent(i);
+    public void setUserInfo(int agentType, HashMap<String, String> hashMap) {
+        SocialPlatform agent = getInstance().getAgent(agentType);
         if (agent != null) {
             agent.setUserInfo(hashMap);
         }
     }
 
-    public void setWxAppid(final String str) {
-        this.wxAppId = str;
+    public void setWxAppid(final String appId) {
+        this.wxAppId = appId;
         flushWxConfigCallbacks();
     }
 
@@ -514,13 +514,13 @@ public class SocialManager {
         });
     }
 
-    public void updateUserInfo(final int agentType, final int i) {
+    public void updateUserInfo(final int agentType, final int type) {
         HandlerUtils.post2(new Runnable() {
             @Override
             public void run() {
                 SocialPlatform agent = SocialManager.getInstance().getAgent(agentType);
                 if (agent != null) {
-                    if (i == 0) {
+                    if (type == 0) {
                         agent.updateUserInfo(new ConfigCallback() {
                             @Override
                             public void onResult(ConfigData baseModel) {
@@ -537,7 +537,7 @@ public class SocialManager {
                                 baseModel.setExtras(result);
                                 SocialBridge.OnvvvJELtEKUCRZ(agentType, result);
                             }
-                        }, i);
+                        }, type);
                     }
                 }
             }
