@@ -49,8 +49,8 @@ public class AnalyticsAdapter extends AnalyticsApi {
     }
 
     @Override
-    public void crashUpload(String key, HashMap<String, Object> params1) {
-        EventReporter.getInstance().persistEvent(key, params1);
+    public void crashUpload(String key, HashMap<String, Object> params) {
+        EventReporter.getInstance().persistEvent(key, params);
     }
 
     @Override
@@ -155,8 +155,8 @@ public class AnalyticsAdapter extends AnalyticsApi {
     }
 
     @Override
-    public void realTimeUpload(String eventId, HashMap<String, Object> params2) {
-        EventReporter.getInstance().reportEvent(eventId, params2);
+    public void realTimeUpload(String eventId, HashMap<String, Object> params) {
+        EventReporter.getInstance().reportEvent(eventId, params);
     }
 
     @Override

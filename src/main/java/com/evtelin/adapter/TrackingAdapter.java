@@ -112,17 +112,17 @@ public class TrackingAdapter extends AbstractTracker {
 
 
     @Override
-    public void event(Context context, String s) {
+    public void event(Context context, String eventId) {
 
     }
 
     @Override
-    public void event(Context context, String s, String s1) {
+    public void event(Context context, String eventId, String value) {
 
     }
 
     @Override
-    public void event(Context context, String s, HashMap<String, String> hashMap) {
+    public void event(Context context, String eventId, HashMap<String, String> params) {
 
     }
 

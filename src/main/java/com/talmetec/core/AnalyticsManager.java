@@ -46,8 +46,8 @@ public class AnalyticsManager extends SingletonBase {
     private void loadPlugins(Context context) {
         List<String> pluginNames = new ArrayList();
         try {
-            String xmlPath1 = ShareManager.getShareManager().lookupString(StringDecoder2.decode(new byte[0], 110));
-            List<String> xmlContentList = AssetFileLoader.loadConfigFiles(context, xmlPath1);
+            String configKey = ShareManager.getShareManager().lookupString(StringDecoder2.decode(new byte[0], 110));
+            List<String> xmlContentList = AssetFileLoader.loadConfigFiles(context, configKey);
             if (xmlContentList == null || xmlContentList.size() == 0) {
                 return;
             }

@@ -94,13 +94,13 @@ public class UmengAdapter extends AnalyticsApi {
     }
 
     @Override
-    public void profileSignIn(String str) {
-        MobclickAgent.onProfileSignIn(str);
+    public void profileSignIn(String userId) {
+        MobclickAgent.onProfileSignIn(userId);
     }
 
     @Override
-    public void profileSignIn(String str, String str2) {
-        MobclickAgent.onProfileSignIn(str, str2);
+    public void profileSignIn(String provider, String userId) {
+        MobclickAgent.onProfileSignIn(provider, userId);
     }
 
     @Override
@@ -109,13 +109,13 @@ public class UmengAdapter extends AnalyticsApi {
     }
 
     @Override
-    public void setFirstLaunchEvent(Context context, List<String> list) {
-        MobclickAgent.setFirstLaunchEvent(context, list);
+    public void setFirstLaunchEvent(Context context, List<String> events) {
+        MobclickAgent.setFirstLaunchEvent(context, events);
     }
 
     @Override
-    public void setPlayerLevel(int i) {
-        UMGameAgent.setPlayerLevel(i);
+    public void setPlayerLevel(int level) {
+        UMGameAgent.setPlayerLevel(level);
     }
 
     @Override
@@ -124,111 +124,111 @@ public class UmengAdapter extends AnalyticsApi {
     }
 
     @Override
-    public void event(Context context, String str) {
-        event(context, str, (HashMap<String, String>) null);
+    public void event(Context context, String eventId) {
+        event(context, eventId, (HashMap<String, String>) null);
     }
 
     @Override
-    public void event(Context context, String str, String str2) {
-        HashMap hashMap = new HashMap();
-        hashMap.put(str, str2);
-        event(context, str, (HashMap<String, String>) hashMap);
+    public void event(Context context, String eventId, String value) {
+        HashMap params = new HashMap();
+        params.put(eventId, value);
+        event(context, eventId, (HashMap<String, String>) params);
     }
 
     @Override
-    public void event(Context context, String str, HashMap<String, String> map) {
-        HashMap buildBaseParams = UmengAnalytics.buildBaseParams(map);
-        LogUtils.logInfo(StringDecoder.decode(new byte[]{}, 48), StringDecoder.decode(new byte[]{}, 181) + str + StringDecoder.decode(new byte[]{}, 81) + buildBaseParams);
-        if (TextUtils.equals(str, StringDecoder.decode(new byte[]{}, 177)) && buildBaseParams.containsKey(StringDecoder.decode(new byte[]{}, 69))) {
+    public void event(Context context, String eventId, HashMap<String, String> params) {
+        HashMap buildBaseParams = UmengAnalytics.buildBaseParams(params);
+        LogUtils.logInfo(StringDecoder.decode(new byte[]{}, 48), StringDecoder.decode(new byte[]{}, 181) + eventId + StringDecoder.decode(new byte[]{}, 81) + buildBaseParams);
+        if (TextUtils.equals(eventId, StringDecoder.decode(new byte[]{}, 177)) && buildBaseParams.containsKey(StringDecoder.decode(new byte[]{}, 69))) {
             try {
-                String str2 = (String) buildBaseParams.get(StringDecoder.decode(new byte[]{}, 123));
+                String value = (String) buildBaseParams.get(StringDecoder.decode(new byte[]{}, 123));
                 buildBaseParams.remove(StringDecoder2.decode(new byte[]{}, 127));
-                buildBaseParams.put(StringDecoder.decode(new byte[]{}, 132), Integer.parseInt(str2));
+                buildBaseParams.put(StringDecoder.decode(new byte[]{}, 132), Integer.parseInt(value));
             } catch (Throwable th) {
                 th.printStackTrace();
             }
         }
         if (buildBaseParams.size() == 0) {
-            MobclickAgent.onEventObject(context, str, null);
+            MobclickAgent.onEventObject(context, eventId, null);
         } else {
-            MobclickAgent.onEventObject(context, str, buildBaseParams);
+            MobclickAgent.onEventObject(context, eventId, buildBaseParams);
         }
     }
 
     @Override
-    public void eventValue(Context context, String str, HashMap<String, String> map, int i) {
-        MobclickAgent.onEventValue(context, str, map, i);
+    public void eventValue(Context context, String eventId, HashMap<String, String> params, int value) {
+        MobclickAgent.onEventValue(context, eventId, params, value);
     }
 
     @Override
-    public void bonus(double d, int i) {
-        UMGameAgent.bonus(d, i);
+    public void bonus(double coins, int source) {
+        UMGameAgent.bonus(coins, source);
     }
 
     @Override
-    public void bonus(String str, int i, double d, int i2) {
-        UMGameAgent.bonus(str, i, d, i2);
+    public void bonus(String item, int number, double price, int source) {
+        UMGameAgent.bonus(item, number, price, source);
     }
 
     @Override
-    public void buy(String str, int i, double d) {
-        UMGameAgent.buy(str, i, d);
+    public void buy(String item, int number, double price) {
+        UMGameAgent.buy(item, number, price);
     }
 
     @Override
-    public void use(String str, int i, double d) {
-        UMGameAgent.use(str, i, d);
+    public void use(String item, int number, double price) {
+        UMGameAgent.use(item, number, price);
     }
 
     @Override
-    public void pay(double d, double d2, int i) {
-        UMGameAgent.pay(d, d2, convertPayType(i));
+    public void pay(double cash, double coins, int source) {
+        UMGameAgent.pay(cash, coins, convertPayType(source));
     }
 
     // Maps pay types 1-29 to 21-49 and 100-149 to 50-99; anything else becomes 1.
-    private static int convertPayType(int i) {
-        int i2 = 1;
-        if (i >= 1 && i <= 29) {
-            i2 = i + 20;
-        } else if (i >= 100 && i < 150) {
-            i2 = (i - 100) + 1 + 49;
+    private static int convertPayType(int payType) {
+        int converted = 1;
+        if (payType >= 1 && payType <= 29) {
+            converted = payType + 20;
+        } else if (payType >= 100 && payType < 150) {
+            converted = (payType - 100) + 1 + 49;
         }
-        return (i2 <= 0 || i2 >= 100) ? 1 : i2;
+        return (converted <= 0 || converted >= 100) ? 1 : converted;
     }
 
 
     @Override
-    public void onPageEnd(String str) {
-        MobclickAgent.onPageEnd(str);
+    public void onPageEnd(String page) {
+        MobclickAgent.onPageEnd(page);
     }
 
     @Override
-    public void onPageStart(String str) {
-        MobclickAgent.onPageStart(str);
+    public void onPageStart(String page) {
+        MobclickAgent.onPageStart(page);
     }
 
     @Override
-    public void startLevel(String str) {
-        UMGameAgent.startLevel(str);
+    public void startLevel(String level) {
+        UMGameAgent.startLevel(level);
     }
 
     @Override
-    public void finishLevel(String str, String str2) {
-        UMGameAgent.finishLevel(str);
+    public void finishLevel(String level, String reason) {
+        UMGameAgent.finishLevel(level);
     }
 
     @Override
-    public void failLevel(String str, String str2) {
-        UMGameAgent.failLevel(str);
+    public void failLevel(String level, String reason) {
+        UMGameAgent.failLevel(level);
     }
 
     @Override
-    public void pay(double d, String str, int i, double d2, int i2) {
-        UMGameAgent.pay(d, str, i, d2, convertPayType(i2));
+    public void pay(double cash, String item, int number, double price, int source) {
+        UMGameAgent.pay(cash, item, number, price, convertPayType(source));
     }
 
     @Override
-    public void setDebugMode(boolean z) {
+    public void setDebugMode(boolean enabled) {
 
     }
 
