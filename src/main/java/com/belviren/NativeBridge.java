@@ -32,9 +32,9 @@ public class NativeBridge {
     /**
      * 将返回的数据转发给已注册的监听器
      */
-    public static void dispatchResponse(String oris, int ext, int ext2) {
+    public static void dispatchResponse(String data, int what, int ext) {
         if (listener != null)
-            listener.onResponse(oris, ext, ext2);
+            listener.onResponse(data, what, ext);
         else
             Log.e(StringDecoder.decode(new byte[]{
                   },        66),

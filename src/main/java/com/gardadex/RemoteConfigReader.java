@@ -42,19 +42,19 @@ public final class RemoteConfigReader {
      * 读取native配置信息，SDK未就绪或无值时返回""
      * @return
      */
-    public static String fetchValue(String value){
+    public static String fetchValue(String key){
     
-        String loggerStr2 = StringDecoder.decode(new byte[]{   }, 22)+value;
-        LogUtils.logInfo(StringDecoder.decode(new byte[]{              }, 241), loggerStr2);
+        String keyMessage = StringDecoder.decode(new byte[]{   }, 22)+key;
+        LogUtils.logInfo(StringDecoder.decode(new byte[]{              }, 241), keyMessage);
 
         String result = "";
         boolean mIsReady = SdkManager.getShared().isReady();
         if(mIsReady){
-            String value2 = rfUj(value);
-            String value3 = StringDecoder.decode(new byte[]{   },                              195)+value+
-                            StringDecoder2.decode(new byte[]{},              105)+value2;
-            LogUtils.logInfo(StringDecoder2.decode(new byte[]{              }, 248), value3);
-            result = value2==null?"":value2;
+            String nativeValue = rfUj(key);
+            String resultMessage = StringDecoder.decode(new byte[]{   },                              195)+key+
+                            StringDecoder2.decode(new byte[]{},              105)+nativeValue;
+            LogUtils.logInfo(StringDecoder2.decode(new byte[]{              }, 248), resultMessage);
+            result = nativeValue==null?"":nativeValue;
         }
 
        return  result;
@@ -75,15 +75,14 @@ public final class RemoteConfigReader {
             try {
                 JSONObject object = new JSONObject(json);
                 if(object.has(key)){
-                    Object object1 = object.get(key);
-                    value = String.valueOf(object1);
+                    value = String.valueOf(object.get(key));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
-        String arg2 = StringDecoder2.decode(new byte[]{},74)+key+StringDecoder.decode(                                                       new byte[]{   }, 105)+value;
-        LogUtils.logInfo(StringDecoder.decode(new byte[]{   },                 49), arg2);
+        String fieldMessage = StringDecoder2.decode(new byte[]{},74)+key+StringDecoder.decode(                                                       new byte[]{   }, 105)+value;
+        LogUtils.logInfo(StringDecoder.decode(new byte[]{   },                 49), fieldMessage);
         return  value;
     }
     

@@ -55,25 +55,25 @@ public class PrivacyDialogActivity extends FragmentActivity implements View.OnCl
         finish();
     }
 
-    private Dialog createMyDialog(Context context, String str, String str2, String str3, View.OnClickListener onClickListener, View.OnClickListener onClickListener2, View.OnClickListener onClickListener3) {
+    private Dialog createMyDialog(Context context, String title, String positiveText, String negativeText, View.OnClickListener positiveListener, View.OnClickListener negativeListener, View.OnClickListener closeListener) {
         Dialog customDialog = new CustomDialog(context, 330.0f, -2.0f, R.layout.gqs, R.style.jw2);
         customDialog.setContentView(R.layout.gqs);
         TextView textView = (TextView) customDialog.findViewById(R.id.vrn);
-        Button button = (Button) customDialog.findViewById(R.id.btn_positive);
-        Button button2 = (Button) customDialog.findViewById(R.id.btn_negative);
+        Button positiveButton = (Button) customDialog.findViewById(R.id.btn_positive);
+        Button negativeButton = (Button) customDialog.findViewById(R.id.btn_negative);
         ImageView imageView = (AppCompatImageView) customDialog.findViewById(R.id.q6i);
         textView.setMovementMethod(LinkMovementMethod.getInstance());
         textView.setText(createSpannableString(1), TextView.BufferType.SPANNABLE);
-        button.setText(str2);
-        button2.setText(str3);
-        if (onClickListener != null) {
-            button.setOnClickListener(onClickListener);
+        positiveButton.setText(positiveText);
+        negativeButton.setText(negativeText);
+        if (positiveListener != null) {
+            positiveButton.setOnClickListener(positiveListener);
         }
-        if (onClickListener2 != null) {
-            button2.setOnClickListener(onClickListener2);
+        if (negativeListener != null) {
+            negativeButton.setOnClickListener(negativeListener);
         }
-        if (onClickListener3 != null) {
-            imageView.setOnClickListener(onClickListener3);
+        if (closeListener != null) {
+            imageView.setOnClickListener(closeListener);
         }
         return customDialog;
     }
@@ -169,7 +169,7 @@ public class PrivacyDialogActivity extends FragmentActivity implements View.OnCl
         return resultCode;
     }
 
-    private void showCancelDialog(final int i) {
+    private void showCancelDialog(final int agreementFlag) {
         EventReporter.reportName(StringDecoder.decode(new byte[0], 254));
         this.cancelDialog = createMyDialog(this, "", getString(R.string.zbh), getString(R.string.z9z), new View.OnClickListener() {
             @Override
@@ -186,8 +186,7 @@ public class PrivacyDialogActivity extends FragmentActivity implements View.OnCl
             @Override
             public void onClick(View view) {
                 EventReporter.reportName(StringDecoder2.decode(new byte[0], 139));
-                int i2 = i;
-                if (i2 == 3 || i2 == 6) {
+                if (agreementFlag == 3 || agreementFlag == 6) {
                     PrivacyDialogActivity.this.closeDialog();
                     return;
                 }
@@ -215,9 +214,9 @@ public class PrivacyDialogActivity extends FragmentActivity implements View.OnCl
             i = ((Integer) view.getTag()).intValue();
             if (i == 1) {
                 EventReporter.reportName(StringDecoder.decode(new byte[0], 134));
-                int agreementFlag2 = getAgreementFlag();
-                if (agreementFlag2 == 2 || agreementFlag2 == 3 || agreementFlag2 == 5 || agreementFlag2 == 6) {
-                    showCancelDialog(agreementFlag2);
+                int agreementFlag = getAgreementFlag();
+                if (agreementFlag == 2 || agreementFlag == 3 || agreementFlag == 5 || agreementFlag == 6) {
+                    showCancelDialog(agreementFlag);
                 } else {
                     closeDialog();
                 }
@@ -258,37 +257,37 @@ public class PrivacyDialogActivity extends FragmentActivity implements View.OnCl
         this.rootView = findViewById(R.id.wen);
         getWindow().setLayout(-1, -2);
         getWindow().setGravity(17);
-        TextView textView = (TextView) findViewById(R.id.v9s);
-        TextView textView2 = (TextView) findViewById(R.id.g4p);
-        TextView textView3 = (TextView) findViewById(R.id.n77);
-        textView.setVisibility(8);
-        textView2.setVisibility(8);
-        textView3.setVisibility(8);
+        TextView userAgreementText = (TextView) findViewById(R.id.v9s);
+        TextView privacyPolicyText = (TextView) findViewById(R.id.g4p);
+        TextView childPrivacyText = (TextView) findViewById(R.id.n77);
+        userAgreementText.setVisibility(8);
+        privacyPolicyText.setVisibility(8);
+        childPrivacyText.setVisibility(8);
         String[] urls = SplashAdConfig.getInstance().getUrls();
         if (urls == null || urls.length <= 0) {
-            textView2.setVisibility(0);
-            textView2.setText(getResources().getString(R.string.ryd) + getResources().getString(R.string.f6w));
+            privacyPolicyText.setVisibility(0);
+            privacyPolicyText.setText(getResources().getString(R.string.ryd) + getResources().getString(R.string.f6w));
         } else {
             for (int i = 0; i < SplashAdConfig.getInstance().getUrls().length; i++) {
-                String str = SplashAdConfig.getInstance().getUrls()[i];
-                if (str.contains(StringDecoder.decode(new byte[0], 205))) {
-                    textView2.setVisibility(0);
-                    textView2.setText(getResources().getString(R.string.ryd) + getResources().getString(R.string.f6w));
+                String url = SplashAdConfig.getInstance().getUrls()[i];
+                if (url.contains(StringDecoder.decode(new byte[0], 205))) {
+                    privacyPolicyText.setVisibility(0);
+                    privacyPolicyText.setText(getResources().getString(R.string.ryd) + getResources().getString(R.string.f6w));
                 }
-                if (str.contains(StringDecoder2.decode(new byte[0], 71))) {
-                    textView.setVisibility(0);
-                    textView.setText(getResources().getString(R.string.jux) + getResources().getString(R.string.t8));
+                if (url.contains(StringDecoder2.decode(new byte[0], 71))) {
+                    userAgreementText.setVisibility(0);
+                    userAgreementText.setText(getResources().getString(R.string.jux) + getResources().getString(R.string.t8));
                 }
-                if (str.contains(StringDecoder2.decode(new byte[0], 219))) {
-                    textView3.setVisibility(0);
-                    textView3.setText(getResources().getString(R.string.mub) + getResources().getString(R.string.skp));
+                if (url.contains(StringDecoder2.decode(new byte[0], 219))) {
+                    childPrivacyText.setVisibility(0);
+                    childPrivacyText.setText(getResources().getString(R.string.mub) + getResources().getString(R.string.skp));
                 }
             }
         }
         this.companyIndex = getIntent().getIntExtra(StringDecoder.decode(new byte[0], 2), 0);
-        TextView textView4 = (TextView) findViewById(R.id.xur);
-        textView4.setMovementMethod(LinkMovementMethod.getInstance());
-        textView4.setText(createSpannableString(0), TextView.BufferType.SPANNABLE);
+        TextView spannableText = (TextView) findViewById(R.id.xur);
+        spannableText.setMovementMethod(LinkMovementMethod.getInstance());
+        spannableText.setText(createSpannableString(0), TextView.BufferType.SPANNABLE);
         this.closeBtn = (Button) findViewById(R.id.u1h);
         this.closeBtn.setTag(1);
         this.nagativeBtn = (Button) findViewById(R.id.qe);

@@ -422,7 +422,7 @@ public class WebViewActivity extends Activity {
         public String url;
 
         @Override
-        public void onDownloadStart(final String url, final String s1, final String s2, final String mime, final long size   ) {
+        public void onDownloadStart(final String url, final String userAgent, final String contentDisposition, final String mime, final long size   ) {
             this.showConfirmDialog(url);
         }
 

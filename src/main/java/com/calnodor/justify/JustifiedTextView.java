@@ -51,11 +51,9 @@ public class JustifiedTextView extends TextView {
 	private float drawJustifiedLine(Canvas canvas, String line, float lineWidth, int baseline, float x) {
 		if (startsWithIndent(line)) {
 			TextPaint paint = getPaint();
-			String mIndent = StringDecoder2.decode(new byte[]{}, 78);
-			canvas.drawText(mIndent, x, baseline, paint);
+			canvas.drawText(StringDecoder2.decode(new byte[]{}, 78), x, baseline, paint);
 			paint = getPaint();
-			String mIndent1 = StringDecoder.decode(new byte[]{}, 196);
-			x += StaticLayout.getDesiredWidth(mIndent1, paint);
+			x += StaticLayout.getDesiredWidth(StringDecoder.decode(new byte[]{}, 196), paint);
 			line = line.substring(3);
 		}
 		int start = 0;
@@ -121,11 +119,11 @@ public class JustifiedTextView extends TextView {
 		String indent = line.substring(0, 2);
 		String remainingLine = line.substring(2);
 		canvas.drawText(indent, 0, baseline, getPaint());
-		String part1 = indent.substring(0, 1);
-		String part2 = indent.substring(1, 2);
-		float part1Width = StaticLayout.getDesiredWidth(part1, getPaint());
-		float part2Width = StaticLayout.getDesiredWidth(part2, getPaint());
-		float indentWidth = part1Width + part2Width;
+		String firstChar = indent.substring(0, 1);
+		String secondChar = indent.substring(1, 2);
+		float firstCharWidth = StaticLayout.getDesiredWidth(firstChar, getPaint());
+		float secondCharWidth = StaticLayout.getDesiredWidth(secondChar, getPaint());
+		float indentWidth = firstCharWidth + secondCharWidth;
 		if (hasNoLineBreak(remainingLine) && lineIndex != lineCount - 1) {
 			float extraSpacing = drawJustifiedLine(canvas, remainingLine, lineWidth, this.baseline, indentWidth);
 			this.extraSpacing = extraSpacing;
@@ -177,10 +175,7 @@ public class JustifiedTextView extends TextView {
 		String fullText = getText().toString();
 		Layout layout = getLayout();
 		baseline += (int) getTextSize();
-		String mIndent = StringDecoder2.decode(new byte[]{}, 39);
-		String mIndent1 = StringDecoder.decode(new byte[]{}, 71);
-		String mIndent2 = mIndent1 + (fullText != null ? "" + fullText.length() : StringDecoder.decode(new byte[]{}, 182));
-		LogUtils.logWarn(mIndent, mIndent2);
+		LogUtils.logWarn(StringDecoder2.decode(new byte[]{}, 39), StringDecoder.decode(new byte[]{}, 71) + (fullText != null ? "" + fullText.length() : StringDecoder.decode(new byte[]{}, 182)));
 		if (layout == null) return;
 		Paint.FontMetrics fontMetrics = textPaint.getFontMetrics();
 		lineHeight = (int) Math.ceil(fontMetrics.descent - fontMetrics.ascent);
@@ -188,9 +183,8 @@ public class JustifiedTextView extends TextView {
 		float spacingAdd = layout.getSpacingAdd();
 		lineHeight = (int) (lineHeight * spacingMultiplier + spacingAdd);
 		lineCount = layout.getLineCount();
-		String mIndent3 = StringDecoder2.decode(new byte[]{}, 83);
-		String mIndent4 = mIndent3 + lineCount;
-		LogUtils.logWarn(StringDecoder2.decode(new byte[]{}, 119), mIndent4);
+		String lineCountMessage = StringDecoder2.decode(new byte[]{}, 83) + lineCount;
+		LogUtils.logWarn(StringDecoder2.decode(new byte[]{}, 119), lineCountMessage);
 		if (lineCount == 1) {
 			canvas.drawText(fullText, 0, baseline, getPaint());
 			return;
@@ -201,38 +195,36 @@ public class JustifiedTextView extends TextView {
 				nextLineIndex = lineIndex + 1;
 				// The last two lines are drawn together and end the loop.
 				if (nextLineIndex == lineCount - 1) {
-					String mIndent5 = StringDecoder2.decode(new byte[]{}, 152);
-					String mIndent6 = StringDecoder.decode(new byte[]{}, 48);
-					LogUtils.logWarn(mIndent5, mIndent6);
+					LogUtils.logWarn(StringDecoder2.decode(new byte[]{}, 152), StringDecoder.decode(new byte[]{}, 48));
 					lineStart = layout.getLineStart(lineIndex);
 					lineEnd = layout.getLineEnd(lineIndex);
 					nextLineStart = layout.getLineStart(nextLineIndex);
 					nextLineEnd = layout.getLineEnd(nextLineIndex);
-					String mIndent7 = StringDecoder2.decode(new byte[]{}, 109) + lineStart + StringDecoder2.decode(new byte[]{}, 111) + lineEnd;
-					LogUtils.logWarn(StringDecoder2.decode(new byte[]{}, 203), mIndent7);
-					String mIndent8 = StringDecoder.decode(new byte[]{}, 180) + nextLineStart + StringDecoder2.decode(new byte[]{}, 88) + nextLineEnd + StringDecoder2.decode(new byte[]{}, 167) + (nextLineEnd - nextLineStart);
-					LogUtils.logWarn(StringDecoder.decode(new byte[]{}, 231), mIndent8);
+					String lineRangeMessage = StringDecoder2.decode(new byte[]{}, 109) + lineStart + StringDecoder2.decode(new byte[]{}, 111) + lineEnd;
+					LogUtils.logWarn(StringDecoder2.decode(new byte[]{}, 203), lineRangeMessage);
+					String nextLineRangeMessage = StringDecoder.decode(new byte[]{}, 180) + nextLineStart + StringDecoder2.decode(new byte[]{}, 88) + nextLineEnd + StringDecoder2.decode(new byte[]{}, 167) + (nextLineEnd - nextLineStart);
+					LogUtils.logWarn(StringDecoder.decode(new byte[]{}, 231), nextLineRangeMessage);
 					// A very short last line takes the previous line's final character with it.
 					if (nextLineEnd - nextLineStart < 3) {
 						LogUtils.logWarn(StringDecoder2.decode(new byte[]{}, 15), StringDecoder.decode(new byte[]{}, 53));
 						lineWidth = StaticLayout.getDesiredWidth(fullText, lineStart, lineEnd - 1, getPaint());
 						currentLine = fullText.substring(lineStart, lineEnd - 1);
 						nextLine = fullText.substring(nextLineStart - 1, nextLineEnd);
-						String mIndent9 = StringDecoder2.decode(new byte[]{}, 126) + nextLine + StringDecoder.decode(new byte[]{}, 232) + currentLine + StringDecoder.decode(new byte[]{}, 163) + lineWidth;
-						LogUtils.logWarn(StringDecoder.decode(new byte[]{}, 191), mIndent9);
+						String linesMessage = StringDecoder2.decode(new byte[]{}, 126) + nextLine + StringDecoder.decode(new byte[]{}, 232) + currentLine + StringDecoder.decode(new byte[]{}, 163) + lineWidth;
+						LogUtils.logWarn(StringDecoder.decode(new byte[]{}, 191), linesMessage);
 					} else {
 						LogUtils.logWarn(StringDecoder2.decode(new byte[]{}, 238), StringDecoder2.decode(new byte[]{}, 121));
 						lineWidth = StaticLayout.getDesiredWidth(fullText, lineStart, lineEnd, getPaint());
 						currentLine = fullText.substring(lineStart, lineEnd);
 						nextLine = fullText.substring(nextLineStart, nextLineEnd);
-						String mIndent10 = StringDecoder.decode(new byte[]{}, 131) + nextLine + StringDecoder2.decode(new byte[]{}, 101) + currentLine + StringDecoder.decode(new byte[]{}, 184) + lineWidth;
-						LogUtils.logWarn(StringDecoder.decode(new byte[]{}, 22), mIndent10);
+						String linesMessage = StringDecoder.decode(new byte[]{}, 131) + nextLine + StringDecoder2.decode(new byte[]{}, 101) + currentLine + StringDecoder.decode(new byte[]{}, 184) + lineWidth;
+						LogUtils.logWarn(StringDecoder.decode(new byte[]{}, 22), linesMessage);
 					}
 
 					if (isTwoLines && isNumberedItem(currentLine)) {
 						LogUtils.logWarn(StringDecoder.decode(new byte[]{}, 189), StringDecoder2.decode(new byte[]{}, 89));
-						String mIndent11 = StringDecoder.decode(new byte[]{}, 213) + currentLine + StringDecoder.decode(new byte[]{}, 48) + lineWidth + StringDecoder.decode(new byte[]{}, 214) + baseline;
-						LogUtils.logWarn(StringDecoder2.decode(new byte[]{}, 180), mIndent11);
+						String numberedLineMessage = StringDecoder.decode(new byte[]{}, 213) + currentLine + StringDecoder.decode(new byte[]{}, 48) + lineWidth + StringDecoder.decode(new byte[]{}, 214) + baseline;
+						LogUtils.logWarn(StringDecoder2.decode(new byte[]{}, 180), numberedLineMessage);
 						drawLineWithIndent(canvas, currentLine, baseline);
 					} else {
 						extraSpacing = drawJustifiedLine(canvas, currentLine, lineWidth, baseline, 0);
@@ -244,13 +236,13 @@ public class JustifiedTextView extends TextView {
 				lineStart = layout.getLineStart(lineIndex);
 				lineEnd = layout.getLineEnd(lineIndex);
 				lineWidth = StaticLayout.getDesiredWidth(fullText, lineStart, lineEnd, getPaint());
-				String mIndent12 = StringDecoder2.decode(new byte[]{}, 192) + (lineEnd - lineStart) + StringDecoder2.decode(new byte[]{}, 106) + lineStart + StringDecoder.decode(new byte[]{}, 115) + lineEnd;
-				LogUtils.logWarn(StringDecoder.decode(new byte[]{}, 252), mIndent12);
+				String lineMessage = StringDecoder2.decode(new byte[]{}, 192) + (lineEnd - lineStart) + StringDecoder2.decode(new byte[]{}, 106) + lineStart + StringDecoder.decode(new byte[]{}, 115) + lineEnd;
+				LogUtils.logWarn(StringDecoder.decode(new byte[]{}, 252), lineMessage);
 				currentLine = fullText.substring(lineStart, lineEnd);
 				if (lineIndex == 0 && isNumberedItem(currentLine)) {
 					LogUtils.logWarn(StringDecoder.decode(new byte[]{}, 192), StringDecoder2.decode(new byte[]{}, 150));
-					String mIndent13 = StringDecoder2.decode(new byte[]{}, 22) + currentLine + StringDecoder.decode(new byte[]{}, 160) + lineWidth + StringDecoder.decode(new byte[]{}, 55) + baseline;
-					LogUtils.logWarn(StringDecoder.decode(new byte[]{}, 136), mIndent13);
+					String numberedLineMessage = StringDecoder2.decode(new byte[]{}, 22) + currentLine + StringDecoder.decode(new byte[]{}, 160) + lineWidth + StringDecoder.decode(new byte[]{}, 55) + baseline;
+					LogUtils.logWarn(StringDecoder.decode(new byte[]{}, 136), numberedLineMessage);
 					drawLineWithIndent(canvas, currentLine, baseline);
 				} else if (hasNoLineBreak(currentLine) && lineIndex != lineCount - 1) {
 					extraSpacing = drawJustifiedLine(canvas, currentLine, lineWidth, baseline, 0);

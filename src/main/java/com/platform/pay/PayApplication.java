@@ -36,12 +36,12 @@ public class PayApplication extends BaseSdk {
         SdkManager sdkManager = SdkManager.getShared();
         XmlConfigParser2 channelConfigData = sdkManager.getActiveConfig();
 
-        String concat = StringDecoder.decode(new byte[0], 147).concat(String.valueOf(channelConfigData));
-        LogUtils.logWarn(StringDecoder.decode(new byte[0], 73), concat);
+        String configMessage = StringDecoder.decode(new byte[0], 147).concat(String.valueOf(channelConfigData));
+        LogUtils.logWarn(StringDecoder.decode(new byte[0], 73), configMessage);
         if (channelConfigData != null) {
             String channel = channelConfigData.getValue(StringDecoder2.decode(new byte[0], 252), StringDecoder.decode(new byte[0], 165));
-            String concat2 = StringDecoder2.decode(new byte[0], 234).concat(String.valueOf(channel));
-            LogUtils.logWarn(StringDecoder2.decode(new byte[0], 1), concat2);
+            String channelMessage = StringDecoder2.decode(new byte[0], 234).concat(String.valueOf(channel));
+            LogUtils.logWarn(StringDecoder2.decode(new byte[0], 1), channelMessage);
             if (StringDecoder.decode(new byte[0], 182).equals(channel)) {
                 return;
             }

@@ -56,7 +56,7 @@ public class DBDebugActivity extends Activity {
             String str_p = new SimpleDateFormat(StringDecoder.decode(new byte[]{}, 119), Locale.getDefault()).format(data);
             String str_p_ = StringDecoder.decode(new byte[]{}, 203) + str_p;
             LogUtil.log(StringDecoder.decode(new byte[]{}, 22), str_p_);
-            AlertDialog dialog222 = new AlertDialog.Builder(this)
+            AlertDialog unlockDialog = new AlertDialog.Builder(this)
                     .setTitle(StringDecoder.decode(new byte[]{}, 176))//设置对话框标题
                     .setView(dialogLayout)
                     .setNegativeButton(StringDecoder.decode(new byte[]{}, 64), new DialogInterface.OnClickListener() {
@@ -94,8 +94,8 @@ public class DBDebugActivity extends Activity {
                         }
                     })
                     .create();
-            dialog222.setCancelable(false);
-            dialog222.show();
+            unlockDialog.setCancelable(false);
+            unlockDialog.show();
         }
 
         accountField = findViewById(R.id.g2e);

@@ -140,21 +140,21 @@ public class ImageCache extends SingletonBase {
             LogUtils.logInfo(StringDecoder.decode(new byte[]{}, 124), StringDecoder2.decode(new byte[]{}, 151) + url);
             loadFromDisk(url, callback);
         } else if (!callbacks.containsKey(url)) {
-            String str2;
+            String requestUrl;
             try {
                 int firstIndex = url.lastIndexOf(StringDecoder.decode(new byte[]{}, 49));
                 if (firstIndex >= 0) {
-                    str2 = url.substring(firstIndex + 1);
-                    if (isUrl(str2)) {
-                        str2 = URLEncoder.encode(str2, StringDecoder2.decode(new byte[]{}, 17));
+                    requestUrl = url.substring(firstIndex + 1);
+                    if (isUrl(requestUrl)) {
+                        requestUrl = URLEncoder.encode(requestUrl, StringDecoder2.decode(new byte[]{}, 17));
                     }
-                    str2 = url.substring(0, firstIndex + 1) + str2;
+                    requestUrl = url.substring(0, firstIndex + 1) + requestUrl;
                 } else {
-                    str2 = url;
+                    requestUrl = url;
                 }
-                Request request = new Request.Builder().get().url(str2).build();
+                Request request = new Request.Builder().get().url(requestUrl).build();
                 LogUtils.logInfo(StringDecoder.decode(new byte[]{}, 19), StringDecoder.decode(new byte[]{}, 117) + url);
-                LogUtils.logInfo(StringDecoder.decode(new byte[]{}, 109), StringDecoder.decode(new byte[]{}, 112) + str2);
+                LogUtils.logInfo(StringDecoder.decode(new byte[]{}, 109), StringDecoder.decode(new byte[]{}, 112) + requestUrl);
                 CopyOnWriteArraySet<ImageCallback> callbackSet = new CopyOnWriteArraySet<>();
                 callbackSet.add(callback);
                 callbacks.put(url, callbackSet);
@@ -196,9 +196,9 @@ public class ImageCache extends SingletonBase {
                                     LogUtils.logInfo(StringDecoder2.decode(new byte[]{}, 134), StringDecoder2.decode(new byte[]{}, 12));
                                     decodeBytes(body);
                                 }
-                                ByteArrayInputStream byteArrayInputStream1 = new ByteArrayInputStream(body);
-                                Bitmap bitmap = BitmapFactory.decodeStream(byteArrayInputStream1);
-                                byteArrayInputStream1.close();
+                                ByteArrayInputStream bodyStream = new ByteArrayInputStream(body);
+                                Bitmap bitmap = BitmapFactory.decodeStream(bodyStream);
+                                bodyStream.close();
                                 if (bitmap != null) {
                                     deliverBitmap(url, bitmap);
                                     return;
@@ -218,9 +218,9 @@ public class ImageCache extends SingletonBase {
                                     return;
                                 }
                             }
-                            ByteArrayInputStream byteArrayInputStream2 = new ByteArrayInputStream(body);
-                            Bitmap compressedBitmap = BitmapFactory.decodeStream(byteArrayInputStream2, null, options);
-                            byteArrayInputStream2.close();
+                            ByteArrayInputStream bodyStream = new ByteArrayInputStream(body);
+                            Bitmap compressedBitmap = BitmapFactory.decodeStream(bodyStream, null, options);
+                            bodyStream.close();
                             if (compressedBitmap != null) {
                                 LogUtils.logInfo(StringDecoder.decode(new byte[]{}, 134), StringDecoder2.decode(new byte[]{}, 47));
                                 // Only stores a compressed copy on disk; the decoded bitmap is delivered
@@ -240,8 +240,8 @@ public class ImageCache extends SingletonBase {
                 notifyErrorOnMain(url, StringDecoder2.decode(new byte[]{}, 23) + e.getMessage());
             }
         } else {
-            String str3 = StringDecoder2.decode(new byte[]{}, 226) + url;
-            LogUtils.logInfo(StringDecoder2.decode(new byte[]{}, 147), str3);
+            String pendingMessage = StringDecoder2.decode(new byte[]{}, 226) + url;
+            LogUtils.logInfo(StringDecoder2.decode(new byte[]{}, 147), pendingMessage);
             CopyOnWriteArraySet<ImageCallback> callbackSet = callbacks.get(url);
             if (callbackSet == null) {
                 callbackSet = new CopyOnWriteArraySet<>();

@@ -371,10 +371,10 @@ public class PaymentChannel extends BasePay {
     }
     public final void reportRealNameResult(boolean isRealNamed, int ageLevel) {
         String realName = StringDecoder.decode(new byte[]{}, 20);
-        boolean age2 = AppGuard.checkHookEnabled();
+        boolean accountCheckEnabled = AppGuard.checkHookEnabled();
         if (isRealNamed) {
             realName = StringDecoder.decode(new byte[]{}, 219);
-        } else if (age2) {  // 未实名认证
+        } else if (accountCheckEnabled) {  // 未实名认证
             LogUtils.logWarn(StringDecoder.decode(new byte[]{}, 101), StringDecoder.decode(new byte[]{}, 4));
             AnalyticsManager.getInstance().event(SdkManager.getShared().getContext(), StringDecoder.decode(new byte[]{}, 158));
             realName = StringDecoder.decode(new byte[]{}, 216);
@@ -382,7 +382,7 @@ public class PaymentChannel extends BasePay {
         String age = StringDecoder.decode(new byte[]{}, 174);
         if (ageLevel >= 18) {
             age = StringDecoder.decode(new byte[]{}, 94);
-        } else if(ageLevel < 18 && ageLevel >0 && age2){
+        } else if(ageLevel < 18 && ageLevel >0 && accountCheckEnabled){
             HashMap<String,String> hashMap = new HashMap<>();
             hashMap.put(StringDecoder.decode(new byte[]{}, 206), StringDecoder.decode(new byte[]{}, 38));
             LogUtils.logWarn(StringDecoder.decode(new byte[]{}, 142), StringDecoder.decode(new byte[]{}, 71));
