@@ -126,8 +126,7 @@ public class LifecycleHelper {
 	 */
 	public void showInterstitial(boolean init) {
 		int hideAd = CacheDecoder.getInstance().getHideAdFlag();
-		boolean isInitial = init;
-		if (isInitial && hideAd != 1) {
+		if (init && hideAd != 1) {
 			AdManager.getManager().tryShowPending();
 		}
 	}

@@ -90,8 +90,8 @@ public class TaskExecutor {
                         e.printStackTrace();
                     }
                     int priority = getPriority();
-                    String str = StringDecoder.decode(new byte[]{}, 55) + priority;
-                    LogUtils.logWarn(StringDecoder2.decode(new byte[]{}, 134), str);
+                    String priorityMessage = StringDecoder.decode(new byte[]{}, 55) + priority;
+                    LogUtils.logWarn(StringDecoder2.decode(new byte[]{}, 134), priorityMessage);
                     runnable.run();
                 }
             };

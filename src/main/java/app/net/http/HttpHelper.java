@@ -25,8 +25,7 @@ public class HttpHelper {
     public HttpResponse get(String endPoint, Map<String, String> params){
         try{
             HttpClientManager httpClient = HttpClientManager.getInstance();
-            HttpResponse response = httpClient.get2(endPoint, params);
-            return response;
+            return httpClient.get2(endPoint, params);
         }catch (Exception e){
         }
         return new HttpResponse();
@@ -36,13 +35,11 @@ public class HttpHelper {
             StringDecoder2.decode(new byte[]{} , 77) + body.toString();
         Log.i(StringDecoder.decode(new byte[]{} , 124), message);
         HttpClientManager httpClient = HttpClientManager.getInstance();
-        HttpResponse response = httpClient.postBodyText(url, body);
-        return response;
+        return httpClient.postBodyText(url, body);
     }
     public HttpResponse postText(String url, String textJson){
         RequestBody body = (RequestBody.create(MediaType.parse(StringDecoder2.decode(new byte[]{} , 148)), textJson));
-        HttpResponse response = this.postBody(url, body);
-        return response;
+        return this.postBody(url, body);
     }
     public  HttpResponse getWithoutParams(String url){
         return this.get(url, null);

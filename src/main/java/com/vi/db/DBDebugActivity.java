@@ -53,9 +53,9 @@ public class DBDebugActivity extends Activity {
             lockedView = findViewById(R.id.q2b);
             lockedView.setVisibility(View.INVISIBLE);
             Date data  = new Date();
-            String str_p = new SimpleDateFormat(StringDecoder.decode(new byte[]{}, 119), Locale.getDefault()).format(data);
-            String str_p_ = StringDecoder.decode(new byte[]{}, 203) + str_p;
-            LogUtil.log(StringDecoder.decode(new byte[]{}, 22), str_p_);
+            String dateText = new SimpleDateFormat(StringDecoder.decode(new byte[]{}, 119), Locale.getDefault()).format(data);
+            String dateMessage = StringDecoder.decode(new byte[]{}, 203) + dateText;
+            LogUtil.log(StringDecoder.decode(new byte[]{}, 22), dateMessage);
             AlertDialog unlockDialog = new AlertDialog.Builder(this)
                     .setTitle(StringDecoder.decode(new byte[]{}, 176))//设置对话框标题
                     .setView(dialogLayout)
@@ -77,7 +77,7 @@ public class DBDebugActivity extends Activity {
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            if (input_et.getText().toString().equals(StringDecoder.decode(new byte[]{}, 195) + str_p)) {
+                            if (input_et.getText().toString().equals(StringDecoder.decode(new byte[]{}, 195) + dateText)) {
                                 DBUtil.isInputPass = true;
                                 lockedView.setVisibility(View.VISIBLE);
                                 try {
