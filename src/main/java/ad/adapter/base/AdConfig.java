@@ -13,8 +13,8 @@ public class AdConfig {
         return getValue(StringDecoder.decode(new byte[0], 222));
     }
 
-    public boolean parseConfig(String str) {
-        HashMap<String, String> parseJsonMap = PrefsStore.parseStringMap(str);
+    public boolean parseConfig(String json) {
+        HashMap<String, String> parseJsonMap = PrefsStore.parseStringMap(json);
         if (parseJsonMap.containsKey(StringDecoder.decode(new byte[0], 161))) {
             this.values = parseJsonMap;
             return true;

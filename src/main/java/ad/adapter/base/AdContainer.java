@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 
 public interface AdContainer {
-    void addADView(View view, String str);
+    void addADView(View view, String name);
 
     Activity getActivity();
 }

@@ -48,8 +48,8 @@ public class NativeAdManager extends SingletonBase {
         }
     }
 
-    public void notifyLoadEnd(String str) {
-        AdViewListener adViewListener = this.adViewListeners.get(str);
+    public void notifyLoadEnd(String name) {
+        AdViewListener adViewListener = this.adViewListeners.get(name);
         if (adViewListener != null) {
             adViewListener.onLoadEnd();
         }
@@ -104,8 +104,8 @@ public class NativeAdManager extends SingletonBase {
         }
     }
 
-    public AdActionTypes getAdView(String str) {
-        return AdManager2.getManager().requestAdSimple(str);
+    public AdActionTypes getAdView(String key) {
+        return AdManager2.getManager().requestAdSimple(key);
     }
 
     public void notifyViewClosed(AdRequest adRequest) {

@@ -25,11 +25,11 @@ public class NativeAdProxy {
         return instance;
     }
 
-    public Object getNativeData(int i) {
+    public Object getNativeData(int adId) {
         NativeAdDispatcher nativeAdDispatcher = this.nativeAdService;
         if (nativeAdDispatcher != null) {
             try {
-                return nativeAdDispatcher.getNativeDataById(i);
+                return nativeAdDispatcher.getNativeDataById(adId);
             } catch (Throwable th) {
                 th.printStackTrace();
                 return null;
@@ -50,21 +50,21 @@ public class NativeAdProxy {
         return false;
     }
 
-    public void closeNativeAd(String str) {
+    public void closeNativeAd(String slotId) {
         NativeAdDispatcher nativeAdDispatcher = this.nativeAdService;
         if (nativeAdDispatcher != null) {
             try {
-                nativeAdDispatcher.closeNativeAD(str);
+                nativeAdDispatcher.closeNativeAD(slotId);
             } catch (Throwable unused) {
             }
         }
     }
 
-    public void putNativeData(int i, Object obj) {
+    public void putNativeData(int adId, Object data) {
         NativeAdDispatcher nativeAdDispatcher = this.nativeAdService;
         if (nativeAdDispatcher != null) {
             try {
-                nativeAdDispatcher.putNativeData(i, obj);
+                nativeAdDispatcher.putNativeData(adId, data);
             } catch (Throwable unused) {
             }
         }
@@ -95,32 +95,32 @@ public class NativeAdProxy {
         return false;
     }
 
-    public void callEvent(int i) {
+    public void callEvent(int adId) {
         NativeAdDispatcher nativeAdDispatcher = this.nativeAdService;
         if (nativeAdDispatcher != null) {
             try {
-                nativeAdDispatcher.eventCallBack(i, 1, null);
+                nativeAdDispatcher.eventCallBack(adId, 1, null);
             } catch (Throwable unused) {
             }
         }
     }
 
-    public void removeNativeData(int i) {
+    public void removeNativeData(int adId) {
         LogUtils.logWarn(TAG, StringDecoder2.decode(new byte[0], 77));
         NativeAdDispatcher nativeAdDispatcher = this.nativeAdService;
         if (nativeAdDispatcher != null) {
             try {
-                nativeAdDispatcher.removeNativeData(i);
+                nativeAdDispatcher.removeNativeData(adId);
             } catch (Throwable unused) {
             }
         }
     }
 
-    public void closeNativeAdById(int i) {
+    public void closeNativeAdById(int adId) {
         NativeAdDispatcher nativeAdDispatcher = this.nativeAdService;
         if (nativeAdDispatcher != null) {
             try {
-                nativeAdDispatcher.closeNativeAdById(i);
+                nativeAdDispatcher.closeNativeAdById(adId);
             } catch (Throwable th) {
                 th.printStackTrace();
             }

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 public interface ParentAdContainer extends AdContainer {
     @Override
-    void addADView(View view, String str);
+    void addADView(View view, String name);
 
     @Override
     Activity getActivity();

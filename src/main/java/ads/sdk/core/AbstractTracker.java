@@ -20,7 +20,7 @@ public abstract class AbstractTracker {
 
     public abstract void onDestroy(Activity activity);
 
-    public void trackEvent(Context context, String s, HashMap<String, String> map) {
+    public void trackEvent(Context context, String event, HashMap<String, String> map) {
     }
 
     /**
