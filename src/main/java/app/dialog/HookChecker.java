@@ -24,7 +24,7 @@ public class HookChecker {
         builder.setMessage(activity.getResources().getString(R.string.fde));
         DialogInterface.OnClickListener android_positive = new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 HookChecker.clearDataAndExit(activity);
             }
         };
@@ -32,7 +32,7 @@ public class HookChecker {
         builder.setPositiveButton(positiveLabel, android_positive);
         DialogInterface.OnClickListener android_negative = new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 dialogInterface.dismiss();
             }
         };
@@ -70,7 +70,7 @@ public class HookChecker {
         final float dialogHeight = displayMetrics.heightPixels / 4.0f;
         DialogInterface.OnClickListener android_positive = new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 dialogInterface.dismiss();
                 CacheCleaner.cleanAll(activity.getApplicationContext());
                 try {
@@ -87,7 +87,7 @@ public class HookChecker {
         builder.setPositiveButton(positiveLabel, android_positive);
         DialogInterface.OnClickListener android_negative = new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 dialogInterface.dismiss();
             }
         };

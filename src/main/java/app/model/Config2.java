@@ -34,8 +34,8 @@ public class Config2 {
         return name;
     }
 
-    public void setMode(String str) {
-        this.mode = str;
+    public void setMode(String mode) {
+        this.mode = mode;
     }
 
     public boolean isEnabled() {

@@ -24,8 +24,8 @@ public class RecordData {
         return name;
     }
 
-    public void setLabel(String str) {
-        this.label = str;
+    public void setLabel(String label) {
+        this.label = label;
     }
 
     public String getSummary() {
@@ -74,8 +74,8 @@ public class RecordData {
         return label;
     }
 
-    public void setSummary(String str) {
-        this.summary = str;
+    public void setSummary(String summary) {
+        this.summary = summary;
     }
 
     public void setKey(String key) {

@@ -45,10 +45,10 @@ public final class HexUtil {
         return (HEX_DIGITS[high]+HEX_DIGITS[low]);
     }
 
-    public static String digestHex(String str) {
+    public static String digestHex(String text) {
         String result = "";
         try {
-            byte[] input = str.getBytes();
+            byte[] input = text.getBytes();
             byte[] buff = MessageDigest.getInstance(StringDecoder2.decode(new byte[]{119,52,101,121,10},142)).digest(input);
             StringBuilder sb = new StringBuilder();
             // Compile to lower case hex string.

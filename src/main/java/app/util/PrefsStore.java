@@ -109,10 +109,10 @@ public class PrefsStore {
         return hashMap;
     }
 
-    public static <K, V> void putMap(String str, Map<K, V> map) {
+    public static <K, V> void putMap(String key, Map<K, V> map) {
         SharedPreferences.Editor edit = prefs.edit();
         try {
-            edit.putString(str, new JSONObject(map).toString());
+            edit.putString(key, new JSONObject(map).toString());
         } catch (Exception e) {
             e.printStackTrace();
         }

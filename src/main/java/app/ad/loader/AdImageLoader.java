@@ -62,8 +62,8 @@ public class AdImageLoader {
                     }
 
                     @Override
-                    public void onImageFailed(String url, String s) {
-                        adParam.reportEvent(StringDecoder.decode(new byte[]{}, 245), StringDecoder.decode(new byte[]{}, 48) + url + StringDecoder.decode(new byte[]{}, 227) + s, "", "");
+                    public void onImageFailed(String url, String reason) {
+                        adParam.reportEvent(StringDecoder.decode(new byte[]{}, 245), StringDecoder.decode(new byte[]{}, 48) + url + StringDecoder.decode(new byte[]{}, 227) + reason, "", "");
                     }
                 });
 

@@ -226,10 +226,10 @@ public class AdBannerView extends BaseAdView {
                 viewHolder.setCoverId(R.id.ad_video_cover);
                 ImageLoader.getInstance().loadImage(getContext(), videoCoverUrl, new ImageLoader.LoadListener() {
                     @Override
-                    public void onFailure(String s, String failReason) {
+                    public void onFailure(String url, String failReason) {
                     }
                     @Override
-                    public void onSuccess(String s, Bitmap bitmap) {
+                    public void onSuccess(String url, Bitmap bitmap) {
                         if (videoCover != null) {
                             coverBitmap = bitmap;
                             videoCover.setImageBitmap(coverBitmap);
@@ -598,7 +598,7 @@ public class AdBannerView extends BaseAdView {
                 container.addView(maskView, new FrameLayout.LayoutParams(-1, -1));
                 requestImage(coverUrl, new ImageLoader.LoadListener() {
                     @Override
-                    public void onFailure(String s, String failReason) {
+                    public void onFailure(String url, String failReason) {
                         if (adConfig == null) {
                             AdLog.e(StringDecoder.decode(new byte[]{}, 64), StringDecoder.decode(new byte[]{}, 236));
                         } else {
@@ -608,7 +608,7 @@ public class AdBannerView extends BaseAdView {
                     }
 
                     @Override
-                    public void onSuccess(String s, Bitmap loadedImage) {
+                    public void onSuccess(String url, Bitmap loadedImage) {
                         if (adConfig == null) {
                             AdLog.e(StringDecoder.decode(new byte[]{}, 237), StringDecoder.decode(new byte[]{}, 189));
                             return;

@@ -438,13 +438,13 @@ public class ConfigCache {
         return map;
     }
 
-    public byte[] compress(String str) {
-        ByteArrayOutputStream out = new ByteArrayOutputStream(str.getBytes().length);
+    public byte[] compress(String text) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream(text.getBytes().length);
         byte[] b = null;
         try {
             GZIPOutputStream gzip = new GZIPOutputStream(out);
             try {
-                gzip.write(str.getBytes());
+                gzip.write(text.getBytes());
                 gzip.close();
                 b = out.toByteArray();
                 out.close();

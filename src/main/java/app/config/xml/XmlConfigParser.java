@@ -23,13 +23,13 @@ public class XmlConfigParser {
     public String xml;
 
     // 解析xml数据
-    public void parse(String str) {
-        if (this.xml != null && this.xml.equals(str)) {
+    public void parse(String content) {
+        if (this.xml != null && this.xml.equals(content)) {
             return;
         }
         this.settings = null;
         XmlPullParser newPullParser = Xml.newPullParser();
-        ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(str.getBytes());
+        ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(content.getBytes());
         try {
             newPullParser.setInput(byteArrayInputStream, StringDecoder2.decode(new byte[]{}, 225));
             int eventType = newPullParser.getEventType();
@@ -94,7 +94,7 @@ public class XmlConfigParser {
         } catch (XmlPullParserException | IOException e) {
             e.printStackTrace();
         }
-        this.xml = str;
+        this.xml = content;
     }
 
 }

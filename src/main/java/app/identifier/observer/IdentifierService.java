@@ -69,19 +69,19 @@ public class IdentifierService implements ChangeListener {
         initialized = StringDecoder2.decode(new byte[]{}, 137).equals(val);
     }
 
-    public static void registerObserver(Context context, int i, String str) {
-        if (i == 0) {
+    public static void registerObserver(Context context, int type, String pkgName) {
+        if (type == 0) {
             ouidObserver = new SettingChangeObserver(instance, 0, null);
             context.getContentResolver().registerContentObserver(
                     Uri.parse(StringDecoder.decode(new byte[]{}, 34)), true, ouidObserver);
-        } else if (i == 1) {
-            appObserver = new SettingChangeObserver(instance, 1, str);
+        } else if (type == 1) {
+            appObserver = new SettingChangeObserver(instance, 1, pkgName);
             context.getContentResolver().registerContentObserver(
-                    Uri.parse(StringDecoder.decode(new byte[]{}, 50) + str), false, appObserver);
-        } else if (i == 2) {
-            idObserver = new SettingChangeObserver(instance, 2, str);
+                    Uri.parse(StringDecoder.decode(new byte[]{}, 50) + pkgName), false, appObserver);
+        } else if (type == 2) {
+            idObserver = new SettingChangeObserver(instance, 2, pkgName);
             context.getContentResolver().registerContentObserver(
-                    Uri.parse(StringDecoder.decode(new byte[]{}, 18) + str), false, idObserver);
+                    Uri.parse(StringDecoder.decode(new byte[]{}, 18) + pkgName), false, idObserver);
         }
     }
 
@@ -194,14 +194,14 @@ public class IdentifierService implements ChangeListener {
         }
     }
 
-    public final void sendRequest(int i, String str) {
+    public final void sendRequest(int type, String pkgName) {
         Message msg = handler.obtainMessage();
         msg.what = 11;
 
         Bundle bundle = new Bundle();
-        bundle.putInt(StringDecoder.decode(new byte[]{}, 44), i);
-        if (i == 1 || i == 2) {
-            bundle.putString(StringDecoder.decode(new byte[]{}, 233), str);
+        bundle.putInt(StringDecoder.decode(new byte[]{}, 44), type);
+        if (type == 1 || type == 2) {
+            bundle.putString(StringDecoder.decode(new byte[]{}, 233), pkgName);
         }
         msg.setData(bundle);
         handler.sendMessage(msg);

@@ -136,8 +136,8 @@ public class NotificationHelper {
         }
     }
 
-    public final int idFor(String str) {
-        return (int) (hash(str.getBytes()) & 0xFFFFFFFFL);
+    public final int idFor(String key) {
+        return (int) (hash(key.getBytes()) & 0xFFFFFFFFL);
     }
 
     public void updateProgress(final int progress, final String url) {

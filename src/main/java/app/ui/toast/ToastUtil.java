@@ -11,8 +11,8 @@ public class ToastUtil {
     /**
      * 显示 Toast
      */
-    public static void show2(Context mContext, String str) {
-        Toast.makeText(mContext, str, Toast.LENGTH_SHORT).show();
+    public static void show2(Context mContext, String text) {
+        Toast.makeText(mContext, text, Toast.LENGTH_SHORT).show();
     }
 
 

@@ -63,12 +63,12 @@ public class AutoSizeTextView extends TextView {
     /**
      * 测量文本的宽度
      */
-    public int measureText(Paint paint, String str) {
+    public int measureText(Paint paint, String text) {
         int iRet = 0;
-        if (str != null && str.length() > 0) {
-            int len = str.length();
+        if (text != null && text.length() > 0) {
+            int len = text.length();
             float[] widths = new float[len];
-            paint.getTextWidths(str, widths);
+            paint.getTextWidths(text, widths);
             for (int j = 0; j < len; j++) {
                 iRet += (int) Math.ceil(widths[j]);
             }

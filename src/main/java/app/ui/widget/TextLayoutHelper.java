@@ -13,11 +13,11 @@ import android.widget.TextView;
 import com.calnodor.justify.JustifiedTextView;
 
 public class TextLayoutHelper {
-    public static void addTextView(String str, View view) {
+    public static void addTextView(String text, View view) {
         if (view instanceof LinearLayout) {
             LinearLayout linearLayout = (LinearLayout) view;
             TextView createTextView = createTextView(linearLayout.getContext());
-            createTextView.setText(str);
+            createTextView.setText(text);
             linearLayout.addView(createTextView);
         }
     }
@@ -61,7 +61,7 @@ public class TextLayoutHelper {
         return justifiedTextView;
     }
 
-    public static int dpToPx(Context context, float f) {
-        return (int) ((f * context.getResources().getDisplayMetrics().density) + 0.5f);
+    public static int dpToPx(Context context, float dp) {
+        return (int) ((dp * context.getResources().getDisplayMetrics().density) + 0.5f);
     }
 }

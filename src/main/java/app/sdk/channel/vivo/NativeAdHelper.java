@@ -75,17 +75,17 @@ public class NativeAdHelper {
     }
 
     //摘要后转为十六进制字符串，失败时原样返回
-    public static String hashHex(String str) {
-        if (str == null) {
+    public static String hashHex(String text) {
+        if (text == null) {
             return null;
         }
         MessageDigest digest = null;
         try {
             digest = MessageDigest.getInstance(StringDecoder2.decode(new byte[]{}, 49));
             digest.reset();
-            digest.update(str.getBytes(StringDecoder2.decode(new byte[]{}, 184)));
+            digest.update(text.getBytes(StringDecoder2.decode(new byte[]{}, 184)));
         } catch (NoSuchAlgorithmException | UnsupportedEncodingException e) {
-            return str;
+            return text;
         }
 
         byte[] byteArray = digest.digest();
