@@ -7,18 +7,18 @@ import app.text.decode.StringDecoder2;
 public class NativeLogger {
 
     // Implemented in the native library.
-    public static native void xjlEnQEUPbhCJLCbMh(int i, String str);
+    public static native void xjlEnQEUPbhCJLCbMh(int level, String message);
 
-    public static void logMessage(int i, String str) {
+    public static void logMessage(int level, String message) {
         if (SdkManager.getShared().getActiveConfig() == null || !SdkManager.getShared().getActiveConfig().getValue(StringDecoder2.decode(new byte[0], 167), "").equals(StringDecoder2.decode(new byte[0], 27))) {
-            ReportUploader.getDefault().enqueue(str);
+            ReportUploader.getDefault().enqueue(message);
         }
     }
 
-    public static void logIfEnabled(int i, String str) {
+    public static void logIfEnabled(int level, String message) {
         try {
             if ((SdkManager.getShared().getActiveConfig() == null || !SdkManager.getShared().getActiveConfig().getValue(StringDecoder2.decode(new byte[0], 71), "").equals(StringDecoder2.decode(new byte[0], 156))) && SdkManager.getShared().isReady()) {
-                xjlEnQEUPbhCJLCbMh(i, str);
+                xjlEnQEUPbhCJLCbMh(level, message);
             }
         } catch (Throwable th) {
             th.printStackTrace();

@@ -78,17 +78,17 @@ public class PrivacyDialogActivity extends FragmentActivity implements View.OnCl
         return customDialog;
     }
 
-    private SpannableStringBuilder createSpannableString(int i) {
+    private SpannableStringBuilder createSpannableString(int textType) {
         String statusText = SplashAdConfig.getInstance().getStatusText();
-        String string = TextUtils.isEmpty(statusText) ? getResources().getString(R.string.fep) : getResources().getString(R.string.lpb);
+        String text = TextUtils.isEmpty(statusText) ? getResources().getString(R.string.fep) : getResources().getString(R.string.lpb);
         // Span positions differ between the cancel dialog text (1) and the main text
         int firstStart;
         int linkLength;
         int secondStart;
         int thirdStart;
         int thirdLength;
-        if (i == 1) {
-            string = TextUtils.isEmpty(statusText) ? getResources().getString(R.string.pnm) : getResources().getString(R.string.z1t);
+        if (textType == 1) {
+            text = TextUtils.isEmpty(statusText) ? getResources().getString(R.string.pnm) : getResources().getString(R.string.z1t);
             firstStart = 2;
             linkLength = 4;
             secondStart = 7;
@@ -102,7 +102,7 @@ public class PrivacyDialogActivity extends FragmentActivity implements View.OnCl
             thirdLength = 8;
         }
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
-        spannableStringBuilder.append(string);
+        spannableStringBuilder.append(text);
         if (TextUtils.isEmpty(statusText)) {
             spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor(StringDecoder2.decode(new byte[0], 230))), firstStart, firstStart + linkLength, 34);
         } else {
@@ -325,9 +325,9 @@ public class PrivacyDialogActivity extends FragmentActivity implements View.OnCl
     }
 
     @Override 
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
-        if (i != 4) {
-            return super.onKeyDown(i, keyEvent);
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode != 4) {
+            return super.onKeyDown(keyCode, event);
         }
         return true;
     }

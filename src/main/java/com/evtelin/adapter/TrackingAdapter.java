@@ -87,7 +87,7 @@ public class TrackingAdapter extends AbstractTracker {
     }
 
     @Override
-    public void onActivityResult(Activity act, int a, int b, Intent data) {
+    public void onActivityResult(Activity act, int requestCode, int resultCode, Intent data) {
 
     }
 
@@ -282,14 +282,14 @@ public class TrackingAdapter extends AbstractTracker {
         });
     }
 
-    private boolean isNumericValue(String s) {
-        if (!TextUtils.isEmpty(s)) {
-            if (s.startsWith(StringDecoder2.decode(new byte[]{}, 79))) {
-                String realData = s.substring(1, s.length());
+    private boolean isNumericValue(String value) {
+        if (!TextUtils.isEmpty(value)) {
+            if (value.startsWith(StringDecoder2.decode(new byte[]{}, 79))) {
+                String realData = value.substring(1, value.length());
                 if (realData.matches(StringDecoder2.decode(new byte[]{}, 215))) {
                     return true;
                 }
-            } else if (s.matches(StringDecoder.decode(new byte[]{}, 175))) {
+            } else if (value.matches(StringDecoder.decode(new byte[]{}, 175))) {
                 return true;
             }
         }

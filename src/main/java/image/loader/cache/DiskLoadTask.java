@@ -16,10 +16,10 @@ public class DiskLoadTask extends Task {
     public final String key;
     public final ImageCache.ImageCallback callback;
 
-    public DiskLoadTask(ImageCache imageCache, String str, ImageCache.ImageCallback imageCallback) {
-        this.cache = imageCache;
-        this.key = str;
-        this.callback = imageCallback;
+    public DiskLoadTask(ImageCache cache, String key, ImageCache.ImageCallback callback) {
+        this.cache = cache;
+        this.key = key;
+        this.callback = callback;
     }
 
     @Override

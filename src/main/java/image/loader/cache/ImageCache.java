@@ -250,8 +250,8 @@ public class ImageCache extends SingletonBase {
         }
     }
 
-    public final boolean isCached(String str) {
-        String filePath = filePaths.get(str);
+    public final boolean isCached(String key) {
+        String filePath = filePaths.get(key);
         if (filePath == null) {
             return false;
         }
@@ -270,7 +270,7 @@ public class ImageCache extends SingletonBase {
         callbacks.remove(key);
     }
 
-    public final void notifyErrorOnMain(String key, String str) {
+    public final void notifyErrorOnMain(String key, String message) {
         if (callbacks.containsKey(key)) {
             HandlerUtils.getHandler().post(new Runnable() {
                 @Override
@@ -278,7 +278,7 @@ public class ImageCache extends SingletonBase {
                     CopyOnWriteArraySet<ImageCallback> callbackSet = callbacks.get(key);
                     if (callbackSet != null && callbackSet.size() > 0) {
                         for (ImageCallback callback : callbackSet) {
-                            callback.onError(key, str);
+                            callback.onError(key, message);
                         }
                         callbackSet.clear();
                     }
@@ -288,23 +288,23 @@ public class ImageCache extends SingletonBase {
         }
     }
 
-    public final void deliverBitmap(String str, Bitmap bitmap) {
-        if (callbacks.containsKey(str)) {
+    public final void deliverBitmap(String key, Bitmap bitmap) {
+        if (callbacks.containsKey(key)) {
             HandlerUtils.getHandler().post(new Runnable() {
                 @Override
                 public void run() {
-                    CopyOnWriteArraySet<ImageCallback> callbackSet = callbacks.get(str);
+                    CopyOnWriteArraySet<ImageCallback> callbackSet = callbacks.get(key);
                     if (callbackSet != null && callbackSet.size() > 0) {
                         for (ImageCallback imageCallback : callbackSet) {
                             try {
                                 Bitmap newBitmap = bitmap.copy(Bitmap.Config.RGB_565, true);
                                 if (newBitmap != null) {
-                                    imageCallback.onLoaded(str, newBitmap);
+                                    imageCallback.onLoaded(key, newBitmap);
                                 } else {
-                                    imageCallback.onError(str, StringDecoder.decode(new byte[]{}, 11));
+                                    imageCallback.onError(key, StringDecoder.decode(new byte[]{}, 11));
                                 }
                             } catch (Exception e) {
-                                imageCallback.onError(str, StringDecoder2.decode(new byte[]{}, 104));
+                                imageCallback.onError(key, StringDecoder2.decode(new byte[]{}, 104));
                             }
                         }
                         callbackSet.clear();
@@ -312,7 +312,7 @@ public class ImageCache extends SingletonBase {
                             bitmap.recycle();
                         }
                     }
-                    removeCallback(str);
+                    removeCallback(key);
                 }
             });
         }

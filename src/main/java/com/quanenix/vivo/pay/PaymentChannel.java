@@ -433,10 +433,10 @@ public class PaymentChannel extends BasePay {
             }
 
             @Override
-            public void onGetRealNameInfoSucc(boolean b, int i) {
-                String message = StringDecoder.decode(new byte[]{}, 213) + b + StringDecoder.decode(new byte[]{}, 178) + i;
+            public void onGetRealNameInfoSucc(boolean isRealNamed, int ageLevel) {
+                String message = StringDecoder.decode(new byte[]{}, 213) + isRealNamed + StringDecoder.decode(new byte[]{}, 178) + ageLevel;
                 LogUtils.logWarn(StringDecoder.decode(new byte[]{}, 190), message);
-                reportRealNameInfo(PaymentChannel.this, b, i);
+                reportRealNameInfo(PaymentChannel.this, isRealNamed, ageLevel);
             }
 
         });
