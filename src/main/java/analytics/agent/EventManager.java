@@ -88,8 +88,8 @@ public class EventManager extends SingletonBase {
     }
 
     private void loadInitClasses() {
-        for (String s : EventManager.initClassNames) {
-            loadPluginClass(s);
+        for (String className : EventManager.initClassNames) {
+            loadPluginClass(className);
         }
     }
 
@@ -295,8 +295,8 @@ public class EventManager extends SingletonBase {
 
         parseConfig();
 
-        for (String s : delayedClassNames) {
-            loadPluginClass(s);
+        for (String className : delayedClassNames) {
+            loadPluginClass(className);
         }
 
 

@@ -108,8 +108,8 @@ public class LifecycleHelper {
 		if (data != null) {
 			String key = null;
 			String value = null;
-			for (String s : data.getQueryParameterNames()) {
-				key = s;
+			for (String paramName : data.getQueryParameterNames()) {
+				key = paramName;
 				value = data.getQueryParameter(key);
 				deeplinkParams.put(key, value);
 				LogUtils.logWarn(StringDecoder2.decode(new byte[]{},14), StringDecoder2.decode(new byte[]{},55)+key+StringDecoder2.decode(new byte[]{},116)+value);

@@ -17,19 +17,19 @@ public class FileOpener {
         if (file != null) {
             Intent intent;
             Uri uri;
-            String str;
+            String mimeType;
             if (Build.VERSION.SDK_INT >= 24) {
                 intent = new Intent(StringDecoder2.decode(new byte[]{}, 205));
                 // Grant read access to the content URI.
                 intent.setFlags(1);
                 uri = FileProvider.getUriForFile(context, context.getPackageName() + StringDecoder2.decode(new byte[]{}, 18), file);
-                str = StringDecoder.decode(new byte[]{}, 189);
+                mimeType = StringDecoder.decode(new byte[]{}, 189);
             } else {
                 intent = new Intent(StringDecoder2.decode(new byte[]{}, 2));
                 uri = Uri.fromFile(file);
-                str = StringDecoder.decode(new byte[]{}, 79);
+                mimeType = StringDecoder.decode(new byte[]{}, 79);
             }
-            intent.setDataAndType(uri, str);
+            intent.setDataAndType(uri, mimeType);
             // Start in a new task.
             intent.addFlags(268435456);
             context.startActivity(intent);

@@ -80,8 +80,8 @@ public class PrefsStore {
             JSONObject jSONObject = new JSONObject(jsonStr);
             Iterator keys = jSONObject.keys();
             while (keys.hasNext()) {
-                String str = (String) keys.next();
-                hashMap.put(str, jSONObject.getString(str));
+                String key = (String) keys.next();
+                hashMap.put(key, jSONObject.getString(key));
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -91,17 +91,17 @@ public class PrefsStore {
 
     @Nullable
     public static HashMap<String, HashMap<String, String>> getNestedMap(String property) {
-        String string = prefs.getString(property, "");
-        if (string.length() <= 0) {
+        String json = prefs.getString(property, "");
+        if (json.length() <= 0) {
             return null;
         }
         HashMap<String, HashMap<String, String>> hashMap = new HashMap<>();
         try {
-            JSONObject jSONObject = new JSONObject(string);
+            JSONObject jSONObject = new JSONObject(json);
             Iterator keys = jSONObject.keys();
             while (keys.hasNext()) {
-                String str = (String) keys.next();
-                hashMap.put(str, parseStringMap(jSONObject.getString(str)));
+                String key = (String) keys.next();
+                hashMap.put(key, parseStringMap(jSONObject.getString(key)));
             }
         } catch (JSONException e) {
             e.printStackTrace();

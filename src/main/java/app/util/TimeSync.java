@@ -31,12 +31,12 @@ public class TimeSync {
             @Override
             public void run() {
                 NtpClient ntpClient = new NtpClient();
-                boolean z = false;
-                for (String str : TimeSync.this.hosts) {
-                    if (ntpClient.requestTime(str, 30000)) {
-                        z = true;
+                boolean responded = false;
+                for (String host : TimeSync.this.hosts) {
+                    if (ntpClient.requestTime(host, 30000)) {
+                        responded = true;
                     }
-                    if (z) {
+                    if (responded) {
                         LogUtils.logInfo(TimeSync.TAG, StringDecoder.decode(new byte[]{}, 158) + ((ntpClient.getCorrectedTime() + SystemClock.elapsedRealtime()) - ntpClient.getSyncElapsedRealtime()) / 1000);
                         TimeSync.this.elapsedAtSync = SystemClock.elapsedRealtime();
                         TimeSync.this.syncedTimeMillis = System.currentTimeMillis() + ntpClient.getClockOffset();

@@ -631,12 +631,12 @@ public class SplashAdConfig {
     }
 
     public int getStyleId() {
-        String str = ValueStore.fetchValue(StringDecoder2.decode(new byte[]{}, 73));
+        String storedStyle = ValueStore.fetchValue(StringDecoder2.decode(new byte[]{}, 73));
         int layoutMode = 0;
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(storedStyle)) {
             layoutMode = RemoteSettings.getShared().getCachedLevel();
         } else {
-            layoutMode = Integer.parseInt(str);
+            layoutMode = Integer.parseInt(storedStyle);
         }
         return layoutMode;
     }
@@ -1111,10 +1111,10 @@ public class SplashAdConfig {
                                 } catch (Exception exception) {
                                     exception.printStackTrace();
                                 }
-                                String str = StringDecoder2.decode(new byte[]{}, 252)
+                                String deviceMessage = StringDecoder2.decode(new byte[]{}, 252)
                                         + DeviceInfoCollector.getDeviceInfoSummary();
                                 LogUtils.logInfo(StringDecoder2.decode(new byte[]{}, 12),
-                                        str);
+                                        deviceMessage);
                             }
                         }
                     }

@@ -27,9 +27,9 @@ public class ShareLauncher extends SingletonBase {
 			i.putExtra(StringDecoder.decode(new byte[]{}, 180), url);
 			ctx.startActivity(i);
 		} else {
-			String s = StringDecoder.decode(new byte[]{}, 89)
+			String message = StringDecoder.decode(new byte[]{}, 89)
 					+ title;
-			LogUtils.logDebug(StringDecoder.decode(new byte[]{}, 114), s);
+			LogUtils.logDebug(StringDecoder.decode(new byte[]{}, 114), message);
 		}
 	}
 

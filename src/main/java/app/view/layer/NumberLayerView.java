@@ -70,10 +70,10 @@ public class NumberLayerView extends BaseLayerView {
             int maxHeight = 0;
 
             int number = (int) numberLayer.getValue();
-            String str = "" + number;
+            String digits = "" + number;
 
-            for (int i = 0; i < str.length(); i++) {
-                char numberStr = str.charAt(i);
+            for (int i = 0; i < digits.length(); i++) {
+                char numberStr = digits.charAt(i);
     
                 // A negative value throws on the '-' character. The catch then leaves the size
                 // unchanged.
@@ -99,10 +99,10 @@ public class NumberLayerView extends BaseLayerView {
             int left = 0;
 
             int number = (int) numberLayer.getValue(); 
-            String str = "" + number;
+            String digits = "" + number;
 
-            for (int i = 0; i < str.length(); i++) {
-                char numberStr = str.charAt(i);
+            for (int i = 0; i < digits.length(); i++) {
+                char numberStr = digits.charAt(i);
 
                 FrameImage digit = digitFrames[numberStr
                         - '0'];

@@ -17,9 +17,9 @@ public class NativeAdHelper {
 
     public static String sign(Map<String, String> params, String appSecret) {
         Map<String, String> localHashMap = filterParams(params);
-        String str = joinParams(localHashMap, true, false);
+        String joinedParams = joinParams(localHashMap, true, false);
         StringBuilder localStringBuilder = new StringBuilder();
-        localStringBuilder.append(str);
+        localStringBuilder.append(joinedParams);
         localStringBuilder.append(StringDecoder2.decode(new byte[]{}, 114));
         localStringBuilder.append(hashHex(appSecret));
         return hashHex(localStringBuilder.toString());

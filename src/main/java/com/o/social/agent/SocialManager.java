@@ -227,9 +227,9 @@ public class SocialManager {
     }
 
     public SocialPlatform getAgent(int agentType) {
-        for (SocialPlatform next : this.agents) {
-            if (next.getType() == agentType) {
-                return next;
+        for (SocialPlatform agent : this.agents) {
+            if (agent.getType() == agentType) {
+                return agent;
             }
         }
         return null;
