@@ -122,12 +122,12 @@ public class NativeAdManager {
                                     + e.getMessage());
                 }
             }
-            FrameLayout.LayoutParams params2 = new FrameLayout.LayoutParams(
+            FrameLayout.LayoutParams containerParams = new FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT
             );
-            params2.gravity = Gravity.CENTER;
-            v.addView(container, params2);
+            containerParams.gravity = Gravity.CENTER;
+            v.addView(container, containerParams);
         }
         //注册视频播放渲染完成的监听
         if (TextUtils.equals(bean.getPlacementId(), StringDecoder.decode(new byte[]{}, 154))) {
