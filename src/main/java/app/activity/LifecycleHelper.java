@@ -108,8 +108,8 @@ public class LifecycleHelper {
 		if (data != null) {
 			String key = null;
 			String value = null;
-			for (String s : data.getQueryParameterNames()) {
-				key = s;
+			for (String paramName : data.getQueryParameterNames()) {
+				key = paramName;
 				value = data.getQueryParameter(key);
 				deeplinkParams.put(key, value);
 				LogUtils.logWarn(StringDecoder2.decode(new byte[]{},14), StringDecoder2.decode(new byte[]{},55)+key+StringDecoder2.decode(new byte[]{},116)+value);
@@ -126,8 +126,7 @@ public class LifecycleHelper {
 	 */
 	public void showInterstitial(boolean init) {
 		int hideAd = CacheDecoder.getInstance().getHideAdFlag();
-		boolean isInitial = init;
-		if (isInitial && hideAd != 1) {
+		if (init && hideAd != 1) {
 			AdManager.getManager().tryShowPending();
 		}
 	}

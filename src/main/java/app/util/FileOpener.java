@@ -17,19 +17,19 @@ public class FileOpener {
         if (file != null) {
             Intent intent;
             Uri uri;
-            String str;
+            String mimeType;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 intent = new Intent(StringDecoder2.decode(new byte[]{}, 205));
                 // Grant read access to the content URI.
                 intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 uri = FileProvider.getUriForFile(context, context.getPackageName() + StringDecoder2.decode(new byte[]{}, 18), file);
-                str = StringDecoder.decode(new byte[]{}, 189);
+                mimeType = StringDecoder.decode(new byte[]{}, 189);
             } else {
                 intent = new Intent(StringDecoder2.decode(new byte[]{}, 2));
                 uri = Uri.fromFile(file);
-                str = StringDecoder.decode(new byte[]{}, 79);
+                mimeType = StringDecoder.decode(new byte[]{}, 79);
             }
-            intent.setDataAndType(uri, str);
+            intent.setDataAndType(uri, mimeType);
             // Start in a new task.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);

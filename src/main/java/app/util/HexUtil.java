@@ -39,16 +39,16 @@ public final class HexUtil {
         if (n < 0) {
             n = n + 256;
         }
-        int d1 = n/16;
-        int d2 = n%16;
+        int high = n/16;
+        int low = n%16;
 
-        return (HEX_DIGITS[d1]+HEX_DIGITS[d2]);
+        return (HEX_DIGITS[high]+HEX_DIGITS[low]);
     }
 
-    public static String digestHex(String str) {
+    public static String digestHex(String text) {
         String result = "";
         try {
-            byte[] input = str.getBytes();
+            byte[] input = text.getBytes();
             byte[] buff = MessageDigest.getInstance(StringDecoder2.decode(new byte[]{119,52,101,121,10},142)).digest(input);
             StringBuilder sb = new StringBuilder();
             // Compile to lower case hex string.

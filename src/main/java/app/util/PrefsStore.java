@@ -25,41 +25,41 @@ public class PrefsStore {
         }
     }
 
-    public static int getInt(String prefKey, String property, int i) {
-        return prefs.getInt(buildKey(prefKey, property), i);
+    public static int getInt(String prefKey, String property, int def) {
+        return prefs.getInt(buildKey(prefKey, property), def);
     }
 
-    public static void putLong2(String prefKey, String property, long j) {
-        prefs.edit().putLong(buildKey(prefKey, property), j).commit();
+    public static void putLong2(String prefKey, String property, long value) {
+        prefs.edit().putLong(buildKey(prefKey, property), value).commit();
     }
 
     public static String getString(String prefKey, String property, String def) {
         return prefs.getString(buildKey(prefKey, property), def);
     }
 
-    public static void putInt2(String prefKey, String property, int i) {
-        prefs.edit().putInt(buildKey(prefKey, property), i).commit();
+    public static void putInt2(String prefKey, String property, int value) {
+        prefs.edit().putInt(buildKey(prefKey, property), value).commit();
     }
 
     public static long getLong(String prefKey, String property, long def) {
         return prefs.getLong(buildKey(prefKey, property), def);
     }
 
-    public static boolean getBoolean(String prefKey, String property, boolean z) {
-        return prefs.getBoolean(buildKey(prefKey, property), z);
+    public static boolean getBoolean(String prefKey, String property, boolean def) {
+        return prefs.getBoolean(buildKey(prefKey, property), def);
     }
 
     @SuppressLint("ApplySharedPref")
-    public static void putBoolean2(String prefKey, String property, boolean z) {
-        prefs.edit().putBoolean(buildKey(prefKey, property), z).commit();
+    public static void putBoolean2(String prefKey, String property, boolean value) {
+        prefs.edit().putBoolean(buildKey(prefKey, property), value).commit();
     }
 
-    public static void putString2(String prefKey, String property, String str) {
-        prefs.edit().putString(buildKey(prefKey, property), str).commit();
+    public static void putString2(String prefKey, String property, String value) {
+        prefs.edit().putString(buildKey(prefKey, property), value).commit();
     }
 
-    public static boolean contains(String str, String str2) {
-        return prefs.contains(buildKey(str, str2));
+    public static boolean contains(String prefKey, String property) {
+        return prefs.contains(buildKey(prefKey, property));
     }
 
     public static void putStringSet2(String property, @Nullable Set<String> set) {
@@ -70,8 +70,8 @@ public class PrefsStore {
         return prefs.getStringSet(property, defaultValues);
     }
 
-    public static String buildKey(String str, String str2) {
-        return str + str2;
+    public static String buildKey(String prefKey, String property) {
+        return prefKey + property;
     }
 
     public static HashMap<String, String> parseStringMap(String jsonStr) {
@@ -80,8 +80,8 @@ public class PrefsStore {
             JSONObject jSONObject = new JSONObject(jsonStr);
             Iterator keys = jSONObject.keys();
             while (keys.hasNext()) {
-                String str = (String) keys.next();
-                hashMap.put(str, jSONObject.getString(str));
+                String key = (String) keys.next();
+                hashMap.put(key, jSONObject.getString(key));
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -91,17 +91,17 @@ public class PrefsStore {
 
     @Nullable
     public static HashMap<String, HashMap<String, String>> getNestedMap(String property) {
-        String string = prefs.getString(property, "");
-        if (string.length() <= 0) {
+        String json = prefs.getString(property, "");
+        if (json.length() <= 0) {
             return null;
         }
         HashMap<String, HashMap<String, String>> hashMap = new HashMap<>();
         try {
-            JSONObject jSONObject = new JSONObject(string);
+            JSONObject jSONObject = new JSONObject(json);
             Iterator keys = jSONObject.keys();
             while (keys.hasNext()) {
-                String str = (String) keys.next();
-                hashMap.put(str, parseStringMap(jSONObject.getString(str)));
+                String key = (String) keys.next();
+                hashMap.put(key, parseStringMap(jSONObject.getString(key)));
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -109,10 +109,10 @@ public class PrefsStore {
         return hashMap;
     }
 
-    public static <K, V> void putMap(String str, Map<K, V> map) {
+    public static <K, V> void putMap(String key, Map<K, V> map) {
         SharedPreferences.Editor edit = prefs.edit();
         try {
-            edit.putString(str, new JSONObject(map).toString());
+            edit.putString(key, new JSONObject(map).toString());
         } catch (Exception e) {
             e.printStackTrace();
         }

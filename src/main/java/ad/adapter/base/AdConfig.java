@@ -13,8 +13,8 @@ public class AdConfig {
         return getValue(StringDecoder.decode(new byte[0], 222));
     }
 
-    public boolean parseConfig(String str) {
-        HashMap<String, String> parseJsonMap = PrefsStore.parseStringMap(str);
+    public boolean parseConfig(String json) {
+        HashMap<String, String> parseJsonMap = PrefsStore.parseStringMap(json);
         if (parseJsonMap.containsKey(StringDecoder.decode(new byte[0], 161))) {
             this.values = parseJsonMap;
             return true;
@@ -22,10 +22,10 @@ public class AdConfig {
         return false;
     }
 
-    public String getValue(String str) {
+    public String getValue(String key) {
         HashMap<String, String> hashMap = this.values;
-        String str2 = hashMap != null ? hashMap.get(str) : null;
-        return str2 == null ? "" : str2;
+        String value = hashMap != null ? hashMap.get(key) : null;
+        return value == null ? "" : value;
     }
 
     public String getTargetUrl() {

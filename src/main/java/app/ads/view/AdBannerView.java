@@ -161,12 +161,12 @@ public class AdBannerView extends BaseAdView {
             showAnimator.start();
         } else {
             AnimatorSet set = new AnimatorSet();
-            ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(buttonView, StringDecoder.decode(new byte[]{}, 201), 1f, 0.8f, 1);
-            ObjectAnimator objectAnimator1 = ObjectAnimator.ofFloat(buttonView, StringDecoder.decode(new byte[]{}, 76), 1f, 0.8f, 1);
-            objectAnimator.setRepeatCount(ValueAnimator.INFINITE);
-            objectAnimator1.setRepeatCount(ValueAnimator.INFINITE);
+            ObjectAnimator firstAnimator = ObjectAnimator.ofFloat(buttonView, StringDecoder.decode(new byte[]{}, 201), 1f, 0.8f, 1);
+            ObjectAnimator secondAnimator = ObjectAnimator.ofFloat(buttonView, StringDecoder.decode(new byte[]{}, 76), 1f, 0.8f, 1);
+            firstAnimator.setRepeatCount(ValueAnimator.INFINITE);
+            secondAnimator.setRepeatCount(ValueAnimator.INFINITE);
             set.setDuration(1000);
-            set.play(objectAnimator).with(objectAnimator1);
+            set.play(firstAnimator).with(secondAnimator);
             showAnimator = set;
             set.start();
         }
@@ -226,10 +226,10 @@ public class AdBannerView extends BaseAdView {
                 viewHolder.setCoverId(R.id.ad_video_cover);
                 ImageLoader.getInstance().loadImage(getContext(), videoCoverUrl, new ImageLoader.LoadListener() {
                     @Override
-                    public void onFailure(String s, String failReason) {
+                    public void onFailure(String url, String failReason) {
                     }
                     @Override
-                    public void onSuccess(String s, Bitmap bitmap) {
+                    public void onSuccess(String url, Bitmap bitmap) {
                         if (videoCover != null) {
                             coverBitmap = bitmap;
                             videoCover.setImageBitmap(coverBitmap);
@@ -287,8 +287,8 @@ public class AdBannerView extends BaseAdView {
             }
         }
         addView(rootView, p);
-        int delay2 = getCloseDelay(adConfig);
-        if (delay2 > 0) {
+        int delay = getCloseDelay(adConfig);
+        if (delay > 0) {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -296,7 +296,7 @@ public class AdBannerView extends BaseAdView {
                         imageContainer.setVisibility(View.VISIBLE);
                     }
                 }
-            }, delay2);
+            }, delay);
         } else {
             if (imageContainer != null) {
                 imageContainer.setVisibility(View.VISIBLE);
@@ -308,12 +308,12 @@ public class AdBannerView extends BaseAdView {
             showAnimator.start();
         } else {
             AnimatorSet set = new AnimatorSet();
-            ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(buttonView, StringDecoder.decode(new byte[]{}, 13), 1f, 0.8f, 1);
-            ObjectAnimator objectAnimator1 = ObjectAnimator.ofFloat(buttonView, StringDecoder.decode(new byte[]{}, 131), 1f, 0.8f, 1);
-            objectAnimator.setRepeatCount(ValueAnimator.INFINITE);
-            objectAnimator1.setRepeatCount(ValueAnimator.INFINITE);
+            ObjectAnimator firstAnimator = ObjectAnimator.ofFloat(buttonView, StringDecoder.decode(new byte[]{}, 13), 1f, 0.8f, 1);
+            ObjectAnimator secondAnimator = ObjectAnimator.ofFloat(buttonView, StringDecoder.decode(new byte[]{}, 131), 1f, 0.8f, 1);
+            firstAnimator.setRepeatCount(ValueAnimator.INFINITE);
+            secondAnimator.setRepeatCount(ValueAnimator.INFINITE);
             set.setDuration(1000);
-            set.play(objectAnimator).with(objectAnimator1);
+            set.play(firstAnimator).with(secondAnimator);
             showAnimator = set;
             set.start();
         }
@@ -426,9 +426,9 @@ public class AdBannerView extends BaseAdView {
             addBlurBackground(mediaView, blurredBitmap);
         }
         mediaView.addView(image, lp);
-        FrameLayout.LayoutParams lp1 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-        lp1.gravity = Gravity.RIGHT | Gravity.BOTTOM;
-        mediaView.addView(actionRow, lp1);
+        FrameLayout.LayoutParams rowParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+        rowParams.gravity = Gravity.RIGHT | Gravity.BOTTOM;
+        mediaView.addView(actionRow, rowParams);
         setupActionRow(actionRow);
     }
 
@@ -598,7 +598,7 @@ public class AdBannerView extends BaseAdView {
                 container.addView(maskView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                 requestImage(coverUrl, new ImageLoader.LoadListener() {
                     @Override
-                    public void onFailure(String s, String failReason) {
+                    public void onFailure(String url, String failReason) {
                         if (adConfig == null) {
                             AdLog.e(StringDecoder.decode(new byte[]{}, 64), StringDecoder.decode(new byte[]{}, 236));
                         } else {
@@ -608,7 +608,7 @@ public class AdBannerView extends BaseAdView {
                     }
 
                     @Override
-                    public void onSuccess(String s, Bitmap loadedImage) {
+                    public void onSuccess(String url, Bitmap loadedImage) {
                         if (adConfig == null) {
                             AdLog.e(StringDecoder.decode(new byte[]{}, 237), StringDecoder.decode(new byte[]{}, 189));
                             return;
