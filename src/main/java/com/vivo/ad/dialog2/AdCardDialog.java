@@ -31,7 +31,7 @@ import com.vivo.ad.view.ProximityView;
 
 import com.vivo.mobilead.util.AdClickChecker;
 import com.vivo.mobilead.util.AdReportUtil;
-import com.vivo.mobilead.util.AdTypeUtil2;
+import com.vivo.mobilead.util.AdTypeUtil;
 import com.vivo.mobilead.util.AdViewBinder;
 import com.vivo.mobilead.util.DensityUtils;
 import com.vivo.mobilead.util.DrawableUtil;
@@ -78,7 +78,7 @@ public class AdCardDialog extends AdDialog implements DialogInterface.OnShowList
                         String posId, AdWidgetClickListener callback, AdRequestCallback mCallBack, int position) {
         super(context, adData, adAppInfo, listener, posId,  callback, mCallBack, position);
         int minWidth = DensityUtils.dp2px(getContext(), 260.0f);
-        if (AdTypeUtil2.isAppAd(adData)) {
+        if (AdTypeUtil.isAppAd(adData)) {
             minWidth = DensityUtils.dp2px(getContext(), 276.0f);
         }
         setContentView(rootLayout, new ViewGroup.LayoutParams(minWidth, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -348,7 +348,7 @@ public class AdCardDialog extends AdDialog implements DialogInterface.OnShowList
         titleView2.setLayoutParams(titleTextViewParams);
         contentLayout2.addView(titleView2);
 
-        if (AdTypeUtil2.isAppAd(adModel)) {
+        if (AdTypeUtil.isAppAd(adModel)) {
             addPrimaryTitleRow();
         }
 
@@ -385,7 +385,7 @@ public class AdCardDialog extends AdDialog implements DialogInterface.OnShowList
             }
         }
 
-        if (AdTypeUtil2.isAppAd(adModel)) {
+        if (AdTypeUtil.isAppAd(adModel)) {
             addCompactInfoView();
         }
 
@@ -399,7 +399,7 @@ public class AdCardDialog extends AdDialog implements DialogInterface.OnShowList
         downloadButton.setLayoutParams(downloadButtonLayoutParams);
         contentLayout2.addView(downloadButton);
 
-        if (AdTypeUtil2.isAppAd(adModel)) {
+        if (AdTypeUtil.isAppAd(adModel)) {
             addSecondaryInfoRow();
         }
 
@@ -519,7 +519,7 @@ public class AdCardDialog extends AdDialog implements DialogInterface.OnShowList
                 } else {
                     ratingView.setVisibility(View.INVISIBLE);
                 }
-                if (AdTypeUtil2.isAppAd(adModel) && priceText != null) {
+                if (AdTypeUtil.isAppAd(adModel) && priceText != null) {
                     AdAppInfo appInfo = adModel.getAppInfo();
                     ratingView.setVisibility(View.GONE);
                     titleView2.setVisibility(View.GONE);
@@ -561,7 +561,7 @@ public class AdCardDialog extends AdDialog implements DialogInterface.OnShowList
                 btnLp.setMargins(0, DensityUtils.dip2px(getContext(), 8.0f), 0, DensityUtils.dip2px(getContext(), 23.33f));
                 btnLp.gravity = Gravity.CENTER;
 
-                if (AdTypeUtil2.isAppAd(adModel)) {
+                if (AdTypeUtil.isAppAd(adModel)) {
                     // 文本显示
                     AdAppInfo appInfo = adModel.getAppInfo();
                     titleText.setMaxLines(1);

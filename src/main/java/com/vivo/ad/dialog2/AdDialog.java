@@ -29,7 +29,7 @@ import com.vivo.mobilead.listener.ShowListenerWrapper;
 import com.vivo.mobilead.video.AdRequestCallback;
 import com.vivo.mobilead.unified.base.callback.AdWidgetClickListener;
 import com.vivo.mobilead.unified.base.view.clickable.TouchTrackingClickView;
-import com.vivo.mobilead.util.AdTypeUtil2;
+import com.vivo.mobilead.util.AdTypeUtil;
 import com.vivo.mobilead.util.DensityUtils;
 import com.vivo.mobilead.util.DrawableUtil;
 import com.vivo.mobilead.util.IdUtil;
@@ -113,7 +113,7 @@ public abstract class AdDialog extends Dialog implements DialogInterface.OnShowL
         contentLayout = new LinearLayout(getContext());
         contentLayout.setOrientation(LinearLayout.VERTICAL);
 
-        if (AdTypeUtil2.isFeedbackSupported(adModel)) {
+        if (AdTypeUtil.isFeedbackSupported(adModel)) {
             View feedbackView = createFeedbackLayout();
             rootParams.addRule(RelativeLayout.ALIGN_LEFT);
             rootParams.addRule(RelativeLayout.ALIGN_TOP);
@@ -280,7 +280,7 @@ public abstract class AdDialog extends Dialog implements DialogInterface.OnShowL
     }
 
     public void updateFeedbackMargin(float topMargin) {
-        if (!AdTypeUtil2.isFeedbackSupported(adModel)) return;
+        if (!AdTypeUtil.isFeedbackSupported(adModel)) return;
         if (feedbackLayout != null) {
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) feedbackLayout.getLayoutParams();
             params.topMargin = DensityUtils.dp2px(getContext(), topMargin);

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.vivo.ad.model.AdAppInfo;
 import com.vivo.ad.model.AdItem2;
-import com.vivo.mobilead.util.AdTypeUtil2;
+import com.vivo.mobilead.util.AdTypeUtil;
 
 /**
  * The app's details under an end card's button: who made the app and which version it is, for app ads only.
@@ -43,7 +43,7 @@ public class AdDetailView extends LinearLayout {
     }
 
     public void bindData(AdItem2 ad, boolean visible, String videoToken) {
-        if (!visible || !AdTypeUtil2.isAppAd(ad)) {
+        if (!visible || !AdTypeUtil.isAppAd(ad)) {
             setVisibility(GONE);
             return;
         }

@@ -45,7 +45,7 @@ import com.vivo.mobilead.unified.base.view.clickable.ClickHandlerLinearView;
 import com.vivo.mobilead.unified.base.view.clickable.NativeSecondaryClickView;
 import com.vivo.mobilead.util.AdInfoHelper;
 import com.vivo.mobilead.util.AdReportUtil;
-import com.vivo.mobilead.util.AdTypeUtil2;
+import com.vivo.mobilead.util.AdTypeUtil;
 import com.vivo.mobilead.util.AdViewBinder;
 import com.vivo.mobilead.util.BitmapUtil;
 import com.vivo.mobilead.util.DensityUtils;
@@ -642,14 +642,14 @@ public class BannerView extends BaseClickableView implements S8View {
         adModel = ad;
         adStyle = style;
         initViews(getContext());
-        if (!AdTypeUtil2.isAppAd(ad) && !ad.isAppLinkAd() && !ad.isIconOnlyAd()) {
+        if (!AdTypeUtil.isAppAd(ad) && !ad.isAppLinkAd() && !ad.isIconOnlyAd()) {
             AdMaterialInfo materialInfo = ad.getMaterial();
             if (materialInfo == null || materialInfo.getImageUrls() == null || materialInfo.getImageUrls().size() <= 0) {
                 buildTextOnlyLayout(ad);
             } else {
                 buildBackgroundLayout(ad);
             }
-        } else if (AdTypeUtil2.isMultiInfoStyle(ad)) {
+        } else if (AdTypeUtil.isMultiInfoStyle(ad)) {
             buildMultiInfoLayout(ad);
         } else {
             buildImageLayout(ad);

@@ -40,7 +40,7 @@ import com.vivo.mobilead.unified.base.view.clickable.LinearClickAdView;
 import com.vivo.mobilead.util.AdClickChecker;
 import com.vivo.mobilead.util.AdInfoHelper;
 import com.vivo.mobilead.util.AdReportUtil;
-import com.vivo.mobilead.util.AdTypeUtil2;
+import com.vivo.mobilead.util.AdTypeUtil;
 import com.vivo.mobilead.util.ColorUtil;
 import com.vivo.mobilead.util.DeepLinkUtil;
 import com.vivo.mobilead.util.DensityUtils;
@@ -335,7 +335,7 @@ public class AdCardView extends LinearLayout {
             });
         }
 
-        if (AdTypeUtil2.isAppAd(adData)) {
+        if (AdTypeUtil.isAppAd(adData)) {
             try {
                 AdAppInfo appInfo = adData.getAppInfo();
                 if (appInfo != null) {

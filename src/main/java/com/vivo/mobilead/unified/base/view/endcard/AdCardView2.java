@@ -37,7 +37,7 @@ import com.vivo.mobilead.unified.base.view.AdDetailView;
 import com.vivo.mobilead.unified.base.view.clickable.ExtendedClickView;
 import com.vivo.mobilead.util.AdInfoHelper;
 import com.vivo.mobilead.util.AdReportUtil;
-import com.vivo.mobilead.util.AdTypeUtil2;
+import com.vivo.mobilead.util.AdTypeUtil;
 import com.vivo.mobilead.util.DeepLinkUtil;
 import com.vivo.mobilead.util.DensityUtils;
 import com.vivo.mobilead.util.IdUtil;
@@ -205,7 +205,7 @@ public class AdCardView2 extends LinearLayout implements View.OnClickListener, S
     public void bindAd(@NonNull AdItem2 adModel, String videoToken) {
         this.adModel = adModel;
         this.appName = AdInfoHelper.getTitle(adModel);
-        if (AdTypeUtil2.isAppAd(adModel)) {
+        if (AdTypeUtil.isAppAd(adModel)) {
             AdAppInfo adAppInfo = adModel.getAppInfo();
             if (adAppInfo != null) {
                 this.appName = adAppInfo.getAppName();
@@ -245,7 +245,7 @@ public class AdCardView2 extends LinearLayout implements View.OnClickListener, S
             downloadCount = adAppInfo.getDownloadCount();
             appSize = adAppInfo.getSize();
         }
-        if (AdTypeUtil2.isAppAd(adModel)) {
+        if (AdTypeUtil.isAppAd(adModel)) {
             if (score == -1) {
                 infoView.setLlScoreState(false);
             } else {

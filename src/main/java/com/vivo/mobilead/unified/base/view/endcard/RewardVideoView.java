@@ -68,8 +68,6 @@ import com.vivo.mobilead.util.AdImageUtil;
 import com.vivo.mobilead.util.AdInfoHelper;
 import com.vivo.mobilead.util.AdTimer;
 import com.vivo.mobilead.util.AdTypeUtil;
-import com.vivo.mobilead.util.AdTypeUtil2;
-import com.vivo.mobilead.util.AdTypeUtil2;
 import com.vivo.mobilead.util.DeepLinkUtil;
 import com.vivo.mobilead.util.DeviceInfo;
 import com.vivo.mobilead.util.DrawableUtil;
@@ -1388,7 +1386,7 @@ public class RewardVideoView extends BaseEndView implements IEventProcessor, Cli
         ViewBase appPermVb = body.findViewBaseByName(StringDecoder.decode(new byte[]{}, 0));
         ViewBase appPrivVb = body.findViewBaseByName(StringDecoder.decode(new byte[]{}, 47));
 
-        if (AdTypeUtil2.isAppAd(adItem)) {
+        if (AdTypeUtil.isAppAd(adItem)) {
             AdAppInfo appInfo = adItem.getAppInfo();
             if (appNameVb instanceof NativeText) {
                 if (com.vivo.advv.TextUtils.isEmpty(((NativeText) appNameVb).getText())) {
@@ -1565,7 +1563,7 @@ public class RewardVideoView extends BaseEndView implements IEventProcessor, Cli
     }
 
     public void onCardActionClick(int x, int y, int action, AdItem2 adItem, AdEventTypes.AdClickMode clickZone) {
-        boolean isAppType = AdTypeUtil2.isAppAd(adItem);
+        boolean isAppType = AdTypeUtil.isAppAd(adItem);
         if (action == 505) {
             openPage(new AdClickInfo().setAutoDownload(isAppType)
                     .setTriggerType(4).setClickPosition(1).setClickArea(1)
