@@ -12,7 +12,7 @@ import com.vivo.ic.SystemUtils;
 import com.vivo.mobilead.manager.AdConfigManager;
 import com.vivo.mobilead.manager.AppContextHolder;
 import com.vivo.mobilead.util.AppConfig;
-import com.vivo.mobilead.util.DeviceInfo2;
+import com.vivo.mobilead.util.DeviceInfo;
 import com.vivo.mobilead.util.NetUtils;
 import com.vivo.mobilead.util.NetworkUtils;
 
@@ -136,16 +136,16 @@ public class RequestParams {
             Context appContext = AppContextHolder.getInstance().getContext();
             if (appContext != null) {
                 //设备参数
-                params.put(StringDecoder.decode(new byte[]{}, 231), urlEncode(String.valueOf(DeviceInfo2.getInstance(appContext).getScreenHeight())));
-                params.put(StringDecoder2.decode(new byte[]{}, 124), urlEncode(String.valueOf(DeviceInfo2.getInstance(appContext).getScreenWidth())));
-                params.put(StringDecoder2.decode(new byte[]{}, 194), urlEncode(DeviceInfo2.getInstance(appContext).getDeviceMark()));
-                params.put(StringDecoder.decode(new byte[]{}, 158), String.valueOf(DeviceInfo2.getInstance(appContext).getOsType()));
-                params.put(StringDecoder.decode(new byte[]{}, 50), String.valueOf(DeviceInfo2.getInstance(appContext).getVersionName()));
+                params.put(StringDecoder.decode(new byte[]{}, 231), urlEncode(String.valueOf(DeviceInfo.getInstance(appContext).getScreenHeight())));
+                params.put(StringDecoder2.decode(new byte[]{}, 124), urlEncode(String.valueOf(DeviceInfo.getInstance(appContext).getScreenWidth())));
+                params.put(StringDecoder2.decode(new byte[]{}, 194), urlEncode(DeviceInfo.getInstance(appContext).getDeviceMark()));
+                params.put(StringDecoder.decode(new byte[]{}, 158), String.valueOf(DeviceInfo.getInstance(appContext).getOsType()));
+                params.put(StringDecoder.decode(new byte[]{}, 50), String.valueOf(DeviceInfo.getInstance(appContext).getVersionName()));
                 String networkType = urlEncode(String.valueOf(NetUtils.getNetworkType(AppContextHolder.getInstance().getContext())));
                 params.put(StringDecoder2.decode(new byte[]{}, 73), networkType);
-                params.put(StringDecoder.decode(new byte[]{}, 235), urlEncode(DeviceInfo2.getInstance(appContext).getRomVersion()));
+                params.put(StringDecoder.decode(new byte[]{}, 235), urlEncode(DeviceInfo.getInstance(appContext).getRomVersion()));
                 params.put(StringDecoder.decode(new byte[]{}, 68), AppConfig.getInstance().getOaidStatus());
-                String oaid = DeviceInfo2.getInstance(appContext).getOaid();
+                String oaid = DeviceInfo.getInstance(appContext).getOaid();
                 if (!TextUtils.isEmpty(oaid)) {
                     params.put(StringDecoder2.decode(new byte[]{}, 127), urlEncode(oaid));
                 }
@@ -153,10 +153,10 @@ public class RequestParams {
                 if (!TextUtils.isEmpty(vaid)) {
                     params.put(StringDecoder2.decode(new byte[]{}, 255), urlEncode(vaid));
                 }
-                params.put(StringDecoder.decode(new byte[]{}, 179), DeviceInfo2.getInstance(appContext).getDeviceForm());
-                params.put(StringDecoder.decode(new byte[]{}, 77), String.valueOf(DeviceInfo2.getInstance(appContext).getOrientation()));
-                params.put(StringDecoder.decode(new byte[]{}, 113), String.valueOf(DeviceInfo2.getInstance(appContext).getDeviceType()));
-                params.put(StringDecoder.decode(new byte[]{}, 6), DeviceInfo2.getInstance(appContext).getTimeMode());
+                params.put(StringDecoder.decode(new byte[]{}, 179), DeviceInfo.getInstance(appContext).getDeviceForm());
+                params.put(StringDecoder.decode(new byte[]{}, 77), String.valueOf(DeviceInfo.getInstance(appContext).getOrientation()));
+                params.put(StringDecoder.decode(new byte[]{}, 113), String.valueOf(DeviceInfo.getInstance(appContext).getDeviceType()));
+                params.put(StringDecoder.decode(new byte[]{}, 6), DeviceInfo.getInstance(appContext).getTimeMode());
             }
             params.put(StringDecoder.decode(new byte[]{}, 208), String.valueOf(6151));
             params.put(StringDecoder2.decode(new byte[]{}, 90), StringDecoder2.decode(new byte[]{}, 226));
@@ -196,7 +196,7 @@ public class RequestParams {
             if (!TextUtils.isEmpty(ua)) {
                 params.put(StringDecoder.decode(new byte[]{}, 225), urlEncode(ua));
                 if (appContext != null) {
-                    params.put(StringDecoder.decode(new byte[]{}, 168), String.valueOf(DeviceInfo2.getInstance(appContext).getRequestType()));
+                    params.put(StringDecoder.decode(new byte[]{}, 168), String.valueOf(DeviceInfo.getInstance(appContext).getRequestType()));
                 }
             }
             params.put(StringDecoder.decode(new byte[]{}, 214), AppConfig.getInstance().getPackageName());

@@ -63,7 +63,7 @@ public class AppConfig {
     /** "1" when the device's OAID could be read. */
     public String getOaidStatus() {
         Context context = AppContextHolder.getInstance().getContext();
-        boolean read = context != null && !android.text.TextUtils.isEmpty(DeviceInfo2.getInstance(context).getOaid());
+        boolean read = context != null && !android.text.TextUtils.isEmpty(DeviceInfo.getInstance(context).getOaid());
         return read ? "1" : "0";
     }
 }
