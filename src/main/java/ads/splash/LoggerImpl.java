@@ -1,6 +1,6 @@
 package ads.splash;
 
-import ad.adapter.base.AdManager2;
+import ad.adapter.base.AdManager;
 import ad.adapter.base.AdRequest;
 import app.util.PrefsStore;
 import sdk.core.base.component.registry.service.AdDisplayController;
@@ -18,7 +18,7 @@ import java.util.Map;
 public class LoggerImpl implements AdDisplayController {
     @Override
     public boolean checkKey(String key) {
-        return !AdManager2.getManager().parseAdInfos(key).isEmpty() && AdManager2.getManager().isEnabled(key);
+        return !AdManager.getManager().parseAdInfos(key).isEmpty() && AdManager.getManager().isEnabled(key);
     }
 
     @Override
@@ -26,7 +26,7 @@ public class LoggerImpl implements AdDisplayController {
         if (!enabled) {
             return false;
         }
-        List<AdRequest> requests = AdManager2.getManager().parseAdInfos(key);
+        List<AdRequest> requests = AdManager.getManager().parseAdInfos(key);
         for (Map.Entry<String, String> value : PrefsStore.parseStringMap(config).entrySet()) {
             for (AdRequest request : requests) {
                 request.setParam(value.getKey(), value.getValue());

@@ -4,7 +4,7 @@ import app.util.LogUtils;
 import app.text.decode.StringDecoder;
 import app.text.decode.StringDecoder2;
 
-import ad.adapter.base.AdManager2;
+import ad.adapter.base.AdManager;
 import ad.adapter.base.AdRequest;
 
 import image.loader.cache.ImageCache;
@@ -20,14 +20,14 @@ public class PageImageLoader {
 
     public static void loadThumbnail(final AdRequest info) {
         if (info == null) return;
-        final AdActionTypes result = AdManager2.getManager().getAdResult(info);
+        final AdActionTypes result = AdManager.getManager().getAdResult(info);
         if (result == null) {
             info.reportError(StringDecoder.decode(new byte[]{}, 141), StringDecoder2.decode(new byte[]{}, 202), "", "");
             return;
         }
         if (result.getImageUrls() != null && result.getImageUrls().size() > 0) {
             String imagePath = result.getImageUrls().get(0);
-            ImageCache.getShared().fetchImage(AdManager2.getManager().getApplication(), imagePath, new ImageCache.ImageCallback() {
+            ImageCache.getShared().fetchImage(AdManager.getManager().getApplication(), imagePath, new ImageCache.ImageCallback() {
                 @Override
                 public void onLoaded(String url, Bitmap bitmap) {
                     if (bitmap != null && result.getBitmap() == null) {

@@ -3,7 +3,7 @@ package app.view;
 import app.util.PrefsStore;
 import app.util.HexUtil;
 
-import ad.adapter.base.AdManager2;
+import ad.adapter.base.AdManager;
 
 import app.ui.toast.DensityUtils;
 import app.text.decode.StringDecoder2;
@@ -39,7 +39,7 @@ public class ViewUtils {
             @Override
             public void onGlobalLayout() {
                 view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                screenWidth = DensityUtils.getScreenWidthDp(AdManager2.getManager().getCurrentActivity(), view.getWidth());
+                screenWidth = DensityUtils.getScreenWidthDp(AdManager.getManager().getCurrentActivity(), view.getWidth());
                 PrefsStore.putInt2(StringDecoder2.decode(new byte[]{}, 200),
                         StringDecoder2.decode(new byte[]{}, 163), screenWidth);
             }

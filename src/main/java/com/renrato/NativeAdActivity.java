@@ -5,7 +5,7 @@ import app.text.decode.StringDecoder2;
 import app.util.HandlerUtils;
 import app.util.LogUtils;
 import ad.adapter.base.AdContainer;
-import ad.adapter.base.AdManager2;
+import ad.adapter.base.AdManager;
 import ad.adapter.base.NativeAdProxy;
 import ads.nativead.core.view.impl.NativeAdView;
 import com.ui.countdown.CountdownView;
@@ -103,7 +103,7 @@ public class NativeAdActivity extends Activity {
                 try {
                     if (adManager != null) {
                         adManager.destroy();
-                        AdManager2.getManager().getAd(adPosition).release();
+                        AdManager.getManager().getAd(adPosition).release();
                         adManager = null;
                         finish();
                     }

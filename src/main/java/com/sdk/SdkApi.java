@@ -12,7 +12,6 @@ import app.util.ScreenUtils;
 import app.util.LogUtils;
 import ad.adapter.base.AdConfig;
 import ad.adapter.base.AdManager;
-import ad.adapter.base.AdManager2;
 import ad.adapter.base.AdRequest;
 
 import android.content.Intent;
@@ -32,7 +31,7 @@ public final class SdkApi {
     }
 
     public static void configure(String key, boolean flag, int type) {
-        AdManager2.getManager().updateAdState(key, flag, type);
+        AdManager.getManager().updateAdState(key, flag, type);
     }
 
     public static void configureDefault(String key, boolean flag) {
@@ -40,7 +39,7 @@ public final class SdkApi {
     }
 
     public static void removeItem(String key) {
-        AdManager2.getManager().onAdLoaded(key);
+        AdManager.getManager().onAdLoaded(key);
     }
 
     public static void initSdk() {
@@ -51,19 +50,19 @@ public final class SdkApi {
     }
 
     public static int getStatus(int id) {
-        return AdManager2.getManager().getAdInfoById(id).getStatus(id);
+        return AdManager.getManager().getAdInfoById(id).getStatus(id);
     }
 
     public static int getCount() {
-        return AdManager2.getManager().getContainerState();
+        return AdManager.getManager().getContainerState();
     }
 
     public static void removeSession(String sessionKey) {
-        AdManager2.getManager().registerAd(sessionKey);
+        AdManager.getManager().registerAd(sessionKey);
     }
 
     public static void clear() {
-        AdManager2.getManager().showContainers();
+        AdManager.getManager().showContainers();
     }
 
     public static void reportResult(int resultType, String rawJson) {
@@ -83,25 +82,25 @@ public final class SdkApi {
             e.printStackTrace();
         }
         AdRequest adRequest = identifier != null ?
-                AdManager2.getManager().getAdInfoById(Integer.valueOf(identifier)) : null;
+                AdManager.getManager().getAdInfoById(Integer.valueOf(identifier)) : null;
         String resultContent = adRequest != null ? adRequest.getContent() : cleanedJson;
         AdManager.getManager().applyAdResult(resultType, resultContent, adRequest);
     }
 
     public static void setValue(String key, int value) {
-        AdManager2.getManager().onAdError(key, value);
+        AdManager.getManager().onAdError(key, value);
     }
 
     public static void remove(String key) {
-        AdManager2.getManager().checkAdById(key);
+        AdManager.getManager().checkAdById(key);
     }
 
     public static void unregister(String key) {
-        AdManager2.getManager().closeAdById(key);
+        AdManager.getManager().closeAdById(key);
     }
 
     public static int getState(int id) {
-        return AdManager2.getManager().getAdStatus(id);
+        return AdManager.getManager().getAdStatus(id);
     }
 
     public static HashMap<String, String> getDeviceInfo() {
@@ -117,11 +116,11 @@ public final class SdkApi {
         HandlerUtils.postDelayed2(new Runnable() {
             @Override
             public void run() {
-                List<AdRequest> ads = AdManager2.getManager().parseAdInfos(adKey);
+                List<AdRequest> ads = AdManager.getManager().parseAdInfos(adKey);
                 if (ads != null && !ads.isEmpty()) {
                     EventReporter.reportIsHasAdEvent(SdkManager.getShared().getContext2(), ads.get(0).getPlatform());
                 }
-                AdManager2.getManager().markAdShown(adKey);
+                AdManager.getManager().markAdShown(adKey);
             }
         }, delayMillis);
     }
@@ -143,7 +142,7 @@ public final class SdkApi {
         if (!config.parseConfig(configJson)) {
             return 0;
         }
-        return AdManager2.getManager().preloadAd(config) ? 1 : 0;
+        return AdManager.getManager().preloadAd(config) ? 1 : 0;
     }
 
     public static void dispatch(final String key) {
@@ -166,7 +165,7 @@ public final class SdkApi {
     }
 
     public static void flush() {
-        AdManager2.getManager().restoreContainers();
+        AdManager.getManager().restoreContainers();
     }
 
     public static boolean isMainThread(){
@@ -174,6 +173,6 @@ public final class SdkApi {
     }
 
     public static void cancel(String info) {
-        AdManager2.getManager().unregisterAd(info);
+        AdManager.getManager().unregisterAd(info);
     }
 }

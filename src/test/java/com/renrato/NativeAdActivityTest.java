@@ -5,7 +5,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import ad.adapter.base.AdManager2;
+import ad.adapter.base.AdManager;
 import ad.adapter.base.AdRequest;
 import ad.adapter.base.NativeAdProxy;
 import sdk.core.lib.app.entry.StateHolderTest;
@@ -32,7 +32,7 @@ public class NativeAdActivityTest {
     @Test
     public void showsTheNativeAdWithItsCountdownThenClosesItself() {
         Application app = StateHolderTest.startedApp();
-        List<AdRequest> requests = AdManager2.getManager().parseAdInfos("{\"id\":\"31\"}");
+        List<AdRequest> requests = AdManager.getManager().parseAdInfos("{\"id\":\"31\"}");
         AdRequest request = requests.get(0);
         NativeAdView material = new NativeAdView(app, request);
         material.setTitle("Title");

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import ad.adapter.base.AdManager2;
+import ad.adapter.base.AdManager;
 import ad.adapter.base.AdRequest;
 import ad.overlay.helper.AdInitializer;
 import app.init.ReportOptions;
@@ -66,7 +66,7 @@ public class SdkApiTest {
         String key = "{\"id\":\"43\",\"slotId\":\"level_end\"}";
         assertEquals(1, SdkApi.dispatchWithConfig(key, "{\"positionId\":\"pos-9\"}"));
         idle();
-        assertEquals("pos-9", AdManager2.getManager().getAdInfoById(43).getPositionId());
+        assertEquals("pos-9", AdManager.getManager().getAdInfoById(43).getPositionId());
         assertEquals(AdRequest.STATE_FAILED, SdkApi.getState(43));
 
         SdkApi.configure(key, false, 0);
@@ -86,7 +86,7 @@ public class SdkApiTest {
         String key = "{\"id\":\"41\",\"slotId\":\"level_end\"}";
         SdkApi.dispatch(key);
         idle();
-        AdRequest request = AdManager2.getManager().getAdInfoById(41);
+        AdRequest request = AdManager.getManager().getAdInfoById(41);
         // the type names read "" here, so the request takes the first route: loaded at once,
         // then opened as an interstitial that has not been loaded
         assertEquals(AdRequest.STATE_FAILED, SdkApi.getState(41));
@@ -113,7 +113,7 @@ public class SdkApiTest {
 
     @Test
     public void openActivityShowsTheNativeAdOfItsId() {
-        AdRequest request = AdManager2.getManager().parseAdInfos("{\"id\":\"43\"}").get(0);
+        AdRequest request = AdManager.getManager().parseAdInfos("{\"id\":\"43\"}").get(0);
         NativeAdView material = new NativeAdView(app, request);
         material.setView(new View(app));
         request.onLoadSuccess(material);

@@ -12,7 +12,7 @@ import java.util.HashMap;
 /**
  * One ad the game asked for: its parameters (type, slot, the network's position id, template, ...),
  * its state from loading to closing, and the events it reports on the way. The ad managers and the
- * native template views read and drive it; {@link AdManager2} keeps it by id.
+ * native template views read and drive it; {@link AdManager} keeps it by id.
  */
 public class AdRequest {
     private static final String TAG = "AdRequest";
@@ -283,7 +283,7 @@ public class AdRequest {
 
     /** The native material arrived: kept for the template views, then loaded. */
     public void onLoadSuccess(NativeAdView nativeAdView) {
-        AdManager2.getManager().putAdResult(this, nativeAdView);
+        AdManager.getManager().putAdResult(this, nativeAdView);
         NativeAdProxy.getInstance().putNativeData(getId(), nativeAdView);
         onLoaded();
     }
@@ -328,7 +328,7 @@ public class AdRequest {
     }
 
     public void flush() {
-        AdManager2.getManager().putAdResult(this, null);
+        AdManager.getManager().putAdResult(this, null);
     }
 
     // ---- errors

@@ -105,7 +105,7 @@ public class NativeAdManager extends SingletonBase {
     }
 
     public AdActionTypes getAdView(String str) {
-        return AdManager2.getManager().requestAdSimple(str);
+        return AdManager.getManager().requestAdSimple(str);
     }
 
     public void notifyViewClosed(AdRequest adRequest) {

@@ -4,7 +4,7 @@ import app.text.decode.StringDecoder;
 import app.text.decode.StringDecoder2;
 import ad.adapter.base.AdContainer;
 import ad.adapter.base.AdRequest;
-import ad.adapter.base.AdManager2;
+import ad.adapter.base.AdManager;
 import app.init.SdkManager;
 import app.util.HandlerUtils;
 import app.util.LogUtils;
@@ -72,7 +72,7 @@ public class NativeAdDispatcher {
                     break;
                 case 27:
                     String adInfos = adrequest.getParam(StringDecoder.decode(new byte[]{}, 224));
-                    List<AdRequest> adRequests = AdManager2.getManager().parseAdInfos(adInfos);
+                    List<AdRequest> adRequests = AdManager.getManager().parseAdInfos(adInfos);
                     if (!TextUtils.isEmpty(adInfos) && adRequests != null && adRequests.size() == 2) {
                         adViewListener = new DualBannerView(activity, adInfos);
                         break;
@@ -112,12 +112,12 @@ public class NativeAdDispatcher {
         if (adInfo != null) {
             adView.onAdLoaded(adInfo);
         } else {
-            adView.onAdLoaded(AdManager2.getManager().createListener(adrequest));
+            adView.onAdLoaded(AdManager.getManager().createListener(adrequest));
         }
     }
 
     public boolean closeEmbeddedAd(AdRequest adRequest) {
-        AdRequest savedRequest = AdManager2.getManager().getAdInfoById(adRequest.getId());
+        AdRequest savedRequest = AdManager.getManager().getAdInfoById(adRequest.getId());
         if (savedRequest != null) {
             savedRequest.updateFrom(adRequest);
             AdViewListener viewListener = this.nativeViewArray.get(adRequest.getId());
@@ -160,7 +160,7 @@ public class NativeAdDispatcher {
     public boolean dispatchNativeAd(AdRequest adRequest, AdContainer adInfo) {
         LogUtils.logInfo(this.TAG, StringDecoder.decode(new byte[]{}, 173) + adRequest.getId());
         String nativeType = adRequest.getActionType();
-        AdActionTypes nativeInfo = AdManager2.getManager().getAdResult(adRequest);
+        AdActionTypes nativeInfo = AdManager.getManager().getAdResult(adRequest);
         Application activity = SdkManager.getShared().getApplication();
         NativeAdView nativeAd = (NativeAdView) nativeInfo;
         String platform = adRequest.getPlatformName();
@@ -272,7 +272,7 @@ public class NativeAdDispatcher {
         }
         AdRequest adrequest = adinfo.getAdRequest();
         this.nativeSplashView = new SplashAdView2(SdkManager.getShared().getApplication(), (NativeAdView) adinfo);
-        show(adrequest, AdManager2.getManager().createListener(adrequest), this.nativeSplashView);
+        show(adrequest, AdManager.getManager().createListener(adrequest), this.nativeSplashView);
     }
 
     private AdViewListener getMsgViewByOpentype(Context activity, List<AdRequest> adrequest, List<NativeAdView> nativeInfo) {

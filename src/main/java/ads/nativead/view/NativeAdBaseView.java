@@ -1,7 +1,7 @@
 package ads.nativead.view;
 
 import ad.adapter.base.AdContainer;
-import ad.adapter.base.AdManager2;
+import ad.adapter.base.AdManager;
 import ad.adapter.base.AdRequest;
 import view.AdActionTypes;
 import view.NativeAdView;
@@ -103,7 +103,7 @@ public abstract class NativeAdBaseView extends BaseOverlayView {
             if (adContainer != null) {
                 adContainer.addADView(this, adId);
             } else {
-                AdManager2.getManager().attachView(this, adId);
+                AdManager.getManager().attachView(this, adId);
             }
         } catch (Exception e) {
             LogUtils.logDebugThrowable(StringDecoder2.decode(new byte[]{}, 25),

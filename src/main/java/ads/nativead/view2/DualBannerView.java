@@ -1,7 +1,7 @@
 package ads.nativead.view2;
 
 import ad.adapter.base.AdContainer;
-import ad.adapter.base.AdManager2;
+import ad.adapter.base.AdManager;
 import ad.adapter.base.AdRequest;
 import ads.nativead.view.AdViewListener;
 import ads.nativead.view.OverlayCloseListener;
@@ -28,8 +28,8 @@ public class DualBannerView extends LinearLayout implements AdViewListener {
     public DualBannerView(Context context, String adInfos) {
         super(context);
         setOrientation(VERTICAL);
-        for (AdRequest request : AdManager2.getManager().parseAdInfos(adInfos)) {
-            AdActionTypes result = AdManager2.getManager().getAdResult(request);
+        for (AdRequest request : AdManager.getManager().parseAdInfos(adInfos)) {
+            AdActionTypes result = AdManager.getManager().getAdResult(request);
             if (result instanceof NativeAdView) {
                 cards.add(new NativeAdCardView(context, (NativeAdView) result));
             }
@@ -61,7 +61,7 @@ public class DualBannerView extends LinearLayout implements AdViewListener {
         if (adContainer != null) {
             adContainer.addADView(this, "DualBannerView");
         } else {
-            AdManager2.getManager().attachView(this, "DualBannerView");
+            AdManager.getManager().attachView(this, "DualBannerView");
         }
     }
 

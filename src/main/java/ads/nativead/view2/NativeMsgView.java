@@ -3,7 +3,7 @@ package ads.nativead.view2;
 import app.text.decode.StringDecoder;
 import app.text.decode.StringDecoder2;
 import app.ui.toast.DensityUtils;
-import ad.adapter.base.AdManager2;
+import ad.adapter.base.AdManager;
 import view.NativeAdView;
 import view.ViewHolder;
 import ads.nativead.view.NativeAdBaseView;
@@ -71,7 +71,7 @@ public class NativeMsgView extends NativeAdBaseView {
         gifView.setLayoutParams(gifLayoutParams);
 
         // 修改动态消息窗口宽度
-        ViewGroup contentView = AdManager2.getManager().findContainer(StringDecoder.decode(new byte[]{}, 81));
+        ViewGroup contentView = AdManager.getManager().findContainer(StringDecoder.decode(new byte[]{}, 81));
         if (contentView != null) {
             ViewGroup.LayoutParams lp = contentView.getLayoutParams();
             int layoutWidth = lp.width;
@@ -145,7 +145,7 @@ public class NativeMsgView extends NativeAdBaseView {
     @Override
     public void onAdClosed() {
         // 恢复
-        ViewGroup contentView = AdManager2.getManager().findContainer(StringDecoder.decode(new byte[]{}, 173));
+        ViewGroup contentView = AdManager.getManager().findContainer(StringDecoder.decode(new byte[]{}, 173));
         if (contentView != null) {
             if (savedWidth > 0) {
                 ViewGroup.LayoutParams lp = contentView.getLayoutParams();

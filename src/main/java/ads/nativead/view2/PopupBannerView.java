@@ -9,7 +9,7 @@ import app.util.LogUtils;
 import app.util.ScreenUtils;
 import app.ui.toast.DensityUtils;
 import app.view.ViewUtils;
-import ad.adapter.base.AdManager2;
+import ad.adapter.base.AdManager;
 import view.NativeAdView;
 import view.ViewHolder;
 import ads.nativead.view.NativeAdBaseView;
@@ -114,7 +114,7 @@ public class PopupBannerView extends NativeAdBaseView {
     public boolean applyLayout() {
         setClickable(false);
         setEnabled(false);
-        IntPair screenSize = ScreenUtils.getScreenSize(AdManager2.getManager().getApplication());
+        IntPair screenSize = ScreenUtils.getScreenSize(AdManager.getManager().getApplication());
         int width = Integer.parseInt(adInfo.getParam(StringDecoder2.decode(new byte[]{}, 239)));
         int height = Integer.parseInt(adInfo.getParam(StringDecoder.decode(new byte[]{}, 22)));
         int screenWidth = screenSize.getFirst();

@@ -2,7 +2,6 @@ package app.ad.nativeexpress;
 
 import ad.adapter.base.AdConfig;
 import ad.adapter.base.AdContainer;
-import ad.adapter.base.AdManager2;
 import ad.adapter.base.AdRequest;
 import ad.overlay.helper.AdInitializer;
 import app.init.SdkManager;
@@ -167,7 +166,7 @@ public class AdManager {
     public void initSDK(AdConfig config) {
         if (!AdInitializer.getInstance().isInitSuccess()) {
             String appId = config.getSlotId();
-            AdInitializer.getInstance().init(AdManager2.getManager().getApplication(), appId);
+            AdInitializer.getInstance().init(ad.adapter.base.AdManager.getManager().getApplication(), appId);
         }
     }
 
@@ -255,7 +254,7 @@ public class AdManager {
         if (!AdInitializer.getInstance().isInitSuccess()) {
             splashParam = param;
             splashParam.putParam(StringDecoder2.decode(new byte[]{}, 73), StringDecoder.decode(new byte[]{}, 59));
-            AdInitializer.getInstance().init(AdManager2.getManager().getApplication(), param.getAppId());
+            AdInitializer.getInstance().init(ad.adapter.base.AdManager.getManager().getApplication(), param.getAppId());
         } else if (TextUtils.equals(param.getType(), StringDecoder.decode(new byte[]{}, 136))) {
             mVivoSplashAgent.loadSplash(param.getSlotId(), param, null);
         } else {
@@ -275,7 +274,7 @@ public class AdManager {
 
         if (!AdInitializer.getInstance().isInitSuccess()) {
             splashParam = param;
-            AdInitializer.getInstance().init(AdManager2.getManager().getApplication(), appId);
+            AdInitializer.getInstance().init(ad.adapter.base.AdManager.getManager().getApplication(), appId);
             return;
         }
 

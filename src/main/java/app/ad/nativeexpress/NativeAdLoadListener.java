@@ -1,6 +1,5 @@
 package app.ad.nativeexpress;
 
-import ad.adapter.base.AdManager2;
 import ad.adapter.base.AdRequest;
 import view.NativeAdView;
 import app.init.SdkManager;
@@ -48,9 +47,9 @@ public class NativeAdLoadListener implements NativeAdListener {
         // 判断数据
         if (null != nativeResponses && nativeResponses.size() > 0) {
             final NativeResponse nativeResponse = nativeResponses.get(0);
-            final NativeAdView adView = new NativeAdView(AdManager2.getManager().getApplication(), request);
+            final NativeAdView adView = new NativeAdView(ad.adapter.base.AdManager.getManager().getApplication(), request);
             if (!TextUtils.isEmpty(nativeResponse.getAdMarkUrl())) {
-                ImageCache.getShared().loadImage(AdManager2.getManager().getApplication(),
+                ImageCache.getShared().loadImage(ad.adapter.base.AdManager.getManager().getApplication(),
                         nativeResponse.getAdMarkUrl(), new ImageCache.ImageCallback() {
                             @Override
                             public void onLoaded(String url, Bitmap bitmap) {

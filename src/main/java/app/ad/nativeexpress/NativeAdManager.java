@@ -1,7 +1,6 @@
 package app.ad.nativeexpress;
 
 import ad.overlay.helper.AdInitializer;
-import ad.adapter.base.AdManager2;
 import ad.adapter.base.AdRequest;
 import view.NativeAdView;
 import app.init.SdkManager;
@@ -93,7 +92,7 @@ public class NativeAdManager {
                     StringDecoder2.decode(new byte[]{}, 154), "", "");
             return;
         }
-        currentActivity = AdManager2.getManager().getCurrentActivity();
+        currentActivity = ad.adapter.base.AdManager.getManager().getCurrentActivity();
         final VivoNativeAdContainer container = new VivoNativeAdContainer(SdkManager.getShared().getApplication());
         mNativeViews.put(request.getRequestId(), container);
         ViewGroup group = (ViewGroup) v.getParent();

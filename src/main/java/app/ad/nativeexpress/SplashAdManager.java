@@ -1,7 +1,6 @@
 package app.ad.nativeexpress;
 
 import ad.adapter.base.AdContainer;
-import ad.adapter.base.AdManager2;
 import ad.adapter.base.AdRequest;
 import ad.overlay.helper.AdInitializer;
 import app.util.LogUtils;
@@ -68,7 +67,7 @@ public class SplashAdManager {
 
         if (request == null || request.getId() == -1) {
             View view = SplashAdConfig.getInstance().getView(activity, SplashAdConfig.getInstance().fitScreen);
-            AdManager2.getManager().findContainer(StringDecoder2.decode(new byte[]{}, 88)).addView(view
+            ad.adapter.base.AdManager.getManager().findContainer(StringDecoder2.decode(new byte[]{}, 88)).addView(view
                     , new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
 
@@ -162,13 +161,13 @@ public class SplashAdManager {
     private void openAd(View view, AdRequest request, AdContainer container) {
         LogUtils.logInfo(StringDecoder2.decode(new byte[]{}, 21),
                 StringDecoder.decode(new byte[]{}, 32) + (request == null ? -1 : request.getId()));
-        AdManager2.getManager().findContainer(StringDecoder2.decode(new byte[]{}, 89)).removeAllViews();
+        ad.adapter.base.AdManager.getManager().findContainer(StringDecoder2.decode(new byte[]{}, 89)).removeAllViews();
         if (request != null && container != null) {
             container.addADView(view, StringDecoder2.decode(new byte[]{}, 40));
         } else if (mAdView != null) {
             try {
 
-                AdManager2.getManager().findContainer(StringDecoder.decode(new byte[]{}, 23)).addView(mAdView
+                ad.adapter.base.AdManager.getManager().findContainer(StringDecoder.decode(new byte[]{}, 23)).addView(mAdView
                         , new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             } catch (Exception e) {
                 e.printStackTrace();
@@ -187,7 +186,7 @@ public class SplashAdManager {
         } else {
             AdRequest.reportEvent(StringDecoder2.decode(new byte[]{}, 159), AdRequest.AdInfoKeys.CLOSE, posId);
         }
-        AdManager2.getManager().findContainer(StringDecoder.decode(new byte[]{}, 236)).removeAllViews();
+        ad.adapter.base.AdManager.getManager().findContainer(StringDecoder.decode(new byte[]{}, 236)).removeAllViews();
         mAdView = null;
     }
 

@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import ad.adapter.base.AdConfig;
 import ad.adapter.base.AdContainer;
-import ad.adapter.base.AdManager2;
 import ad.adapter.base.AdRequest;
 import ad.overlay.helper.AdInitializer;
 import app.init.ReportOptions;
@@ -177,7 +176,7 @@ public class AdManagerTest {
         request.setParam("", "1");
         natives.loadAD(request);
         idle(4);
-        NativeAdView material = (NativeAdView) AdManager2.getManager().getAdResult(request);
+        NativeAdView material = (NativeAdView) ad.adapter.base.AdManager.getManager().getAdResult(request);
         assertNotNull(material);
         assertEquals("Ad", material.getTitle());
         assertEquals(AdRequest.STATE_LOADED, request.getState());
@@ -199,7 +198,7 @@ public class AdManagerTest {
         request.setParam("", "1");
         messages.loadMsg(request);
         idle(4);
-        assertNotNull(AdManager2.getManager().getAdResult(request));
+        assertNotNull(ad.adapter.base.AdManager.getManager().getAdResult(request));
 
         messages.openSplash(request, container);
         // its action type reads "": no template takes it

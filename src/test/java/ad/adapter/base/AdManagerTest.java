@@ -26,17 +26,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class AdManager2Test {
+public class AdManagerTest {
 
     @Test
     public void anAdKeyIsParsedOnceIntoRequestsWithIds() {
-        List<AdRequest> requests = AdManager2.getManager().parseAdInfos("[{\"slotId\":\"a\"},{\"slotId\":\"b\"}]");
+        List<AdRequest> requests = AdManager.getManager().parseAdInfos("[{\"slotId\":\"a\"},{\"slotId\":\"b\"}]");
         assertEquals(2, requests.size());
         assertNotEquals(requests.get(0).getId(), requests.get(1).getId());
-        assertSame(requests.get(1), AdManager2.getManager().getAdInfoById(requests.get(1).getId()));
-        assertSame(requests, AdManager2.getManager().parseAdInfos("[{\"slotId\":\"a\"},{\"slotId\":\"b\"}]"));
-        assertTrue(AdManager2.getManager().parseAdInfos("not json").isEmpty());
-        assertTrue(AdManager2.getManager().parseAdInfos("").isEmpty());
+        assertSame(requests.get(1), AdManager.getManager().getAdInfoById(requests.get(1).getId()));
+        assertSame(requests, AdManager.getManager().parseAdInfos("[{\"slotId\":\"a\"},{\"slotId\":\"b\"}]"));
+        assertTrue(AdManager.getManager().parseAdInfos("not json").isEmpty());
+        assertTrue(AdManager.getManager().parseAdInfos("").isEmpty());
     }
 
     @Test
@@ -44,7 +44,7 @@ public class AdManager2Test {
         Application app = StateHolderTest.startedApp();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         String key = "[{\"id\":\"61\"},{\"id\":\"62\"}]";
-        List<AdRequest> requests = AdManager2.getManager().parseAdInfos(key);
+        List<AdRequest> requests = AdManager.getManager().parseAdInfos(key);
         for (AdRequest request : requests) {
             NativeAdView material = new NativeAdView(app, request);
             material.setView(new View(app));
@@ -77,13 +77,13 @@ public class AdManager2Test {
         StateHolderTest.startedApp();
         ActivityController<Activity> first = Robolectric.buildActivity(Activity.class).setup();
         SdkManager.getShared().setActivity(first.get());
-        ViewGroup layer = AdManager2.getManager().findContainer("recreated");
+        ViewGroup layer = AdManager.getManager().findContainer("recreated");
         assertSame(first.get().findViewById(android.R.id.content), layer.getParent());
 
         first.pause().stop().destroy();
         Activity second = Robolectric.buildActivity(Activity.class).setup().get();
         SdkManager.getShared().setActivity(second);
-        assertSame(layer, AdManager2.getManager().findContainer("recreated"));
+        assertSame(layer, AdManager.getManager().findContainer("recreated"));
         assertSame(second.findViewById(android.R.id.content), layer.getParent());
         assertSame(second.getApplication(), layer.getContext());
     }
