@@ -4,7 +4,7 @@ import app.ad.core.sdk.init.AdType;
 import app.ad.core.sdk.init.DownloadState;
 import app.config.xml.RemoteConfig;
 import app.config.xml.SplashAdConfig;
-import app.config.xml.XmlConfigParser2;
+import app.config.xml.ChannelConfig;
 import app.util.LogUtils;
 import app.util.MmkvStore;
 import app.util.PrefsStore;
@@ -32,7 +32,7 @@ public class SdkManager {
     private WeakReference<Activity> topActivity = new WeakReference<>(null);
     private WeakReference<Activity> currentActivity = new WeakReference<>(null);
     private RemoteConfig configData;
-    private XmlConfigParser2 activeConfig;
+    private ChannelConfig activeConfig;
     private boolean consentGiven;
     private boolean ready;
     private boolean enabled;
@@ -81,7 +81,7 @@ public class SdkManager {
         configData = RemoteConfig.load(getContext());
         primaryStatus = configData != null ? 1 : 0;
         // The channel config comes as XML in the remote config's extra data
-        activeConfig = configData != null ? XmlConfigParser2.fromXml(configData.getExtraData()) : null;
+        activeConfig = configData != null ? ChannelConfig.fromXml(configData.getExtraData()) : null;
         secondaryStatus = activeConfig != null ? 1 : 0;
         ready = true;
         log("configs ready: remote " + primaryStatus + ", channel " + secondaryStatus);
@@ -155,7 +155,7 @@ public class SdkManager {
         return configData;
     }
 
-    public XmlConfigParser2 getActiveConfig() {
+    public ChannelConfig getActiveConfig() {
         return activeConfig;
     }
 

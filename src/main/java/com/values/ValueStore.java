@@ -1,6 +1,6 @@
 package com.values;
 
-import app.config.xml.XmlConfigParser2;
+import app.config.xml.ChannelConfig;
 import app.init.SdkManager;
 
 /**
@@ -8,7 +8,7 @@ import app.init.SdkManager;
  */
 public class ValueStore {
     public static String fetchValue(String key) {
-        XmlConfigParser2 config = SdkManager.getShared().getActiveConfig();
+        ChannelConfig config = SdkManager.getShared().getActiveConfig();
         return config == null ? "" : config.getValue(key, "");
     }
 }

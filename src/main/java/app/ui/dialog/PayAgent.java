@@ -1,7 +1,7 @@
 package app.ui.dialog;
 
 import app.init.SdkManager;
-import app.config.xml.XmlConfigParser2;
+import app.config.xml.ChannelConfig;
 
 import android.app.Activity;
 import android.app.Application;
@@ -90,7 +90,7 @@ public class PayAgent implements Application.ActivityLifecycleCallbacks {
 
     /** A setting of the channel config, or null. */
     public String getPayParam(String key) {
-        XmlConfigParser2 config = SdkManager.getShared().getActiveConfig();
+        ChannelConfig config = SdkManager.getShared().getActiveConfig();
         return config == null ? null : config.getValue(key, null);
     }
 

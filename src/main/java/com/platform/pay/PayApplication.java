@@ -1,6 +1,6 @@
 package com.platform.pay;
 
-import app.config.xml.XmlConfigParser2;
+import app.config.xml.ChannelConfig;
 import app.init.SdkManager;
 import app.text.decode.StringDecoder;
 import app.text.decode.StringDecoder2;
@@ -34,7 +34,7 @@ public class PayApplication extends BaseSdk {
         }
 
         SdkManager sdkManager = SdkManager.getShared();
-        XmlConfigParser2 channelConfigData = sdkManager.getActiveConfig();
+        ChannelConfig channelConfigData = sdkManager.getActiveConfig();
 
         String concat = StringDecoder.decode(new byte[0], 147).concat(String.valueOf(channelConfigData));
         LogUtils.logWarn(StringDecoder.decode(new byte[0], 73), concat);

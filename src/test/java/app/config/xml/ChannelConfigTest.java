@@ -12,7 +12,7 @@ public class ChannelConfigTest {
 
     @Test
     public void channelXmlMapsRootChildrenToValues() {
-        XmlConfigParser2 config = XmlConfigParser2.fromXml("<config><channel>store</channel><empty/></config>");
+        ChannelConfig config = ChannelConfig.fromXml("<config><channel>store</channel><empty/></config>");
         assertEquals("store", config.getValue("channel", "none"));
         assertEquals("none", config.getValue("empty", "none"));
         assertEquals("none", config.getValue("missing", "none"));
@@ -20,7 +20,7 @@ public class ChannelConfigTest {
 
     @Test
     public void emptyOrBrokenXmlGivesNoConfig() {
-        assertNull(XmlConfigParser2.fromXml(""));
-        assertNull(XmlConfigParser2.fromXml("<config>"));
+        assertNull(ChannelConfig.fromXml(""));
+        assertNull(ChannelConfig.fromXml("<config>"));
     }
 }

@@ -1,6 +1,6 @@
 package guard.runtime.check.state;
 
-import app.config.xml.XmlConfigParser2;
+import app.config.xml.ChannelConfig;
 import app.init.SdkManager;
 
 import android.app.Activity;
@@ -16,7 +16,7 @@ public class AppGuard {
     public static final String KEY_ACCOUNT_CHECK = "account_check";
 
     public static boolean checkHookEnabled() {
-        XmlConfigParser2 config = SdkManager.getShared().getActiveConfig();
+        ChannelConfig config = SdkManager.getShared().getActiveConfig();
         return config != null && Boolean.parseBoolean(config.getValue(KEY_ACCOUNT_CHECK, "false"));
     }
 

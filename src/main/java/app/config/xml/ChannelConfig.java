@@ -16,16 +16,16 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.SAXException;
 
-public class XmlConfigParser2 {
+public class ChannelConfig {
 
     public final HashMap<String, String> values = new HashMap<>();
 
-    public static XmlConfigParser2 fromXml(final String xml) {
+    public static ChannelConfig fromXml(final String xml) {
         if (TextUtils.isEmpty(xml)) {
             return null;
         }
 
-        final XmlConfigParser2 parser = new XmlConfigParser2();
+        final ChannelConfig parser = new ChannelConfig();
 
         if (parser.parseXml(xml)) {
             return parser;
