@@ -4,7 +4,7 @@ import app.base.SingletonBase;
 import ads.sdk.core.tracker.TrackerDispatcher;
 
 import app.config.xml.SplashAdConfig;
-import app.remote.config2.EventData2;
+import app.remote.config2.SessionEventListener;
 import app.text.decode.StringDecoder;
 import app.text.decode.StringDecoder2;
 import app.util.LogUtils;
@@ -72,7 +72,7 @@ public class SessionTrackerImpl extends SingletonBase {
         MmkvStore.putInt(StringDecoder2.decode(new byte[]{},94), versionCode);
     }
 
-    public void setEventData(EventData2 eventData2) {
+    public void setEventData(SessionEventListener eventData2) {
         TrackerDispatcher.getInstance().setEventData(eventData2);
     }
 

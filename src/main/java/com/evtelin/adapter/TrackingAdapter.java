@@ -9,7 +9,7 @@ import app.util.LogUtils;
 import app.sdk.core.util.common.StoreKeys;
 import app.config.xml.SplashAdConfig;
 import app.task.TaskExecutor;
-import app.remote.config2.EventData2;
+import app.remote.config2.SessionEventListener;
 import ads.sdk.core.AbstractTracker;
 import ads.sdk.core.SessionTrackerImpl;
 
@@ -62,7 +62,7 @@ public class TrackingAdapter extends AbstractTracker {
         LogUtils.logWarn(StringDecoder.decode(new byte[]{}, 249), StringDecoder.decode(new byte[]{}, 187) + ouPay);
         Tracking.preInit(SdkManager.getShared().getApplication(), ouPay);
 
-        SessionTrackerImpl.getSessionTracker().setEventData(new EventData2() {
+        SessionTrackerImpl.getSessionTracker().setEventData(new SessionEventListener() {
             @Override
             public void onEvent(String event) {
                 TrackingAdapter.this.trackCustomEvent(event, null);

@@ -8,7 +8,7 @@ import android.content.Context;
 
 import ads.sdk.core.SessionTrackerImpl;
 import app.init.ReportOptions;
-import app.remote.config2.EventData2;
+import app.remote.config2.SessionEventListener;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -54,7 +54,7 @@ public class AnalyticsManagerTest {
     @Test
     public void callsFanOutToThePluginsAndEventsReachTheTrackerBus() {
         List<String> behaviour = new ArrayList<>();
-        SessionTrackerImpl.getSessionTracker().setEventData(new EventData2() {
+        SessionTrackerImpl.getSessionTracker().setEventData(new SessionEventListener() {
             @Override
             public void onEvent(String event) {
                 behaviour.add(event);

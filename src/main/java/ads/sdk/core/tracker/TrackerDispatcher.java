@@ -1,6 +1,6 @@
 package ads.sdk.core.tracker;
 
-import app.remote.config2.EventData2;
+import app.remote.config2.SessionEventListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -14,7 +14,7 @@ public final class TrackerDispatcher {
     private static final TrackerDispatcher instance = new TrackerDispatcher();
 
     private final List<String> pending = new ArrayList<>();
-    private EventData2 eventData;
+    private SessionEventListener eventData;
     private boolean ready;
 
     private TrackerDispatcher() {
@@ -31,7 +31,7 @@ public final class TrackerDispatcher {
         flush();
     }
 
-    public void setEventData(EventData2 eventData) {
+    public void setEventData(SessionEventListener eventData) {
         synchronized (pending) {
             this.eventData = eventData;
         }
@@ -47,7 +47,7 @@ public final class TrackerDispatcher {
 
     private void flush() {
         List<String> events;
-        EventData2 listener;
+        SessionEventListener listener;
         synchronized (pending) {
             if (!ready || eventData == null || pending.isEmpty()) {
                 return;

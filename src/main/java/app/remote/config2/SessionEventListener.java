@@ -1,6 +1,6 @@
 package app.remote.config2;
 
 /** Told the name of each session event that the tracker dispatcher passes on. */
-public interface EventData2 {
+public interface SessionEventListener {
     void onEvent(String event);
 }
