@@ -130,7 +130,7 @@ public class AdListCallable implements Callable<List<AdItem2>> {
 
     @Override
     public List<AdItem2> call() throws Exception {
-        HttpRequest2 http = new HttpRequest2(
+        HttpTaskExecutor http = new HttpTaskExecutor(
                 request, true, adTypeName, NetworkUtils.getNetworkType(), sessionId, token);
         try {
             List<AdItem2> models = (List<AdItem2>) http.execute();

@@ -29,7 +29,7 @@ public class AdRequestTask implements Callable<AdModel> {
 
     @Override
     public AdModel call() throws Exception {
-        HttpRequest2 httpRequest2 = new HttpRequest2(request, true, "", NetworkUtils.getNetworkInfo(), "", "");
+        HttpTaskExecutor httpRequest2 = new HttpTaskExecutor(request, true, "", NetworkUtils.getNetworkInfo(), "", "");
         try {
             AdModel adModel = (AdModel) httpRequest2.execute();
             if (callback != null) {

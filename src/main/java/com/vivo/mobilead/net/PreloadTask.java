@@ -38,7 +38,7 @@ public class PreloadTask implements Callable<Integer> {
         }
 
         HttpRequest httpRequest = new HttpRequest(url, null);
-        HttpRequest2 httpRequest2 = new HttpRequest2(httpRequest);
+        HttpTaskExecutor httpRequest2 = new HttpTaskExecutor(httpRequest);
         try {
             httpRequest2.execute(3);
         } catch (HttpException e) {

@@ -25,7 +25,7 @@ import com.vivo.mobilead.cache.PageCache;
 import com.vivo.mobilead.lottie.TextDelegate;
 import com.vivo.mobilead.net.HttpException;
 import com.vivo.mobilead.net.HttpRequest;
-import com.vivo.mobilead.net.HttpRequest2;
+import com.vivo.mobilead.net.HttpTaskExecutor;
 import com.vivo.mobilead.unified.base.vaf.ClickHandler;
 import com.vivo.mobilead.unified.base.virtualview.TouchHelper;
 import com.vivo.mobilead.unified.base.vafutil.VafStyleHelper;
@@ -148,7 +148,7 @@ public class LottieNativeView extends NativeViewBase {
                     }
                     if (containsSecondary) {
                         HttpRequest httpRequest = new HttpRequest(path, null);
-                        HttpRequest2 httpRequest2 = new HttpRequest2(httpRequest);
+                        HttpTaskExecutor httpRequest2 = new HttpTaskExecutor(httpRequest);
                         try {
                             httpRequest2.execute();
                         } catch (HttpException e) {

@@ -11,7 +11,7 @@ import com.vivo.mobilead.cache.PageCache;
 import com.vivo.mobilead.model.AdResult;
 import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.net.HttpException;
-import com.vivo.mobilead.net.HttpRequest2;
+import com.vivo.mobilead.net.HttpTaskExecutor;
 import com.vivo.mobilead.net.HttpRequest3;
 import androidx.annotation.NonNull;
 import com.vivo.mobilead.util.Logger;
@@ -51,7 +51,7 @@ public class ImageLoadTask implements Callable<AdResult> {
         if (!isContain) {
             // 缓存中没有图片，就要去网络请求了
             HttpRequest3 ir = new HttpRequest3(url, null);
-            HttpRequest2 httpRequest = new HttpRequest2(ir);
+            HttpTaskExecutor httpRequest = new HttpTaskExecutor(ir);
             try {
                 Object resp = httpRequest.execute(1);
                 if (resp instanceof HttpRequest3.Response2) {

@@ -27,7 +27,7 @@ import java.util.HashMap;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class HttpRequest2Test {
+public class HttpTaskExecutorTest {
     private final MockWebServer server = new MockWebServer();
 
     @Before
@@ -41,7 +41,7 @@ public class HttpRequest2Test {
         server.shutdown();
     }
 
-    private static int codeOf(HttpRequest2 request, int retries) {
+    private static int codeOf(HttpTaskExecutor request, int retries) {
         try {
             request.execute(retries);
         } catch (HttpException e) {
@@ -56,7 +56,7 @@ public class HttpRequest2Test {
         server.enqueue(new MockResponse().setBody("image"));
         HttpRequest3 task = new HttpRequest3(server.url("/a.png").toString(), null);
 
-        assertEquals(40216, codeOf(new HttpRequest2(task), 3));
+        assertEquals(40216, codeOf(new HttpTaskExecutor(task), 3));
         assertEquals(0, server.getRequestCount());
     }
 
@@ -90,7 +90,7 @@ public class HttpRequest2Test {
         FormRequest form = new FormRequest(2, server.url("/ad").toString(), params, null, null);
 
         try {
-            new HttpRequest2(form).execute();
+            new HttpTaskExecutor(form).execute();
             fail("form was sent");
         } catch (HttpException e) {
             assertEquals(402127, e.getErrorCode());
@@ -105,7 +105,7 @@ public class HttpRequest2Test {
         shadowOf(cm).setActiveNetworkInfo(null);
         HttpRequest3 task = new HttpRequest3(server.url("/a.png").toString(), null);
 
-        assertEquals(40216, codeOf(new HttpRequest2(task), 1));
+        assertEquals(40216, codeOf(new HttpTaskExecutor(task), 1));
         assertEquals(0, server.getRequestCount());
     }
 }

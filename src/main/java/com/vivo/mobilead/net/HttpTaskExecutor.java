@@ -30,7 +30,7 @@ import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSession;
 
-public class HttpRequest2 extends BaseRequest {
+public class HttpTaskExecutor extends BaseRequest {
 
     private HttpTask config;
     private String appId;
@@ -39,11 +39,11 @@ public class HttpRequest2 extends BaseRequest {
     private String token;
     private boolean useHttpDns = false;
 
-    public HttpRequest2(HttpTask config) {
+    public HttpTaskExecutor(HttpTask config) {
         this.config = config;
     }
 
-    public HttpRequest2(HttpTask config, boolean useHttpDns, String appId, String placementId, String adId, String token) {
+    public HttpTaskExecutor(HttpTask config, boolean useHttpDns, String appId, String placementId, String adId, String token) {
         this.config = config;
         this.useHttpDns = useHttpDns;
         this.appId = appId;
