@@ -54,7 +54,7 @@ public class HttpTaskExecutorTest {
     @Test
     public void aGetWithItsHiddenMethodNameFailsBeforeReachingTheServerAfterEachRetry() {
         server.enqueue(new MockResponse().setBody("image"));
-        HttpRequest3 task = new HttpRequest3(server.url("/a.png").toString(), null);
+        ImageRequest task = new ImageRequest(server.url("/a.png").toString(), null);
 
         assertEquals(40216, codeOf(new HttpTaskExecutor(task), 3));
         assertEquals(0, server.getRequestCount());
@@ -103,7 +103,7 @@ public class HttpTaskExecutorTest {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
-        HttpRequest3 task = new HttpRequest3(server.url("/a.png").toString(), null);
+        ImageRequest task = new ImageRequest(server.url("/a.png").toString(), null);
 
         assertEquals(40216, codeOf(new HttpTaskExecutor(task), 1));
         assertEquals(0, server.getRequestCount());

@@ -12,7 +12,7 @@ import com.vivo.mobilead.model.AdResult;
 import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.net.HttpException;
 import com.vivo.mobilead.net.HttpTaskExecutor;
-import com.vivo.mobilead.net.HttpRequest3;
+import com.vivo.mobilead.net.ImageRequest;
 import androidx.annotation.NonNull;
 import com.vivo.mobilead.util.Logger;
 import com.vivo.mobilead.util.ThreadManager;
@@ -50,12 +50,12 @@ public class ImageLoadTask implements Callable<AdResult> {
 
         if (!isContain) {
             // 缓存中没有图片，就要去网络请求了
-            HttpRequest3 ir = new HttpRequest3(url, null);
+            ImageRequest ir = new ImageRequest(url, null);
             HttpTaskExecutor httpRequest = new HttpTaskExecutor(ir);
             try {
                 Object resp = httpRequest.execute(1);
-                if (resp instanceof HttpRequest3.Response2) {
-                    if (!((HttpRequest3.Response2) resp).success) {
+                if (resp instanceof ImageRequest.Response2) {
+                    if (!((ImageRequest.Response2) resp).success) {
                         AdResult result = new AdResult();
                         result.error = new VivoAdError(StringDecoder2.decode(new byte[]{}, 80), 40214);
                         return result;

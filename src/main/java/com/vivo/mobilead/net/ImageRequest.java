@@ -7,13 +7,13 @@ import java.util.Map;
 /**
  * GET that stores the downloaded file (an image) in PageCache's primary cache under its url.
  */
-public class HttpRequest3 extends HttpTask<HttpRequest3.Response2> {
+public class ImageRequest extends HttpTask<ImageRequest.Response2> {
 
     public static class Response2 {
         public boolean success;
     }
 
-    public HttpRequest3(String url, ResponseListener listener) {
+    public ImageRequest(String url, ResponseListener listener) {
         super(1, url, listener);
     }
 
