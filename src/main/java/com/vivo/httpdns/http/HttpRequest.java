@@ -6,7 +6,7 @@ import com.vivo.httpdns.params.ParamSource;
 /**
  * A request whose steps are filtered: each strategy runs once per attempt.
  */
-public class HttpRequest extends HttpRequest2 {
+public class HttpRequest extends BaseHttpRequest {
     private boolean outOfWhiteList;
 
     public HttpRequest(String host, Config config, ParamSource paramSource) {

@@ -9,7 +9,7 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.vivo.httpdns.config.Config;
-import com.vivo.httpdns.http.HttpRequest2;
+import com.vivo.httpdns.http.BaseHttpRequest;
 import com.vivo.httpdns.log.HttpDnsLog;
 import com.vivo.httpdns.util.DeviceInfo;
 import com.vivo.httpdns.util.DnsUtils;
@@ -85,7 +85,7 @@ public class DefaultParams implements ParamSource {
     }
 
     @Override // com.vivo.httpdns.params.ParamSource
-    public Map<String, String> getProviderParams(HttpRequest2 request) {
+    public Map<String, String> getProviderParams(BaseHttpRequest request) {
         Map<String, String> map = new HashMap<>();
         if (this.config.getProvider() == 3) {
             if (HttpDnsLog.verboseSelfLog) {
@@ -117,7 +117,7 @@ public class DefaultParams implements ParamSource {
         return map;
     }
 
-    private Map<String, String> buildSignedParams(HttpRequest2 request) {
+    private Map<String, String> buildSignedParams(BaseHttpRequest request) {
         HashMap<String, String> hashMap = new HashMap<>();
         ParamBuilder paramBuilder = new ParamBuilder();
         paramBuilder.addEntry(hashMap, new Param(StringDecoder.decode(new byte[]{}, 67), this.config.getAccountId()));
@@ -145,7 +145,7 @@ public class DefaultParams implements ParamSource {
         return hashMap;
     }
 
-    private Map<String, String> buildHttpsParams(HttpRequest2 request) throws Exception {
+    private Map<String, String> buildHttpsParams(BaseHttpRequest request) throws Exception {
         HashMap<String, String> hashMap = new HashMap<>();
         ParamBuilder paramBuilder = new ParamBuilder();
         if (this.config.isHttps()) {
@@ -157,7 +157,7 @@ public class DefaultParams implements ParamSource {
         return hashMap;
     }
 
-    private Map<String, String> buildAccountParams(HttpRequest2 request) {
+    private Map<String, String> buildAccountParams(BaseHttpRequest request) {
         HashMap<String, String> hashMap = new HashMap<>();
         ParamBuilder paramBuilder = new ParamBuilder();
         if (request.getMode() == 0) {
@@ -193,7 +193,7 @@ public class DefaultParams implements ParamSource {
         return hashMap;
     }
 
-    private Map<String, String> buildSecretParams(HttpRequest2 request) {
+    private Map<String, String> buildSecretParams(BaseHttpRequest request) {
         HashMap<String, String> hashMap = new HashMap<>();
         ParamBuilder paramBuilder = new ParamBuilder();
         paramBuilder.addEntry(hashMap, new Param(StringDecoder.decode(new byte[]{}, 38), request.getHost()));

@@ -1,6 +1,6 @@
 package com.vivo.httpdns.params;
 
-import com.vivo.httpdns.http.HttpRequest2;
+import com.vivo.httpdns.http.BaseHttpRequest;
 
 import java.util.Map;
 
@@ -20,7 +20,7 @@ public interface ParamSource {
 
     String getSdkVersion();
 
-    Map<String, String> getProviderParams(HttpRequest2 request);
+    Map<String, String> getProviderParams(BaseHttpRequest request);
 
     void putParam(Map<String, String> map, String key, String value);
 }

@@ -10,7 +10,7 @@ import com.vivo.httpdns.result.DnsResult;
 import com.vivo.httpdns.log.HttpDnsLog;
 import com.vivo.httpdns.cache.DnsRecord;
 import com.vivo.httpdns.resolve.IpStack;
-import com.vivo.httpdns.http.HttpRequest2;
+import com.vivo.httpdns.http.BaseHttpRequest;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -27,7 +27,7 @@ public class ErrorCodeParser implements DnsProvider {
     }
 
     @Override
-    public DnsRecord parse(DnsResult result, HttpRequest2 httpRequest, Config config, String res) {
+    public DnsRecord parse(DnsResult result, BaseHttpRequest httpRequest, Config config, String res) {
         if (TextUtils.isEmpty(res)) {
             DnsRecord record = DnsRecord.create(httpRequest.getHost());
             return record;

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.vivo.httpdns.config.Config;
 import com.vivo.httpdns.result.DnsResult;
-import com.vivo.httpdns.http.HttpRequest2;
+import com.vivo.httpdns.http.BaseHttpRequest;
 import com.vivo.httpdns.cache.DnsRecord;
 
 import org.json.JSONArray;
@@ -23,7 +23,7 @@ public class NestedJsonParser implements DnsProvider {
     }
 
     @Override
-    public DnsRecord parse(DnsResult result, HttpRequest2 httpRequest, Config config, String res) {
+    public DnsRecord parse(DnsResult result, BaseHttpRequest httpRequest, Config config, String res) {
         if (TextUtils.isEmpty(res)) {
             DnsRecord record = DnsRecord.create(httpRequest.getHost());
             return record;

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.vivo.httpdns.config.Config;
 import com.vivo.httpdns.result.DnsResult;
-import com.vivo.httpdns.http.HttpRequest2;
+import com.vivo.httpdns.http.BaseHttpRequest;
 import com.vivo.httpdns.log.HttpDnsLog;
 import com.vivo.httpdns.cache.DnsRecord;
 
@@ -16,7 +16,7 @@ public class PlainTextParser implements DnsProvider {
     private final String separator = StringDecoder2.decode(new byte[]{}, 46);
 
     @Override
-    public DnsRecord parse(DnsResult result, HttpRequest2 request, Config config, String body) {
+    public DnsRecord parse(DnsResult result, BaseHttpRequest request, Config config, String body) {
         if (!TextUtils.isEmpty(body)) {
             request.markResponseReceived();
         }

@@ -8,7 +8,7 @@ import com.vivo.httpdns.cache.DnsRecord;
 import com.vivo.httpdns.chain.RequestNode;
 import com.vivo.httpdns.config.Config;
 import com.vivo.httpdns.intercept.BaseConfigFetcher;
-import com.vivo.httpdns.http.HttpRequest2;
+import com.vivo.httpdns.http.BaseHttpRequest;
 import com.vivo.httpdns.log.HttpDnsLog;
 import com.vivo.httpdns.result.DnsResult;
 import com.vivo.httpdns.util.DnsUtils;
@@ -27,7 +27,7 @@ public class DnsRetryHandler extends BaseConfigFetcher<DnsResult> {
 
     @Override
     public DnsResult intercept(RequestNode.Chain<DnsResult> chain) throws IOException {
-        HttpRequest2 em = chain.getNode().getRequest();
+        BaseHttpRequest em = chain.getNode().getRequest();
         DnsCacheManager cacheManager = chain.getNode().getCacheManager();
         DnsRecord fetchedDnsRecord = cacheManager.getEntry(em.getHost());
 

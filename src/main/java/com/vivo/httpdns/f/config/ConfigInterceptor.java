@@ -5,8 +5,8 @@ import app.text.decode.StringDecoder2;
 
 import com.vivo.httpdns.chain.RequestNode;
 import com.vivo.httpdns.config.Config;
+import com.vivo.httpdns.http.BaseHttpRequest;
 import com.vivo.httpdns.http.HttpRequest;
-import com.vivo.httpdns.http.HttpRequest2;
 import com.vivo.httpdns.intercept.BaseConfigFetcher;
 import com.vivo.httpdns.log.HttpDnsLog;
 
@@ -23,7 +23,7 @@ public class ConfigInterceptor extends BaseConfigFetcher<Config> {
     @Override
     public Config intercept(RequestNode.Chain<Config> chain) {
         Config config = chain.getNode().getConfig();
-        HttpRequest2 req = chain.getNode().getRequest();
+        BaseHttpRequest req = chain.getNode().getRequest();
         if (HttpDnsLog.verboseLog) {
             String content = StringDecoder2.decode(new byte[]{}, 205) + req.getDescription();
             HttpDnsLog.info(StringDecoder.decode(new byte[]{}, 51), content);

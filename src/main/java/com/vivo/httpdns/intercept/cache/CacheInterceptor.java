@@ -7,7 +7,7 @@ import com.vivo.httpdns.cache.DnsCacheManager;
 import com.vivo.httpdns.cache.DnsRecord;
 import com.vivo.httpdns.chain.RequestNode;
 import com.vivo.httpdns.config.Config;
-import com.vivo.httpdns.http.HttpRequest2;
+import com.vivo.httpdns.http.BaseHttpRequest;
 import com.vivo.httpdns.intercept.BaseConfigFetcher;
 import com.vivo.httpdns.log.HttpDnsLog;
 import com.vivo.httpdns.result.DnsResult;
@@ -25,7 +25,7 @@ public class CacheInterceptor extends BaseConfigFetcher<DnsResult> {
 
     @Override
     public DnsResult intercept(RequestNode.Chain<DnsResult> chain) throws IOException {
-        HttpRequest2 req = chain.getNode().getRequest();
+        BaseHttpRequest req = chain.getNode().getRequest();
         DnsCacheManager dnsCache = chain.getNode().getCacheManager();
         DnsRecord record = dnsCache.getEntry(req.getHost());
         Config config = chain.getNode().getConfig();

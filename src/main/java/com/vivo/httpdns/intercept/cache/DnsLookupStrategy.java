@@ -8,8 +8,8 @@ import android.text.TextUtils;
 import com.vivo.httpdns.cache.DnsRecord;
 import com.vivo.httpdns.chain.RequestNode;
 import com.vivo.httpdns.config.Config;
+import com.vivo.httpdns.http.BaseHttpRequest;
 import com.vivo.httpdns.http.HttpRequest;
-import com.vivo.httpdns.http.HttpRequest2;
 import com.vivo.httpdns.intercept.BaseConfigFetcher;
 import com.vivo.httpdns.log.HttpDnsLog;
 import com.vivo.httpdns.result.DnsResult;
@@ -67,7 +67,7 @@ public class DnsLookupStrategy extends BaseConfigFetcher<DnsResult> {
          DnsResult.DnsResultBuilder builder = new DnsResult.DnsResultBuilder(chain, this)
                .parse(ip, new DnsProvider() {
             @Override
-            public DnsRecord parse(DnsResult dnsResult, HttpRequest2 httpRequest, Config config, String address) {
+            public DnsRecord parse(DnsResult dnsResult, BaseHttpRequest httpRequest, Config config, String address) {
                return DnsRecord.create(httpRequest.getHost(), new String[]{address});
             }
          });

@@ -14,7 +14,7 @@ import java.util.Map;
  * A query to one of the configured servers: the server list (shifted on failure), the URL with
  * its parameters, and the strategy flags of a lookup (2 system DNS, 4 HTTP, 8 guaranteed IPs).
  */
-public class HttpRequest2 extends BaseRequest {
+public class BaseHttpRequest extends BaseRequest {
     private static final int MAX_RETRY = 2;
 
     protected final String host;
@@ -30,7 +30,7 @@ public class HttpRequest2 extends BaseRequest {
     protected boolean prefer;
     private boolean responseReceived;
 
-    public HttpRequest2(String host, Config config, ParamSource paramSource) {
+    public BaseHttpRequest(String host, Config config, ParamSource paramSource) {
         this.host = host;
         this.config = config;
         this.paramSource = paramSource;
