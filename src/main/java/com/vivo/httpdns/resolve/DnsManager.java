@@ -18,7 +18,7 @@ import com.vivo.httpdns.test.ApiInterface;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-public class DnsManager implements DnsService2 {
+public class DnsManager implements MultiAppDnsService {
    private static final String TAG = null;
    private final HttpDnsManager defaultResolver = new HttpDnsManager();
    private final Map<String, HttpDnsManager> resolvers = new ConcurrentHashMap<>();

@@ -13,7 +13,7 @@ import com.vivo.httpdns.test.ApiInterface;
 /**
  * The public multi-app resolver: each call names the app id whose resolver serves it.
  */
-public interface DnsService2 {
+public interface MultiAppDnsService {
     boolean init(Context context, ConfigOptions configOptions);
 
     DnsResult resolve(String appId, String host);
