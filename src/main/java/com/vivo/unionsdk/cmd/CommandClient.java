@@ -5,7 +5,7 @@ import android.os.RemoteException;
 import android.util.SparseArray;
 
 import com.vivo.plugin.aidl.ExecuteServiceAIDL;
-import com.vivo.sdkplugin.callback.PayInfoCallback2;
+import com.vivo.sdkplugin.callback.PayInfoCommandCallback;
 import com.vivo.sdkplugin.callback.PayResultCallback;
 import com.vivo.sdkplugin.report.PayParams;
 import com.vivo.unionsdk.account.UnionSdkManager;
@@ -43,7 +43,7 @@ public class CommandClient {
     public void init(Context context) {
         this.context = context.getApplicationContext();
         register(new PayResultCallback());
-        register(new PayInfoCallback2());
+        register(new PayInfoCommandCallback());
     }
 
     private void register(Callback callback) {

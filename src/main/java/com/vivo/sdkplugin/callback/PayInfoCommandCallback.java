@@ -11,9 +11,9 @@ import com.vivo.unionsdk.cmd.Callback;
 import com.vivo.unionsdk.open.VivoPayInfo;
 import com.vivo.unionsdk.utils.LOG;
 
-public class PayInfoCallback2 extends Callback {
+public class PayInfoCommandCallback extends Callback {
 
-    public PayInfoCallback2() {
+    public PayInfoCommandCallback() {
         super(50203);
     }
 
