@@ -3,7 +3,7 @@ package com.vivo.sdkplugin;
 import android.app.Activity;
 
 import com.vivo.sdkplugin.action.Action;
-import com.vivo.sdkplugin.action.Context2;
+import com.vivo.sdkplugin.action.ActionContext;
 import com.vivo.sdkplugin.action.ForwardAction;
 import com.vivo.sdkplugin.action.ParamCheckAction;
 import com.vivo.sdkplugin.action.SkipOrJumpAction;
@@ -11,7 +11,7 @@ import com.vivo.unionsdk.account.AuthManager;
 import com.vivo.unionsdk.open.AuthenticCallback;
 
 /** An account check of the game: parameter check, then skip or jump to the vendor app, then the server check. */
-public class PluginSession implements Context2 {
+public class PluginSession implements ActionContext {
     private final Action[] actions = {new ParamCheckAction(), new SkipOrJumpAction(), new ForwardAction()};
     private final AuthenticCallback callback;
     private final Activity activity;

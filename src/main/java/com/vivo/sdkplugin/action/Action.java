@@ -2,5 +2,5 @@ package com.vivo.sdkplugin.action;
 
 /** One step of an account check (PluginSession). */
 public interface Action {
-    void execute(Context2 context);
+    void execute(ActionContext context);
 }

@@ -19,7 +19,7 @@ import java.util.HashMap;
  */
 public class ForwardAction implements Action {
     @Override
-    public void execute(final Context2 context) {
+    public void execute(final ActionContext context) {
         LOG.d(StringDecoder.decode(new byte[]{}, 24), StringDecoder.decode(new byte[]{}, 101));
         final PluginSession session = (PluginSession) context;
         final String packageName = session.getActivity().getPackageName();

@@ -13,7 +13,7 @@ import com.vivo.unionsdk.utils.LOG;
  */
 public class ParamCheckAction implements Action {
     @Override
-    public void execute(Context2 context) {
+    public void execute(ActionContext context) {
         LOG.d(StringDecoder.decode(new byte[]{}, 104), StringDecoder.decode(new byte[]{}, 138));
         PluginSession session = (PluginSession) context;
         String errorMsg;

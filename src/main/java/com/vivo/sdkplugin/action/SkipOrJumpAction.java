@@ -18,7 +18,7 @@ import java.util.HashMap;
 public class SkipOrJumpAction implements Action {
 
     @Override
-    public void execute(Context2 context) {
+    public void execute(ActionContext context) {
         LOG.d(StringDecoder.decode(new byte[]{}, 70), StringDecoder.decode(new byte[]{}, 199));
         if (AuthManager.getInstance().checkAbility(StringDecoder.decode(new byte[]{}, 81))) {
             LOG.d(StringDecoder.decode(new byte[]{}, 46), StringDecoder.decode(new byte[]{}, 139));
@@ -29,7 +29,7 @@ public class SkipOrJumpAction implements Action {
         }
     }
 
-    private void jumpToClient(Context2 context) {
+    private void jumpToClient(ActionContext context) {
         Activity activity = ((PluginSession) context).getActivity();
         HashMap<String, String> params = new HashMap<>();
         params.put(StringDecoder.decode(new byte[]{}, 198), String.valueOf(1002));
