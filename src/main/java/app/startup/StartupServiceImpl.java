@@ -1,6 +1,6 @@
 package app.startup;
 
-import sdk.core.lib.base.module.callback.InitCallback2;
+import sdk.core.lib.base.module.callback.ModuleInitCallback;
 import app.message.lifecycle.AppLifecycle;
 
 import android.app.Application;
@@ -11,11 +11,11 @@ import com.razerdp.annotations.modules.ServiceImpl;
 @ServiceImpl
 public class StartupServiceImpl implements AppLifecycle {
     @Override
-    public void onRegister(final InitCallback2 callback) {
+    public void onRegister(final ModuleInitCallback callback) {
         StartupManager.getInstance().setFinishCallback(new StartupManager.FinishCallback() {
             @Override
             public void onFinish() {
-                InitCallback2 cb = callback;
+                ModuleInitCallback cb = callback;
                 if (cb != null) {
                     cb.onFinish();
                 }

@@ -6,7 +6,7 @@ import app.init.SdkManager;
 import app.log.LogManager;
 import sdk.core.lib.base.module.AdConfigHolder;
 import sdk.core.lib.base.module.ProcessGuard;
-import sdk.core.lib.base.module.callback.InitCallback2;
+import sdk.core.lib.base.module.callback.ModuleInitCallback;
 import app.util.AssetUtil;
 import app.util.LogUtils;
 import app.util.ProcessUtils;
@@ -256,7 +256,7 @@ public final class StateHolder {
                 AdConfigHolder.moduleOne.init(context);
             }
             if (AdConfigHolder.moduleEight != null) {
-                AdConfigHolder.moduleEight.setInitCallback(new InitCallback2() {
+                AdConfigHolder.moduleEight.setInitCallback(new ModuleInitCallback() {
                     @Override
                     public void onFinish() {
 

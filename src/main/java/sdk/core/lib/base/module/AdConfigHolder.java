@@ -5,7 +5,7 @@ import app.core.framework.common.service.api.LifecycleService;
 import app.message.lifecycle.AppLifecycle;
 import app.ui.dialog.PayAgent;
 import app.util.LogUtils;
-import sdk.core.lib.base.module.callback.InitCallback2;
+import sdk.core.lib.base.module.callback.ModuleInitCallback;
 
 import android.app.Activity;
 import android.app.Application;
@@ -184,7 +184,7 @@ public final class AdConfigHolder {
         if (startup != null) {
             moduleEight = new Module() {
                 @Override
-                public void setInitCallback(InitCallback2 callback) {
+                public void setInitCallback(ModuleInitCallback callback) {
                     startup.onRegister(callback);
                 }
 
@@ -219,7 +219,7 @@ public final class AdConfigHolder {
         public void init(Context context) {
         }
 
-        public void setInitCallback(InitCallback2 callback) {
+        public void setInitCallback(ModuleInitCallback callback) {
         }
 
         public void onCreate(Activity activity) {

@@ -1,6 +1,6 @@
 package sdk.core.lib.base.module.callback;
 
 /** Told when a module's start work is done (StateHolder hands one to the startup module). */
-public interface InitCallback2 {
+public interface ModuleInitCallback {
     void onFinish();
 }
