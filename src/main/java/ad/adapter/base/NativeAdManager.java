@@ -105,7 +105,7 @@ public class NativeAdManager extends SingletonBase {
     }
 
     public AdActionTypes getAdView(String key) {
-        return AdManager2.getManager().requestAdSimple(key);
+        return AdManager.getManager().requestAdSimple(key);
     }
 
     public void notifyViewClosed(AdRequest adRequest) {
