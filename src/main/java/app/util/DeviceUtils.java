@@ -72,7 +72,6 @@ public final class DeviceUtils {
         return networkType;
     }
 
-    // Rounding mode 4 is half-up.
     public static double divide2(double dividend, double divisor, int scale) {
         return new BigDecimal(Double.toString(dividend)).divide(new BigDecimal(Double.toString(divisor)), scale, BigDecimal.ROUND_HALF_UP).doubleValue();
     }

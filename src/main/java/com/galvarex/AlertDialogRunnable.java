@@ -42,7 +42,7 @@ public class AlertDialogRunnable implements Runnable {
         }
         this.alertView.alert = builder.create();
         Window window = this.alertView.alert.getWindow();
-        // These flags are added before show; bit 8 of them is cleared only after show and
+        // These flags are added before show; FLAG_NOT_FOCUSABLE is cleared only after show and
         // HideSystemUI have run.
         window.addFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
         this.alertView.alert.show();

@@ -33,8 +33,6 @@ import java.util.List;
  */
 public class AdManager {
     private static final String TAG = "AdManager";
-    /** The tag of the request parsing's log. */
-    private static final String REQUESTS_TAG = "AdManager2";
     /** Set on a request the game waits to see once it is loaded. */
     public static final String KEY_SHOW = "show";
     private static final AdManager manager = new AdManager();
@@ -95,11 +93,11 @@ public class AdManager {
 
     /** Shows the ads of a key: each is loaded, and opened when it reports itself loaded. */
     public void showAd(String key) {
-        if (!getManager().isEnabled(key)) {
+        if (!isEnabled(key)) {
             LogUtils.logInfo(TAG, "disabled " + key);
             return;
         }
-        for (AdRequest request : getManager().parseAdInfos(key)) {
+        for (AdRequest request : parseAdInfos(key)) {
             if (request.getState() == AdRequest.STATE_LOADED) {
                 openAd(request);
             } else {
@@ -125,12 +123,12 @@ public class AdManager {
 
     public void openAd(AdRequest request) {
         request.setParam(KEY_SHOW, "");
-        adapter.openAD(request, getManager().createListener(request));
+        adapter.openAD(request, createListener(request));
     }
 
     /** Opens the loaded ads that waited for an Activity. */
     public void tryShowPending() {
-        for (AdRequest request : getManager().pendingRequests()) {
+        for (AdRequest request : pendingRequests()) {
             openAd(request);
         }
     }
@@ -150,7 +148,7 @@ public class AdManager {
 
     /** The engine sets the state of the ad with this id. */
     public void dispatchStatus(int id, int status) {
-        AdRequest request = getManager().getAdInfoById(id);
+        AdRequest request = getAdInfoById(id);
         if (request != null) {
             request.setState(status);
         }
@@ -196,7 +194,7 @@ public class AdManager {
                 list.add(register(array.getJSONObject(i)));
             }
         } catch (JSONException e) {
-            LogUtils.logWarn(REQUESTS_TAG, "bad ad key " + key);
+            LogUtils.logWarn(TAG, "bad ad key " + key);
             return list;
         }
         requestsByKey.put(key, list);
@@ -244,13 +242,13 @@ public class AdManager {
     /** Loads the ads of a key ahead of showing them. */
     public void registerAd(String key) {
         for (AdRequest request : parseAdInfos(key)) {
-            AdManager.getManager().loadAd(request, false);
+            loadAd(request, false);
         }
     }
 
     public void checkAdById(String key) {
         for (AdRequest request : parseAdInfos(key)) {
-            AdManager.getManager().checkAd(request);
+            checkAd(request);
         }
     }
 
@@ -277,7 +275,7 @@ public class AdManager {
     /** Closes the ads of a key. */
     public void closeAdById(String key) {
         for (AdRequest request : parseAdInfos(key)) {
-            AdManager.getManager().closeAd(request);
+            closeAd(request);
         }
     }
 
@@ -288,7 +286,7 @@ public class AdManager {
             return;
         }
         for (AdRequest request : list) {
-            AdManager.getManager().clearAd(request);
+            clearAd(request);
             requests.remove(request.getId());
             results.remove(request.getId());
         }
@@ -318,7 +316,7 @@ public class AdManager {
     }
 
     public boolean preloadAd(AdConfig config) {
-        return AdManager.getManager().loadAdSource(config);
+        return loadAdSource(config);
     }
 
     // ---- native material
