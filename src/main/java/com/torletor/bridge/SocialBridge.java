@@ -54,8 +54,8 @@ public final class SocialBridge {
 		return SocialManager.getInstance().getLoginResult(type);
 	}
 
-	public static void askPeopleForSomething2(int type, String[] senders, String title, String content, int pageNumber) {
-		SocialManager.getInstance().askPeopleForSomething(type, senders, title, content, pageNumber);
+	public static void askPeopleForSomething2(int type, String[] senders, String title, String content, int agentType) {
+		SocialManager.getInstance().askPeopleForSomething(type, senders, title, content, agentType);
 	}
 
 	public static boolean isLogined2(int type) {
