@@ -245,16 +245,16 @@ public class AdNetworkAdapter extends AdAdapter {
     }
 
     @Override
-    public void openSplash(String container, String skipIntent, String dunOpen, String mainOpen) {
-        AdManager.getInstance().openSplash(container, skipIntent, dunOpen, mainOpen);
+    public void openSplash(String slotId, String appId, String posKey, String type) {
+        AdManager.getInstance().openSplash(slotId, appId, posKey, type);
     }
 
 
     /**
      * 打开开屏广告
      */
-    public void openSplash(AdRequest adRequest, String skipIntent) {
-        AdManager.getInstance().openSplash(adRequest, skipIntent);
+    public void openSplash(AdRequest adRequest, String appId) {
+        AdManager.getInstance().openSplash(adRequest, appId);
     }
 
     /**
