@@ -33,13 +33,13 @@ public class ConfigFetcher {
             params.putString(StringDecoder2.decode(new byte[]{}, 52), id);
             Bundle result = context.getContentResolver().call(auth, StringDecoder2.decode(new byte[]{}, 80), null, params);
             if (result != null) {
-                String params2 = result.getString(StringDecoder2.decode(new byte[]{}, 22));
-                DebugLogger.logInfo(StringDecoder.decode(new byte[]{}, 104), StringDecoder.decode(new byte[]{}, 211) + params2);
-                if (!TextUtils.isEmpty(params2)) {
+                String response = result.getString(StringDecoder2.decode(new byte[]{}, 22));
+                DebugLogger.logInfo(StringDecoder.decode(new byte[]{}, 104), StringDecoder.decode(new byte[]{}, 211) + response);
+                if (!TextUtils.isEmpty(response)) {
                     // 已拿到返回内容，之后的异常只记录日志，不再算作失败
                     success = true;
                     try {
-                        JSONObject json = new JSONObject(params2);
+                        JSONObject json = new JSONObject(response);
                         int code = json.optInt(StringDecoder.decode(new byte[]{}, 70));
                         String jsonId = json.optString(StringDecoder.decode(new byte[]{}, 151));
                         long timezone = json.optLong(StringDecoder.decode(new byte[]{}, 21), -1);

@@ -59,7 +59,7 @@ import java.io.File;
 
 public class AdCardDialog extends AdDialog implements DialogInterface.OnShowListener, AdViewClickListener {
 
-    private LinearLayout contentLayout2;
+    private LinearLayout overlayLayout;
     private TouchTrackingClickView imageContainer;
     private SizedClickView adImageView;
     public NativeClickView iconContainer;
@@ -170,7 +170,7 @@ public class AdCardDialog extends AdDialog implements DialogInterface.OnShowList
 
         contentLayout.setTag(8);
         contentLayout.setOnADWidgetClickListener(callback);
-        contentLayout2.addView(contentLayout, contentLayoutParams);
+        overlayLayout.addView(contentLayout, contentLayoutParams);
     }
 
     private void addSecondaryInfoRow() {
@@ -195,7 +195,7 @@ public class AdCardDialog extends AdDialog implements DialogInterface.OnShowList
 
         contentLayout.setTag(8);
         contentLayout.setOnADWidgetClickListener(callback);
-        contentLayout2.addView(contentLayout, ratingTextParams);
+        overlayLayout.addView(contentLayout, ratingTextParams);
     }
     private void addPrimaryTitleRow() {
         BasicClickLayout contentLayout = new BasicClickLayout(getContext());
@@ -224,7 +224,7 @@ public class AdCardDialog extends AdDialog implements DialogInterface.OnShowList
         LinearLayout.LayoutParams titleTextParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         titleTextParams.bottomMargin = titleTextParams.topMargin = DensityUtils.dip2px(getContext(), 10.0f);
-        contentLayout2.addView(contentLayout, titleTextParams);
+        overlayLayout.addView(contentLayout, titleTextParams);
     }
 
     private ProximityView createProximityView() {
@@ -303,12 +303,12 @@ public class AdCardDialog extends AdDialog implements DialogInterface.OnShowList
         }
 
         // 重叠结构
-        contentLayout2 = new LinearLayout(getContext());
-        contentLayout2.setOrientation(LinearLayout.VERTICAL);
-        contentLayout2.setGravity(Gravity.CENTER_HORIZONTAL);
+        overlayLayout = new LinearLayout(getContext());
+        overlayLayout.setOrientation(LinearLayout.VERTICAL);
+        overlayLayout.setGravity(Gravity.CENTER_HORIZONTAL);
         RelativeLayout.LayoutParams linearLayoutparams = new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-        contentLayout2.setLayoutParams(linearLayoutparams);
-        imageContainer.addView(contentLayout2);
+        overlayLayout.setLayoutParams(linearLayoutparams);
+        imageContainer.addView(overlayLayout);
 
         backgroundImageView = new SizedClickView(getContext(), DensityUtils.dp2px(getContext(), 3.33f));
         backgroundImageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
@@ -334,7 +334,7 @@ public class AdCardDialog extends AdDialog implements DialogInterface.OnShowList
                 iconContainer.addView(motionLayout);
             }
         }
-        contentLayout2.addView(iconContainer);
+        overlayLayout.addView(iconContainer);
 
         // add title- 标题
         titleView2 = new TextView(getContext());
@@ -346,7 +346,7 @@ public class AdCardDialog extends AdDialog implements DialogInterface.OnShowList
                 LinearLayout.LayoutParams.WRAP_CONTENT);
         titleTextViewParams.setMargins(0, DensityUtils.dp2px(getContext(), 20.0f), 0, DensityUtils.dp2px(getContext(), 7.0f));
         titleView2.setLayoutParams(titleTextViewParams);
-        contentLayout2.addView(titleView2);
+        overlayLayout.addView(titleView2);
 
         if (AdTypeUtil2.isAppAd(adModel)) {
             addPrimaryTitleRow();
@@ -359,19 +359,19 @@ public class AdCardDialog extends AdDialog implements DialogInterface.OnShowList
         descriptionView.setSingleLine();
         descriptionView.setGravity(Gravity.CENTER);
         descriptionView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-        contentLayout2.addView(descriptionView);
+        overlayLayout.addView(descriptionView);
 
         // add rating
         ratingView = new DownloadRatingView(getContext());
         LinearLayout.LayoutParams ratingViewParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         ratingViewParams.setMargins(0, DensityUtils.dp2px(getContext(), 5.0f), 0, 0);
-        contentLayout2.addView(ratingView, ratingViewParams);
+        overlayLayout.addView(ratingView, ratingViewParams);
 
         if (position == 1) {
             motionView = new MotionSensorView(getContext(), adModel, callback, this);
             sensorView = motionView.getView();
             if (sensorView != null) {
-                contentLayout2.addView(sensorView);
+                overlayLayout.addView(sensorView);
                 // 添加传感器控件
                 int motionViewId = AdViewIdHelper.addSensorView(this, -1, adModel, getContext(), adView, motionView);
                 View view = adView.findViewById(motionViewId);
@@ -397,7 +397,7 @@ public class AdCardDialog extends AdDialog implements DialogInterface.OnShowList
         downloadButtonLayoutParams.setMargins(0, DensityUtils.dp2px(getContext(), 6.0f), 0, 0);
         downloadButtonLayoutParams.gravity = Gravity.CENTER;
         downloadButton.setLayoutParams(downloadButtonLayoutParams);
-        contentLayout2.addView(downloadButton);
+        overlayLayout.addView(downloadButton);
 
         if (AdTypeUtil2.isAppAd(adModel)) {
             addSecondaryInfoRow();
@@ -537,8 +537,8 @@ public class AdCardDialog extends AdDialog implements DialogInterface.OnShowList
                             + StringDecoder.decode(new byte[]{}, 5));
                     setTextRowVisibility(View.GONE);
                 }
-                if (position == 1 && 0 <= contentLayout2.indexOfChild(sensorView)) {
-                    contentLayout2.removeView(sensorView);
+                if (position == 1 && 0 <= overlayLayout.indexOfChild(sensorView)) {
+                    overlayLayout.removeView(sensorView);
                 }
 
             } else {
@@ -580,7 +580,7 @@ public class AdCardDialog extends AdDialog implements DialogInterface.OnShowList
                 } else {
                     downloadButton.setLayoutParams(btnLp);
                 }
-                contentLayout2.setLayoutParams(ivLp);
+                overlayLayout.setLayoutParams(ivLp);
 
             }
             if (6 == listener.getActionType()) {
