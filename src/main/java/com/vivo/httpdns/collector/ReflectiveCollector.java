@@ -38,39 +38,33 @@ public class ReflectiveCollector extends BaseCollector {
             Class<?> targetClass = Class.forName(StringDecoder2.decode(new byte[]{}, 139));
             Object target = targetClass.newInstance();
 
-            String str = StringDecoder2.decode(new byte[]{}, 84);
-            Method method = targetClass.getMethod(str, String.class);
+            Method method = targetClass.getMethod(StringDecoder2.decode(new byte[]{}, 84), String.class);
             method.setAccessible(true);
             method.invoke(target, StringDecoder2.decode(new byte[]{}, 119));
 
-            String str1 = StringDecoder.decode(new byte[]{}, 132);
-            method = targetClass.getMethod(str1, String.class);
+            method = targetClass.getMethod(StringDecoder.decode(new byte[]{}, 132), String.class);
             method.setAccessible(true);
             method.invoke(target, StringDecoder.decode(new byte[]{}, 177));
 
-            String str2 = StringDecoder2.decode(new byte[]{}, 142);
-            method = targetClass.getMethod(str2, String.class);
+            method = targetClass.getMethod(StringDecoder2.decode(new byte[]{}, 142), String.class);
             method.setAccessible(true);
             method.invoke(target, StringDecoder2.decode(new byte[]{}, 117));
 
-            String str3 = StringDecoder.decode(new byte[]{}, 83);
-            method = targetClass.getMethod(str3, String.class);
+            method = targetClass.getMethod(StringDecoder.decode(new byte[]{}, 83), String.class);
             method.setAccessible(true);
             method.invoke(target, StringDecoder2.decode(new byte[]{}, 183));
 
-            String str4 = StringDecoder.decode(new byte[]{}, 114);
-            method = targetClass.getMethod(str4, int.class);
+            method = targetClass.getMethod(StringDecoder.decode(new byte[]{}, 114), int.class);
             method.setAccessible(true);
             method.invoke(target, 0);
 
-            String str5 = StringDecoder.decode(new byte[]{}, 203);
-            method = targetClass.getMethod(str5, int.class);
+            method = targetClass.getMethod(StringDecoder.decode(new byte[]{}, 203), int.class);
             method.setAccessible(true);
             method.invoke(target, 0);
 
-            String str6 = StringDecoder2.decode(new byte[]{}, 138);
+            String setterName = StringDecoder2.decode(new byte[]{}, 138);
             try {
-                method = targetClass.getMethod(str6, boolean.class);
+                method = targetClass.getMethod(setterName, boolean.class);
                 method.setAccessible(true);
                 method.invoke(target, Boolean.FALSE);
                 if (HttpDnsLog.verboseSelfLog) {
@@ -78,42 +72,38 @@ public class ReflectiveCollector extends BaseCollector {
                 }
             } catch (NoSuchMethodException e) {
                 // A missing boolean setter is only logged; configuration goes on.
-                String str7 = StringDecoder.decode(new byte[]{}, 148);
-                HttpDnsLog.error(str7, StringDecoder2.decode(new byte[]{}, 140) + e.getMessage());
+                HttpDnsLog.error(StringDecoder.decode(new byte[]{}, 148), StringDecoder2.decode(new byte[]{}, 140) + e.getMessage());
             }
 
-            String str7 = StringDecoder.decode(new byte[]{}, 38);
-            method = targetClass.getMethod(str7);
+            method = targetClass.getMethod(StringDecoder.decode(new byte[]{}, 38));
             method.setAccessible(true);
             Object result = method.invoke(target);
             Class<?> registryClass = Class.forName(StringDecoder.decode(new byte[]{}, 34));
             Class<?> resultClass = Class.forName(StringDecoder2.decode(new byte[]{}, 84));
 
-            String str8 = StringDecoder2.decode(new byte[]{}, 254);
-            registryClass.getMethod(str8, String.class, resultClass)
+            registryClass.getMethod(StringDecoder2.decode(new byte[]{}, 254), String.class, resultClass)
                     .invoke(null, StringDecoder.decode(new byte[]{}, 173), result);
 
-            String str9 = StringDecoder2.decode(new byte[]{}, 17);
-            method = registryClass.getMethod(str9, Context.class, String.class, String.class);
+            method = registryClass.getMethod(StringDecoder2.decode(new byte[]{}, 17), Context.class, String.class, String.class);
             method.invoke(null, context, StringDecoder2.decode(new byte[]{}, 210), StringDecoder.decode(new byte[]{}, 221));
             if (HttpDnsLog.verboseSelfLog) {
                 HttpDnsLog.info(StringDecoder2.decode(new byte[]{}, 90), StringDecoder.decode(new byte[]{}, 198));
             }
         } catch (ClassNotFoundException e) {
-            String str10 = StringDecoder.decode(new byte[]{}, 240) + e.getMessage();
-            HttpDnsLog.error(StringDecoder.decode(new byte[]{}, 4), str10);
-        } catch (NoSuchMethodException e2) {
-            String str11 = StringDecoder2.decode(new byte[]{}, 86) + e2.getMessage();
-            HttpDnsLog.error(StringDecoder2.decode(new byte[]{}, 218), str11);
-        } catch (InvocationTargetException e3) {
-            String str12 = StringDecoder2.decode(new byte[]{}, 125) + e3.getMessage();
-            HttpDnsLog.error(StringDecoder.decode(new byte[]{}, 20), str12);
-        } catch (IllegalAccessException e4) {
-            String str13 = StringDecoder2.decode(new byte[]{}, 241) + e4.getMessage();
-            HttpDnsLog.error(StringDecoder2.decode(new byte[]{}, 111), str13);
-        } catch (InstantiationException e5) {
-            String str14 = StringDecoder2.decode(new byte[]{}, 58) + e5.getMessage();
-            HttpDnsLog.error(StringDecoder.decode(new byte[]{}, 8), str14);
+            String message = StringDecoder.decode(new byte[]{}, 240) + e.getMessage();
+            HttpDnsLog.error(StringDecoder.decode(new byte[]{}, 4), message);
+        } catch (NoSuchMethodException e) {
+            String message = StringDecoder2.decode(new byte[]{}, 86) + e.getMessage();
+            HttpDnsLog.error(StringDecoder2.decode(new byte[]{}, 218), message);
+        } catch (InvocationTargetException e) {
+            String message = StringDecoder2.decode(new byte[]{}, 125) + e.getMessage();
+            HttpDnsLog.error(StringDecoder.decode(new byte[]{}, 20), message);
+        } catch (IllegalAccessException e) {
+            String message = StringDecoder2.decode(new byte[]{}, 241) + e.getMessage();
+            HttpDnsLog.error(StringDecoder2.decode(new byte[]{}, 111), message);
+        } catch (InstantiationException e) {
+            String message = StringDecoder2.decode(new byte[]{}, 58) + e.getMessage();
+            HttpDnsLog.error(StringDecoder.decode(new byte[]{}, 8), message);
         }
     }
 
@@ -133,12 +123,10 @@ public class ReflectiveCollector extends BaseCollector {
                         initReflectively();
                         try {
                             Class<?> setupClass = Class.forName(StringDecoder2.decode(new byte[]{}, 195));
-                            String str = StringDecoder2.decode(new byte[]{}, 14);
-                            setupClass.getMethod(str, String.class).invoke(null, StringDecoder.decode(new byte[]{}, 137));
+                            setupClass.getMethod(StringDecoder2.decode(new byte[]{}, 14), String.class).invoke(null, StringDecoder.decode(new byte[]{}, 137));
                         } catch (Throwable th) {
                             if (HttpDnsLog.verboseSelfLog) {
-                                String str2 = StringDecoder.decode(new byte[]{}, 169);
-                                HttpDnsLog.error(str2, StringDecoder2.decode(new byte[]{}, 229) + th);
+                                HttpDnsLog.error(StringDecoder.decode(new byte[]{}, 169), StringDecoder2.decode(new byte[]{}, 229) + th);
                             }
                         }
                         initialized.set(true);
@@ -158,8 +146,7 @@ public class ReflectiveCollector extends BaseCollector {
                 if (reportMethod == null) {
                     Class<?> reportClass = Class.forName(StringDecoder2.decode(new byte[]{}, 180));
                     Class<?> eventClass = Class.forName(StringDecoder2.decode(new byte[]{}, 76));
-                    String str5 = StringDecoder.decode(new byte[]{}, 235);
-                    reportMethod = reportClass.getMethod(str5, String.class, eventClass);
+                    reportMethod = reportClass.getMethod(StringDecoder.decode(new byte[]{}, 235), String.class, eventClass);
                 }
                 reportMethod.invoke(null, StringDecoder.decode(new byte[]{}, 118), client);
                 if (HttpDnsLog.verboseSelfLog) {
@@ -167,8 +154,8 @@ public class ReflectiveCollector extends BaseCollector {
                 }
             } catch (Exception e) {
                 if (HttpDnsLog.verboseSelfLog) {
-                    String str6 = StringDecoder.decode(new byte[]{}, 54) + e;
-                    HttpDnsLog.error(StringDecoder2.decode(new byte[]{}, 31), str6);
+                    String message = StringDecoder.decode(new byte[]{}, 54) + e;
+                    HttpDnsLog.error(StringDecoder2.decode(new byte[]{}, 31), message);
                 }
             }
 
