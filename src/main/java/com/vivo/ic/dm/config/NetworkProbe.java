@@ -58,7 +58,7 @@ public class NetworkProbe {
 
     private static final int MAX_ATTEMPTS = 3;
     private static NetworkProbe instance = null;
-    private static NetworkProbe instance2 = null;
+    private static NetworkProbe secondaryInstance = null;
 
     /** The maximum number of redirects to follow. */
     public static final int MAX_REDIRECTS = 7;
@@ -139,14 +139,14 @@ public class NetworkProbe {
     }
 
     public static NetworkProbe getSecondaryInstance() {
-        if (instance2 == null) {
+        if (secondaryInstance == null) {
             synchronized (NetworkProbe.class) {
-                if (instance2 == null) {
-                    instance2 = new NetworkProbe(2);
+                if (secondaryInstance == null) {
+                    secondaryInstance = new NetworkProbe(2);
                 }
             }
         }
-        return instance2;
+        return secondaryInstance;
     }
 
     private boolean isUsable(Context context, int i) {
@@ -208,26 +208,26 @@ public class NetworkProbe {
             ProbeState probeState = new ProbeState();
             probeState.currentUrl = this.probeUrl;
             probeState.originalUrl = this.probeUrl;
-            boolean z3 = false;
-            int i2 = 0;
-            boolean z4 = false;
-            while (!z3 && i2 < 10) {
+            boolean done = false;
+            int attempts = 0;
+            boolean isPortal = false;
+            while (!done && attempts < 10) {
                 try {
                     openConnection = openConnection(probeState.currentUrl, i);
                     if (openConnection == null) {
                         return false;
                     }
-                    z4 = readPortalResponse(probeState, openConnection);
-                    z3 = true;
+                    isPortal = readPortalResponse(probeState, openConnection);
+                    done = true;
                 } catch (RedirectException e) {
                     // 重定向后使用新地址再次请求
-                    VLog.i(StringDecoder.decode(new byte[]{}, 174), StringDecoder2.decode(new byte[]{}, 90) + i2);
-                    i2++;
+                    VLog.i(StringDecoder.decode(new byte[]{}, 174), StringDecoder2.decode(new byte[]{}, 90) + attempts);
+                    attempts++;
                 } catch (SocketTimeoutException e) {
-                    VLog.i(StringDecoder2.decode(new byte[]{}, 43), StringDecoder.decode(new byte[]{}, 222) + i2);
-                    if (++i2 >= 3) {
-                        z3 = true;
-                        z4 = false;
+                    VLog.i(StringDecoder2.decode(new byte[]{}, 43), StringDecoder.decode(new byte[]{}, 222) + attempts);
+                    if (++attempts >= 3) {
+                        done = true;
+                        isPortal = false;
                     }
                 } finally {
                     if (openConnection != null) {
@@ -235,7 +235,7 @@ public class NetworkProbe {
                     }
                 }
             }
-            result = z4;
+            result = isPortal;
         } catch (Exception exception) {
             VLog.i(StringDecoder2.decode(new byte[]{}, 64), StringDecoder.decode(new byte[]{}, 178) + exception);
             exception.printStackTrace();
@@ -263,33 +263,33 @@ public class NetworkProbe {
      * 响应内容是否命中特征；SSL 对端校验失败时按命中处理
      */
     private boolean readPortalResponse(ProbeState probeState, HttpURLConnection httpURLConnection) throws RedirectException {
-        boolean z2 = false;
+        boolean matched = false;
         InputStream inputStream = null;
         BufferedReader bufferedReader = null;
         try {
             int responseCode = httpURLConnection.getResponseCode();
             VLog.d(StringDecoder2.decode(new byte[]{}, 46), StringDecoder2.decode(new byte[]{}, 214) + responseCode);
-            String stringBuilder;
+            String responseBody;
             if (responseCode == 204 || responseCode == 200) {
                 inputStream = httpURLConnection.getInputStream();
                 bufferedReader = new BufferedReader(new InputStreamReader(inputStream, StringDecoder2.decode(new byte[]{}, 90)));
-                stringBuilder = "";
+                responseBody = "";
                 while (true) {
-                    String alwaysmatch = bufferedReader.readLine();
-                    if (alwaysmatch == null) {
+                    String line = bufferedReader.readLine();
+                    if (line == null) {
                         break;
                     }
-                    stringBuilder = stringBuilder + alwaysmatch;
+                    responseBody = responseBody + line;
                 }
 
-                VLog.d(StringDecoder.decode(new byte[]{}, 1), StringDecoder2.decode(new byte[]{}, 26) + stringBuilder);
-                if (!TextUtils.isEmpty(stringBuilder)) {
+                VLog.d(StringDecoder.decode(new byte[]{}, 1), StringDecoder2.decode(new byte[]{}, 26) + responseBody);
+                if (!TextUtils.isEmpty(responseBody)) {
                     // 通过HTML内容识别
                     for (String pattern : PORTAL_PATTERNS) {
-                        Matcher matcher = Pattern.compile(pattern, Pattern.CASE_INSENSITIVE).matcher(stringBuilder);
+                        Matcher matcher = Pattern.compile(pattern, Pattern.CASE_INSENSITIVE).matcher(responseBody);
                         if (matcher.find()) {
                             VLog.d(StringDecoder2.decode(new byte[]{}, 136), StringDecoder.decode(new byte[]{}, 152) + matcher.group());
-                            z2 = true;
+                            matched = true;
                             break;
                         }
                     }
@@ -297,14 +297,14 @@ public class NetworkProbe {
             } else if (responseCode == 301 || responseCode == 302 || responseCode == 303 || responseCode == 307) {
                 followRedirect(probeState, httpURLConnection, responseCode);
             }
-            return z2;
+            return matched;
         } catch (SSLPeerUnverifiedException e) {
             VLog.i(StringDecoder.decode(new byte[]{}, 121), StringDecoder2.decode(new byte[]{}, 155) + e);
             return true;
-        } catch (IOException e2) {
-            VLog.i(StringDecoder2.decode(new byte[]{}, 136), StringDecoder2.decode(new byte[]{}, 214) + e2);
-            e2.printStackTrace();
-            return z2;
+        } catch (IOException e) {
+            VLog.i(StringDecoder2.decode(new byte[]{}, 136), StringDecoder2.decode(new byte[]{}, 214) + e);
+            e.printStackTrace();
+            return matched;
         } finally {
             if (inputStream != null) {
                 try {
@@ -316,8 +316,8 @@ public class NetworkProbe {
             if (bufferedReader != null) {
                 try {
                     bufferedReader.close();
-                } catch (Exception exception2) {
-                    exception2.printStackTrace();
+                } catch (Exception exception) {
+                    exception.printStackTrace();
                 }
             }
         }
