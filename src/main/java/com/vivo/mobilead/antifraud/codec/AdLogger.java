@@ -11,13 +11,13 @@ public final class AdLogger {
     private static int logLevel = 5;
 
     // Prefixes the formatted message with the current thread id; String[] arguments are joined first.
-    private static String format(String str, Object... objArr) {
-        for (int i = 0; i < objArr.length; i++) {
-            if (objArr[i] instanceof String[]) {
-                objArr[i] = joinArray((String[]) objArr[i]);
+    private static String format(String pattern, Object... args) {
+        for (int i = 0; i < args.length; i++) {
+            if (args[i] instanceof String[]) {
+                args[i] = joinArray((String[]) args[i]);
             }
         }
-        String message = String.format(str, objArr);
+        String message = String.format(pattern, args);
         return new StringBuilder(StringDecoder2.decode(new byte[]{}, 232)).append(Thread.currentThread().getId()).append(StringDecoder2.decode(new byte[]{}, 147)).append(message).toString();
     }
 
@@ -37,40 +37,40 @@ public final class AdLogger {
         logLevel = i;
     }
 
-    public static void logDebug(String str, String str2, Object... objArr) {
+    public static void logDebug(String tag, String pattern, Object... args) {
         if (enabled && logLevel <= 3) {
-            Log.d(str, format(str2, objArr));
+            Log.d(tag, format(pattern, args));
         }
     }
 
     // Logs regardless of whether logging is enabled.
-    private static void logErrorAlways(String str, String str2, Object... objArr) {
+    private static void logErrorAlways(String tag, String pattern, Object... args) {
         if (logLevel <= 6) {
-            Log.e(str, format(str2, objArr));
+            Log.e(tag, format(pattern, args));
         }
     }
 
-    public static void logError(String str, String str2, Object... objArr) {
+    public static void logError(String tag, String pattern, Object... args) {
         if (enabled && logLevel <= 6) {
-            Log.e(str, format(str2, objArr));
+            Log.e(tag, format(pattern, args));
         }
     }
 
-    public static void logInfo(String str, String str2, Object... objArr) {
+    public static void logInfo(String tag, String pattern, Object... args) {
         if (enabled && logLevel <= 4) {
-            Log.i(str, format(str2, objArr));
+            Log.i(tag, format(pattern, args));
         }
     }
 
-    private static void logVerbose(String str, String str2, Object... objArr) {
+    private static void logVerbose(String tag, String pattern, Object... args) {
         if (enabled && logLevel <= 2) {
-            Log.v(str, format(str2, objArr));
+            Log.v(tag, format(pattern, args));
         }
     }
 
-    public static void logWarn(String str, String str2, Object... objArr) {
+    public static void logWarn(String tag, String pattern, Object... args) {
         if (enabled && logLevel <= 5) {
-            Log.w(str, format(str2, objArr));
+            Log.w(tag, format(pattern, args));
         }
     }
 

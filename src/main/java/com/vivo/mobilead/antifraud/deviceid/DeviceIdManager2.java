@@ -182,8 +182,7 @@ public class DeviceIdManager2 {
             if (context == null) return;
 
             try {
-                String s1 = app.text.decode.StringDecoder.decode(new byte[]{}, 132);
-                String k = fileNameSuffix + s1 + context.getPackageName();
+                String k = fileNameSuffix + app.text.decode.StringDecoder.decode(new byte[]{}, 132) + context.getPackageName();
                 value = DataCodec.encode(k);
             } catch (Exception ex) {
             }
@@ -331,11 +330,7 @@ public class DeviceIdManager2 {
                         parent.mkdirs();
 
                         // Written to a temporary file first, then renamed into place
-                        String s2 = pfile.getPath();
-                        String s1 = app.text.decode.StringDecoder.decode(new byte[]{112, 4, 105, 25}, 94);
-                        String n2;
-                        n2 = s2 + s1;
-                        File tfile = new File(n2);
+                        File tfile = new File(pfile.getPath() + app.text.decode.StringDecoder.decode(new byte[]{112, 4, 105, 25}, 94));
 
                         FileWriter w = null;
                         try {
@@ -385,14 +380,12 @@ public class DeviceIdManager2 {
 
         public FileWriteSource(String fileNameSuffix, String assetsKey) {
             fileName = fileNameSuffix;
-            String s2 = fileBase;
-            String af = s2 + assetsKey;
+            String af = fileBase + assetsKey;
 
             paths = new ArrayList<>();
             String[] pathArray = dirs;
             for (int i = 0; i < 4; i++) {
-                String s1 = File.separator;
-                paths.add(pathArray[i] + s1 + af);
+                paths.add(pathArray[i] + File.separator + af);
             }
         }
 
@@ -458,8 +451,7 @@ public class DeviceIdManager2 {
 
             String[] pathArray = dirs;
             for(String pathParent : pathArray) {
-                String s1 = File.separator;
-                paths.add(pathParent + s1 + fileName);
+                paths.add(pathParent + File.separator + fileName);
             }
         }
 
