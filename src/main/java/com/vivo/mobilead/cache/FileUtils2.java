@@ -54,27 +54,27 @@ public class FileUtils2 {
 
             ZipEntry zipEntry;
             while ((zipEntry = zipInputStream.getNextEntry()) != null) {
-                File file1 = new File(name + zipEntry.getName());
+                File entryFile = new File(name + zipEntry.getName());
 
                 if (zipEntry.getName().contains(StringDecoder.decode(new byte[]{}, 12))) {
                     return false;
                 }
 
                 if (zipEntry.isDirectory()) {
-                    makeDirs(file1);
+                    makeDirs(entryFile);
                     continue;
                 }
 
                 try {
-                    if (file1.exists()) {
-                        file1.delete();
+                    if (entryFile.exists()) {
+                        entryFile.delete();
                     }
                 } catch (Exception e) {
                     ;
                 }
 
-                createFile(file1);
-                outputStream = new FileOutputStream(file1);
+                createFile(entryFile);
+                outputStream = new FileOutputStream(entryFile);
 
                 int byteCount;
                 while (true) {

@@ -45,7 +45,7 @@ public class LineReader implements Closeable {
     public String readLine() throws IOException {
         InputStream in = this.in;
         synchronized (in) {
-            String str;
+            String line;
             if (buf == null) {
                 throw new IOException(StringDecoder2.decode(new byte[]{}, 144));
             }
@@ -55,10 +55,10 @@ public class LineReader implements Closeable {
 
             for (int i = this.pos; i != limit; ++i) {
                 if (buf[i] == 10) {
-                    int i2 = (i == this.pos || buf[i - 1] != 13) ? i : i - 1;
-                    str = new String(buf, pos, i2 - this.pos, charset.name());
+                    int lineEnd = (i == this.pos || buf[i - 1] != 13) ? i : i - 1;
+                    line = new String(buf, pos, lineEnd - this.pos, charset.name());
                     this.pos = i + 1;
-                    return str;
+                    return line;
                 }
             }
 
@@ -86,8 +86,7 @@ public class LineReader implements Closeable {
                             out.write(buf, pos, i - this.pos);
                         }
                         this.pos = i + 1;
-                        String str2 = out.toString();
-                        return str2;
+                        return out.toString();
                     }
                 }
             }

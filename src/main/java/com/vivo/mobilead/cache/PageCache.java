@@ -369,7 +369,7 @@ public class PageCache {
             if (editor != null) {
                 try {
                     editor.abort();
-                } catch (Exception e1) {
+                } catch (Exception abortException) {
                     Logger.warn(TAG, StringDecoder.decode(new byte[]{}, 48) + e.getMessage());
                 }
             }
@@ -379,8 +379,8 @@ public class PageCache {
             try {
                 IoUtils.closeQuietly(bos);
                 IoUtils.closeQuietly(bis);
-            } catch (Exception e2) {
-                Logger.warn(TAG, StringDecoder.decode(new byte[]{}, 210) + e2.getMessage());
+            } catch (Exception e) {
+                Logger.warn(TAG, StringDecoder.decode(new byte[]{}, 210) + e.getMessage());
             }
         }
         return result;
