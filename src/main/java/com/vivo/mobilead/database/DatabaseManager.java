@@ -88,8 +88,8 @@ public class DatabaseManager {
         handler.post(new SafeRunnable() {
             @Override
             public void safelyRun() {
-                String logTag2 = StringDecoder2.decode(new byte[]{}, 247) + System.currentTimeMillis();
-                Logger.info(StringDecoder2.decode(new byte[]{}, 12), logTag2);
+                String message = StringDecoder2.decode(new byte[]{}, 247) + System.currentTimeMillis();
+                Logger.info(StringDecoder2.decode(new byte[]{}, 12), message);
                 if (info == null) {
                     return;
                 }
@@ -129,8 +129,7 @@ public class DatabaseManager {
                     values.put(StringDecoder.decode(new byte[]{}, 23), info.getCount());
                     String where = StringDecoder.decode(new byte[]{}, 109) + info.getDuration();
                     int count = db.update(StringDecoder2.decode(new byte[]{}, 75), values, where, null);
-                    String logTag2 = StringDecoder.decode(new byte[]{}, 16);
-                    Logger.debug(logTag2, StringDecoder2.decode(new byte[]{}, 122) + info.getDuration() + StringDecoder2.decode(new byte[]{}, 16) + (count > 0));
+                    Logger.debug(StringDecoder.decode(new byte[]{}, 16), StringDecoder2.decode(new byte[]{}, 122) + info.getDuration() + StringDecoder2.decode(new byte[]{}, 16) + (count > 0));
 
                 } catch (Exception e) {
                     Logger.error(StringDecoder2.decode(new byte[]{}, 207), StringDecoder.decode(new byte[]{}, 221) + e);
@@ -210,8 +209,7 @@ public class DatabaseManager {
                     values.put(StringDecoder2.decode(new byte[]{}, 175), 2);
                     String deleteWhere = StringDecoder2.decode(new byte[]{}, 8) + info.getDuration();
                     int delete = db.delete(StringDecoder.decode(new byte[]{}, 76), deleteWhere, null);
-                    String logTag2 = StringDecoder.decode(new byte[]{}, 148);
-                    Logger.debug(logTag2, StringDecoder.decode(new byte[]{}, 210) + info.getDuration() + StringDecoder2.decode(new byte[]{}, 124) + (delete > 0));
+                    Logger.debug(StringDecoder.decode(new byte[]{}, 148), StringDecoder.decode(new byte[]{}, 210) + info.getDuration() + StringDecoder2.decode(new byte[]{}, 124) + (delete > 0));
 
                 } catch (Exception e) {
                     Logger.error(StringDecoder.decode(new byte[]{}, 237), StringDecoder.decode(new byte[]{}, 199) + e);
