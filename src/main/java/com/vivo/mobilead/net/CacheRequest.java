@@ -17,11 +17,11 @@ public class CacheRequest extends HttpTask<CacheRequest.ParseResult> {
     }
 
     private static byte[] LOCK = new byte[0];
-    private String url3;
+    private String cacheUrl;
 
     public CacheRequest(String url, ResponseListener listener) {
         super(1, url, listener);
-        url3 = url;
+        cacheUrl = url;
     }
 
     @Override
@@ -54,7 +54,7 @@ public class CacheRequest extends HttpTask<CacheRequest.ParseResult> {
             }
 
             if (response != null && response.inputStream != null) {
-                PageCache.getInstance().saveFile(url3, response.inputStream);
+                PageCache.getInstance().saveFile(cacheUrl, response.inputStream);
             }
             return result;
         }

@@ -205,9 +205,9 @@ public class HttpRequest2 extends BaseRequest {
         if (conn instanceof HttpsURLConnection){
             if (isAddHost) {
                 // 如果需要添加host字段，则添加httpdns的sslsocketfactory
-                HttpsURLConnection conn1 = (HttpsURLConnection) conn;
-                conn1.setSSLSocketFactory(new TlsSniSocketFactory(conn1));
-                conn1.setHostnameVerifier(new HostnameVerifier() {
+                HttpsURLConnection httpsConn = (HttpsURLConnection) conn;
+                httpsConn.setSSLSocketFactory(new TlsSniSocketFactory(httpsConn));
+                httpsConn.setHostnameVerifier(new HostnameVerifier() {
                     @Override
                     public boolean verify(String s, SSLSession sslSession) {
                         // 需要对url对应的host进行证书验证，而不是ip

@@ -64,9 +64,9 @@ public class HttpUtils extends BaseRequest {
         try {
             encodeStr = URLEncoder.encode(encodeStr,
                     StringDecoder2.decode(new byte[]{}, 0x7e));
-        } catch (Exception e2) {
+        } catch (Exception e) {
             Logger.error(StringDecoder.decode(new byte[]{}, 0xf5),
-                    StringDecoder2.decode(new byte[]{}, 0x71), e2);
+                    StringDecoder2.decode(new byte[]{}, 0x71), e);
         }
         return encodeStr;
     }
