@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.content.Intent;
 import android.os.Build;
 
@@ -163,7 +164,9 @@ public class HttpDnsManagerTest {
         HttpDnsManager manager = startResolver();
         Config config = manager.getConfigManager().getConfig();
 
-        for (int i = 0; i < 100 && config.getUpdateTime() == 0; i++) {
+        // the fetch thread sets the time, then stores the config
+        SharedPreferences stored = app.getSharedPreferences("httpdns_config", Context.MODE_PRIVATE);
+        for (int i = 0; i < 100 && stored.getLong("updateTime", 0) == 0; i++) {
             Thread.sleep(50);
         }
 
@@ -171,8 +174,7 @@ public class HttpDnsManagerTest {
         assertTrue(config.getUpdateTime() > 0);
         assertEquals("[{\"\":{\"\":\"" + address + "\"}}]", config.getDataVersion());
         assertEquals(address, config.getHttpServerIps());
-        assertEquals(config.getUpdateTime(), app.getSharedPreferences("httpdns_config", Context.MODE_PRIVATE)
-                .getLong("updateTime", 0));
+        assertEquals(config.getUpdateTime(), stored.getLong("updateTime", 0));
     }
 
     @Test
