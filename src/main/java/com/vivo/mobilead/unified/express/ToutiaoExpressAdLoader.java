@@ -71,7 +71,7 @@ public class ToutiaoExpressAdLoader extends ExpressAdBase {
         }
 
         @Override
-        public void onRenderSuccess(View view, float v, float v1) {
+        public void onRenderSuccess(View view, float width, float height) {
             notifyLoadResult(new ErrorInfoBuilder().setAdSource(AdSourceType.TT).setSuccess(true));
             ReportUtil.reportLoadResult(reportParams.positionId, reportParams.requestId, StringDecoder2.decode(new byte[]{}, 24),
                     reportParams.token, 0, 1, 1, -10000, "", AdSourceType.TT,isBidding);

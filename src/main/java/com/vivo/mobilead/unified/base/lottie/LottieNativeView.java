@@ -352,8 +352,8 @@ public class LottieNativeView extends NativeViewBase {
         return view.extraModel;
     }
 
-    public void showAd(final AdItem2 adItem2, ViewBase elementView) {
-        if (adItem2 == null) {
+    public void showAd(final AdItem2 adItem, ViewBase elementView) {
+        if (adItem == null) {
             return;
         }
         try {
@@ -374,7 +374,7 @@ public class LottieNativeView extends NativeViewBase {
                 float downY;
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
-                    if (actionTypeOf(LottieNativeView.this) == 5 || (actionTypeOf(LottieNativeView.this) == 3 && adItem2.getJumpType() != 2)) {
+                    if (actionTypeOf(LottieNativeView.this) == 5 || (actionTypeOf(LottieNativeView.this) == 3 && adItem.getJumpType() != 2)) {
                         return false;
                     }
 
@@ -440,7 +440,7 @@ public class LottieNativeView extends NativeViewBase {
             if (isInteractive()) {
                 if (elementView != null) {
                     View clickView = elementView.getNativeView();
-                    TouchHelper touchHelper = new TouchHelper(LottieNativeView.this, clickView, adItem2);
+                    TouchHelper touchHelper = new TouchHelper(LottieNativeView.this, clickView, adItem);
                     touchHelper.setAutoDownload(isAutoDL());
                     touchHelper.setActionParamText(VafStyleHelper.getActionParamText(LottieNativeView.this));
                     touchHelper.setActionType(actionType);
@@ -464,7 +464,7 @@ public class LottieNativeView extends NativeViewBase {
                     elementView.setVisibility(2);
                 }
             }
-            adItem2.setRendered(true);
+            adItem.setRendered(true);
         } catch (Exception e) {
             if (elementView != null) {
                 elementView.setVisibility(2);

@@ -227,27 +227,24 @@ public class AdCardView extends LinearLayout {
         authorView.setTextColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 87)));
         sizeView.setTextColor(Color.parseColor(StringDecoder2.decode(new byte[]{}, 114)));
 
-        LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT,
+        LayoutParams infoItemParams = new LayoutParams(LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT);
-        layoutParams.rightMargin = DensityUtils.dp2px(context, 5);
-        LayoutParams layoutParams2 = new LayoutParams(LayoutParams.WRAP_CONTENT,
-                LayoutParams.WRAP_CONTENT);
-        layoutParams2.rightMargin = DensityUtils.dp2px(context, 5);
+        infoItemParams.rightMargin = DensityUtils.dp2px(context, 5);
 
         infoLayout = new LinearLayout(context);
-        infoLayout.addView(nameView, layoutParams);
-        infoLayout.addView(authorView, layoutParams);
+        infoLayout.addView(nameView, infoItemParams);
+        infoLayout.addView(authorView, infoItemParams);
         infoLayout.addView(sizeView);
         infoLayout.setOrientation(HORIZONTAL);
         infoLayout.setGravity(Gravity.CENTER);
 
-        LayoutParams layoutParams3 = new LayoutParams(LayoutParams.MATCH_PARENT,
+        LayoutParams infoLayoutParams = new LayoutParams(LayoutParams.MATCH_PARENT,
                 LayoutParams.WRAP_CONTENT);
-        layoutParams3.gravity = Gravity.CENTER;
-        layoutParams3.topMargin = DensityUtils.dp2px(getContext(), 10);
+        infoLayoutParams.gravity = Gravity.CENTER;
+        infoLayoutParams.topMargin = DensityUtils.dp2px(getContext(), 10);
 
         if (contentLayout != null) {
-            contentLayout.addView(infoLayout, layoutParams3);
+            contentLayout.addView(infoLayout, infoLayoutParams);
         }
     }
 

@@ -532,9 +532,9 @@ public class RewardVideoView extends BaseEndView implements IEventProcessor, Cli
                     boolean newState = !muted;
                     muted = newState;
                     media.setMuted(newState);
-                    ViewBase vb2 = vc.findViewBaseByName(StringDecoder2.decode(new byte[]{}, 147));
-                    if (vb2 instanceof NativeFrameImage) {
-                        NativeFrameImage frameImg = (NativeFrameImage) vb2;
+                    ViewBase frameView = vc.findViewBaseByName(StringDecoder2.decode(new byte[]{}, 147));
+                    if (frameView instanceof NativeFrameImage) {
+                        NativeFrameImage frameImg = (NativeFrameImage) frameView;
                         if (muted) {
                             frameImg.showFirstFrame();
                         } else {

@@ -332,11 +332,11 @@ public abstract class AdInfoBar extends AdInfoBaseView {
 			gradeParams.setMargins(DensityUtils.dp2px(getContext(), sizeScale * 1), 0, 0, 0);
 			linearLayout.addView(gradeView, gradeParams);
 
-			View view1 = new View(getContext());
-			view1.setBackgroundColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 179)));
-			LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(DensityUtils.dp2px(getContext(), 1), dp6);
-			layoutParams1.setMargins(dp6, 0, dp6, 0);
-			linearLayout.addView(view1, layoutParams1);
+			View gradeDivider = new View(getContext());
+			gradeDivider.setBackgroundColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 179)));
+			LinearLayout.LayoutParams gradeDividerParams = new LinearLayout.LayoutParams(DensityUtils.dp2px(getContext(), 1), dp6);
+			gradeDividerParams.setMargins(dp6, 0, dp6, 0);
+			linearLayout.addView(gradeDivider, gradeDividerParams);
 
 			TextView dispalyVersion = new TextView(getContext());
 			dispalyVersion.setTextColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 5)));
@@ -353,11 +353,11 @@ public abstract class AdInfoBar extends AdInfoBaseView {
 			}
 			linearLayout.addView(dispalyVersion);
 
-			View view4 = new View(getContext());
-			view4.setBackgroundColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 14)));
-			LinearLayout.LayoutParams layoutParams4 = new LinearLayout.LayoutParams(DensityUtils.dp2px(getContext(), 1), dp6);
-			layoutParams4.setMargins(dp6, 0, dp6, 0);
-			linearLayout.addView(view4, layoutParams4);
+			View versionDivider = new View(getContext());
+			versionDivider.setBackgroundColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 14)));
+			LinearLayout.LayoutParams versionDividerParams = new LinearLayout.LayoutParams(DensityUtils.dp2px(getContext(), 1), dp6);
+			versionDividerParams.setMargins(dp6, 0, dp6, 0);
+			linearLayout.addView(versionDivider, versionDividerParams);
 		}
 
 		TextView size = new TextView(mContext);
@@ -386,12 +386,12 @@ public abstract class AdInfoBar extends AdInfoBaseView {
 		}
 
 		if (closeButton) {
-			int ivWidth1 = DensityUtils.dp2px(getContext(), sizeScale * 7);
-			int ivWidth2 = DensityUtils.dp2px(getContext(), sizeScale * 13.67f);
+			int closeLeftMargin = DensityUtils.dp2px(getContext(), sizeScale * 7);
+			int closeRightMargin = DensityUtils.dp2px(getContext(), sizeScale * 13.67f);
 
 			RelativeLayout relativeLayout = createCloseView(true);
 			LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
-			layoutParams.setMargins(ivWidth1, 0, ivWidth2, 0);
+			layoutParams.setMargins(closeLeftMargin, 0, closeRightMargin, 0);
 			linearLayout.addView(relativeLayout, layoutParams);
 		}
 

@@ -225,8 +225,8 @@ public class AdWebView2 extends CommonWebView implements S5View, IView {
             }
 
             @Override
-            public void onReceivedError(WebView webView, int i, String s, String s1) {
-                super.onReceivedError(webView, i, s, s1);
+            public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
+                super.onReceivedError(webView, errorCode, description, failingUrl);
                 if (webCallback != null) {
                     webCallback.onError();
                 }
