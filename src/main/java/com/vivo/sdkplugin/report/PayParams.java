@@ -52,8 +52,7 @@ public class PayParams extends ReportInfo {
         params.put(StringDecoder2.decode(new byte[]{}, 197), enabledStr);
 
         if (!TextUtils.isEmpty(extraInfo2)) {
-            String extraInfo2Str = extraInfo2;
-            params.put(StringDecoder.decode(new byte[]{}, 102), extraInfo2Str);
+            params.put(StringDecoder.decode(new byte[]{}, 102), extraInfo2);
         }
 
         fillMap(params);

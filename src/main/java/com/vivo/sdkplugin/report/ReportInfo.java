@@ -241,9 +241,9 @@ public class ReportInfo {
             ArrayList<String> list = new ArrayList<String>();
             String[] split = s.split(StringDecoder2.decode(new byte[]{}, 6));
             if (split != null && split.length > 0) {
-                for (String s1 : split) {
-                    if (!TextUtils.isEmpty(s1)) {
-                        list.add(s1);
+                for (String part : split) {
+                    if (!TextUtils.isEmpty(part)) {
+                        list.add(part);
                     }
                 }
             }
