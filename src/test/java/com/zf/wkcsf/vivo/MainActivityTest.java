@@ -51,7 +51,7 @@ public class MainActivityTest {
     }
 
     /** The app started, the launcher shown and the SDK set up; the launch config names its container. */
-    private static ActivityController<MainActivity> launched() {
+    static ActivityController<MainActivity> launched() {
         StateHolderTest.startedApp();
         StateHolder.enabled = false;
         SplashAdConfig.getInstance().setBgImage("GameContainer");

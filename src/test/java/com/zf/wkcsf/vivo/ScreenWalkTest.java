@@ -22,14 +22,12 @@ import app.init.SdkManager;
 import app.update.dialog.ServerConfig;
 import app.update.dialog.UpdateDialog;
 import app.util.PrefsStore;
-import sdk.core.lib.app.entry.StateHolder;
-import sdk.core.lib.app.entry.StateHolderTest;
 import view.NativeAdView;
 
 import com.renrato.NativeAdActivity;
 import com.sdk.SdkApi;
 
-import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Test;
@@ -76,17 +74,14 @@ public class ScreenWalkTest {
 
     @Test
     public void eachScreenThatTheGameOpensIsTouchedThroughToItsEnd() {
-        Application app = StateHolderTest.startedApp();
-        StateHolder.enabled = false;
-        SplashAdConfig.getInstance().setBgImage("GameContainer");
-        Activity launcher = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ShadowLooper.idleMainLooper();
+        Activity launcher = MainActivityTest.launched().get();
+        Application app = launcher.getApplication();
         PrefsStore.prefs = null;
         PrefsStore.init(app);
 
         // a maintenance notice (hidden keys read "": each field is the rule number), closed by its OK
         new DownloadState().showNextNotice("{\"\":{\"\":[{\"\":\"1001\"}]}}");
-        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         Dialog notice = ShadowDialog.getLatestDialog();
         touch(notice.findViewById(R.id.login_notice_confirm));
         assertFalse(notice.isShowing());
@@ -108,7 +103,7 @@ public class ScreenWalkTest {
         SdkApi.openActivity("41");
         Intent opened = shadowOf(SdkManager.getShared().getCurrentActivity()).getNextStartedActivity();
         NativeAdActivity ad = Robolectric.buildActivity(NativeAdActivity.class, opened).setup().get();
-        ShadowLooper.idleMainLooper(15, java.util.concurrent.TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(15, TimeUnit.SECONDS);
         touch(ad.closeButton);
         assertTrue(ad.isFinishing());
     }
