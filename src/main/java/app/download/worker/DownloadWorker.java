@@ -125,7 +125,10 @@ public class DownloadWorker extends ListenableWorker {
             @Override
             public void onResponse(Call call, Response response) {
                 LogUtils.logDebug(StringDecoder.decode(new byte[]{}, 57), StringDecoder2.decode(new byte[]{}, 90) + response.code());
-                if (response.code() == 206) {
+                if (response.code() == 200) {
+                    downloadedBytes = 0; // 服务器不支持断点续传, 返回整个文件
+                }
+                if (response.code() == 206 || response.code() == 200) {
                     InputStream inputStream = null;
                     byte[] buffer = new byte[2048];
                     int readLen;

@@ -9,7 +9,6 @@ import com.vivo.mobilead.util.DeviceInfo;
 import com.vivo.mobilead.util.NetworkUtils;
 
 import java.util.HashMap;
-import java.util.Map;
 import java.util.concurrent.Callable;
 
 public class AdRequestTask implements Callable<AdModel> {
@@ -19,7 +18,7 @@ public class AdRequestTask implements Callable<AdModel> {
 
     public AdRequestTask(String slotId, RequestCallback callback) {
         this.callback = callback;
-        Map<String, String> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         params.put(StringDecoder2.decode(new byte[]{}, 222), slotId);
         String ss = String.valueOf(DeviceInfo.getDeviceState());
         params.put(StringDecoder2.decode(new byte[]{}, 86), ss);

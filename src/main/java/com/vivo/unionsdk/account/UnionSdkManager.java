@@ -1167,6 +1167,10 @@ public class UnionSdkManager {
                 jumpCommand = new JumpCommand(activity, 40, buildPayParams);
               }
             }
+            if (jumpCommand == null) {
+              UnionSdkManager.this.notifyPayFailed(OrderResultInfo.fromOrderResultInfo(vivoPayInfo), false, true);
+              return;
+            }
             UnionSdkManager.this.logPayInfo(vivoPayInfo);
             CommandClient.getInstance().sendCommandToServer(activity.getPackageName(), jumpCommand);
             PayReporter.reportPayInfo(activity, vivoPayInfo);

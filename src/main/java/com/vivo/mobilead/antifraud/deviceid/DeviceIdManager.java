@@ -25,7 +25,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONObject;
 
-public class DeviceIdManager implements DeviceIdManager.Request2.SourceProvider, DeviceIdManager.Request2.TokenProvider {
+public class DeviceIdManager implements SourceProvider, TokenProvider {
 
     private static final int ERROR_CODE_FAILED = -2;
     private static final int ERROR_CODE_UNKNOWN = -3;
@@ -345,14 +345,6 @@ public class DeviceIdManager implements DeviceIdManager.Request2.SourceProvider,
         public final void upload() {
             doRequest(forceUpload);
         }
-
-        public interface TokenProvider {
-            String getToken();
-        }
-
-        public interface SourceProvider {
-            String getSourceId();
-        }
     }
 
     public final void startRetry() {
@@ -376,4 +368,12 @@ public class DeviceIdManager implements DeviceIdManager.Request2.SourceProvider,
         return deviceTicket;
     }
 
+}
+
+interface TokenProvider {
+    String getToken();
+}
+
+interface SourceProvider {
+    String getSourceId();
 }

@@ -42,7 +42,7 @@ public class DeviceInfoManager {
                 provider = new BundleIdFetcher(context);
             } else if (manufacturer.contains(StringDecoder.decode(new byte[]{}, 72))) {
                 provider = new VendorProviderF(context);
-            } else if (manufacturer.contains(StringDecoder.decode(new byte[]{}, 157))) {
+            } else if (manufacturer.contains(StringDecoder.decode(new byte[]{}, 156))) {
                 provider = new VendorProviderG(context);
             } else if (manufacturer.contains(StringDecoder.decode(new byte[]{}, 67))) {
                 provider = new VendorProviderH(context);
