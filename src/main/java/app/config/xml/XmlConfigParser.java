@@ -28,6 +28,8 @@ public class XmlConfigParser {
             return;
         }
         this.settings = null;
+        this.items.clear();
+        this.keys.clear();
         XmlPullParser newPullParser = Xml.newPullParser();
         ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(content.getBytes());
         try {

@@ -64,7 +64,7 @@ public class PromptDialog extends Dialog {
     }
 
     public void setProgress(float progress) {
-        if (progress > 0) {
+        if (progress > 0 && progressRateText != null) {
             progressRateText.setText(StringDecoder.decode(new byte[]{}, 218) + ((int) (progress * 100)) + StringDecoder.decode(new byte[]{}, 253));
             progressRateText.setVisibility(View.VISIBLE);
             progressIcon.setVisibility(View.VISIBLE);
@@ -432,8 +432,8 @@ public class PromptDialog extends Dialog {
                     }
                 }
             });
+            leftButton.setVisibility(View.GONE);
         }
-        leftButton.setVisibility(View.GONE);
         int rightButtonId = context.getResources().getIdentifier(StringDecoder.decode(new byte[]{}, 84), StringDecoder.decode(new byte[]{}, 229), context.getPackageName());
         rightButton = this.findViewById(rightButtonId);
         if (rightButton != null) {
@@ -445,8 +445,8 @@ public class PromptDialog extends Dialog {
                     }
                 }
             });
+            rightButton.setVisibility(View.GONE);
         }
-        rightButton.setVisibility(View.GONE);
         int titleViewId = context.getResources().getIdentifier(StringDecoder.decode(new byte[]{}, 130), StringDecoder.decode(new byte[]{}, 248), context.getPackageName());
         titleView = (TextView) this.findViewById(titleViewId);
     }

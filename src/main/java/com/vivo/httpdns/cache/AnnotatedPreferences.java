@@ -304,7 +304,7 @@ public abstract class AnnotatedPreferences {
                 object = mPreference.getBoolean(key, (Boolean) defaultValue);
                 break;
             case TYPE_short:
-                object = mPreference.getInt(key, (Integer) defaultValue);
+                object = (short) mPreference.getInt(key, (Short) defaultValue);
                 break;
             case TYPE_int:
                 /**
@@ -412,7 +412,7 @@ public abstract class AnnotatedPreferences {
                 editor.putBoolean(key, (Boolean) value);
                 break;
             case TYPE_short:
-                editor.putInt(key, (Integer) value);
+                editor.putInt(key, (Short) value);
                 break;
             case TYPE_int:
                 editor.putInt(key, (Integer) value);

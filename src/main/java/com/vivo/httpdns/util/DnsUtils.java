@@ -42,7 +42,7 @@ public class DnsUtils {
      */
     public static String[] mergeUnique(String[] from, String[] to) {
         if (from == null || from.length <= 0) {
-            return new String[0];
+            return to != null ? to : new String[0];
         }
 
         if (to != null && to.length > 0) {

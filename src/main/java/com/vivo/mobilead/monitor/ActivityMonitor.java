@@ -83,7 +83,11 @@ public class ActivityMonitor {
 
           @Override
           public void onActivityPaused(Activity activity) {
-               if (isTopActivity(activity)) {
+          }
+
+          @Override
+          public void onActivityStopped(Activity activity) {
+               if (activity == currentActivity) {
                     background = true;
                     if (stateListener != null) {
                          stateListener.onBackground();
@@ -92,10 +96,6 @@ public class ActivityMonitor {
                     AdControlManager.getInstance().setForeground(!background);
 
                }
-          }
-
-          @Override
-          public void onActivityStopped(Activity activity) {
           }
 
           @Override

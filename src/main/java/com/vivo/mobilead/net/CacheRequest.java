@@ -44,7 +44,7 @@ public class CacheRequest extends HttpTask<CacheRequest.ParseResult> {
             }
 
             try {
-                if (result.contentLength == 0 && response != null && response.headers != null && response.headers.containsKey(StringDecoder.decode(new byte[]{}, 80))) {
+                if (response != null && response.headers != null && response.headers.containsKey(StringDecoder.decode(new byte[]{}, 80))) {
                     String contentLength = response.headers.get(StringDecoder.decode(new byte[]{}, 23));
                     if (!TextUtils.isEmpty(contentLength)) {
                         result.contentLength = Long.parseLong(contentLength);

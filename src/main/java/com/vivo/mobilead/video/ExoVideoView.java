@@ -206,7 +206,7 @@ public class ExoVideoView extends BaseVideoView {
                 if (progressExecutor == null || progressExecutor.isShutdown()) {
                     stop();
                 }
-                if (currentPosition == totalDuration) {
+                if (currentPosition >= totalDuration) {
                     mainHandler.post(new SafeRunnable() {
                         @Override
                         public void safelyRun() {

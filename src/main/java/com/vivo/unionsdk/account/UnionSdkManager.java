@@ -1603,6 +1603,7 @@ public class UnionSdkManager {
     if (activity.isFinishing()) {
       return;
     }
+    this.dismissProgress(activity);
     (this.progressDialog = new ProgressDialog(activity)).setCanceledOnTouchOutside(false);
     this.progressDialog.setCancelable(false);
     this.progressDialog.setMessage(ServerUrls.getUrl(StringDecoder.decode(new byte[]{}, 193)));

@@ -36,10 +36,12 @@ public class SdkClientLoader {
         final SafetyTask uiTask = new SafetyTask() {
             @Override
             public void doTask() {
-                if (callback != null) {
-                    ISdkClient client = createFallbackClient(context, loadTimeout);
-                    callback.onClientReady(client, 3);
-                    callback = null;
+                synchronized (SdkClientLoader.this) {
+                    if (callback != null) {
+                        ISdkClient client = createFallbackClient(context, loadTimeout);
+                        callback.onClientReady(client, 3);
+                        callback = null;
+                    }
                 }
             }
         };
@@ -85,9 +87,11 @@ public class SdkClientLoader {
             pluginClient = createFallbackClient(context, loadTimeout);
         }
 
-        if (callback != null) {
-            callback.onClientReady(pluginClient, clientSource);
-            callback = null;
+        synchronized (this) {
+            if (callback != null) {
+                callback.onClientReady(pluginClient, clientSource);
+                callback = null;
+            }
         }
     }
 

@@ -160,8 +160,8 @@ public class ConfigVerifyTask extends SafetyTask
         }
         finally {
             FileUtils.closeQuietly(inputStream);
+            this.reportErrors();
         }
-        this.reportErrors();
     }
     
     private void checkActivities(final ManifestData manifestData, final ManifestSnapshot manifestSnapshot) {

@@ -84,6 +84,7 @@ public class PluginConnection extends BaseConnection {
                 }
                 if (pendingCommand != null) {
                     CommandClient.getInstance().sendCommandToServer(context.getPackageName(), pendingCommand);
+                    pendingCommand = null;
                 }
             } else {
                 listener.onResult(0);

@@ -185,10 +185,10 @@ public class CookieHelper {
         CookieManager manager = CookieManager.getInstance();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             manager.removeAllCookies(null);
+            manager.flush();
         } else {
             manager.removeAllCookie();
         }
-        manager.flush();
     }
 
     /** Keeps the account's secret parameter (name=value) as a cookie of the account pages. */

@@ -29,6 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -72,8 +73,37 @@ public class ActivityMonitorTest {
         assertTrue(prompt.isShowing());
         assertEquals("Example Game", shadowOf(prompt).getTitle().toString());
 
-        controller.pause();
+        controller.pause().stop();
         assertTrue(monitor.isBackground());
+    }
+
+    @Test
+    public void goingFromOneScreenToAnotherKeepsTheAppInFrontUntilTheLastOneStops() {
+        AppContextHolder.getInstance().init(RuntimeEnvironment.getApplication());
+        final List<String> states = new ArrayList<>();
+        ActivityMonitor monitor = ActivityMonitor.getInstance();
+        monitor.setStateListener(new ActivityMonitor.StateListener() {
+            @Override
+            public void onForeground() {
+                states.add("front");
+            }
+
+            @Override
+            public void onBackground() {
+                states.add("back");
+            }
+        });
+        ActivityController<Activity> first = Robolectric.buildActivity(Activity.class).setup();
+        first.pause();
+        ActivityController<Activity> second = Robolectric.buildActivity(Activity.class).setup();
+        first.stop();
+        assertTrue(monitor.isForeground());
+        assertEquals(List.of("front", "front"), states);
+
+        second.pause().stop();
+        assertTrue(monitor.isBackground());
+        assertEquals(List.of("front", "front", "back"), states);
+        monitor.setStateListener(null);
     }
 
     @Test
@@ -90,7 +120,7 @@ public class ActivityMonitorTest {
         ShadowLooper.idleMainLooper();
         assertEquals(List.of("close"), keys);
 
-        controller.pause();
+        controller.pause().stop();
         app.sendBroadcast(new Intent("").putExtra("", "close"));
         ShadowLooper.idleMainLooper();
         assertEquals(1, keys.size());

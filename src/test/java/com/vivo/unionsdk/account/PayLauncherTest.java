@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.os.Looper;
 
@@ -36,7 +37,14 @@ public class PayLauncherTest {
         launcher.onPayStateChanged(true, false, 0);
         launcher.onResume();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+        Dialog waiting = ShadowDialog.getLatestDialog();
+        assertTrue(waiting instanceof ProgressDialog);
+        assertTrue(waiting.isShowing());
+
+        // a second call while the SDK is still away: its dialog takes the first one's place
+        UnionSdkManager.getInstance().openAccountCenter(activity);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(waiting.isShowing());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 }

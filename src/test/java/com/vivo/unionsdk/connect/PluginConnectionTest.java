@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.ServiceConnection;
 import android.os.Looper;
 
 import com.vivo.plugin.aidl.GameServiceStandIn;
@@ -29,7 +30,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class PluginConnectionTest {
@@ -139,6 +142,37 @@ public class PluginConnectionTest {
         session.onResult(FallbackSession.RESULT_NO_SERVICE_APP); // the link ends: later tests have no vendor app
 
         assertEquals("[exit, false, 0]", Arrays.toString(answers));
+    }
+
+    @Test
+    public void aCommandSentWhileTheServiceIsAwayGoesOnceItIsBackAndNotAgain() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final List<String> sent = new ArrayList<>();
+        GameServiceStandIn vendor = new GameServiceStandIn() {
+            @Override
+            public void doCommand(String commandKey, String jsonArg, String packageName, int sdkVersion) {
+                sent.add(commandKey);
+            }
+        };
+        ComponentName name = new ComponentName("", "");
+        shadowOf(app).setComponentNameAndServiceForBindService(name, vendor);
+        PluginConnection connection = new PluginConnection(app, "app-1", 1, 700, r -> { });
+        connection.start();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        CommandClient.getInstance().init(app);
+        CommandClient.getInstance().onInvokerChanged(connection);
+        Field field = PluginConnection.class.getDeclaredField("serviceConnection");
+        field.setAccessible(true);
+        ServiceConnection link = (ServiceConnection) field.get(connection);
+
+        link.onServiceDisconnected(name);
+        CommandClient.getInstance().sendCommandToServer(app.getPackageName(), new JumpCommand(activity, 2, null));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("ClientReconnectRemote", "Jump"), sent);
+
+        link.onServiceDisconnected(name);
+        link.onServiceConnected(name, vendor);
+        assertEquals(List.of("ClientReconnectRemote", "Jump", "ClientReconnectRemote"), sent);
     }
 
     @Test

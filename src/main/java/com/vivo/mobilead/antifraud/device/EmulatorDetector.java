@@ -7,6 +7,7 @@ import com.vivo.mobilead.util.IoUtils;
 
 import android.os.Build;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 
@@ -104,12 +105,15 @@ public final class EmulatorDetector {
         try {
             File cpuInfo = new File(StringDecoder2.decode(new byte[] {}, 185));
             if (cpuInfo.exists() && cpuInfo.canRead()) {
-                byte[] fileBytes = new byte[(int) cpuInfo.length()];
+                ByteArrayOutputStream fileBytes = new ByteArrayOutputStream();
                 FileInputStream inputStream = null;
                 try {
                     inputStream = new FileInputStream(cpuInfo);
-                    inputStream.read(fileBytes);
-                    String content = new String(fileBytes);
+                    byte[] buffer = new byte[1024];
+                    for (int count; (count = inputStream.read(buffer)) != -1; ) {
+                        fileBytes.write(buffer, 0, count);
+                    }
+                    String content = fileBytes.toString();
                     String[] keywords = suspiciousKeywords;
                     for (int i = 0; i <= 0; i++) {
                         if (content.contains(keywords[i])) {

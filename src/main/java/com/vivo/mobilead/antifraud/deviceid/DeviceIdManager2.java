@@ -63,12 +63,12 @@ public class DeviceIdManager2 {
     }
 
     public final void fillDeviceInfo(DeviceInfoSink sink) {
-        sink.setSingleKeyId(singleKeySource.getValue());
-        sink.setFileId(fileSource.getValue());
-        sink.setConstId(constSource.getValue());
-        sink.setListId(listSource.getValue());
-        sink.setPackageId(packageSource.getValue());
-        sink.setPathId(pathSource.getValue());
+        sink.setSingleKeyId(singleKeySource == null ? emptyValue : singleKeySource.getValue());
+        sink.setFileId(getFileId());
+        sink.setConstId(constSource == null ? emptyValue : constSource.getValue());
+        sink.setListId(listSource == null ? emptyValue : listSource.getValue());
+        sink.setPackageId(packageSource == null ? emptyValue : packageSource.getValue());
+        sink.setPathId(pathSource == null ? emptyValue : pathSource.getValue());
 
         sink.setToken(getAnyId());
     }

@@ -37,6 +37,8 @@ public final class DeviceIdUploadTask extends DispatchTask {
                     StringDecoder2.decode(new byte[]{}, 132)),
                     val, null,
                     request.callback);
-        } catch (Exception ignored) { }
+        } catch (Exception e) {
+            request.callback.onFailure(e.toString(), -1);
+        }
     }
 }

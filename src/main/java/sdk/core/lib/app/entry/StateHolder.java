@@ -178,7 +178,7 @@ public final class StateHolder {
     }
 
     public static void initCore(Context context) {
-        SdkManager.getShared().setTestMode(true);
+        SdkManager.getShared().setTestMode(configProvider != null && configProvider.isEnabled());
         logInit(context);
         if (configProvider != null && configProvider.isReportEnabled()) {
             if (AdConfigHolder.moduleTwo != null) {

@@ -12,7 +12,9 @@ import android.app.Application;
 
 import app.init.ReportOptions;
 import app.init.SdkManager;
+import app.startup.StartupManager;
 import app.log.LogManager;
+import app.util.LogUtils;
 import app.util.PrefsStore;
 
 import org.json.JSONArray;
@@ -24,6 +26,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class StateHolderTest {
@@ -95,6 +103,22 @@ public class StateHolderTest {
         assertTrue(StateHolder.isActivityAllowed("ui.GameView"));
         StateHolder.configArray = null;
         assertTrue(StateHolder.isActivityAllowed("ui.SplashActivity"));
+    }
+
+    @Test
+    public void anOrdinarySetupLeavesTheSdkOutOfTestMode() {
+        LogUtils.logAll(List.of("SdkManager"));
+        StateHolder.enabled = false;
+        StartupManager.getInstance().initialized = false;
+        StateHolder.setup(app, new ReportOptions.Builder().build());
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        List<String> modes = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("SdkManager")) {
+            if (item.msg.startsWith("test mode")) {
+                modes.add(item.msg);
+            }
+        }
+        assertEquals(List.of("test mode false"), modes);
     }
 
     @Test

@@ -874,8 +874,9 @@ public class RewardVideoView extends BaseEndView implements IEventProcessor, Cli
     };
 
     private void startTimerTask() {
-        progressExecutor = new ScheduledThreadPoolExecutor(1);
-        progressExecutor.scheduleAtFixedRate(new SafeRunnable() {
+        final ScheduledExecutorService executor = new ScheduledThreadPoolExecutor(1);
+        progressExecutor = executor;
+        executor.scheduleAtFixedRate(new SafeRunnable() {
             @Override
             public void safelyRun() {
                 int currentPosition = videoView == null ? (int) RewardVideoView.this.currentPosition : videoView.getCurrentPosition();
@@ -888,7 +889,7 @@ public class RewardVideoView extends BaseEndView implements IEventProcessor, Cli
                 if (playState == 1) {
                     refreshPlayState();
                 }
-                progressExecutor.shutdown();
+                executor.shutdown();
             }
         }, 0L, 100L, TimeUnit.MILLISECONDS);
     }

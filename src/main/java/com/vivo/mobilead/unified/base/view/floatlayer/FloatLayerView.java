@@ -324,6 +324,7 @@ public class FloatLayerView extends FrameLayout {
                 if (mainHandler == null) {
                     mainHandler = new Handler(Looper.getMainLooper());
                 }
+                stopScheduler();
                 scheduler = Executors.newScheduledThreadPool(1);
                 scheduler.scheduleAtFixedRate(new SafeRunnable() {
                     @Override

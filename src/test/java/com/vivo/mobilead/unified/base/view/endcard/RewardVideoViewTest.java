@@ -40,8 +40,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class RewardVideoViewTest {
@@ -187,6 +190,19 @@ public class RewardVideoViewTest {
         view.onDestroy();
         assertTrue(destroyed);
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void aSecondVideoStartLeavesNoExposureTimerRunning() throws Exception {
+        RewardVideoView view = open(AD);
+        Field timer = RewardVideoView.class.getDeclaredField("progressExecutor");
+        timer.setAccessible(true);
+        view.playerCallback.onVideoStart();
+        ExecutorService first = (ExecutorService) timer.get(view);
+        view.playerCallback.onVideoStart();
+        view.playerCallback.onProgress(1000, 10000);
+        assertTrue(first.awaitTermination(2, TimeUnit.SECONDS));
+        view.onDestroy();
     }
 
     @Test

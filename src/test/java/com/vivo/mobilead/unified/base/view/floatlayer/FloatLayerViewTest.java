@@ -2,6 +2,7 @@ package com.vivo.mobilead.unified.base.view.floatlayer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.graphics.Color;
@@ -16,8 +17,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 
 @RunWith(RobolectricTestRunner.class)
 public class FloatLayerViewTest {
@@ -55,5 +58,19 @@ public class FloatLayerViewTest {
         assertNull(layers.obtainFloatView(6, 1, video));
         assertEquals(View.VISIBLE, video.getVisibility());
         assertEquals("[report t1, reset 1]", events.toString());
+    }
+
+    @Test
+    public void startingTheEndingLayersAgainStopsTheEarlierTimer() throws Exception {
+        AdItem2 ad = new AdItem2(new JSONObject("{\"floatLayers\":[{\"scene\":2,\"startTime\":0,\"endTime\":5,\"token\":\"t2\"}]}"));
+        FloatLayerView layers = new FloatLayerView(RuntimeEnvironment.getApplication());
+        layers.bindAdModel(ad, null, null, null);
+        Field timer = FloatLayerView.class.getDeclaredField("scheduler");
+        timer.setAccessible(true);
+        layers.startFloatLayer(null);
+        ExecutorService first = (ExecutorService) timer.get(layers);
+        layers.startFloatLayer(null);
+        assertTrue(first.isShutdown());
+        layers.release();
     }
 }
