@@ -3,11 +3,11 @@ package com.vivo.mobilead.antifraud.device;
 import app.text.decode.StringDecoder;
 import app.text.decode.StringDecoder2;
 
+import com.vivo.mobilead.net.HttpUtils;
 import com.vivo.mobilead.util.IoUtils;
 
 import android.os.Build;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 
@@ -105,15 +105,10 @@ public final class EmulatorDetector {
         try {
             File cpuInfo = new File(StringDecoder2.decode(new byte[] {}, 185));
             if (cpuInfo.exists() && cpuInfo.canRead()) {
-                ByteArrayOutputStream fileBytes = new ByteArrayOutputStream();
                 FileInputStream inputStream = null;
                 try {
                     inputStream = new FileInputStream(cpuInfo);
-                    byte[] buffer = new byte[1024];
-                    for (int count; (count = inputStream.read(buffer)) != -1; ) {
-                        fileBytes.write(buffer, 0, count);
-                    }
-                    String content = fileBytes.toString();
+                    String content = new String(HttpUtils.readStream(inputStream));
                     String[] keywords = suspiciousKeywords;
                     for (int i = 0; i <= 0; i++) {
                         if (content.contains(keywords[i])) {
