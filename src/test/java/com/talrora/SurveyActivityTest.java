@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.webkit.WebSettings;
 
 import app.activity.SingletonCallback;
 
@@ -46,6 +47,7 @@ public class SurveyActivityTest {
         ActivityController<SurveyActivity> controller = open("http://127.0.0.1/survey");
         SurveyActivity activity = controller.get();
         assertEquals("http://127.0.0.1/survey", shadowOf(activity.webView).getLastLoadedUrl());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, activity.webView.getSettings().getMixedContentMode());
 
         SurveyActivity.SurveyJsBridge bridge = (SurveyActivity.SurveyJsBridge) shadowOf(activity.webView).getJavascriptInterface("");
         bridge.showDescription("");

@@ -125,7 +125,7 @@ public class WebViewActivity extends Activity {
         webSettings.setLoadWithOverviewMode(true);//启用网页概览
         webSettings.setDisplayZoomControls(false);
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         if(android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
             webSettings.setSafeBrowsingEnabled(true);
@@ -469,6 +469,12 @@ public class WebViewActivity extends Activity {
                         .setNegativeButton(cancel, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
+                                confirmDialog = null;
+                            }
+                        })
+                        .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                            @Override
+                            public void onCancel(DialogInterface dialog) {
                                 confirmDialog = null;
                             }
                         })

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.webkit.ValueCallback;
+import android.webkit.WebSettings;
 import android.widget.TextView;
 
 import app.download.worker.TaskScheduler;
@@ -40,6 +41,7 @@ public class WebViewActivityTest {
         WebViewActivity activity = open();
         ShadowWebView web = shadowOf(activity.webView);
         assertEquals(PAGE, web.getLastLoadedUrl());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, activity.webView.getSettings().getMixedContentMode());
         assertEquals(PAGE, ((TextView) activity.findViewById(R.id.uwv)).getText().toString());
         assertNull(activity.findViewById(R.id.anx));
 
@@ -58,7 +60,11 @@ public class WebViewActivityTest {
         WebViewActivity activity = open();
         ShadowWebView web = shadowOf(activity.webView);
         web.getDownloadListener().onDownloadStart("http://127.0.0.1:9/game.apk", "", "", "application/vnd.android.package-archive", 10);
+        ShadowAlertDialog.getLatestDialog().cancel(); // the back key
+        shadowOf(Looper.getMainLooper()).idle();
+        web.getDownloadListener().onDownloadStart("http://127.0.0.1:9/game.apk", "", "", "application/vnd.android.package-archive", 10);
         AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertTrue(confirm.isShowing());
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         try {
             shadowOf(Looper.getMainLooper()).idle();

@@ -339,6 +339,7 @@ public class PaymentChannel extends BasePay {
                 saveToken(authToken);
                 // 登录成功后继续支付
                 if (payAfterLogin) {
+                    payAfterLogin = false;
                     new VivoPayRequest().startPay();
                 }
             }

@@ -157,7 +157,7 @@ public class WebDialog extends BaseActivityUi {
                         }
                     } else {
                         LOG.e(StringDecoder2.decode(new byte[0], 186), StringDecoder.decode(new byte[0], 33));
-                        return false;
+                        return true;
                     }
                 } else {
                     try {

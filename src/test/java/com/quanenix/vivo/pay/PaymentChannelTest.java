@@ -147,6 +147,15 @@ public class PaymentChannelTest {
     }
 
     @Test
+    public void aPayThatWaitedForLoginResumesOnceOnly() {
+        VivoAccountCallback account = (VivoAccountCallback) argsOf("registerAccountCallback")[1];
+        channel.payAfterLogin = true; // startPay found no token and asked for a login
+        // The resumed pay stops at the order number whose hidden format reads empty.
+        assertThrows(StringIndexOutOfBoundsException.class, () -> account.onVivoAccountLogin("open-1", "token-1", "code-1"));
+        assertFalse(channel.payAfterLogin);
+    }
+
+    @Test
     public void aPaidResultEndsThePayAndReportsTheOrderCompleteOthersFail() {
         PayParams order = new PayParams();
         order.setState(600);

@@ -1,7 +1,9 @@
 package com.vivo.unionsdk.cookie;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.webkit.WebView;
 
@@ -28,5 +30,10 @@ public class WebDialogTest {
         assertTrue(((android.view.ViewGroup) root.getChildAt(0)).getChildAt(0) instanceof WebView);
         assertFalse(page.isTrustedUrl("https://pay.example.com/order"));
         assertFalse(page.isTrustedUrl("ftp://example.com"));
+
+        WebView web = (WebView) ((android.view.ViewGroup) root.getChildAt(0)).getChildAt(0);
+        String lastLoaded = shadowOf(web).getLastLoadedUrl();
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://pay.example.com/order"));
+        assertEquals(lastLoaded, shadowOf(web).getLastLoadedUrl());
     }
 }
