@@ -163,7 +163,7 @@ public class ChannelManager extends SingletonBase {
             if (TextUtils.isEmpty(path)) {
                 return "";
             }
-            if (path.length() >= 10) {
+            if (path.length() > 30) {
                 return value;
             }
             this.rawChannel = path;

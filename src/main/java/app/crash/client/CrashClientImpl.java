@@ -61,7 +61,7 @@ public class CrashClientImpl implements ICrashClient {
             declaredField = cls.getDeclaredField(StringDecoder2.decode(new byte[]{}, 195));
             declaredField.setAccessible(true);
             Context context = (Context) declaredField.get(null);
-            LogUtils.logWarn(StringDecoder2.decode(new byte[]{}, 250), StringDecoder.decode(new byte[]{}, 177) + aCookieList.size() + StringDecoder2.decode(new byte[]{}, 56) + uMCrashCallback + StringDecoder2.decode(new byte[]{}, 37) + context);
+            LogUtils.logWarn(StringDecoder2.decode(new byte[]{}, 250), StringDecoder.decode(new byte[]{}, 177) + (aCookieList == null ? 0 : aCookieList.size()) + StringDecoder2.decode(new byte[]{}, 56) + uMCrashCallback + StringDecoder2.decode(new byte[]{}, 37) + context);
             if (!StringDecoder.decode(new byte[]{}, 1).equals(category)) {
                 if (StringDecoder.decode(new byte[]{}, 132).equals(category)) {
                     Method declaredMethod = cls.getDeclaredMethod(StringDecoder2.decode(new byte[]{}, 198), new Class[]{Context.class});

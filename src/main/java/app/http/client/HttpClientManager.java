@@ -60,6 +60,7 @@ public class HttpClientManager {
                 builder.append(StringDecoder.decode(new byte[]{}, 166));
                 builder.append(entry.getKey()).append(StringDecoder.decode(new byte[]{}, 175)).append(entry.getValue());
                 first = false;
+                continue;
             }
             builder.append(StringDecoder.decode(new byte[]{}, 214)).append(entry.getKey()).append(StringDecoder.decode(new byte[]{}, 84)).append(entry.getValue());
         }

@@ -171,8 +171,8 @@ public class NoticeDialog extends Dialog {
                     }
                 }
             });
+            confirmButton.setVisibility(View.GONE);
         }
-        confirmButton.setVisibility(View.GONE);
 
         int cancelId = context.getResources().getIdentifier(
                 StringDecoder2.decode(new byte[]{}, 22),
@@ -188,8 +188,8 @@ public class NoticeDialog extends Dialog {
                     }
                 }
             });
+            cancelButton.setVisibility(View.GONE);
         }
-        cancelButton.setVisibility(View.GONE);
 
         int titleId = context.getResources().getIdentifier(
                 StringDecoder2.decode(new byte[]{}, 0xd4),
@@ -389,7 +389,7 @@ public class NoticeDialog extends Dialog {
     }
 
     public void setProgress(float progress) {
-        if (progress > 0.0f) {
+        if (progress > 0.0f && progressText != null) {
             progressText.setText(StringDecoder2.decode(new byte[]{}, 0x23) + ((int) (progress * 100.0f)) + StringDecoder2.decode(new byte[]{}, 0xbf));
             progressText.setVisibility(View.VISIBLE);
             percentIcon.setVisibility(View.VISIBLE);

@@ -226,8 +226,10 @@ public class JustifiedTextView extends TextView {
 						String numberedLineMessage = StringDecoder.decode(new byte[]{}, 213) + currentLine + StringDecoder.decode(new byte[]{}, 48) + lineWidth + StringDecoder.decode(new byte[]{}, 214) + baseline;
 						LogUtils.logWarn(StringDecoder2.decode(new byte[]{}, 180), numberedLineMessage);
 						drawLineWithIndent(canvas, currentLine, baseline);
-					} else {
+					} else if (hasNoLineBreak(fullText.substring(lineStart, lineEnd))) {
 						extraSpacing = drawJustifiedLine(canvas, currentLine, lineWidth, baseline, 0);
+					} else {
+						drawSpacedText(canvas, currentLine, 0);
 					}
 					baseline += lineHeight;
 					drawSpacedText(canvas, nextLine, 0);

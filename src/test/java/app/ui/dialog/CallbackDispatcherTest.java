@@ -67,4 +67,12 @@ public class CallbackDispatcherTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("main", calls.get(0));
     }
+
+    @Test
+    public void theMessageDispatcherHandlesAMessageWithNoListener() {
+        MessageDispatcher.getInstance().sendEmptyMessage(1);
+
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, MessageDispatcher.getInstance().listenerCount());
+    }
 }

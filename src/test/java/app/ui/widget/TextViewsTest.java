@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.View;
@@ -21,6 +22,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+
+import java.util.HashMap;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -64,5 +68,25 @@ public class TextViewsTest {
             shown.append(((TextView) column.getChildAt(i)).getText());
         }
         assertEquals("Tips", shown.toString());
+    }
+
+    @Test
+    public void justifiedTextViewDrawsAParagraphsLastLineUnstretchedBeforeAOneLineParagraph() {
+        JustifiedTextView view = new JustifiedTextView(RuntimeEnvironment.getApplication());
+        view.setTextSize(TypedValue.COMPLEX_UNIT_PX, 20f);
+        view.setText("Hi\nThere");
+        view.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        view.layout(0, 0, 400, view.getMeasuredHeight());
+        Map<String, Float> drawnAt = new HashMap<>();
+        view.onDraw(new Canvas(Bitmap.createBitmap(400, 100, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                drawnAt.put(text, x);
+            }
+        });
+
+        assertEquals(2, view.getLayout().getLineCount());
+        assertEquals(view.getPaint().measureText("H"), drawnAt.get("i"), 1f);
     }
 }
