@@ -94,7 +94,7 @@ public class NativeAdActivity extends Activity {
             @Override
             public void run() {
                 countdownView.setDuration(duration);
-                countdownView.startTimer(duration/1000);
+                countdownView.startTimer(duration);
             }
         });
         closeButton.setOnClickListener(new View.OnClickListener() {

@@ -49,6 +49,8 @@ public class NativeAdActivityTest {
         assertEquals(1, activity.contentContainer.getChildCount());
         assertEquals(View.VISIBLE, activity.countdownView.getVisibility());
         assertEquals(View.GONE, activity.closeButton.getVisibility());
+        // the countdown is given the whole 15 s as the time left
+        assertEquals(15000, shadowOf(activity.countdownView.timer).getMillisInFuture());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
         assertEquals(View.VISIBLE, activity.closeButton.getVisibility());

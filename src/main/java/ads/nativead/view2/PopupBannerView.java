@@ -114,6 +114,7 @@ public class PopupBannerView extends NativeAdBaseView {
     public boolean applyLayout() {
         setClickable(false);
         setEnabled(false);
+        try {
         IntPair screenSize = ScreenUtils.getScreenSize(AdManager.getManager().getApplication());
         int width = Integer.parseInt(adInfo.getParam(StringDecoder2.decode(new byte[]{}, 239)));
         int height = Integer.parseInt(adInfo.getParam(StringDecoder.decode(new byte[]{}, 22)));
@@ -148,7 +149,6 @@ public class PopupBannerView extends NativeAdBaseView {
         LogUtils.logInfo(StringDecoder2.decode(new byte[]{}, 95),StringDecoder2.decode(new byte[]{}, 159)+ height);
         LogUtils.logInfo(StringDecoder2.decode(new byte[]{}, 62),StringDecoder2.decode(new byte[]{}, 253)+ picked_x_value);
         LogUtils.logInfo(StringDecoder.decode(new byte[]{}, 15),StringDecoder2.decode(new byte[]{}, 74)+ picked_y_value);
-        try {
             final String category = ! TextUtils.isEmpty(adInfo.getCategory())
                     ? adInfo.getCategory().toLowerCase() : "";
 

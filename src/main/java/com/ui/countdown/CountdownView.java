@@ -177,7 +177,7 @@ public class CountdownView extends View {
         }
         long currentDuration;
         if (currentDurationMillis > 0) {
-            currentDuration = currentDurationMillis;
+            currentDuration = durationMillis - currentDurationMillis;
             sweepAngle = (float) (durationMillis - currentDurationMillis) / durationMillis * 360f;
             text = String.valueOf(currentDurationMillis/1000);
             if (text.equals(StringDecoder.decode(new byte[]{}, 58))) {

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertThrows;
 import static org.robolectric.Shadows.shadowOf;
 
 import ads.nativead.view2.NativeAdCardView;
+import ads.nativead.view2.PopupBannerView;
 import ads.nativead.view2.SplashAdView2;
 import sdk.core.lib.app.entry.StateHolderTest;
 import view.NativeAdView;
@@ -126,5 +127,28 @@ public class NativeAdProxyTest {
         card.onAdClosed();
         assertEquals(0, host.getChildCount());
         assertEquals(AdRequest.STATE_CLOSED, request.getState());
+    }
+
+    @Test
+    public void aPopupBannerWithoutItsSizeSkipsItsLayoutAndIsStillShown() {
+        AdRequest request = request(26);
+        NativeAdView material = new NativeAdView(app, request);
+        material.setView(new View(app));
+        request.onLoadSuccess(material);
+        final FrameLayout host = new FrameLayout(activity);
+        activity.setContentView(host);
+        PopupBannerView banner = new PopupBannerView(app, material);
+        banner.onAdLoaded(new AdContainer() {
+            @Override
+            public void addADView(View view, String name) {
+                host.addView(view);
+            }
+
+            @Override
+            public Activity getActivity() {
+                return activity;
+            }
+        });
+        assertSame(banner, host.getChildAt(0));
     }
 }
