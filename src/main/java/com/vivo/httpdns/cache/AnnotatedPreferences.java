@@ -301,17 +301,17 @@ public abstract class AnnotatedPreferences {
         Object object = null;
         switch (type) {
             case TYPE_boolean:
-                object = mPreference.getBoolean(key, (Boolean) defaultValue);
+                object = mPreference.getBoolean(key, defaultValue != null && (Boolean) defaultValue);
                 break;
             case TYPE_short:
-                object = (short) mPreference.getInt(key, (Short) defaultValue);
+                object = (short) mPreference.getInt(key, defaultValue == null ? 0 : (Short) defaultValue);
                 break;
             case TYPE_int:
                 /**
                  * 存储的类型与读取的类型不一致时会抛出强转异常，改用long读取
                  */
                 try {
-                    object = mPreference.getInt(key, (Integer) defaultValue);
+                    object = mPreference.getInt(key, defaultValue == null ? 0 : (Integer) defaultValue);
                 } catch (ClassCastException exception) {
                     if (HttpDnsLog.verboseSelfLog) {
                         HttpDnsLog.warn(StringDecoder.decode(new byte[]{}, 58), StringDecoder.decode(new byte[]{}, 20) + key + StringDecoder2.decode(new byte[]{}, 107) + type, exception);
@@ -334,7 +334,7 @@ public abstract class AnnotatedPreferences {
                  * 存储的类型与读取的类型不一致时会抛出强转异常，改用int读取
                  */
                 try {
-                    object = mPreference.getLong(key, (Long) defaultValue);
+                    object = mPreference.getLong(key, defaultValue == null ? 0L : (Long) defaultValue);
                 } catch (ClassCastException exception) {
                     if (HttpDnsLog.verboseSelfLog) {
                         HttpDnsLog.warn(StringDecoder2.decode(new byte[]{}, 108), StringDecoder2.decode(new byte[]{}, 86) + key + StringDecoder2.decode(new byte[]{}, 172) + type, exception);
@@ -356,7 +356,7 @@ public abstract class AnnotatedPreferences {
                 object = mPreference.getString(key, (String) defaultValue);
                 break;
             case TYPE_float:
-                object = mPreference.getFloat(key, (Float) defaultValue);
+                object = mPreference.getFloat(key, defaultValue == null ? 0f : (Float) defaultValue);
                 break;
             case TYPE_StringSet:
                 object = mPreference.getStringSet(key, (Set<String>) defaultValue);

@@ -222,7 +222,7 @@ public class PageCache {
                 int len = (int) snapshot.getLength(0);
                 byte[] dataBuf = new byte[len];
                 ips.mark(len);
-                while ((len = ips.read(dataBuf, 0, dataBuf.length)) != -1) {
+                while ((len = ips.read(dataBuf, 0, dataBuf.length)) > 0) {
                     baos.write(dataBuf, 0, len);
                 }
                 baos.flush();

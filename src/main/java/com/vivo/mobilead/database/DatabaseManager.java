@@ -49,7 +49,12 @@ public class DatabaseManager {
             return null;
         }
         if (refCount.incrementAndGet() == 1) {
-            this.database = dbHelper.getWritableDatabase();
+            try {
+                this.database = dbHelper.getWritableDatabase();
+            } catch (RuntimeException e) {
+                refCount.decrementAndGet();
+                throw e;
+            }
         }
         return this.database;
     }

@@ -23,6 +23,7 @@ import java.io.ByteArrayInputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
 public class PageCacheTest {
@@ -49,6 +50,22 @@ public class PageCacheTest {
         assertArrayEquals(data, cache.readBytes(url));
         assertArrayEquals(data, Files.readAllBytes(cache.getCacheFile(url).toPath()));
         assertEquals(5, cache.getCachedLength(url));
+    }
+
+    @Test
+    public void aZeroLengthEntryReadsAsNoBytes() throws Exception {
+        PageCache cache = PageCache.getInstance();
+        cache.initCaches(RuntimeEnvironment.getApplication());
+        String url = "http://127.0.0.1/img/empty.gif";
+        assertTrue(cache.putPrimary(url, new ByteArrayInputStream(new byte[0])));
+
+        AtomicReference<byte[]> read = new AtomicReference<>();
+        Thread reader = new Thread(() -> read.set(cache.readBytes(url)));
+        reader.setDaemon(true);
+        reader.start();
+        reader.join(5000);
+
+        assertArrayEquals(new byte[0], read.get());
     }
 
     @Test

@@ -262,7 +262,7 @@ public class NetworkProbe {
     /**
      * 响应内容是否命中特征；SSL 对端校验失败时按命中处理
      */
-    private boolean readPortalResponse(ProbeState probeState, HttpURLConnection httpURLConnection) throws RedirectException {
+    private boolean readPortalResponse(ProbeState probeState, HttpURLConnection httpURLConnection) throws RedirectException, SocketTimeoutException {
         boolean matched = false;
         InputStream inputStream = null;
         BufferedReader bufferedReader = null;
@@ -301,6 +301,8 @@ public class NetworkProbe {
         } catch (SSLPeerUnverifiedException e) {
             VLog.i(StringDecoder.decode(new byte[]{}, 121), StringDecoder2.decode(new byte[]{}, 155) + e);
             return true;
+        } catch (SocketTimeoutException e) {
+            throw e;
         } catch (IOException e) {
             VLog.i(StringDecoder2.decode(new byte[]{}, 136), StringDecoder2.decode(new byte[]{}, 214) + e);
             e.printStackTrace();

@@ -73,7 +73,13 @@ public class IdleQuitHandler extends Handler {
         }
 
         if (msg.what == WATCHDOG_WHAT) {
-            ThreadManager.getInstance().quitHandler(threadName);
+            synchronized (ThreadManager.getInstance()) {
+                // A message posted after the watchdog was taken keeps the thread alive
+                if (SystemClock.uptimeMillis() - lastScheduledTime < IDLE_TIMEOUT_MS) {
+                    return;
+                }
+                ThreadManager.getInstance().quitHandler(threadName);
+            }
             removeMessages(WATCHDOG_WHAT);
             quitting = true;
         } else {

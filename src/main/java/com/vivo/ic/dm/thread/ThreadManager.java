@@ -106,16 +106,16 @@ public class ThreadManager {
         }
     }
 
-    public void post(Runnable r, String name) {
+    public synchronized void post(Runnable r, String name) {
         Handler h = getOrCreateHandler(name);
         h.post(r);
     }
-    public void postDelayed(Runnable r, String name, long delayMillis) {
+    public synchronized void postDelayed(Runnable r, String name, long delayMillis) {
         Handler h = getOrCreateHandler(name);
         h.postDelayed(r, delayMillis);
     }
 
-    public void postMessage(Runnable r, String name, int what) {
+    public synchronized void postMessage(Runnable r, String name, int what) {
         Handler h = getOrCreateHandler(name);
         h.removeMessages(what);
         Message message = Message.obtain(h, r);
@@ -123,7 +123,7 @@ public class ThreadManager {
         message.sendToTarget();
     }
 
-    public void postMessageDelayed(Runnable r, String name, int what, long delayMillis) {
+    public synchronized void postMessageDelayed(Runnable r, String name, int what, long delayMillis) {
         Handler h = getOrCreateHandler(name);
         h.removeMessages(what);
         Message message = Message.obtain(h, r);

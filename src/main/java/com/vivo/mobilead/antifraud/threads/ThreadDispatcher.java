@@ -40,7 +40,8 @@ public class ThreadDispatcher {
     }
 
     private int slotAt(long threadId) {
-        return thread2Index.get(threadId);
+        Integer slot = thread2Index.get(threadId);
+        return slot == null ? -1 : slot;
     }
 
     public static synchronized void shutdown() {
@@ -79,7 +80,8 @@ public class ThreadDispatcher {
     }
 
     public final int currentSlot() {
-        return thread2Index.get(Thread.currentThread().getId());
+        Integer slot = thread2Index.get(Thread.currentThread().getId());
+        return slot == null ? -1 : slot;
     }
 
     public final Handler handlerFor(int slot) {
