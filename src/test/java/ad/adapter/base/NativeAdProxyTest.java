@@ -107,17 +107,7 @@ public class NativeAdProxyTest {
         material.setCachedBitmap(Bitmap.createBitmap(16, 9, Bitmap.Config.ARGB_8888));
         final FrameLayout host = new FrameLayout(activity);
         activity.setContentView(host);
-        AdContainer container = new AdContainer() {
-            @Override
-            public void addADView(View view, String name) {
-                host.addView(view);
-            }
-
-            @Override
-            public Activity getActivity() {
-                return activity;
-            }
-        };
+        AdContainer container = containerOn(host);
         NativeAdCardView card = new NativeAdCardView(app, material);
         card.onAdLoaded(container);
         assertSame(card.mCoverView, media.getParent());
@@ -138,7 +128,13 @@ public class NativeAdProxyTest {
         final FrameLayout host = new FrameLayout(activity);
         activity.setContentView(host);
         PopupBannerView banner = new PopupBannerView(app, material);
-        banner.onAdLoaded(new AdContainer() {
+        banner.onAdLoaded(containerOn(host));
+        assertSame(banner, host.getChildAt(0));
+    }
+
+    /** The game's ad container: shows the views it is given in {@code host}. */
+    private AdContainer containerOn(final FrameLayout host) {
+        return new AdContainer() {
             @Override
             public void addADView(View view, String name) {
                 host.addView(view);
@@ -148,7 +144,6 @@ public class NativeAdProxyTest {
             public Activity getActivity() {
                 return activity;
             }
-        });
-        assertSame(banner, host.getChildAt(0));
+        };
     }
 }
