@@ -14,16 +14,24 @@ import view.NativeAdView;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.Looper;
 import android.view.View;
 
+import com.ui.countdown.CountdownView;
+import com.zf.wkcsf.vivo.R;
+
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
@@ -66,5 +74,25 @@ public class NativeAdActivityTest {
         StateHolderTest.startedApp();
         NativeAdActivity activity = Robolectric.buildActivity(NativeAdActivity.class).setup().get();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aCountdownDeclaredWithATextDrawsOnlyItsCurrentText() {
+        CountdownView view = new CountdownView(RuntimeEnvironment.getApplication(),
+                Robolectric.buildAttributeSet().addAttribute(R.attr.cvText, "5").build());
+        view.setText("3");
+        List<String> drawn = new ArrayList<>();
+        view.onDraw(new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                drawn.add(text);
+            }
+
+            @Override
+            public void drawText(CharSequence text, int start, int end, float x, float y, Paint paint) {
+                drawn.add(text.subSequence(start, end).toString());
+            }
+        });
+        assertEquals(Arrays.asList("3"), drawn);
     }
 }

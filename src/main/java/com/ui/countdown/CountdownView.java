@@ -141,7 +141,10 @@ public class CountdownView extends View {
         canvas.drawArc(arcRect, -90, sweepAngle, false, arcPaint);
         canvas.drawText(text, centerX, centerY - textPaint.descent() + textPaint.getTextSize() / 2, textPaint);
         canvas.translate(centerX, height / 2 - textLayout.getHeight() / 2);
-        textLayout.draw(canvas);
+        // the layout holds the initial text: drawn only while that text shows
+        if (TextUtils.equals(text, textLayout.getText())) {
+            textLayout.draw(canvas);
+        }
     }
 
     @Override

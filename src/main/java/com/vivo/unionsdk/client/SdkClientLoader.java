@@ -115,9 +115,16 @@ public class SdkClientLoader {
 
         Class<?> policyClass = Class.forName(StringDecoder.decode(new byte[]{}, 218), false, pluginClassLoader);
         IClientPolicy policy = (IClientPolicy) policyClass.newInstance();
-        degradeClient = policy.createDegradeClient(context);
+        keepDegradeClient(policy.createDegradeClient(context));
         SparseArray<ActivityInfo> activityInfo = SdkClientManager.getInstance().takeActivityInfo(context);
         return policy.createClient(context, StringDecoder2.decode(new byte[]{}, 101), activityInfo, loadTimeout);
+    }
+
+    // once a client is handed over (the timeout's), its degrade client stays
+    private synchronized void keepDegradeClient(ISdkClient client) {
+        if (callback != null) {
+            degradeClient = client;
+        }
     }
 
     public ISdkClient getDegradeClient() {
@@ -126,7 +133,7 @@ public class SdkClientLoader {
 
     private ISdkClient createFallbackClient(Context context, int loadTimeout) {
         IClientPolicy policy = new ClientPolicyImpl();
-        degradeClient = policy.createDegradeClient(context);
+        keepDegradeClient(policy.createDegradeClient(context));
         SparseArray<ActivityInfo> activityInfo = SdkClientManager.getInstance().takeActivityInfo(context);
         return policy.createClient(context, StringDecoder.decode(new byte[]{}, 242), activityInfo, loadTimeout);
     }

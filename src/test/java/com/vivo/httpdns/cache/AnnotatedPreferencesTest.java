@@ -19,6 +19,8 @@ public class AnnotatedPreferencesTest {
         boolean flag;
         @PrefKey("count")
         int count;
+        @PrefKey("level")
+        short level;
 
         public Prefs(Context context) {
             super(context, null);
@@ -34,5 +36,16 @@ public class AnnotatedPreferencesTest {
 
         assertTrue(prefs.flag);
         assertEquals(0, prefs.count);
+    }
+
+    @Test
+    public void commitPersistsShortKeyAndReadAllRestoresIt() {
+        Context app = RuntimeEnvironment.getApplication();
+        Prefs prefs = (Prefs) new Prefs(app).readAll();
+        prefs.level = 7;
+
+        assertTrue(prefs.commit());
+
+        assertEquals(7, ((Prefs) new Prefs(app).readAll()).level);
     }
 }
